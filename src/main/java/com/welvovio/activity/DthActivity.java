@@ -1,0 +1,3238 @@
+package com.welvovio.activity;
+
+import ab.ApiRequester;
+import ab.PaymentRequester;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.Html;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c9.SessionManager;
+
+import com.welvovio.R;
+import com.welvovio.model.LastTenBean;
+import com.welvovio.model.RechargeBean;
+import com.welvovio.plan.activity.PlanActivity;
+import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
+import com.phonepe.intent.sdk.api.PhonePe;
+import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
+
+import fa.ActionListener;
+import fa.ActivityCallback;
+
+import h9.AppConstants;
+import h9.AppHelper;
+import h9.NetworkUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import lb.ProviderPaymentClient;
+
+import mb.DateUtils;
+
+import na.OperatorPlan;
+
+import nb.AppCache;
+import nb.HttpClientProvider;
+import nb.ImageLoader;
+
+import oa.AmountInputListener;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import qa.CustomerInfoClient;
+import qa.DthHeavyClient;
+import qa.RofferClient;
+
+import wg.g_2;
+
+public class DthActivity
+        extends AppCompatActivity
+        implements View.OnClickListener, ActionListener,
+        ActivityCallback, AmountInputListener {
+
+    public static final String logTag = DthActivity.class.getSimpleName();
+
+    public Context context;
+
+    public ActionListener dthListener;
+
+    public ActivityCallback apiListener;
+
+    public AmountInputListener amountInputListener;
+
+    // service type
+    public String serviceType = "Recharge";
+
+    // selected provider details
+    public String operatorName = "",
+            providerCode = "",
+            iconUrl = "",
+            extraValue1 = "",
+            extraValue2 = "",
+            userToken = "";
+
+    // plan details
+    public String planCode = "", planDetails = "", customerInfo = "", dthHeavyCode = "";
+
+    // number validation
+    public int minNumberLength = 1, maxNumberLength = 16;
+
+    // amount validation
+    public int minAmount = 1, maxAmount = 100000;
+
+    // toolbar
+    public Toolbar toolbar;
+
+    public TextView monthlyRechargeText, marqueeText, planStatusText, nextRechargeDateText,
+            amountErrorText, mobileErrorText, planNameText, customerNameText, planBalanceText,
+            customerInfoText;
+
+    public EditText mobileNumberInput, numberInput, amountInput;
+
+    public RecyclerView lastTenRecycler;
+
+    public TextView numberErrorText, balanceText, operatorLabel;
+
+    public ImageView operatorIcon;
+
+    public Button rechargeButton;
+
+    public LinearLayout mobileNumberLayout;
+
+    // last transactions adapter
+    public LastTenAdapter lastTenAdapter;
+
+    // coordinator layout
+    public CoordinatorLayout coordinatorLayout;
+
+    public AppHelper appHelper;
+
+    public SessionManager session;
+
+    public ProgressDialog progressDialog;
+
+    public AlertDialog.Builder dialogBuilder;
+    public ArrayAdapter<String> listAdapter;
+    public EditText searchField;
+    public ListView bankList;
+    public TextView selectedValueText;
+
+    // plan list
+    public List<OperatorPlan> planList;
+
+    public boolean fetchBillEnabled = false;
+
+    public boolean hasField1 = false;
+    public boolean field1IsDropdown = false;
+    public boolean field1IsTextbox = false;
+    public boolean hasField2 = false;
+    public boolean field2IsDropdown = false;
+    public boolean field2IsTextbox = false;
+
+    public boolean field1Mandatory = false;
+    public boolean field2Mandatory = false;
+
+    public EditText field1Input, field2Input;
+    // edit text
+    public EditText dropFieldOne, dropFieldTwo;
+    public String fieldOneValue, fieldTwoValue;
+    public String field1Label = "", field2Label = "";
+    public TextView field1ErrorText, field2ErrorText;
+    public LinearLayout dropFieldOneLayout, dropFieldTwoLayout;
+    public LinearLayout field1Layout, field2Layout;
+
+    // field validation error messages
+    public String numberErrorMessage = "invalid ", field1ErrorMessage = "invalid ",
+            field2ErrorMessage = "invalid ", amountErrorMessage = "invalid ";
+
+    // mobile number search toggle and drop-down names
+    public String menuToggle = "0";
+    public ArrayList<String> fieldOneNames;
+    public ArrayList<String> fieldTwoNames;
+
+    // wallet balance
+    public double walletBalance = 0.0;
+
+    // wallet types
+    public String walletType = "main";
+
+    // payment order details
+    public String orderId = "0";
+    public String deeplinkUrl = "0";
+    public String callbackUrl = "0";
+    public String paymentMode = "Wallet";
+
+    // for phonepe payment gateway
+    public String apiEndpoint = "", checksum = "", base64Body = "", appId = "", merchantId = "",
+            environmentName = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        this.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+        );
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dth);
+
+        // initialize context
+        context = this;
+
+        // recharge listener
+        dthListener = this;
+
+        // api listener
+        apiListener = this;
+
+        // amount listener
+        amountInputListener = this;
+
+        // set current activity
+        AppConstants.CURRENT_ACTIVITY = this;
+
+        // session
+        session = new SessionManager(context);
+
+        // helper
+        appHelper = new AppHelper(context);
+
+        // initialize progress dialog
+        progressDialog = new ProgressDialog(DthActivity.this);
+        progressDialog.setCancelable(false);
+
+        // receive intent data
+        try {
+
+            Bundle bundle = getIntent().getExtras();
+
+            if (bundle != null) {
+
+                // service type
+                serviceType = (String) bundle.get(AppConstants.EXTRA_SERVICE_TYPE);
+
+                // provider code
+                providerCode = (String) bundle.get(AppConstants.EXTRA_PROVIDER_CODE);
+
+                // icon url
+                iconUrl = (String) bundle.get(AppConstants.EXTRA_ICON_URL);
+
+                // operator name
+                operatorName = (String) bundle.get(AppConstants.EXTRA_OPERATOR_NAME);
+
+                // extra value 1
+                extraValue1 = (String) bundle.get(AppConstants.EXTRA_EXTRA1);
+
+                // extra value 2
+                extraValue2 = (String) bundle.get(AppConstants.EXTRA_EXTRA2);
+
+                // user token
+                userToken = (String) bundle.get(AppConstants.EXTRA_USER_TOKEN);
+
+                loadPlanDetails(providerCode);
+
+                loadCustomerInfo(providerCode);
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(e);
+        }
+
+
+        // coordinator layout
+        coordinatorLayout = findViewById(R.id.coordinatorprepaid);
+
+        // toolbar layout
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        toolbar.setTitle(getResources().getString(R.string.TITLE_DTH_HOME));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().n(true);
+
+        monthlyRechargeText = findViewById(R.id.planmonthlyrecharge);
+        marqueeText = findViewById(R.id.marqueetext);
+        marqueeText.setSingleLine(true);
+        marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
+        marqueeText.setSelected(true);
+        planStatusText = findViewById(R.id.planstatus);
+        nextRechargeDateText = findViewById(R.id.nextrechargedate);
+
+        balanceText = findViewById(R.id.balance);
+        updateBalanceDisplay();
+
+        // operator icon
+        operatorIcon = findViewById(R.id.icon);
+        ImageLoader.load(operatorIcon, iconUrl, null);
+
+        // operator label
+        operatorLabel = findViewById(R.id.input_op);
+        operatorLabel.setText(operatorName);
+
+        // mobile number input layout
+        mobileNumberLayout = findViewById(R.id.mobilenumber);
+        mobileNumberInput = findViewById(R.id.input_mobilenumber);
+
+        // mobile number error
+        mobileErrorText = findViewById(R.id.errormobileNumber);
+
+        // add listeners
+        mobileNumberInput.addTextChangedListener(new FieldTextWatcher(mobileNumberInput));
+
+        findViewById(R.id.menu_tab).setOnClickListener(this);
+
+        // customer info
+        customerInfoText = findViewById(R.id.customer);
+
+        // number
+        numberInput = findViewById(R.id.input_number);
+
+        numberErrorText = findViewById(R.id.errorNumber);
+
+        amountInput = findViewById(R.id.input_amount);
+
+        amountErrorText = findViewById(R.id.errorinputAmount);
+
+        rechargeButton = findViewById(R.id.recharge);
+
+        findViewById(R.id.recharge).setOnClickListener(this);
+
+        findViewById(R.id.mdi_customerinfo).setOnClickListener(this);
+
+        findViewById(R.id.mdi_dthplan).setOnClickListener(this);
+
+        findViewById(R.id.mdi_dthheavy).setOnClickListener(this);
+
+        // add listeners
+        numberInput.addTextChangedListener(new FieldTextWatcher(numberInput));
+        amountInput.addTextChangedListener(new FieldTextWatcher(amountInput));
+
+        customerNameText = findViewById(R.id.CustomerName);
+
+        planNameText = findViewById(R.id.planname);
+
+        planBalanceText = findViewById(R.id.planbal);
+
+        lastTenRecycler = findViewById(R.id.lastten_horizontal_recycler_view);
+
+        LinearLayoutManager horizontalLayoutManager
+                = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        lastTenRecycler.setLayoutManager(horizontalLayoutManager);
+
+        fetchUserDetails(false);
+
+        // dynamic fields
+        try {
+
+
+            // show drop field one
+            dropFieldOneLayout = findViewById(R.id.show_drop_field_one);
+
+            dropFieldOne = (EditText) findViewById(R.id.drop_field_one);
+
+            findViewById(R.id.search).setOnClickListener(this);
+
+            // for field one
+            field1Layout = findViewById(R.id.field1);
+
+            field1Input = findViewById(R.id.input_field1);
+
+            field1ErrorText = findViewById(R.id.errorinputfield1);
+
+            // show drop field two
+            dropFieldTwoLayout = findViewById(R.id.show_drop_field_two);
+
+            dropFieldTwo = (EditText) findViewById(R.id.drop_field_two);
+
+            findViewById(R.id.search_two).setOnClickListener(this);
+
+            // for field two
+            field2Layout = findViewById(R.id.field2);
+
+            field2Input = findViewById(R.id.input_field2);
+
+            field2ErrorText = findViewById(R.id.errorinputfield2);
+
+            if (AppCache.operatorList != null && AppCache.operatorList.size() > 0) {
+
+                for (int i = 0; i < AppCache.operatorList.size(); i++) {
+
+                    if (AppCache.operatorList.get(i).getProvidercode().equals(providerCode)) {
+
+                        if (AppCache.operatorList.get(i).getIsenabled().equals("true")) {
+
+                            // number
+                            numberInput.setHint(AppCache.operatorList.get(i).getMnlabel());
+
+                            // number length
+                            minNumberLength = AppCache.operatorList.get(i).getMnlengthmin();
+                            maxNumberLength = AppCache.operatorList.get(i).getMnlengthmax();
+
+                            // number datatype
+                            if (AppCache.operatorList.get(i).getMndatatype()
+                                    .equals("ALPHANUMERIC")) {
+                                numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                            } else if (AppCache.operatorList.get(i).getMndatatype()
+                                    .equals("NUMERIC")) {
+                                numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                            }
+
+                            // amount
+                            amountInput.setHint(AppCache.operatorList.get(i).getAmtlabel());
+
+                            // amount length
+                            minAmount = AppCache.operatorList.get(i).getMinamt();
+                            maxAmount = AppCache.operatorList.get(i).getMaxamt();
+
+                            // for field one
+                            if (AppCache.operatorList.get(i).getShowfield1().equals("true")
+                                    && AppCache.operatorList.get(i).getField1type()
+                                    .equals("textbox")) {
+
+                                hasField1 = true;
+                                field1IsTextbox = true;
+                                field1Layout.setVisibility(View.VISIBLE);
+                                field1Input.setHint(AppCache.operatorList.get(i).getField1label());
+
+                                // data type
+                                if (AppCache.operatorList.get(i).getField1datatype()
+                                        .equals("ALPHANUMERIC")) {
+                                    field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
+                                } else if (AppCache.operatorList.get(i).getField1datatype()
+                                        .equals("NUMERIC")) {
+                                    field1Input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                } else {
+                                    field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
+                                }
+
+                                // mandatory
+                                field1Mandatory = AppCache.operatorList.get(i).isField1ismandatory();
+
+                            } else if (AppCache.operatorList.get(i).getShowfield1().equals("true")
+                                    && AppCache.operatorList.get(i).getField1type()
+                                    .equals("dropdown")) {
+
+                                hasField1 = true;
+                                field1IsDropdown = true;
+                                dropFieldOneLayout.setVisibility(View.VISIBLE);
+                                field1Label = AppCache.operatorList.get(i).getField1label();
+                                dropFieldOne.setHint(field1Label);
+                                loadFieldOneNames();
+
+                                // mandatory
+                                field1Mandatory = AppCache.operatorList.get(i).isField1ismandatory();
+
+                            } else {
+
+                                hasField1 = false;
+                                field1IsTextbox = false;
+                                field1Layout.setVisibility(View.GONE);
+                                field1IsDropdown = false;
+                                dropFieldOneLayout.setVisibility(View.GONE);
+
+                            }
+
+                            // for field two
+                            if (AppCache.operatorList.get(i).getShowfield2().equals("true")
+                                    && AppCache.operatorList.get(i).getField2type()
+                                    .equals("textbox")) {
+
+                                hasField2 = true;
+                                field2IsTextbox = true;
+                                field2Layout.setVisibility(View.VISIBLE);
+                                field2Input.setHint(AppCache.operatorList.get(i).getField2label());
+
+                                // data type
+                                if (AppCache.operatorList.get(i).getField2datatype()
+                                        .equals("ALPHANUMERIC")) {
+                                    field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
+                                } else if (AppCache.operatorList.get(i).getField2datatype()
+                                        .equals("NUMERIC")) {
+                                    field2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                } else {
+                                    field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
+                                }
+
+                                // mandatory
+                                field2Mandatory = AppCache.operatorList.get(i).isField2ismandatory();
+
+                            } else if (AppCache.operatorList.get(i).getShowfield2().equals("true")
+                                    && AppCache.operatorList.get(i).getField2type()
+                                    .equals("dropdown")) {
+
+                                hasField2 = true;
+                                field2IsDropdown = true;
+                                dropFieldTwoLayout.setVisibility(View.VISIBLE);
+                                field2Label = AppCache.operatorList.get(i).getField2label();
+                                dropFieldTwo.setHint(field2Label);
+                                loadFieldTwoNames();
+
+                                // mandatory
+                                field2Mandatory = AppCache.operatorList.get(i).isField2ismandatory();
+
+                            } else {
+
+                                hasField2 = false;
+                                field2IsDropdown = false;
+                                dropFieldTwoLayout.setVisibility(View.GONE);
+                                field2IsTextbox = false;
+                                field2Layout.setVisibility(View.GONE);
+
+                            }
+
+                            // fetch bill
+                            fetchBillEnabled = AppCache.operatorList.get(i).isEnablefetchbill();
+
+                            // error messages
+                            numberErrorMessage = "invalid "
+                                    + AppCache.operatorList.get(i).getMnlabel();
+                            field1ErrorMessage = "invalid "
+                                    + AppCache.operatorList.get(i).getField1label();
+                            field2ErrorMessage = "invalid "
+                                    + AppCache.operatorList.get(i).getField2label();
+                            amountErrorMessage = "invalid "
+                                    + AppCache.operatorList.get(i).getAmtlabel();
+
+                            // field change listeners
+                            field1Input.addTextChangedListener(new FieldTextWatcher(field1Input));
+                            field2Input.addTextChangedListener(new FieldTextWatcher(field2Input));
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(ex);
+        }
+
+    }
+
+    /**
+     * validates an input field while it is being edited
+     */
+    public class FieldTextWatcher
+            implements TextWatcher {
+
+        public View watchedView;
+
+        public FieldTextWatcher(View view) {
+            this.watchedView = view;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+        }
+
+        @Override
+        @SuppressLint("NonConstantResourceId")
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            switch (watchedView.getId()) {
+
+                case R.id.input_mobilenumber:
+                    try {
+                        if (!mobileNumberInput.getText().toString().trim().isEmpty()) {
+
+                            if (validateMobileNumber()) {
+                                requestRoffer(mobileNumberInput.getText().toString().trim());
+                            }
+
+                        } else {
+                            mobileErrorText.setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag + "  input_pn");
+                        g_2.a().d(e);
+                    }
+                    break;
+                case R.id.input_number:
+                    try {
+                        if (!numberInput.getText().toString().trim().isEmpty()) {
+                            validateNumber();
+                        } else {
+                            numberErrorText.setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag + "  input_pn");
+                        g_2.a().d(e);
+                    }
+                    break;
+                case R.id.input_amount:
+                    if (!amountInput.getText().toString().trim().isEmpty()) {
+                        validateAmount();
+                        if (amountInput.getText().toString().trim().equals("0")) {
+                            amountInput.setText("");
+                        } else {
+                            rechargeButton.setText(getString(R.string.recharges)
+                                    + "  " + AppConstants.CURRENCY_PREFIX +
+                                    amountInput.getText().toString().trim());
+                        }
+                    } else {
+                        amountErrorText.setVisibility(View.GONE);
+                        rechargeButton.setText(getString(R.string.recharges));
+                    }
+                    break;
+                case R.id.input_field1:
+                    try {
+                        if (!field1Input.getText().toString().trim().isEmpty()) {
+                            validateField1();
+                        } else {
+                            field1ErrorText.setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag + "  input_pn");
+                        g_2.a().d(e);
+                    }
+                    break;
+                case R.id.input_field2:
+                    try {
+                        if (!field2Input.getText().toString().trim().isEmpty()) {
+                            validateField2();
+                        } else {
+                            field2ErrorText.setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag + "  input_pn");
+                        g_2.a().d(e);
+                    }
+                    break;
+
+            }
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        try {
+
+            switch (v.getId()) {
+
+                case R.id.recharge:
+
+                    try {
+
+                        if (validateOperator() && validateNumber() && validateFieldOneDropdown() &&
+                                validateField1() && validateFieldTwoDropdown() &&
+                                validateField2() && validateAmount()) {
+
+                            if (session.getPhonePeEnabled().equals("true") ||
+                                    session.getUpiEnabled().equals("true")) {
+                                if (session.isProviderEnabled("phonepepg") ||
+                                        session.isProviderEnabled("mrobo") ||
+                                        session.isProviderEnabled("native") ||
+                                        session.isProviderEnabled("icici")) {
+                                    showPaymentDialog();
+                                }
+                            } else {
+
+                                // confirmation dialog
+                                new mm.a_2.e_2(this)
+                                        .H(operatorIcon.getDrawable())
+                                        .R(AppConstants.CURRENCY_PREFIX +
+                                                amountInput.getText().toString().trim())
+                                        .Q(operatorName)
+                                        .E(numberInput.getText().toString().trim())
+                                        .J(R.color.red)
+                                        .I(getResources().getString(R.string.cancel))
+                                        .K(new mm.a_2.f_2() {
+                                            @Override
+                                            public void a(View view, Dialog dialog) {
+                                                dialog.dismiss();
+
+                                                mobileNumberInput.setText("");
+                                                numberInput.setText("");
+                                                amountInput.setText("");
+                                            }
+                                        })
+                                        .N(getResources().getString(R.string.Continue))
+                                        .O(R.color.green)
+                                        .L(new mm.a_2.g_2() {
+                                            @Override
+                                            public void a(View view, Dialog dialog) {
+                                                dialog.dismiss();
+
+                                                submitPayment();
+                                            }
+                                        })
+                                        .a()
+                                        .T();
+
+                            }
+                        }
+
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+
+                        // hide keyboard
+                        getWindow().setSoftInputMode(WindowManager
+                                .LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag + "  rechclk()");
+                        g_2.a().d(e);
+                    }
+
+                    break;
+
+                case R.id.mdi_dthplan:
+                    try {
+
+                        if (validateNumber()) {
+
+                            Intent tableIntent = new Intent(context, PlanActivity.class);
+                            tableIntent.putExtra(AppConstants.EXTRA_SERVICE_TYPE,
+                                    AppConstants.SERVICE_DTH);
+                            tableIntent.putExtra(AppConstants.EXTRA_PROVIDER_CODE, planCode);
+                            tableIntent.putExtra(AppConstants.EXTRA_OPERATOR_NAME, planDetails);
+                            tableIntent.putExtra(AppConstants.EXTRA_NUMBER,
+                                    numberInput.getText().toString().trim());
+                            ((Activity) context).startActivity(tableIntent);
+                            ((Activity) context).overridePendingTransition(R.anim.slide_right,
+                                    R.anim.abc_anim);
+
+                        }
+
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+
+                        // hide keyboard
+                        getWindow().setSoftInputMode(WindowManager
+                                .LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag + "  mdi_clipboard_account");
+                        g_2.a().d(e);
+                    }
+
+                    break;
+                case R.id.mdi_customerinfo:
+                    try {
+                        if (validateNumber()) {
+                            String getBillUrl = AppConstants.API_BASE
+                                    + session.getCustomerInfoUrl()
+                                    .replaceAll(AppConstants.PLACEHOLDER_USER_ID, session.getUserId())
+                                    .replaceAll(AppConstants.PLACEHOLDER_NUMBER,
+                                            numberInput.getText().toString().trim())
+                                    .replaceAll(AppConstants.PLACEHOLDER_CODE, customerInfo)
+                                    .replaceAll(" ", "%20");
+
+                            fetchCustomerInfo(getBillUrl);
+
+                        }
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+
+                        // hide keyboard
+                        getWindow().setSoftInputMode(WindowManager.
+                                LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag + "  mdi_clipboard_account");
+                        g_2.a().d(e);
+                    }
+                    break;
+                case R.id.mdi_dthheavy:
+                    try {
+                        if (validateNumber()) {
+                            String getDthUrl = AppConstants.API_BASE
+                                    + session.getDthHeavyUrl()
+                                    .replaceAll(AppConstants.PLACEHOLDER_USER_ID, session.getUserId())
+                                    .replaceAll(AppConstants.PLACEHOLDER_NUMBER,
+                                            numberInput.getText().toString().trim())
+                                    .replaceAll(AppConstants.PLACEHOLDER_CODE, dthHeavyCode)
+                                    .replaceAll(" ", "%20");
+                            fetchHeavyInfo(getDthUrl);
+                        }
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+
+                        // hide keyboard
+                        getWindow().setSoftInputMode(WindowManager.
+                                LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        g_2.a().c(logTag);
+                        g_2.a().d(e);
+                    }
+                    break;
+
+                case R.id.menu_tab:
+                    try {
+                        numberInput.setText("");
+                        mobileNumberInput.setText("");
+                        customerInfoText.setVisibility(View.GONE);
+                        customerInfoText.setText("");
+                        if (menuToggle.equals("0")) {
+
+                            menuToggle = "1";
+
+                            mobileNumberLayout.setVisibility(View.VISIBLE);
+
+                            // request focus
+                            focusInputField(mobileNumberInput);
+
+                        } else {
+
+                            menuToggle = "0";
+
+                            mobileNumberLayout.setVisibility(View.GONE);
+
+                            // request focus
+                            focusInputField(numberInput);
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    break;
+
+                case R.id.search:
+                    try {
+                        if (AppCache.fieldOneContents != null &&
+                                AppCache.fieldOneContents.size() > 0) {
+                            showFieldOneDialog(context);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    break;
+
+                case R.id.search_two:
+                    try {
+                        if (AppCache.fieldTwoContents != null &&
+                                AppCache.fieldTwoContents.size() > 0) {
+                            showFieldTwoDialog(context);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    break;
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  onClk");
+            g_2.a().d(e);
+        }
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            super.onActivityResult(requestCode, resultCode, data);
+
+            if (requestCode == 4400) {
+
+                Thread thread = new Thread(new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        // request body
+                        JSONObject params = new JSONObject();
+
+                        try {
+
+                            // order id
+                            params.put("orderId", orderId);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (AppConstants.DEBUG) {
+                            Log.e("map : ", params.toString());
+                        }
+
+
+                        Call request = null;
+                        if (paymentMode.equals("PG_PHONEPE")) {
+                            request = HttpClientProvider.getInstance()
+                                    .newCall(callbackUrl, "");
+                        } else {
+                            request = HttpClientProvider.getInstance()
+                                    .newCall(callbackUrl,
+                                            params.toString());
+                        }
+
+
+                        request.enqueue(new Callback() {
+
+                            @Override
+                            public void onFailure(Call call, IOException e) {
+
+                            }
+
+                            @Override
+                            public void onResponse(Call call, final Response response)
+                                    throws IOException {
+
+                                Looper.prepare();
+
+                                String message = response.body().string();
+
+                                if (AppConstants.DEBUG) {
+                                    Log.e("success........", "success" + message);
+                                }
+
+                                if (!message.equals("null") && !message.equals("") &&
+                                        !message.equals("[]")) {
+
+                                    try {
+
+                                        JSONObject jsonObject = new JSONObject(message);
+
+                                        String status_code = "";
+                                        String data = "";
+
+                                        if (jsonObject.has("statuscode")) {
+                                            status_code = jsonObject.getString("statuscode");
+                                        }
+
+                                        if (jsonObject.has("status")) {
+                                            data = jsonObject.getString("status");
+                                        }
+
+                                        if (status_code.equals("SUCCESS") ||
+                                                status_code.equals("PENDING")) {
+
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+
+                                                    submitPayment();
+
+                                                }
+
+                                            });
+
+                                        } else {
+
+                                            new w9.c_2.b_2(context)
+                                                    .t(Color.parseColor(AppConstants.COLOR_POPUP_TEXT))
+                                                    .A(status_code)
+                                                    .v(data)
+                                                    .x(getResources()
+                                                            .getString(R.string.cancel))
+                                                    .w(Color.parseColor(AppConstants.COLOR_POPUP_BUTTON))
+                                                    .z(getResources()
+                                                            .getString(R.string.ok))
+                                                    .y(Color.parseColor(AppConstants.COLOR_POPUP_TEXT))
+                                                    .s(w9.a_2.POP)
+                                                    .r(false)
+                                                    .u(y2.a_2.e(context, R.drawable.ic_warning_black_24dp),
+                                                            w9.d_2.Visible)
+                                                    .b(new w9.b_2() {
+                                                        @Override
+                                                        public void a() {
+
+                                                        }
+                                                    })
+                                                    .a(new w9.b_2() {
+                                                        @Override
+                                                        public void a() {
+
+                                                        }
+                                                    })
+                                                    .q();
+                                        }
+
+                                        Looper.loop();
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+                            }
+
+                        });
+
+                    }
+
+                });
+                thread.start();
+
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  oAR");
+            g_2.a().d(e);
+        }
+
+    }
+
+    @Override
+    public void onAmountReceived(String message, String pnValue, String codeValue) {
+
+        try {
+
+            if (message != null && message.length() > 0) {
+
+                // set amount
+                amountInput.setText(message);
+
+                // set cursor
+                amountInput.setSelection(amountInput.length());
+
+                // request focus
+                focusInputField(amountInput);
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(e);
+        }
+
+    }
+
+    @Override
+    public void onDthResult(String serviceCode, String result) {
+
+        try {
+
+            dismissProgress();
+
+            if (serviceCode.equals("SUCCESS")) {
+
+                findViewById(R.id.card_view).setVisibility(View.VISIBLE);
+
+                JSONObject jsonObject = new JSONObject(result);
+
+                // mobile
+                String mobile = "";
+
+                if (jsonObject.has("tel")) {
+                    mobile = jsonObject.getString("tel");
+                }
+
+                // operator
+                String operator = "";
+
+                if (jsonObject.has("operator")) {
+                    operator = jsonObject.getString("operator");
+                }
+
+                String apiStatus = "0";
+
+                if (jsonObject.has("status")) {
+                    apiStatus = jsonObject.getString("status");
+                }
+
+                if (apiStatus.equals("1")) {
+
+                    // records
+                    if (jsonObject.has("records")) {
+
+                        // convert from string to json array
+                        JSONArray jsonArray = new JSONArray(jsonObject.getString("records"));
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            String balance = "";
+                            String CustomerName = "";
+                            String status = "";
+                            String NextRechargeDate = "";
+                            String planname = "";
+                            String monthlyrecharge = "";
+
+                            // single object
+                            JSONObject singleObject = jsonArray.getJSONObject(i);
+
+                            if (singleObject.has("MonthlyRecharge")) {
+                                monthlyrecharge = singleObject
+                                        .getString("MonthlyRecharge");
+                            }
+
+                            if (singleObject.has("Balance")) {
+                                balance = singleObject.getString("Balance");
+                            }
+
+                            if (singleObject.has("customerName")) {
+                                CustomerName = singleObject.getString("customerName");
+                            }
+
+                            if (singleObject.has("status")) {
+                                status = singleObject.getString("status");
+                            }
+
+                            if (singleObject.has("NextRechargeDate")) {
+                                NextRechargeDate = singleObject.getString("NextRechargeDate");
+                            } else {
+                                NextRechargeDate = "N/A";
+                            }
+
+                            if (singleObject.has("planname")) {
+                                planname = singleObject.getString("planname");
+                            }
+
+                            customerNameText.setText("Name : " + CustomerName);
+                            planBalanceText.setText("=> Balance (\u20b9) : " + balance);
+                            nextRechargeDateText.setText("=> NextRechargeDate : " + NextRechargeDate);
+                            planNameText.setText("=> Plan Name : " + planname);
+                            planStatusText.setText("=> Status : " + status);
+                            monthlyRechargeText.setText("=> MonthlyRecharge (\u20b9) : " + monthlyrecharge);
+
+                        }
+
+                    }
+
+                } else {
+                    findViewById(R.id.card_view).setVisibility(View.GONE);
+                }
+
+            } else if (serviceCode.equals("DTH_MOB")) {
+
+                JSONObject jsonObject = new JSONObject(result);
+
+                // mobile
+                String mobile = "";
+
+                if (jsonObject.has("tel")) {
+                    mobile = jsonObject.getString("tel");
+                }
+
+                // operator
+                String operator = "";
+
+                if (jsonObject.has("operator")) {
+                    operator = jsonObject.getString("operator");
+                }
+
+                // records
+                if (jsonObject.has("records")) {
+
+                    // convert from string to json array
+                    JSONArray jsonArray = new JSONArray(jsonObject.getString("records"));
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                        // id
+                        String id = "";
+
+                        // customer name
+                        String customerName = "";
+
+                        // single object
+                        JSONObject singleObject = jsonArray.getJSONObject(i);
+
+                        if (singleObject.has("Custmerid")) {
+                            id = singleObject.getString("Custmerid");
+                        }
+
+                        if (singleObject.has("customerName")) {
+                            customerName = singleObject.getString("customerName");
+                        }
+
+                        numberInput.setText(id);
+                        numberInput.setSelection(id.length());
+
+                        customerInfoText.setText("Name : " + customerName);
+                        customerInfoText.setVisibility(View.VISIBLE);
+
+                    }
+
+                } else {
+
+                    new vq.c_2(context, 3)
+                            .p(getString(R.string.oops))
+                            .n(getString(R.string.something_try))
+                            .show();
+
+                }
+
+            } else if (serviceCode.equals("DTHH")) {
+
+                JSONObject jsonObject = new JSONObject(result);
+
+                // mobile
+                String mobile = "";
+
+                if (jsonObject.has("tel")) {
+                    mobile = jsonObject.getString("tel");
+                }
+
+                // operator
+                String operator = "";
+
+                if (jsonObject.has("operator")) {
+                    operator = jsonObject.getString("operator");
+                }
+
+                String apiStatusHeavy = "0";
+
+                if (jsonObject.has("status")) {
+                    apiStatusHeavy = jsonObject.getString("status");
+                }
+
+                if (apiStatusHeavy.equals("1")) {
+
+                    // records
+                    if (jsonObject.has("records")) {
+
+                        if (jsonObject.get("records") instanceof JSONArray) {
+
+                            // convert from string to json array
+                            JSONArray jsonArray = new JSONArray(jsonObject.getString("records"));
+
+                            String message = "";
+
+                            for (int i = 0; i < jsonArray.length(); i++) {
+
+                                // single object
+                                JSONObject singleObject = jsonArray.getJSONObject(i);
+
+                                if (singleObject.has("desc")) {
+                                    message = singleObject.getString("desc");
+                                } else {
+                                    message = "";
+                                }
+
+                            }
+                            new vq.c_2(context, 2)
+                                    .p(getString(R.string.success)).n(message)
+                                    .show();
+                        } else {
+
+                            String message = "";
+                            JSONObject singleObject = new JSONObject(jsonObject.getString("records"));
+                            if (singleObject.has("desc")) {
+                                message = singleObject.getString("desc");
+                            }
+                            new vq.c_2(context, 2)
+                                    .p(getString(R.string.success)).n(message)
+                                    .show();
+                        }
+
+                    } else {
+
+                        new vq.c_2(context, 2)
+                                .p(getString(R.string.success)).n(result)
+                                .show();
+                    }
+
+                }
+
+            } else if (serviceCode.equals("LAST")) {
+                lastTenAdapter = new LastTenAdapter(AppCache.lastTenList);
+                LinearLayoutManager horizontalLayoutManager
+                        = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+                lastTenRecycler.setLayoutManager(horizontalLayoutManager);
+                lastTenRecycler.setAdapter(lastTenAdapter);
+
+            } else if (serviceCode.equals("ORDERID") &&
+                    paymentMode.equals("UPI_MROBO")) {
+
+                if (result.equals("null") || result.equals("") || result.equals("[]")) {
+                    Toast.makeText(context, R.string.something_try,
+                            Toast.LENGTH_LONG).show();
+
+                } else {
+                    JSONObject jsonObject = new JSONObject(result);
+
+                    if (jsonObject.has("orderid")) {
+                        orderId = jsonObject.getString("orderid");
+                    } else {
+                        orderId = "";
+                    }
+
+                    if (jsonObject.has("deeplink")) {
+                        deeplinkUrl = jsonObject.getString("deeplink");
+                    } else {
+                        deeplinkUrl = "upi://pay";
+                    }
+
+                    if (jsonObject.has("callback")) {
+                        callbackUrl = jsonObject.getString("callback");
+                    } else {
+                        callbackUrl = "";
+                    }
+
+                    if (deeplinkUrl.length() > 0) {
+
+                        // init custom tabs intent; each a() call builds a new intent
+                        r.b_2.a_2 customTabIntent = new r.b_2.a_2();
+                        customTabIntent.c(y2.a_2.c(this, R.color.colorPrimary));
+                        customTabIntent.a().a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        customTabIntent.a().a.setPackage("com.android.chrome");
+                        customTabIntent.a().a(context, Uri.parse(deeplinkUrl));
+                        ((Activity) context).startActivityForResult(customTabIntent.a().a,
+                                4400, null);
+
+                    } else {
+                        Toast.makeText(context, R.string.something_try,
+                                Toast.LENGTH_LONG).show();
+                    }
+
+                }
+
+            } else if (serviceCode.equals("ORDERID") &&
+                    paymentMode.equals("UPI_ICICI")) {
+
+                if (result.equals("null") || result.equals("") || result.equals("[]")) {
+                    Toast.makeText(context, R.string.something_try,
+                            Toast.LENGTH_LONG).show();
+
+                } else {
+                    JSONObject jsonObject = new JSONObject(result);
+
+                    if (jsonObject.has("orderid")) {
+                        orderId = jsonObject.getString("orderid");
+                    } else {
+                        orderId = "";
+                    }
+
+                    if (jsonObject.has("deeplink")) {
+                        deeplinkUrl = jsonObject.getString("deeplink");
+                    } else {
+                        deeplinkUrl = "upi://pay";
+                    }
+
+                    if (jsonObject.has("callback")) {
+                        callbackUrl = jsonObject.getString("callback");
+                    } else {
+                        callbackUrl = "";
+                    }
+
+                    if (deeplinkUrl.length() > 0) {
+                        Intent prevIntent = new Intent();
+                        prevIntent.setAction(Intent.ACTION_VIEW);
+                        prevIntent.setData(Uri.parse(deeplinkUrl));
+                        startActivityForResult(Intent.createChooser(prevIntent,
+                                "Pay with..."), 4400, null);
+
+
+                    } else {
+                        Toast.makeText(context, R.string.something_try,
+                                Toast.LENGTH_LONG).show();
+                    }
+
+                }
+
+            } else if (serviceCode.equals("ORDERID") &&
+                    paymentMode.equals("PG_PHONEPE")) {
+
+
+                if (result.equals("null") || result.equals("") || result.equals("[]")) {
+                    Toast.makeText(context, R.string.something_try,
+                            Toast.LENGTH_LONG).show();
+
+                } else {
+                    JSONObject jsonObject = new JSONObject(result);
+
+                    if (jsonObject.has("orderid")) {
+                        orderId = jsonObject.getString("orderid");
+                    } else {
+                        orderId = "";
+                    }
+
+                    if (jsonObject.has("redirectUrl")) {
+                        callbackUrl = jsonObject.getString("redirectUrl");
+                    } else {
+                        callbackUrl = "https://www.phonepe.com/";
+                    }
+
+
+                    if (jsonObject.has("apiendpoint")) {
+                        apiEndpoint = jsonObject.getString("apiendpoint");
+                    } else {
+                        apiEndpoint = "https://www.phonepe.com/";
+                    }
+                    if (jsonObject.has("checksum")) {
+                        checksum = jsonObject.getString("checksum");
+                    } else {
+                        checksum = "";
+                    }
+                    if (jsonObject.has("base64body")) {
+                        base64Body = jsonObject.getString("base64body");
+                    } else {
+                        base64Body = "";
+                    }
+                    if (jsonObject.has("appid")) {
+                        appId = jsonObject.getString("appid");
+                    } else {
+                        appId = "";
+                    }
+                    if (jsonObject.has("mid")) {
+                        merchantId = jsonObject.getString("mid");
+                    } else {
+                        merchantId = "";
+                    }
+                    if (jsonObject.has("environment")) {
+                        environmentName = jsonObject.getString("environment");
+                    } else {
+                        environmentName = "";
+                    }
+
+
+                    if (apiEndpoint.length() > 0 && checksum.length() > 0 &&
+                            base64Body.length() > 0) {
+
+                        if (environmentName.equalsIgnoreCase("RELEASE")) {
+                            PhonePe.init(context, PhonePeEnvironment.RELEASE, merchantId, appId);
+                        } else if (environmentName.equalsIgnoreCase("SANDBOX")) {
+                            PhonePe.init(context, PhonePeEnvironment.SANDBOX, merchantId, appId);
+                        }
+
+                        Intent intent = PhonePe.getImplicitIntent(this, new B2BPGRequestBuilder()
+                                .setData(base64Body)
+                                .setChecksum(checksum)
+                                .setUrl(apiEndpoint)
+                                .build(), "");
+
+                        startActivityForResult(intent, 4400);
+
+                    } else {
+                        Toast.makeText(context, R.string.something_try,
+                                Toast.LENGTH_LONG).show();
+                    }
+
+                }
+
+            } else if (serviceCode.equals("FAILED")) {
+
+                new vq.c_2(context, 1)
+                        .p(getString(R.string.oops))
+                        .n(result)
+                        .show();
+                findViewById(R.id.card_view).setVisibility(View.GONE);
+
+            } else if (serviceCode.equals("ERROR")) {
+
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(result)
+                        .show();
+                findViewById(R.id.card_view).setVisibility(View.GONE);
+
+            } else {
+
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(result)
+                        .show();
+                findViewById(R.id.card_view).setVisibility(View.GONE);
+
+            }
+
+        } catch (Exception e) {
+            findViewById(R.id.card_view).setVisibility(View.GONE);
+            g_2.a().c(logTag);
+            g_2.a().d(e);
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onRechargeResult(String serviceCode, String result, RechargeBean rechargeBean) {
+
+        try {
+
+            // dismiss progress dialog
+            dismissProgress();
+
+            if (serviceCode.equals("RECHARGE")) {
+
+                if (rechargeBean != null) {
+
+                    if (rechargeBean.getStatus().equals("SUCCESS")) {
+
+                        session.setBalance(rechargeBean.getBalance());
+
+                        new vq.c_2(context, 2)
+                                .n(rechargeBean.getStatus())
+                                .n(rechargeBean.getRemark())
+                                .show();
+
+                    } else if (rechargeBean.getStatus().equals("PENDING")) {
+
+                        session.setBalance(rechargeBean.getBalance());
+
+                        new vq.c_2(context, 2)
+                                .p(getString(R.string.pending))
+                                .n(rechargeBean.getRemark())
+                                .show();
+
+                    } else if (rechargeBean.getStatus().equals("FAILED")) {
+
+                        session.setBalance(rechargeBean.getBalance());
+
+                        new vq.c_2(context, 1)
+                                .n(rechargeBean.getStatus())
+                                .n(rechargeBean.getRemark())
+                                .show();
+
+
+                    } else {
+
+                        new vq.c_2(context, 1)
+                                .n(rechargeBean.getStatus())
+                                .n(rechargeBean.getRemark())
+                                .show();
+
+                    }
+
+                    mobileNumberInput.setText("");
+                    numberInput.setText("");
+                    amountInput.setText("");
+
+                    updateBalanceDisplay();
+
+                    fetchUserDetails(false);
+
+                } else {
+                    if (serviceCode.equals("ERROR")) {
+
+                        new vq.c_2(context, 3)
+                                .p(getString(R.string.oops))
+                                .n(result)
+                                .show();
+
+                    } else {
+
+                        new vq.c_2(context, 3)
+                                .p(getString(R.string.oops))
+                                .n(getString(R.string.server))
+                                .show();
+
+                    }
+                }
+
+
+            } else {
+
+                if (serviceCode.equals("ERROR")) {
+
+                    new vq.c_2(context, 3)
+                            .p(getString(R.string.oops))
+                            .n(result)
+                            .show();
+
+                } else {
+
+                    new vq.c_2(context, 3)
+                            .p(getString(R.string.oops))
+                            .n(getString(R.string.server))
+                            .show();
+
+                }
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  oR");
+            g_2.a().d(e);
+        }
+
+    }
+
+    public void showFieldOneDialog(Context context) {
+        try {
+
+
+            View dialogView;
+            // Initialize dialog
+            dialogView = View.inflate(context, R.layout.abc_unit, null);
+
+            loadFieldOneNames();
+
+            // Assign variable
+            selectedValueText = dialogView.findViewById(R.id.ifsc_select);
+            bankList = dialogView.findViewById(R.id.banklist);
+
+            // Initialize array adapter
+            listAdapter = new ArrayAdapter<>(context,
+                    android.R.layout.simple_list_item_1, fieldOneNames);
+
+            searchField = dialogView.findViewById(R.id.search_field);
+
+            searchField.setHint(field1Label);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (s.length() == 0) {
+                        loadFieldOneNames();
+
+                        // re-initialize list view
+                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                                android.R.layout.simple_list_item_1, fieldOneNames));
+
+                    } else {
+
+                        loadFieldOneNames();
+
+                        ArrayList<String> tempList = new ArrayList<>(fieldOneNames.size());
+
+                        for (int i = 0; i < fieldOneNames.size(); i++) {
+                            String noteNames = fieldOneNames.get(i);
+                            if (noteNames.toLowerCase().contains(s)) {
+                                tempList.add(noteNames);
+                            }
+
+                        }
+                        fieldOneNames.clear();
+                        fieldOneNames = tempList;
+
+                        // re-initialize list view
+                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                                android.R.layout.simple_list_item_1, fieldOneNames));
+
+
+                    }
+                    listAdapter.notifyDataSetChanged();
+
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+
+            });
+
+            bankList.setAdapter(listAdapter);
+
+            bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+                    if (AppCache.fieldOneContents != null &&
+                            AppCache.fieldOneContents.size() > 0) {
+
+                        for (int i = 0; i < AppCache.fieldOneContents.size(); i++) {
+                            if (AppCache.fieldOneContents.get(i).getName()
+                                    .equals(fieldOneNames.get(position))) {
+
+                                dropFieldOne.setText(AppCache.fieldOneContents.get(i).getName());
+                                fieldOneValue = AppCache.fieldOneContents.get(i).getValue();
+                                selectedValueText.setText(AppCache.fieldOneContents.get(i).getValue());
+                                break;
+
+                            }
+                        }
+                    }
+
+                }
+            });
+
+            // Initialize alert dialog
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(dialogView)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+
+                        }
+                    })
+
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                        }
+                    })
+            ;
+
+            AlertDialog alertDialog = dialogBuilder.create();
+
+            alertDialog.show();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(e);
+        }
+    }
+
+    public void showFieldTwoDialog(Context context) {
+        try {
+
+
+            View dialogView;
+            // Initialize dialog
+            dialogView = View.inflate(context, R.layout.abc_unit, null);
+
+            loadFieldTwoNames();
+
+            // Assign variable
+            selectedValueText = dialogView.findViewById(R.id.ifsc_select);
+            bankList = dialogView.findViewById(R.id.banklist);
+
+            // Initialize array adapter
+            listAdapter = new ArrayAdapter<>(context,
+                    android.R.layout.simple_list_item_1, fieldTwoNames);
+
+            searchField = dialogView.findViewById(R.id.search_field);
+
+            searchField.setHint(field2Label);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (s.length() == 0) {
+                        loadFieldTwoNames();
+
+                        // re-initialize list view
+                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                                android.R.layout.simple_list_item_1, fieldTwoNames));
+
+                    } else {
+
+                        loadFieldTwoNames();
+
+                        ArrayList<String> tempList = new ArrayList<>(fieldTwoNames.size());
+
+                        for (int i = 0; i < fieldTwoNames.size(); i++) {
+                            String noteNames = fieldTwoNames.get(i);
+                            if (noteNames.toLowerCase().contains(s)) {
+                                tempList.add(noteNames);
+                            }
+
+                        }
+                        fieldTwoNames.clear();
+                        fieldTwoNames = tempList;
+
+                        // re-initialize list view
+                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                                android.R.layout.simple_list_item_1, fieldTwoNames));
+
+
+                    }
+                    listAdapter.notifyDataSetChanged();
+
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+
+            });
+
+            bankList.setAdapter(listAdapter);
+
+            bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+                    if (AppCache.fieldTwoContents != null &&
+                            AppCache.fieldTwoContents.size() > 0) {
+
+                        for (int i = 0; i < AppCache.fieldTwoContents.size(); i++) {
+                            if (AppCache.fieldTwoContents.get(i).getName()
+                                    .equals(fieldTwoNames.get(position))) {
+
+                                dropFieldTwo.setText(AppCache.fieldTwoContents.get(i).getName());
+                                fieldTwoValue = AppCache.fieldTwoContents.get(i).getValue();
+                                selectedValueText.setText(AppCache.fieldTwoContents.get(i).getValue());
+                                break;
+
+                            }
+                        }
+                    }
+
+                }
+            });
+
+            // Initialize alert dialog
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(dialogView)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+
+                        }
+                    })
+
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                        }
+                    })
+            ;
+
+            AlertDialog alertDialog = dialogBuilder.create();
+
+            alertDialog.show();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(e);
+        }
+    }
+
+    // method to load field one names
+    public final void loadFieldOneNames() {
+        fieldOneNames = new ArrayList<>();
+        int position = 0;
+        if (AppCache.fieldOneContents != null &&
+                AppCache.fieldOneContents.size() > 0) {
+
+            for (int i = 0; i < AppCache.fieldOneContents.size(); i++) {
+
+                if (AppCache.fieldOneContents.get(i).getId().equals(providerCode)) {
+                    fieldOneNames.add(position, AppCache.fieldOneContents.get(i).getName());
+                    position++;
+                }
+            }
+        }
+    }
+
+    // method to load field two names
+    public final void loadFieldTwoNames() {
+        fieldTwoNames = new ArrayList<>();
+        int position = 0;
+        if (AppCache.fieldTwoContents != null &&
+                AppCache.fieldTwoContents.size() > 0) {
+
+            for (int i = 0; i < AppCache.fieldTwoContents.size(); i++) {
+
+                if (AppCache.fieldTwoContents.get(i).getId().equals(providerCode)) {
+                    fieldTwoNames.add(position, AppCache.fieldTwoContents.get(i).getName());
+                    position++;
+                }
+            }
+        }
+    }
+
+    /**
+     * method to dismiss progress dialog
+     */
+    public final void dismissProgress() {
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    /**
+     * method to fetch USER DETAILS USING API
+     *
+     * @param isRefresh
+     */
+    public final void fetchUserDetails(boolean isRefresh) {
+
+        try {
+
+            if (NetworkUtils.INSTANCE.isConnected(context)) {
+
+                // progress message
+                if (isRefresh) {
+                    progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+
+                    // display progress dialog
+                    showProgress();
+                }
+
+                // create a new map
+                Map<String, String> params = new HashMap<>();
+
+                // user id
+                params.put(AppConstants.KEY_USER_ID, session.getUserId());
+
+                // user token
+                params.put(AppConstants.KEY_USER_TOKEN, userToken);
+
+                // source
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+
+                // make api call
+                ApiRequester.getInstance(context)
+                        .post(apiListener, AppConstants.URL_USER_DETAILS, params);
+
+            } else {
+
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(getString(R.string.network_conn))
+                        .show();
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(e);
+        }
+
+    }
+
+    /**
+     * method to send recharge request
+     *
+     * @param number
+     * @param amount
+     * @param code
+     */
+    public final void submitRechargeRequest(String number, String amount, String code,
+                                            String field1Value, String field2Value) {
+
+        try {
+
+            // check internet connection availability
+            if (NetworkUtils.INSTANCE.isConnected(context)) {
+
+                // progress message
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+
+                // show progress
+                showProgress();
+
+                // create a new map
+                Map<String, String> params = new HashMap<>();
+
+                // user id
+                params.put(AppConstants.KEY_USER_ID, session.getUserId());
+
+                // number
+                params.put(AppConstants.KEY_NUMBER, number);
+
+                // provider code
+                params.put(AppConstants.KEY_PROVIDER_CODE, code);
+
+                // amount
+                params.put(AppConstants.KEY_AMOUNT, amount);
+
+                // field1
+                params.put(AppConstants.KEY_FIELD1, field1Value);
+
+                // field2
+                params.put(AppConstants.KEY_FIELD2, field2Value);
+
+                // source
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+
+                // make api call
+                PaymentRequester.getInstance(context)
+                        .post(dthListener, AppConstants.URL_SUBMIT_RECHARGE, params);
+
+            } else {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(getString(R.string.network_conn))
+                        .show();
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  oRC");
+            g_2.a().d(e);
+        }
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void updateBalanceDisplay() {
+        try {
+
+            if (AppCache.providerTypes != null && AppCache.providerTypes.size() > 0) {
+                for (int i = 0; i < AppCache.providerTypes.size(); i++) {
+                    if (AppCache.providerTypes.get(i).getProvidertype().equals(serviceType)) {
+                        if (AppCache.providerTypes.get(i).getUsemainwallet()
+                                .equals("true")) {
+                            walletType = "main";
+                            walletBalance = Double.parseDouble(session.getMainWalletBalance());
+                            balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                                    Double.valueOf(session.getMainWalletBalance()).toString());
+                        } else {
+                            walletType = "dmr";
+                            walletBalance = Double.parseDouble(session.getDmrWalletBalance());
+                            balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                                    Double.valueOf(session.getDmrWalletBalance()).toString());
+                        }
+                    }
+                }
+            } else {
+                if (session.getUseDmrWallet().equals("true")) {
+                    walletType = "dmr";
+                    walletBalance = Double.parseDouble(session.getDmrWalletBalance());
+                    balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                            Double.valueOf(session.getDmrWalletBalance()));
+                } else {
+                    walletType = "main";
+                    walletBalance = Double.parseDouble(session.getMainWalletBalance());
+                    balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                            Double.valueOf(session.getMainWalletBalance()));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void startPayment(String walletTypeValue, String txRequiredAmount,
+                                   String selectedPaymentMode) {
+
+        try {
+
+            // check internet connection availability
+            if (NetworkUtils.INSTANCE.isConnected(context)) {
+
+                // progress message
+                progressDialog.setMessage(getString(R.string.please_wait));
+
+                // show progress
+                showProgress();
+
+                // create a new map
+                Map<String, String> params = new HashMap<>();
+
+                // user id
+                params.put(AppConstants.KEY_USER_ID,
+                        session.getUserId());
+
+                // wallet type
+                params.put(AppConstants.KEY_WALLET_TYPE, walletTypeValue);
+
+                // amount
+                params.put(AppConstants.KEY_AMOUNT,
+                        txRequiredAmount);
+
+                // source
+                params.put(AppConstants.KEY_SOURCE,
+                        AppConstants.SOURCE_APP);
+
+                if (selectedPaymentMode.equals("UPI_MROBO") &&
+                        session.getUpiEnabled().equals("true") &&
+                        session.isProviderEnabled("mrobo")) {
+                    // make api call
+                    ProviderPaymentClient.getInstance(context)
+                            .post(apiListener, AppConstants.URL_UPI_MROBO, params);
+                } else if (selectedPaymentMode.equals("UPI_ICICI") &&
+                        session.getUpiEnabled().equals("true") &&
+                        session.isProviderEnabled("icici")) {
+                    // make api call
+                    ProviderPaymentClient.getInstance(context)
+                            .post(apiListener, AppConstants.URL_UPI_ICICI, params);
+                } else if (selectedPaymentMode.equals("PG_PHONEPE") &&
+                        session.getPhonePeEnabled().equals("true") &&
+                        session.isProviderEnabled("phonepepg")) {
+                    // make api call
+                    ProviderPaymentClient.getInstance(context)
+                            .post(apiListener, AppConstants.URL_PHONEPE, params);
+                } else {
+                    // dismiss dialog
+                    dismissProgress();
+
+                    Toast.makeText(context, context.getString(R.string.coming_soon),
+                            Toast.LENGTH_SHORT).show();
+                }
+
+            } else {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(getString(R.string.network_conn))
+                        .show();
+
+            }
+
+        } catch (Exception e) {
+            g_2.a().c(logTag);
+            g_2.a().d(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * @param inputField
+     */
+    public final void focusInputField(View inputField) {
+
+        if (inputField.requestFocus()) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+
+    }
+
+    /**
+     * method to request R-offer details for the entered mobile number
+     *
+     * @param number
+     */
+    public final void requestRoffer(String number) {
+
+        try {
+
+            // check internet connection availability
+            if (NetworkUtils.INSTANCE.isConnected(context)) {
+
+                // progress message
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+
+                // show progress
+                showProgress();
+
+                // create a new map
+                Map<String, String> params = new HashMap<>();
+
+                // user id
+                params.put(AppConstants.KEY_USER_ID, session.getUserId());
+
+                // type
+                params.put(AppConstants.KEY_ROFFER_TYPE, "roffer");
+
+                // value
+                params.put(AppConstants.KEY_ROFFER_VALUE, number);
+
+                // provider code
+                params.put(AppConstants.KEY_ROFFER_PROVIDER, providerCode);
+
+                // source
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+
+                // make api call
+                RofferClient.getInstance(context)
+                        .post(apiListener, AppConstants.URL_ROFFER, params);
+
+            } else {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(getString(R.string.network_conn))
+                        .show();
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  oRC");
+            g_2.a().d(e);
+        }
+
+    }
+
+    public final String loadCustomerInfo(String providerCode) {
+        try {
+
+            planList = new ArrayList<>();
+
+            // operator details
+            if (session.getOperatorsJson().length() > 1) {
+                JSONArray jsonArray = new JSONArray(session.getOperatorsJson());
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+
+                    // single object
+                    JSONObject singleObject = jsonArray.getJSONObject(i);
+
+                    OperatorPlan operand = new OperatorPlan();
+
+                    operand.setOperator(singleObject.getString("operator"));
+
+                    operand.setCode(singleObject.getString("code"));
+
+                    operand.setCustomerInfo(singleObject.getString("custinfo"));
+
+                    operand.setPlan(singleObject.getString("plan"));
+
+                    planList.add(operand);
+
+
+                }
+
+            }
+
+            if (!(planList.size() > 0 && planList != null)) {
+
+                customerInfo = "";
+
+            } else {
+                for (int i = 0; i < planList.size(); i++) {
+
+                    if (planList.get(i).getOperator().equals(providerCode)) {
+                        if (planList.get(i).getCustomerInfo().length() > 0) {
+                            customerInfo = planList.get(i).getCustomerInfo();
+                            dthHeavyCode = planList.get(i).getCustomerInfo();
+                        }
+
+                    }
+                }
+
+                if (customerInfo.length() > 0) {
+                    findViewById(R.id.mdi_customerinfo).setVisibility(View.VISIBLE);
+                    findViewById(R.id.mdi_dthheavy).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.mdi_customerinfo).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.mdi_dthheavy).setVisibility(View.GONE);
+                }
+
+            }
+
+            return customerInfo;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(ex);
+
+            return "";
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void showPaymentDialog() {
+
+
+        try {
+
+            // initialize dialog
+            final Dialog payDialog = new Dialog(context);
+
+            payDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            payDialog.setCancelable(true);
+            payDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            payDialog.setContentView(R.layout.pay_alert);
+
+            ((TextView) payDialog.findViewById(R.id.text_wallet))
+                    .setText(getString(R.string.app_name) + " Wallet");
+            ((TextView) payDialog.findViewById(R.id.wallet_balance))
+                    .setText(balanceText.getText().toString().trim());
+
+
+            if (walletBalance < Double.parseDouble(amountInput.getText().toString().trim())) {
+                payDialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                payDialog.findViewById(R.id.low_balance).setVisibility(View.VISIBLE);
+                paymentMode = "UPI_ICICI";
+                payDialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
+                payDialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                payDialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+
+            } else {
+                payDialog.findViewById(R.id.wallet_select).setVisibility(View.VISIBLE);
+                payDialog.findViewById(R.id.low_balance).setVisibility(View.GONE);
+                paymentMode = "Wallet";
+                payDialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                payDialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                payDialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                payDialog.findViewById(R.id.wallet).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        payDialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.wallet_select).setVisibility(View.VISIBLE);
+                        paymentMode = "Wallet";
+                    }
+                });
+            }
+
+            if (session.getPhonePeEnabled().equals("true") &&
+                    session.isProviderEnabled("phonepepg")) {
+                payDialog.findViewById(R.id.pg_phonepepg).setVisibility(View.VISIBLE);
+                ((TextView) payDialog.findViewById(R.id.pg_balance_phonepepg))
+                        .setText("\u20B9 " + amountInput.getText().toString().trim());
+                ((TextView) payDialog.findViewById(R.id.text_phonepepg)).setText(session.getPaymentInfo().getPhonepepg());
+                ((TextView) payDialog.findViewById(R.id.text_phonepepg_desc)).
+                        setText(session.getPaymentInfo().getDesc_phonepepg());
+                payDialog.findViewById(R.id.pg_phonepepg).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        payDialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.VISIBLE);
+                        paymentMode = "PG_PHONEPE";
+                    }
+                });
+            } else {
+                payDialog.findViewById(R.id.pg_phonepepg).setVisibility(View.GONE);
+            }
+
+            if (session.getUpiEnabled().equals("true") &&
+                    session.isProviderEnabled("mrobo")) {
+                payDialog.findViewById(R.id.upi_mrobo).setVisibility(View.VISIBLE);
+                ((TextView) payDialog.findViewById(R.id.upi_balance_mrobo))
+                        .setText("\u20B9 " + amountInput.getText().toString().trim());
+                ((TextView) payDialog.findViewById(R.id.text_mrobo)).setText(session.getPaymentInfo().getMrobo());
+                ((TextView) payDialog.findViewById(R.id.text_mrobo_desc)).
+                        setText(session.getPaymentInfo().getDesc_mrobo());
+                payDialog.findViewById(R.id.upi_mrobo).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        payDialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.VISIBLE);
+                        paymentMode = "UPI_MROBO";
+                    }
+                });
+            } else {
+                payDialog.findViewById(R.id.upi_mrobo).setVisibility(View.GONE);
+            }
+            if (session.getUpiEnabled().equals("true") &&
+                    session.isProviderEnabled("icici")) {
+                payDialog.findViewById(R.id.upi_icici).setVisibility(View.VISIBLE);
+                ((TextView) payDialog.findViewById(R.id.upi_balance_icici))
+                        .setText("\u20B9 " + amountInput.getText().toString().trim());
+                ((TextView) payDialog.findViewById(R.id.text_icici)).setText(session.getPaymentInfo().getIcici());
+                ((TextView) payDialog.findViewById(R.id.text_icici_desc)).
+                        setText(session.getPaymentInfo().getDesc_icici());
+                payDialog.findViewById(R.id.upi_icici).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        payDialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                        payDialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
+                        paymentMode = "UPI_ICICI";
+                    }
+                });
+            } else {
+                payDialog.findViewById(R.id.upi_icici).setVisibility(View.GONE);
+            }
+
+            payDialog.findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    payDialog.dismiss();
+
+                    if (paymentMode.equals("Wallet")) {
+                        submitPayment();
+                    } else if (paymentMode.equals("UPI_MROBO") ||
+                            paymentMode.equals("UPI_ICICI") ||
+                            paymentMode.equals("PG_PHONEPE")) {
+                        new mm.a_2.e_2(DthActivity.this)
+                                .H(operatorIcon.getDrawable())
+                                .R(AppConstants.CURRENCY_PREFIX +
+                                        amountInput.getText().toString().trim())
+                                .Q(operatorName)
+                                .E(numberInput.getText().toString().trim())
+                                .J(R.color.red)
+                                .I(getResources().getString(R.string.cancel))
+                                .K(new mm.a_2.f_2() {
+                                    @Override
+                                    public void a(View view, Dialog dialog) {
+                                        dialog.dismiss();
+
+                                        mobileNumberInput.setText("");
+                                        numberInput.setText("");
+                                        amountInput.setText("");
+                                    }
+                                })
+                                .N(getResources().getString(R.string.Continue))
+                                .O(R.color.green)
+                                .L(new mm.a_2.g_2() {
+                                    @Override
+                                    public void a(View view, Dialog dialog) {
+                                        dialog.dismiss();
+
+                                        startPayment(walletType,
+                                                amountInput.getText().toString().trim(), paymentMode);
+                                    }
+                                })
+                                .a()
+                                .T();
+                    }
+
+
+                }
+            });
+            payDialog.show();
+
+        } catch (Exception ex) {
+            g_2.a().c(logTag);
+            g_2.a().d(ex);
+            ex.printStackTrace();
+        }
+    }
+
+    public final void loadPlanDetails(String providerCode) {
+        try {
+
+            planList = new ArrayList<>();
+
+            // operator details
+            if (session.getOperatorsJson().length() > 1) {
+                JSONArray jsonArray = new JSONArray(session.getOperatorsJson());
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+
+                    // single object
+                    JSONObject singleObject = jsonArray.getJSONObject(i);
+
+                    OperatorPlan operand = new OperatorPlan();
+
+                    operand.setOperator(singleObject.getString("operator"));
+
+                    operand.setCode(singleObject.getString("code"));
+
+                    operand.setCustomerInfo(singleObject.getString("custinfo"));
+
+                    operand.setPlan(singleObject.getString("plan"));
+
+                    planList.add(operand);
+
+
+                }
+
+            }
+
+            if (!(planList.size() > 0 && planList != null)) {
+
+                planCode = "";
+                planDetails = "";
+
+            } else {
+                for (int i = 0; i < planList.size(); i++) {
+
+                    if (planList.get(i).getOperator().equals(providerCode)) {
+                        planDetails = planList.get(i).getPlan();
+                        planCode = planList.get(i).getOperator();
+                    }
+                }
+
+                if (planCode.length() > 0 && planDetails.length() > 0) {
+                    findViewById(R.id.mdi_dthplan).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.mdi_dthplan).setVisibility(View.INVISIBLE);
+                }
+
+            }
+
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            g_2.a().c(logTag);
+            g_2.a().d(ex);
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void submitPayment() {
+
+        try {
+
+            // initialize variables
+            String number = "", amount = "", operator = "", f1 = "", f2 = "";
+
+            // for field one
+            if (hasField1 && hasField2) {
+
+                if (field1IsDropdown && field2IsDropdown) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = fieldOneValue;
+                    f2 = fieldTwoValue;
+
+                } else if (field1IsDropdown && field2IsTextbox) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = fieldOneValue;
+                    f2 = field2Input.getText().toString().trim();
+
+                } else if (field1IsTextbox && field2IsDropdown) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = field1Input.getText().toString().trim();
+                    f2 = fieldTwoValue;
+
+                } else if (field1IsTextbox && field2IsTextbox) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = field1Input.getText().toString().trim();
+                    f2 = field2Input.getText().toString().trim();
+
+                } else {
+
+                    return;
+
+                }
+
+            } else if (hasField1) {
+
+                if (field1IsTextbox) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = field1Input.getText().toString().trim();
+                    f2 = "";
+
+                } else if (field1IsDropdown) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = fieldOneValue;
+                    f2 = "";
+
+                } else {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = "";
+                    f2 = "";
+
+                }
+
+            } else if (hasField2) {
+
+                if (field2IsTextbox) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = "";
+                    f2 = field2Input.getText().toString().trim();
+
+                } else if (field2IsDropdown) {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = "";
+                    f2 = fieldTwoValue;
+
+                } else {
+
+                    number = numberInput.getText().toString().trim();
+                    amount = amountInput.getText().toString().trim();
+                    operator = providerCode;
+                    f1 = "";
+                    f2 = "";
+
+                }
+            } else {
+
+                number = numberInput.getText().toString().trim();
+                amount = amountInput.getText().toString().trim();
+                operator = providerCode;
+                f1 = "";
+                f2 = "";
+
+            }
+
+            submitRechargeRequest(number, amount, operator, f1, f2);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * method to show progress dialog
+     */
+    public final void showProgress() {
+
+        if (!progressDialog.isShowing()) {
+
+            progressDialog.show();
+
+        }
+
+    }
+
+    /**
+     * method to fetch DTH customer info from the given url
+     */
+    public final void fetchCustomerInfo(String url) {
+
+        try {
+
+            // check internet connection availability
+            if (NetworkUtils.INSTANCE.isConnected(context)) {
+
+                // progress message
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+
+                // show progress
+                showProgress();
+
+                // create a new map
+                HashMap<String, String> params = new HashMap<>();
+
+                // make api call
+                CustomerInfoClient.getInstance(context)
+                        .post(apiListener, url, params);
+
+            } else {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(getString(R.string.network_conn))
+                        .show();
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  oRC");
+            g_2.a().d(e);
+        }
+
+    }
+
+    /**
+     * method to request a DTH heavy refresh using the given url
+     */
+    public final void fetchHeavyInfo(String url) {
+
+        try {
+
+            // check internet connection availability
+            if (NetworkUtils.INSTANCE.isConnected(context)) {
+
+                // progress message
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+
+                // show progress
+                showProgress();
+
+                // create a new map
+                HashMap<String, String> params = new HashMap<>();
+
+                // make api call
+                DthHeavyClient.getInstance(context)
+                        .post(apiListener, url, params);
+
+            } else {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(getString(R.string.oops))
+                        .n(getString(R.string.network_conn))
+                        .show();
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  oRC");
+            g_2.a().d(e);
+        }
+
+    }
+
+    /**
+     * method to validate entered amount
+     *
+     * @return boolean
+     */
+    public final boolean validateAmount() {
+
+        try {
+
+            if (amountInput.getText().toString().trim().length() > 0) {
+
+                if (Double.parseDouble(amountInput.getText().toString().trim())
+                        < Double.parseDouble(Integer.toString(minAmount))) {
+
+                    // display error
+                    amountErrorText.setText(amountErrorMessage);
+                    amountErrorText.setVisibility(View.VISIBLE);
+
+                    focusInputField(amountInput);
+
+                    return false;
+
+                } else if (Double.parseDouble(amountInput.getText().toString().trim())
+                        > Double.parseDouble(Integer.toString(maxAmount))) {
+
+                    // display error
+                    amountErrorText.setText(amountErrorMessage);
+                    amountErrorText.setVisibility(View.VISIBLE);
+
+                    focusInputField(amountInput);
+
+                    return false;
+
+                } else {
+
+                    amountErrorText.setVisibility(View.GONE);
+
+                    return true;
+
+                }
+
+            } else {
+
+                // display error
+                amountErrorText.setText(amountErrorMessage);
+                amountErrorText.setVisibility(View.VISIBLE);
+
+                return false;
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  validateAmount");
+            g_2.a().d(e);
+        }
+
+        return true;
+
+    }
+
+    /**
+     * method to validate mobile number
+     *
+     * @return boolean
+     */
+    public final boolean validateMobileNumber() {
+
+        try {
+
+            if (mobileNumberInput.getText().toString().trim().length() < 1) {
+
+                mobileErrorText.setText(getString(R.string.err_msg_number));
+                mobileErrorText.setVisibility(View.VISIBLE);
+
+                focusInputField(mobileNumberInput);
+
+                return false;
+
+            } else if (mobileNumberInput.getText().toString().trim().length() <= 9) {
+
+                mobileErrorText.setText(getString(R.string.err_v_msg_number));
+                mobileErrorText.setVisibility(View.VISIBLE);
+
+                focusInputField(mobileNumberInput);
+
+                return false;
+
+            } else {
+                mobileErrorText.setVisibility(View.GONE);
+
+                return true;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  validateNumber");
+            g_2.a().d(e);
+        }
+
+        return true;
+
+    }
+
+    /**
+     * method to validate number
+     *
+     * @return boolean
+     */
+    public final boolean validateNumber() {
+
+        try {
+
+            if (numberInput.getText().toString().trim().length() < minNumberLength) {
+
+                // display error
+                numberErrorText.setText(numberErrorMessage);
+                numberErrorText.setVisibility(View.VISIBLE);
+
+                focusInputField(numberInput);
+
+                return false;
+
+            } else if (numberInput.getText().toString().trim().length() > maxNumberLength) {
+
+                // display error
+                numberErrorText.setText(numberErrorMessage);
+                numberErrorText.setVisibility(View.VISIBLE);
+
+                focusInputField(numberInput);
+
+                return false;
+
+            } else {
+
+                numberErrorText.setVisibility(View.GONE);
+
+                return true;
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  validateNumber");
+            g_2.a().d(e);
+        }
+
+        return true;
+
+    }
+
+    /**
+     * method to validate operator
+     *
+     * @return boolean
+     */
+    public final boolean validateOperator() {
+
+        try {
+
+            if (providerCode == null || providerCode.equals("")) {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(context.getResources().getString(R.string.oops))
+                        .n(context.getResources().getString(R.string.select_op_again))
+                        .show();
+
+                return false;
+
+            }
+
+            return true;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + "  validateOP");
+            g_2.a().d(e);
+        }
+
+        return false;
+
+    }
+
+    /**
+     * method to validate field one
+     *
+     * @return boolean
+     */
+    public final boolean validateField1() {
+
+        try {
+
+            if (field1Mandatory) {
+
+                if (field1Input.getText().toString().trim().length() < 1) {
+
+                    // display error
+                    field1ErrorText.setText(field1ErrorMessage);
+                    field1ErrorText.setVisibility(View.VISIBLE);
+
+                    focusInputField(field1Input);
+
+                    return false;
+
+                } else {
+
+                    field1ErrorText.setVisibility(View.GONE);
+
+                    return true;
+
+                }
+
+            } else {
+
+                return true;
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + " VTO");
+            g_2.a().d(e);
+        }
+
+        return false;
+
+    }
+
+    /**
+     * method to validate field two
+     *
+     * @return boolean
+     */
+    public final boolean validateField2() {
+
+        try {
+
+            if (field1Mandatory) {
+
+                if (field2Input.getText().toString().trim().length() < 1) {
+
+                    // display error
+                    field2ErrorText.setText(field2ErrorMessage);
+                    field2ErrorText.setVisibility(View.VISIBLE);
+
+                    focusInputField(field2Input);
+
+                    return false;
+
+                } else {
+
+                    field2ErrorText.setVisibility(View.GONE);
+
+                    return true;
+
+                }
+
+            } else {
+
+                return true;
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + " VDT");
+            g_2.a().d(e);
+        }
+
+        return false;
+
+    }
+
+    /**
+     * method to validate field one drop-down
+     *
+     * @return boolean
+     */
+    public final boolean validateFieldOneDropdown() {
+
+        try {
+
+            if (field1Mandatory && dropFieldOne.getText().toString().trim().length() < 1) {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(context.getResources().getString(R.string.oops))
+                        .n(field1Label)
+                        .show();
+
+                return false;
+
+            }
+
+            return true;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + " VDO");
+            g_2.a().d(e);
+        }
+
+        return false;
+
+    }
+
+    /**
+     * method to validate field two drop-down
+     *
+     * @return boolean
+     */
+    public final boolean validateFieldTwoDropdown() {
+
+        try {
+
+            if (field2Mandatory && dropFieldTwo.getText().toString().trim().length() < 1) {
+
+                // display error
+                new vq.c_2(context, 3)
+                        .p(context.getResources().getString(R.string.oops))
+                        .n(field2Label)
+                        .show();
+
+                return false;
+
+            }
+
+            return true;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            g_2.a().c(logTag + " VDT");
+            g_2.a().d(e);
+        }
+
+        return false;
+
+    }
+
+    /**
+     * adapter for the recent transactions strip
+     */
+    public class LastTenAdapter extends RecyclerView.Adapter<LastTenAdapter.LastTenViewHolder> {
+
+        public List<LastTenBean> lastTenList;
+
+        public LastTenAdapter(List<LastTenBean> lastTenList) {
+            this.lastTenList = lastTenList;
+        }
+
+        @Override
+        public int getItemCount() {
+            // longer lists are cut down to three entries
+            if (lastTenList.size() > 4) {
+                return 3;
+            }
+            return lastTenList.size();
+        }
+
+        @Override
+        public void onBindViewHolder(LastTenViewHolder holder, int position) {
+            try {
+                if (lastTenList.size() > 0) {
+
+                    if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_SUCCESS)) {
+
+                        holder.loadingBar.setVisibility(View.GONE);
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.numberText.setText(lastTenList.get(position).getMn());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_SUCCESS));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String iconPath = AppConstants.ICON_URL_PREFIX + session.getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, iconPath, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                                Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(date));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            g_2.a().d(e);
+                        }
+
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_PENDING)) {
+
+                        holder.loadingBar.setVisibility(View.VISIBLE);
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.numberText.setText(lastTenList.get(position).getMn());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_PENDING));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String iconPath = AppConstants.ICON_URL_PREFIX + session.getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, iconPath, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                                Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(date));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            g_2.a().d(e);
+                        }
+
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_REVERSED)) {
+
+                        holder.loadingBar.setVisibility(View.GONE);
+                        holder.numberText.setText(lastTenList.get(position).getMn());
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REVERSED));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String iconPath = AppConstants.ICON_URL_PREFIX + session.getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, iconPath, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                                Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(date));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            g_2.a().d(e);
+                        }
+
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_FAILED)) {
+
+                        holder.loadingBar.setVisibility(View.GONE);
+                        holder.numberText.setText(lastTenList.get(position).getMn());
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String iconPath = AppConstants.ICON_URL_PREFIX + session.getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, iconPath, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                                Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(date));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            g_2.a().d(e);
+                        }
+
+                    } else {
+
+                        holder.loadingBar.setVisibility(View.GONE);
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.numberText.setText(lastTenList.get(position).getMn());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.BLACK);
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String iconPath = AppConstants.ICON_URL_PREFIX + session.getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, iconPath, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                                Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(date));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            g_2.a().d(e);
+                        }
+
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                g_2.a().d(e);
+            }
+        }
+
+        @Override
+        public LastTenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.hori_view_last, parent, false);
+            return new LastTenViewHolder(itemView);
+        }
+
+        public class LastTenViewHolder extends RecyclerView.ViewHolder {
+            public ProgressBar loadingBar;
+            public TextView numberText;
+            public TextView amountText;
+            public TextView statusText;
+            public ImageView providerIcon;
+            public TextView providerText;
+            public TextView timeText;
+
+            public LastTenViewHolder(View view) {
+                super(view);
+                loadingBar = (ProgressBar) view.findViewById(R.id.loading);
+                numberText = (TextView) view.findViewById(R.id.mn);
+                amountText = (TextView) view.findViewById(R.id.amt);
+                statusText = (TextView) view.findViewById(R.id.status_first);
+                providerIcon = (ImageView) view.findViewById(R.id.provider_icon);
+                providerText = (TextView) view.findViewById(R.id.provider);
+                timeText = (TextView) view.findViewById(R.id.time);
+            }
+        }
+    }
+
+}
