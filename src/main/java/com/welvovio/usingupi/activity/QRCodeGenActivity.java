@@ -26,13 +26,13 @@ import com.welvovio.R;
 
 import listener.ActivityCallback;
 
-import common.AppConstants;
-import common.AppHelper;
-import common.NetworkHelper;
+import config.AppConstants;
+import config.AppHelper;
+import utils.NetworkHelper;
 
-import session.SessionManager;
+import prefs.SessionManager;
 
-import api.ProviderPaymentClient;
+import payment.ProviderPaymentClient;
 import http.HttpClientProvider;
 import dialog.MessageDialog;
 import crash.CrashReporter;
@@ -102,7 +102,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Generate QR Code");
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_material));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                     // shows the progress dialog itself.
                     if (validateAmount()) {
                         // request api to generate qr
-                        if (NetworkHelper.INSTANCE.isConnected(context)) {
+                        if (NetworkHelper.NetworkUtils.isConnected(context)) {
                             progressDialog.setMessage(getString(R.string.please_wait));
                             // showProgress is a no-op when the dialog is already visible, so the
                             // second call in requestOrder does not stack dialogs.
@@ -200,8 +200,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                             requestOrder(mode,amountInput.getText().toString().trim());
                         } else {
                             new MessageDialog(context, 3)
-                                    .withTitle(getString(R.string.oops))
-                                    .withMessage(getString(R.string.network_conn))
+                                    .setTitleText(getString(R.string.oops))
+                                    .setContentText(getString(R.string.network_conn))
                                     .show();
                         }
 
@@ -332,7 +332,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                         // time, not the value that was sent.
                         amountText.setText(amountInput.getText().toString().trim());
                         findViewById(R.id.qrcode).setVisibility(View.VISIBLE);
-                        ImageLoader.get().load(qrCodeLink).into(qrCodeImage);
+                        ImageLoader.load(qrCodeImage, qrCodeLink, null);
                         startCountdown();
 
                         // Status polling starts only for this payment type. For other types, the
@@ -344,8 +344,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                     } else {
                         findViewById(R.id.qrcode).setVisibility(View.GONE);
                         new MessageDialog(context, 3)
-                                .withTitle(statusCode)
-                                .withMessage(response).show();
+                                .setTitleText(statusCode)
+                                .setContentText(response).show();
                     }
 
                 }
@@ -353,8 +353,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
             } else {
                 new MessageDialog(context, 3)
-                        .withTitle(serviceResponseFlag)
-                        .withMessage(serviceResponseResult)
+                        .setTitleText(serviceResponseFlag)
+                        .setContentText(serviceResponseResult)
                         .show();
             }
 
@@ -369,12 +369,12 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
     public final void requestOrder(String mode,String amount) {
         try {
-            if (NetworkHelper.INSTANCE.isConnected(context)) {
+            if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_SESSION_ID, settings.getSessionId());
+                params.put(AppConstants.KEY_TOKEN, settings.getUserId());
                 params.put(AppConstants.KEY_TYPE, mode);
                 params.put(AppConstants.KEY_AMOUNT, amount);
                 params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_VALUE);
@@ -382,8 +382,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                 ProviderPaymentClient.getInstance(context).request(responseListener, AppConstants.QR_ORDER_URL, params);
             } else {
                 new MessageDialog(context, 3)
-                        .withTitle(getString(R.string.oops))
-                        .withMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -431,11 +431,11 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
                 @Override
                 public void run() {
-                    if (AppConstants.LOG_ENABLED) {
-                        Log.e("map : ", transactionId);
+                    if (AppConstants.DEBUG) {
+                        Log.e("map : ", orderId);
                     }
 
-                    Call call = HttpClientProvider.getInstance().newStatusCall(transactionId,"");
+                    Call call = HttpClientProvider.getInstance().newStatusCall(orderId,"");
                     call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -455,7 +455,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                             Looper.prepare();
 
                             String respObj = response.body().string();
-                            if (AppConstants.LOG_ENABLED) {
+                            if (AppConstants.DEBUG) {
                                 Log.e("success........", "success" + respObj);
                             }
 
@@ -487,8 +487,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                                             handler.removeCallbacksAndMessages(null);
 
                                             new MessageDialog(QRCodeGenActivity.this.context, 2)
-                                                    .withTitle(QRCodeGenActivity.this.context.getResources().getString(R.string.success))
-                                                    .withMessage(response2)
+                                                    .setTitleText(QRCodeGenActivity.this.context.getResources().getString(R.string.success))
+                                                    .setContentText(response2)
                                                     .withConfirmText(QRCodeGenActivity.this.context.getResources().getString(R.string.ok))
                                                     .withConfirmListener(new MessageDialog.ButtonCallback() {
                                                         @Override
@@ -501,8 +501,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                                             handler.removeCallbacksAndMessages(null);
 
                                             new MessageDialog(QRCodeGenActivity.this.context, 3)
-                                                    .withTitle(QRCodeGenActivity.this.context.getResources().getString(R.string.failed))
-                                                    .withMessage(response2)
+                                                    .setTitleText(QRCodeGenActivity.this.context.getResources().getString(R.string.failed))
+                                                    .setContentText(response2)
                                                     .withConfirmText(QRCodeGenActivity.this.context.getResources().getString(R.string.ok))
                                                     .withConfirmListener(new MessageDialog.ButtonCallback() {
                                                         @Override
