@@ -1,0 +1,52 @@
+package com.welvovio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import config.AppConstants;
+import stubs.server.RechargeServer;
+
+/** The app's server (stand-in) started in-process on a free port, and the logged-in session the screens read. */
+public final class AppServer {
+
+    private static RechargeServer server;
+
+    /** Call before the app's classes are used: AppConstants reads the server address once. */
+    public static synchronized RechargeServer start() throws IOException {
+        if (server == null) {
+            server = new RechargeServer();
+            System.setProperty("welvovio.api.base", "http://127.0.0.1:" + server.start(0) + "/");
+        }
+        if (!AppConstants.API_BASE.equals(System.getProperty("welvovio.api.base"))) {
+            throw new IllegalStateException("AppConstants was loaded before the server started");
+        }
+        return server;
+    }
+
+    /** Writes the session as the login leaves it. */
+    public static void logIn(Context context, String sessionId, boolean dmrEnabled, String minAmount, String maxAmount) {
+        context.getSharedPreferences("welvovio_session", Context.MODE_PRIVATE).edit()
+                .putString("userid", sessionId)
+                .putString("dmrenabled", String.valueOf(dmrEnabled))
+                .putString("minamount", minAmount)
+                .putString("maxamount", maxAmount)
+                .commit();
+    }
+
+    /** Runs the main looper (without moving the clock) until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+}
