@@ -1,15 +1,12 @@
 package stubs.pos;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-
 /*
  * Stand-in for the card reader device (a paired Bluetooth reader, or the USB, serial or built-in
  * one) that app.pos.PosApplication reads cards with. A card is handed to it with present(cardData);
- * the next read returns that card's data, or null when no card is waiting.
+ * the next read takes that card's data, or null when no card is in the reader.
  */
 public final class CardReader {
-    private static final Deque<String> cards = new ArrayDeque<>();
+    private static String card;
     private final String name;
 
     private CardReader(String name) {
@@ -21,7 +18,7 @@ public final class CardReader {
     }
 
     public static synchronized void present(String cardData) {
-        cards.add(cardData);
+        card = cardData;
     }
 
     public String getName() {
@@ -30,7 +27,9 @@ public final class CardReader {
 
     public String readCard() {
         synchronized (CardReader.class) {
-            return cards.poll();
+            String cardData = card;
+            card = null;
+            return cardData;
         }
     }
 }

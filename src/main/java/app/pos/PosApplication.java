@@ -171,6 +171,7 @@ public class PosApplication {
         if (!isNetworkAvailable() && isOfflineSupported()) {
             post(TransactionType.FETCH_OFFLINE_KEY, reply("Offline key ready"));
         } else if (isTerminalOpen()) {
+            uploadOfflineSales();
             post(TransactionType.SIGN_IN, reply("Signed in"));
         } else {
             autoLogin = true;
