@@ -12,13 +12,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.util.Base64;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,7 +249,8 @@ public class PosApplication {
     public String encryptData(String text) {
         if (des3Key == null) {
             try {
-                des3Key = Base64.getEncoder().encodeToString(KeyGenerator.getInstance("DESede").generateKey().getEncoded());
+                des3Key = Base64.encodeToString(KeyGenerator.getInstance("DESede").generateKey().getEncoded(),
+                        Base64.NO_WRAP);
             } catch (GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }
@@ -260,8 +261,8 @@ public class PosApplication {
     private static String encrypt(String text, String key) {
         try {
             Cipher cipher = Cipher.getInstance("DESede");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(key), "DESede"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "DESede"));
+            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -313,7 +314,7 @@ public class PosApplication {
         if (activity == null) {
             return;
         }
-        CharSequence text = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY);
+        CharSequence text = Html.fromHtml(message);
         if (progress == null) {
             progress = ProgressDialog.show(activity, null, text);
         } else {
@@ -581,7 +582,7 @@ public class PosApplication {
                 return;
             case UPDATE_TC:
                 if (signatureCaptured && signatureData != null) {
-                    body.put("signature", Base64.getEncoder().encodeToString(signatureData));
+                    body.put("signature", Base64.encodeToString(signatureData, Base64.NO_WRAP));
                 }
                 request(type, TransactionType.CAPTURE_SIGNATURE, body);
                 return;
