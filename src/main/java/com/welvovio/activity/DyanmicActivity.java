@@ -1,59 +1,147 @@
 package com.welvovio.activity;
 
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.text.Editable;
+import android.text.Html;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.welvovio.R;
+import com.welvovio.model.FieldFiveContent;
+import com.welvovio.model.FieldFourContent;
+import com.welvovio.model.FieldSixContent;
+import com.welvovio.model.FieldThreeContent;
+import com.welvovio.model.LastTenBean;
+import com.welvovio.model.ProviderTypes;
+import com.welvovio.model.RechargeBean;
+import com.welvovio.secure.TransactionPinActivity;
+import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
+import com.phonepe.intent.sdk.api.PhonePe;
+import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 
+import aj.ImageChooser;
+import cache.AppCache;
 import callback.ResultCallback;
+import compat.DrawableUtils;
+import config.AppConstants;
+import config.AppHelper;
 import crash.CrashReporter;
+import customtabs.BrowserTabIntent;
 import dialog.MessageDialog;
-import helper.AppHelper;
+import dialogs.PopupDialog.AlertDialogBuilder;
+import dialogs.PopupDialog.CancelListener;
+import dialogs.PopupDialog.ConfirmListener;
+import http.HttpClientProvider;
+import image.ImageLoader;
 import listener.ActionListener;
 import listener.ActivityCallback;
-import session.SessionManager;
+import payment.ProviderPaymentClient;
+import popup.IconVisibility;
+import popup.PopupActionListener;
+import popup.PopupDialog;
+import popup.PopupStyle;
+import prefs.SessionManager;
+import requests.ApiRequester;
+import requests.HttpPosterAlt;
+import requests.PaymentRequester;
+import util.DateUtils;
+import utils.NetworkHelper;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import org.json.JSONException;
+import org.json.JSONObject;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 // Screen that drives bill, recharge and payment entry through a form of up to ten dynamic fields.
 // Each field can be shown as a textbox, a multiline box, a dropdown list or a file picker.
+/**
+ * A form screen driven by intent extras. It validates a set of input fields in a fixed order, then
+ * either fetches a bill or confirms and submits a payment. It also serves as its own click
+ * listener and callback for the helpers it creates.
+ *
+ * Recharge and payment form whose inputs are shaped at run time by operator configuration. It
+ * handles its own clicks, action callbacks and result callbacks.
+ *
+ * Handles bill fetches, order creation for three payment methods, recent transactions and recharge
+ * results. The sections for fields 6, 7 and 8 are each checked by their own validate method before
+ * a payment goes ahead.
+ *
+ * Collects the values of up to ten configurable input fields, validates the mandatory one, shows
+ * searchable pickers backed by AppCache lists, and starts a payment through the chosen provider.
+ *
+ * Activity that shows searchable pick-lists for several dynamic fields and reads back each field's
+ * value from whichever input type is flagged as shown.
+ *
+ * Activity that builds its form at run time: the seven, eight and nine pick lists open as
+ * searchable dialogs sharing the layout abc_unit, and the value getters choose which input to read
+ * from the shown-field flags.
+ */
 public class DyanmicActivity extends AppCompatActivity implements View.OnClickListener, ActionListener, ActivityCallback, ResultCallback {
 
     /**
      * This is used as the prefix of the crash-log marker written when validateCardFields throws.
      */
     public static final String TAG = DyanmicActivity.class.getSimpleName();
-    public Toolbar toolbar;
     public CoordinatorLayout coordinatorLayout;
     public Button payButton;
-    public boolean confirmed = false;
     public TextView headTitle;
     public TextView billCustName;
     public TextView bannerDetails;
-    public TextView billAmount;
     public TextView billDate;
     public TextView billStatusText;
-    public TextView billDue;
     public TextView billNumber;
-    public TextView billMax;
-    public TextView billExtraText;
     public TextView ifscSelectView;
     public TextView extraText;
-    public TextView amountView;
     public TextView extraText2;
     public TextView amountLabel;
     public ImageView icon;
@@ -61,35 +149,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ProgressDialog progressDialog;
     public SessionManager session;
     public AppHelper appHelper;
-    public ActivityCallback activityCallback;
-    public ActionListener actionListener;
-    public String rechargeOption = "Recharge";
     public String operationMessage = "";
     public String extraInfo = "";
-    public String billInfo = "";
-    public String payOption = "Pay";
-    public String paymentInfo = "";
     public EditText customerNumberInput;
     public TextView customerNumberError;
-    /**
-     * These are the default customer number length bounds, 1 and 9.
-     */
-    public int customerNumberMinLength = 1;
-    public int customerNumberMaxLength = 9;
-    public String customerNumberInvalidMessage = "invalid ";
     public EditText amountInput;
-    public TextView amountError;
     public TextView amountHint;
-    /**
-     * These are the default amount bounds, 1 and 100000, held as ints, while the amount itself is
-     * kept in the double amountValue.
-     */
-    public int amountMin = 1;
-    public int amountMax = 100000;
-    public String amountInvalidMessage = "invalid ";
-    public androidx.appcompat.app.a_2.a_3 dialogBuilder;
     public EditText amountInput2;
-    public TextView amountError2;
 
     // Field 1
     public boolean field1Shown = false;
@@ -102,28 +168,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field1MultilineShown = false;
     public boolean field1DropdownShown = false;
     public boolean field1FileShown = false;
-    public String field1ErrorMessage = "invalid ";
     public LinearLayout field1TextboxLayout;
     public EditText field1Textbox;
-    public TextView field1TextboxLabel;
     public LinearLayout field1MultilineLayout;
     public EditText field1Multiline;
-    public TextView field1MultilineLabel;
     public LinearLayout field1DropdownLayout;
     public EditText field1Dropdown;
     public String field1Selected;
     public String field1Value = "";
-    public ArrayList<String> field1Options;
-    public ListView field1ListView;
-    public ArrayAdapter<String> field1Adapter;
     public LinearLayout field1FileLayout;
-    public TextView field1FileLabel;
     public ImageView field1FileImage;
-    /**
-     * This starts null, unlike field1Value which starts empty, so code reading it must allow for
-     * null.
-     */
-    public String field1FileData = null;
     /**
      * A mandatory flag only matters while the field is shown. validateCardFields skips field 5
      * entirely unless both field5Shown and field5Mandatory are true.
@@ -136,24 +190,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field2MultilineShown = false;
     public boolean field2DropdownShown = false;
     public boolean field2FileShown = false;
-    public String field2ErrorMessage = "invalid ";
     public LinearLayout field2TextboxLayout;
     public EditText field2Textbox;
-    public TextView field2TextboxLabel;
     public LinearLayout field2MultilineLayout;
     public EditText field2Multiline;
-    public TextView field2MultilineLabel;
-    public LinearLayout field2DropdownLayout;
     public EditText field2Dropdown;
     public String field2Selected;
     public String field2Value = "";
-    public ArrayList<String> field2Options;
-    public ListView field2ListView;
-    public ArrayAdapter<String> field2Adapter;
     public LinearLayout field2FileLayout;
-    public TextView field2FileLabel;
     public ImageView field2FileImage;
-    public String field2FileData = null;
     public boolean field2Mandatory = false;
 
     // Field 3
@@ -162,24 +207,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field3MultilineShown = false;
     public boolean field3DropdownShown = false;
     public boolean field3FileShown = false;
-    public String field3ErrorMessage = "invalid ";
-    public LinearLayout field3TextboxLayout;
     public EditText field3Textbox;
-    public TextView field3TextboxLabel;
     public LinearLayout field3MultilineLayout;
     public EditText field3Multiline;
-    public TextView field3MultilineLabel;
     public LinearLayout field3DropdownLayout;
     public EditText field3Dropdown;
     public String field3Selected;
     public String field3Value = "";
-    public ArrayList<String> field3Options;
     public ListView field3ListView;
-    public ArrayAdapter<String> field3Adapter;
     public LinearLayout field3FileLayout;
-    public TextView field3FileLabel;
     public ImageView field3FileImage;
-    public String field3FileData = null;
     public boolean field3Mandatory = false;
 
     // Field 4
@@ -188,24 +225,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field4MultilineShown = false;
     public boolean field4DropdownShown = false;
     public boolean field4FileShown = false;
-    public String field4ErrorMessage = "invalid ";
     public LinearLayout field4TextboxLayout;
     public EditText field4Textbox;
-    public TextView field4TextboxLabel;
     public LinearLayout field4MultilineLayout;
     public EditText field4Multiline;
-    public TextView field4MultilineLabel;
     public LinearLayout field4DropdownLayout;
     public EditText field4Dropdown;
     public String field4Selected;
     public String field4Value = "";
-    public ArrayList<String> field4Options;
-    public ListView field4ListView;
-    public ArrayAdapter<String> field4Adapter;
     public LinearLayout field4FileLayout;
-    public TextView field4FileLabel;
     public ImageView field4FileImage;
-    public String field4FileData = null;
     public boolean field4Mandatory = false;
 
     // Field 5
@@ -223,32 +252,19 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * This is field 5's textbox input, checked when field5TextboxShown is set.
      */
-    public EditText extraInput;
-    public TextView field5TextboxLabel;
+    public EditText field5Textbox;
     public LinearLayout field5MultilineLayout;
     /**
      * This is field 5's multiline input, checked when field5MultilineShown is set and the textbox
      * flag is not.
      */
-    public EditText phoneEdit;
-    public TextView field5MultilineLabel;
+    public EditText field5Multiline;
     public LinearLayout field5DropdownLayout;
     public EditText field5Dropdown;
     public String field5Selected;
     public String field5Value = "";
-    public ArrayList<String> field5Options;
-    public ListView field5ListView;
-    public ArrayAdapter<String> field5Adapter;
     public LinearLayout field5FileLayout;
-    public TextView field5FileLabel;
     public ImageView field5FileImage;
-    /**
-     * This is field 5's file value, in the slot the other fields give to their fieldNFileData. It
-     * starts null, and validateCardFields calls length() on it when field5FileShown is set. A null
-     * here therefore raises an exception, which the catch turns into a false result with no
-     * dialog.
-     */
-    public String pendingFourValue = null;
     public boolean field5Mandatory = false;
 
     // Field 6
@@ -257,24 +273,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field6MultilineShown = false;
     public boolean field6DropdownShown = false;
     public boolean field6FileShown = false;
-    public String field6ErrorMessage = "invalid ";
     public LinearLayout field6TextboxLayout;
     public EditText field6Textbox;
-    public TextView field6TextboxLabel;
     public LinearLayout field6MultilineLayout;
     public EditText field6Multiline;
-    public TextView field6MultilineLabel;
     public LinearLayout field6DropdownLayout;
     public EditText field6Dropdown;
     public String field6Selected;
     public String field6Value = "";
-    public ArrayList<String> field6Options;
-    public ListView field6ListView;
-    public ArrayAdapter<String> field6Adapter;
     public LinearLayout field6FileLayout;
-    public TextView field6FileLabel;
     public ImageView field6FileImage;
-    public String field6FileData = null;
     public boolean field6Mandatory = false;
 
     // Field 7
@@ -283,24 +291,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field7MultilineShown = false;
     public boolean field7DropdownShown = false;
     public boolean field7FileShown = false;
-    public String field7ErrorMessage = "invalid ";
     public LinearLayout field7TextboxLayout;
     public EditText field7Textbox;
-    public TextView field7TextboxLabel;
     public LinearLayout field7MultilineLayout;
     public EditText field7Multiline;
-    public TextView field7MultilineLabel;
     public LinearLayout field7DropdownLayout;
     public EditText field7Dropdown;
     public String field7Selected;
     public String field7Value = "";
-    public ArrayList<String> field7Options;
-    public ListView field7ListView;
-    public ArrayAdapter<String> field7Adapter;
     public LinearLayout field7FileLayout;
-    public TextView field7FileLabel;
     public ImageView field7FileImage;
-    public String field7FileData = null;
     public boolean field7Mandatory = false;
 
     // Field 8
@@ -309,24 +309,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field8MultilineShown = false;
     public boolean field8DropdownShown = false;
     public boolean field8FileShown = false;
-    public String field8ErrorMessage = "invalid ";
     public LinearLayout field8TextboxLayout;
     public EditText field8Textbox;
-    public TextView field8TextboxLabel;
     public LinearLayout field8MultilineLayout;
     public EditText field8Multiline;
-    public TextView field8MultilineLabel;
     public LinearLayout field8DropdownLayout;
     public EditText field8Dropdown;
     public String field8Selected;
     public String field8Value = "";
-    public ArrayList<String> field8Options;
-    public ListView field8ListView;
-    public ArrayAdapter<String> field8Adapter;
     public LinearLayout field8FileLayout;
-    public TextView field8FileLabel;
     public ImageView field8FileImage;
-    public String field8FileData = null;
     public boolean field8Mandatory = false;
 
     // Field 9
@@ -335,25 +327,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field9MultilineShown = false;
     public boolean field9DropdownShown = false;
     public boolean field9FileShown = false;
-    public String field9ErrorMessage = "invalid ";
     public LinearLayout field9TextboxLayout;
     public EditText field9Textbox;
-    public TextView field9TextboxLabel;
     public LinearLayout field9MultilineLayout;
     public EditText field9Multiline;
-    public TextView field9MultilineLabel;
     public LinearLayout field9DropdownLayout;
     public EditText field9Dropdown;
     public String field9Selected;
     public String field9Value = "";
-    public ArrayList<String> field9Options;
-    public ListView field9ListView;
-    public ArrayAdapter<String> field9Adapter;
     public LinearLayout field9FileLayout;
-    public TextView field9FileLabel;
     public ImageView field9FileImage;
-    public String field9FileData = null;
-    public boolean field9Mandatory = false;
 
     // Field 10
     public boolean field10Shown = false;
@@ -361,86 +344,245 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field10MultilineShown = false;
     public boolean field10DropdownShown = false;
     public boolean field10FileShown = false;
-    public String field10ErrorMessage = "invalid ";
     public LinearLayout field10TextboxLayout;
     public EditText field10Textbox;
-    public TextView field10TextboxLabel;
     public LinearLayout field10MultilineLayout;
     public EditText field10Multiline;
-    public TextView field10MultilineLabel;
     public LinearLayout field10DropdownLayout;
     public EditText field10Dropdown;
     public String field10Selected;
     public String field10Value = "";
-    public ArrayList<String> field10Options;
-    public ListView field10ListView;
-    public ArrayAdapter<String> field10Adapter;
     public LinearLayout field10FileLayout;
-    public TextView field10FileLabel;
     public ImageView field10FileImage;
-    public String field10FileData = null;
     public boolean field10Mandatory = false;
 
-    public EditText noteInput;
-    public TextView noteLabel;
-    public ResultCallback resultCallback = null;
     public MessageDialog resultDialog;
-    public RecyclerView recentRecyclerView;
     public LastTenAdapter recentAdapter;
-    public double amountValue = 0.0;
     public String walletType = "main";
+
+	public RecyclerView lastTenRecycler;
+	public ImageView billIcon;
+	public boolean billFetched2 = false;
+	public String field6Error = "invalid ";
+	public String secondSectionError = "invalid ";
+	public String thirdSectionError = "invalid ";
+	/**
+	 * paymentMethod decides which ORDERID branch runs. With the default "Wallet", an ORDERID
+	 * response matches none of them and falls through to the generic error dialog.
+	 */
+	public String orderId = "0", deepLink = "0", callbackUrl = "0", paymentMethod = "Wallet";
+	public String apiEndpoint = "", checksum = "", base64Body = "", appId = "", merchantId = "", environment = "";
+    public ActivityCallback callback;
+    public TextView inputOp, amountView;
+    public LinearLayout bankLayout;
+    public TextView labelText, bankView, phoneNumberLength, amountError, amountError2, acPartPayment;
+    // bank list
+    public ListView bankListView, eightFieldList, cityListView;
+    public ArrayAdapter<String> bankAdapter, operatorAdapter, cityAdapter;
+    public ArrayList<String> bankNames, ifscNames, cityNames;
+    public EditText searchField;
+    public AlertDialog.Builder dialogBuilder;
+    public String invalidMessage = "invalid ", defaultCardNumber = null;
+    // field 9
+    public boolean field9Mandatory = false;
+    public String cityLabel = "";
+    public ArrayList<String> fieldThreeItems;
+    public ListView listThree;
+    public ArrayAdapter<String> adapterThree;
+    public EditText field2TextboxEdit;
+    public ArrayList<String> fieldSixItems;
+    public ListView listSix;
+    public ArrayAdapter<String> adapterSix;
+    public ArrayList<String> field3Items;
+    public ArrayAdapter<String> adapterFour;
+    public LinearLayout field1Layout;
+    public EditText field1MultilineEdit;
+    public ArrayList<String> fieldFiveItems;
+    public LinearLayout field2Layout;
+    public ListView lastTenListView;
+    public EditText field2MultilineEdit;
+    public ArrayAdapter<String> adapterFive;
+    public int minAmount = 1;
+    public boolean accountEditable = false;
+    public String errorPrefix = "invalid ";
+    public String field1Label = "";
+    public String fallbackError = "invalid ";
+    public String defaultCoupon = null;
+    public String field3Label = "";
+    public String field5Label = "";
+    public String field6Label = "";
+    public androidx.appcompat.widget.Toolbar toolbar;
+    public String payeeUpi;
+    public TextView captionText;
+    public LinearLayout field2DropdownLayout,field3Layout,field3TextboxLayout,eightFieldSearch;
+    public ArrayList<String> infoLines;
+    public ListView sevenFieldList;
+    public ArrayAdapter<String> sevenFieldAdapter;
+    public ArrayList<String> eightNames;
+    public ListView sevenFieldListView;
+    public ArrayAdapter<String> sevenFieldListAdapter;
+    public ListView nineFieldList;
+    public ArrayAdapter<String> nineFieldAdapter;
+    public ActionListener errorListener;
+    public String field2Label = "";
+    public String sevenFieldHint = "";
+    public TextView eightFieldView;
+    public String field9Label = "";
+    public TextView acPay;
+    public ImageView bannerImage;
+    public ImageView logoImage;
+    public int maxAmount = 100000;
+    public LinearLayout contentLayout2;
+    public LinearLayout bottomLayout2;
+    public TextView field4HeaderText;
+    public TextView extraInfoText;
     /**
-     * Wallet balances are kept as strings, starting at "0", and other classes read them through
-     * the static getters.
+     * Compared against the entered amount in showPaymentDialog to decide whether the wallet option
+     * is offered.
      */
-    public String mainWalletAmount = "0";
-    public String otherWalletAmount = "0";
-    public String extraWalletAmount = "0";
-    public String paymentMode = "Wallet";
-    public String responseText = "";
-    public String statusText = "";
-    public String referenceId = "";
-    public String messageText = "";
-    public String detailsText = "";
-    public String remarksText = "";
+    public double balanceAmount = 0.0;
+    public TextView payAmount;
+    public TextView paymentDetail, remark;
+    public EditText payRemark;
+    public String selectedName;
+    public String fieldValue = null;
+    public String fieldLabel = "";
+    public String fileName = "";
+    public boolean isAmountEditable = false;
+    public boolean isValidated = false;
+    public boolean showFieldTwo = false;
+    public boolean showFieldThree = false;
+    public boolean showFieldFour = false;
+    public boolean showFieldFive = false;
+    public boolean showFieldSix = false;
+    public ArrayList<String> nineFieldNames;
+	/**
+	 * This holds the bill-fetch flag of the last applied operator; it starts false.
+	 */
+	public boolean confirmed = false;
+	/**
+	 * Compared exactly against AppConstants.UPPERCASE_TYPE to force caps input, and against
+	 * "Electricity" for the customer-number row.
+	 */
+	public String rechargeType = "Recharge";
+	public TextView noteText, field1MultilineError,field1FileLabel, field2MultilineError,field2FileLabel, field3MultilineError,
+			field3FileLabel, field4MultilineError, field4FileLabel, field5MultilineError, field5FileLabel,
+			field6MultilineError,	field6FileLabel, field7MultilineError,	field7FileLabel, field8MultilineError,	field8FileLabel,
+			field9MultilineError,	field9FileLabel, field10MultilineError,	field10FileLabel, field1TextboxError, field2TextboxError,
+			field3TextboxError,	field4TextboxError,	field5TextboxError, field6TextboxError,	field7TextboxError,
+			field8TextboxError, field9TextboxError,	field10TextboxError;
+	public String field4Label = "";
+	public String field7Label = "";
+	public String pendingValue = null;
+	/**
+	 * These are fallback length limits for the number, used until an enabled operator supplies its
+	 * own minimum and maximum.
+	 */
+	public int minNumberLength = 1, maxNumberLength = 9;
+    public TextView headerText;
+    public LinearLayout contentLayout;
+    public TextView subtitleText;
+    public LinearLayout bottomLayout;
+    public LinearLayout operatorBlock;
+    public LinearLayout dialogLayout;
+    public TextView infoText;
+    public LinearLayout billBlock;
+    public TextView titleText;
+    public TextView operatorText;
+    public boolean renderedFields = false;
+    public String iconName = "";
+    public String operatorCode = "";
+    public String field1Data = null;
+    public String field2Data = null;
+    public String field3Data = null;
+    public String field4Data = null;
+    public String field5Data = null;
+    public String field6Data = null;
+    public String field7Data = null;
+    public String field8Data = null;
+    public String field10Data = null;
+    public String childAccount = "";
+    public TextView field1Text, field2Text, field3Text, field4Text;
+    public TextView caText;
+    public TextView addInfo, billExtraText, billAmount, billDue, billMax;
+    /**
+     * The same message is used for every amount failure: empty, unparseable, below minimum or
+     * above maximum.
+     */
+    public String amountError3 = "invalid ";
+    public ResultCallback activityListener = null;
+    public TextView tv_dueDate;
+    public TextView custname;
+    public TextView bill_extra;
+    public ImageView img_banner;
+    public ImageView img_icon;
+    public ImageView img_customer;
+    public LinearLayout amountLayout1;
+    public ArrayAdapter<String> optionAdapter;
+    public LinearLayout amountLayout2;
+    public TextView digi6_ob;
+    public EditText cust_name;
+    public String summaryTag;
+    public TextView tV_digi6;
+    public TextView tv_info;
+    public ArrayList<String> arrayList_two;
+    public ListView lastTenLV;
+    public TextView billName;
+    public LinearLayout listLayout;
+    public boolean isChecked = false;
+    public String actionLabel = "Pay";
+    /**
+     * This is the default message shown when the amount length is out of range.
+     */
+    public String summaryError = "invalid ";
+    /**
+     * Every summary starts as "invalid " and is the dialog text when the matching type check
+     * fails.
+     */
+    public String digi6_summary = "invalid ";
+    public String digi_m_summary = "invalid ";
+    public String digi_b_summary = "invalid ";
+    public String digi_p_summary = "invalid ";
+    public String selectedOption = "";
+    public String digi_e_summary = "invalid ";
 
     /**
      * These static accessors take the activity as an argument so code outside the class can read
      * and replace its fields. Each setter returns the value it stored, so a caller can assign and
      * use it in one expression.
      */
-    public static ArrayList getField4Options(DyanmicActivity activity) {
-        return activity.field4Options;
+    public static ArrayList getField3Items(DyanmicActivity activity) {
+        return activity.field3Items;
     }
 
-    public static String getMainWalletAmount(DyanmicActivity activity) {
-        return activity.mainWalletAmount;
+    public static String getOrderId(DyanmicActivity activity) {
+        return activity.orderId;
     }
 
-    public static ArrayList setField4Options(DyanmicActivity activity, ArrayList list) {
-        activity.field4Options = list;
+    public static ArrayList setField3Items(DyanmicActivity activity, ArrayList list) {
+        activity.field3Items = list;
         return list;
     }
 
-    public static String getPaymentMode(DyanmicActivity activity) {
-        return activity.paymentMode;
+    public static String getPaymentMethod(DyanmicActivity activity) {
+        return activity.paymentMethod;
     }
 
-    public static ListView getField4ListView(DyanmicActivity activity) {
-        return activity.field4ListView;
+    public static ListView getListThree(DyanmicActivity activity) {
+        return activity.listThree;
     }
 
-    public static String setPaymentMode(DyanmicActivity activity, String s) {
-        activity.paymentMode = s;
+    public static String setPaymentMethod(DyanmicActivity activity, String s) {
+        activity.paymentMethod = s;
         return s;
     }
 
     public static ArrayAdapter getField4Adapter(DyanmicActivity activity) {
-        return activity.field4Adapter;
+        return activity.adapterFour;
     }
 
-    public static String getExtraWalletAmount(DyanmicActivity activity) {
-        return activity.extraWalletAmount;
+    public static String getStatusUrl(DyanmicActivity activity) {
+        return activity.callbackUrl;
     }
 
     public static EditText getField4Dropdown(DyanmicActivity activity) {
@@ -464,7 +606,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Each callX method forwards to the activity's instance method of the same purpose, passing
      * the arguments and result through unchanged.
      */
-    public static void callLoadSixNames(DyanmicActivity activity) {
+    public static void resetFieldSixFilter(DyanmicActivity activity) {
         activity.loadSixNames();
     }
 
@@ -472,16 +614,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         activity.startPayment(s, s2, s3);
     }
 
-    public static ArrayList getField5Options(DyanmicActivity activity) {
-        return activity.field5Options;
+    public static ArrayList getFieldFiveItems(DyanmicActivity activity) {
+        return activity.fieldFiveItems;
     }
 
-    public static TextView getNoteLabel(DyanmicActivity activity) {
-        return activity.noteLabel;
+    public static TextView getAmountText(DyanmicActivity activity) {
+        return activity.ifscSelectView;
     }
 
-    public static ArrayList setField5Options(DyanmicActivity activity, ArrayList list) {
-        activity.field5Options = list;
+    public static ArrayList setFieldFiveItems(DyanmicActivity activity, ArrayList list) {
+        activity.fieldFiveItems = list;
         return list;
     }
 
@@ -497,8 +639,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.icon;
     }
 
-    public static ListView getField5ListView(DyanmicActivity activity) {
-        return activity.field5ListView;
+    public static ListView getLastTenListView(DyanmicActivity activity) {
+        return activity.lastTenListView;
     }
 
     public static boolean callValidateAmount(DyanmicActivity activity) {
@@ -506,7 +648,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField5Adapter(DyanmicActivity activity) {
-        return activity.field5Adapter;
+        return activity.adapterFive;
     }
 
     public static EditText getField5Dropdown(DyanmicActivity activity) {
@@ -518,25 +660,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return s;
     }
 
-    public static void callLoadSevenNames(DyanmicActivity activity) {
+    public static void resetSevenSearch(DyanmicActivity activity) {
         activity.loadSevenNames();
     }
 
-    public static ArrayList getField6Options(DyanmicActivity activity) {
-        return activity.field6Options;
+    public static ArrayList getFieldSixItems(DyanmicActivity activity) {
+        return activity.fieldSixItems;
     }
 
-    public static ArrayList setField6Options(DyanmicActivity activity, ArrayList list) {
-        activity.field6Options = list;
+    public static ArrayList setFieldSixItems(DyanmicActivity activity, ArrayList list) {
+        activity.fieldSixItems = list;
         return list;
     }
 
-    public static ListView getField6ListView(DyanmicActivity activity) {
-        return activity.field6ListView;
+    public static ListView getListSix(DyanmicActivity activity) {
+        return activity.listSix;
     }
 
     public static ArrayAdapter getField6Adapter(DyanmicActivity activity) {
-        return activity.field6Adapter;
+        return activity.adapterSix;
     }
 
     public static EditText getField6Dropdown(DyanmicActivity activity) {
@@ -548,11 +690,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return s;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
-    public static void callLoadEightNames(DyanmicActivity activity) {
+    public static void resetEightSearch(DyanmicActivity activity) {
         activity.loadEightNames();
     }
 
@@ -560,16 +702,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.customerNumberInput;
     }
 
-    public static ArrayList getField7Options(DyanmicActivity activity) {
-        return activity.field7Options;
+    public static ArrayList getInfoLines(DyanmicActivity activity) {
+        return activity.infoLines;
     }
 
     public static Button getPayButton(DyanmicActivity activity) {
         return activity.payButton;
     }
 
-    public static ArrayList setField7Options(DyanmicActivity activity, ArrayList list) {
-        activity.field7Options = list;
+    public static ArrayList setInfoLines(DyanmicActivity activity, ArrayList list) {
+        activity.infoLines = list;
         return list;
     }
 
@@ -577,8 +719,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.amountError;
     }
 
-    public static ListView getField7ListView(DyanmicActivity activity) {
-        return activity.field7ListView;
+    public static ListView getSevenFieldListView(DyanmicActivity activity) {
+        return activity.sevenFieldListView;
     }
 
     public static MessageDialog getResultDialog(DyanmicActivity activity) {
@@ -586,10 +728,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField7Adapter(DyanmicActivity activity) {
-        return activity.field7Adapter;
+        return activity.sevenFieldListAdapter;
     }
 
-    public static void callLoadOneNames(DyanmicActivity activity) {
+    public static void refreshBankNames(DyanmicActivity activity) {
         activity.loadOneNames();
     }
 
@@ -597,8 +739,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.field7Dropdown;
     }
 
-    public static ArrayList getField1Options(DyanmicActivity activity) {
-        return activity.field1Options;
+    public static ArrayList getBankNames(DyanmicActivity activity) {
+        return activity.bankNames;
     }
 
     public static String setField7Selected(DyanmicActivity activity, String s) {
@@ -606,29 +748,29 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return s;
     }
 
-    public static ArrayList setField1Options(DyanmicActivity activity, ArrayList list) {
-        activity.field1Options = list;
+    public static ArrayList setBankNames(DyanmicActivity activity, ArrayList list) {
+        activity.bankNames = list;
         return list;
     }
 
-    public static void callLoadNineNames(DyanmicActivity activity) {
+    public static void resetNineSearch(DyanmicActivity activity) {
         activity.loadNineNames();
     }
 
-    public static ListView getField1ListView(DyanmicActivity activity) {
-        return activity.field1ListView;
+    public static ListView getBankListView(DyanmicActivity activity) {
+        return activity.bankListView;
     }
 
-    public static ArrayList getField8Options(DyanmicActivity activity) {
-        return activity.field8Options;
+    public static ArrayList getEightFieldList(DyanmicActivity activity) {
+        return activity.eightNames;
     }
 
-    public static ArrayAdapter getField1Adapter(DyanmicActivity activity) {
-        return activity.field1Adapter;
+    public static ArrayAdapter getBankAdapter(DyanmicActivity activity) {
+        return activity.bankAdapter;
     }
 
-    public static ArrayList setField8Options(DyanmicActivity activity, ArrayList list) {
-        activity.field8Options = list;
+    public static ArrayList setEightFieldList(DyanmicActivity activity, ArrayList list) {
+        activity.eightNames = list;
         return list;
     }
 
@@ -661,8 +803,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.field1Dropdown;
     }
 
-    public static ListView getField8ListView(DyanmicActivity activity) {
-        return activity.field8ListView;
+    public static ListView getEightFieldListView(DyanmicActivity activity) {
+        return activity.sevenFieldList;
     }
 
     public static String setField1Selected(DyanmicActivity activity, String s) {
@@ -671,18 +813,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField8Adapter(DyanmicActivity activity) {
-        return activity.field8Adapter;
+        return activity.sevenFieldAdapter;
     }
 
     public static TextView getAmountError2(DyanmicActivity activity) {
         return activity.amountError2;
     }
 
-    public static EditText getNoteInput(DyanmicActivity activity) {
-        return activity.noteInput;
+    public static EditText getAmountEdit(DyanmicActivity activity) {
+        return activity.amountInput2;
     }
 
-    public static EditText getAmountInput(DyanmicActivity activity) {
+    public static EditText getRemarkInput(DyanmicActivity activity) {
         return activity.amountInput;
     }
 
@@ -690,7 +832,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.field8Dropdown;
     }
 
-    public static void callLoadThreeNames(DyanmicActivity activity) {
+    public static void resetFieldThreeFilter(DyanmicActivity activity) {
         activity.loadThreeNames();
     }
 
@@ -699,38 +841,38 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return s;
     }
 
-    public static ArrayList getField2Options(DyanmicActivity activity) {
-        return activity.field2Options;
+    public static ArrayList getIfscNames(DyanmicActivity activity) {
+        return activity.ifscNames;
     }
 
-    public static void callLoadTenNames(DyanmicActivity activity) {
+    public static void refreshCityNames(DyanmicActivity activity) {
         activity.loadTenNames();
     }
 
-    public static ArrayList setField2Options(DyanmicActivity activity, ArrayList list) {
-        activity.field2Options = list;
+    public static ArrayList setIfscNames(DyanmicActivity activity, ArrayList list) {
+        activity.ifscNames = list;
         return list;
     }
 
-    public static ArrayList getField9Options(DyanmicActivity activity) {
-        return activity.field9Options;
+    public static ArrayList getNineFieldList(DyanmicActivity activity) {
+        return activity.nineFieldNames;
     }
 
-    public static ListView getField2ListView(DyanmicActivity activity) {
-        return activity.field2ListView;
+    public static ListView getIfscListView(DyanmicActivity activity) {
+        return activity.eightFieldList;
     }
 
-    public static ArrayList setField9Options(DyanmicActivity activity, ArrayList list) {
-        activity.field9Options = list;
+    public static ArrayList setNineFieldList(DyanmicActivity activity, ArrayList list) {
+        activity.nineFieldNames = list;
         return list;
     }
 
-    public static ArrayAdapter getField2Adapter(DyanmicActivity activity) {
-        return activity.field2Adapter;
+    public static ArrayAdapter getIfscAdapter(DyanmicActivity activity) {
+        return activity.operatorAdapter;
     }
 
-    public static ListView getField9ListView(DyanmicActivity activity) {
-        return activity.field9ListView;
+    public static ListView getNineFieldListView(DyanmicActivity activity) {
+        return activity.nineFieldList;
     }
 
     public static EditText getField2Dropdown(DyanmicActivity activity) {
@@ -738,7 +880,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField9Adapter(DyanmicActivity activity) {
-        return activity.field9Adapter;
+        return activity.nineFieldAdapter;
     }
 
     public static String setField2Selected(DyanmicActivity activity, String s) {
@@ -750,7 +892,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.field9Dropdown;
     }
 
-    public static void callLoadFourNames(DyanmicActivity activity) {
+    public static void resetFieldFourFilter(DyanmicActivity activity) {
         activity.loadFourNames();
     }
 
@@ -759,34 +901,34 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return s;
     }
 
-    public static ArrayList getField3Options(DyanmicActivity activity) {
-        return activity.field3Options;
+    public static ArrayList getFieldThreeItems(DyanmicActivity activity) {
+        return activity.fieldThreeItems;
     }
 
-    public static void callLoadTwoNames(DyanmicActivity activity) {
+    public static void refreshIfscNames(DyanmicActivity activity) {
         activity.loadTwoNames();
     }
 
-    public static ArrayList setField3Options(DyanmicActivity activity, ArrayList list) {
-        activity.field3Options = list;
+    public static ArrayList setFieldThreeItems(DyanmicActivity activity, ArrayList list) {
+        activity.fieldThreeItems = list;
         return list;
     }
 
-    public static ArrayList getField10Options(DyanmicActivity activity) {
-        return activity.field10Options;
+    public static ArrayList getCityNames(DyanmicActivity activity) {
+        return activity.cityNames;
     }
 
     public static ListView getField3ListView(DyanmicActivity activity) {
         return activity.field3ListView;
     }
 
-    public static ArrayList setField10Options(DyanmicActivity activity, ArrayList list) {
-        activity.field10Options = list;
+    public static ArrayList setCityNames(DyanmicActivity activity, ArrayList list) {
+        activity.cityNames = list;
         return list;
     }
 
     public static ArrayAdapter getField3Adapter(DyanmicActivity activity) {
-        return activity.field3Adapter;
+        return activity.adapterThree;
     }
 
     public static boolean callValidateCustomerNumber(DyanmicActivity activity) {
@@ -797,16 +939,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.validateAmount2();
     }
 
-    public static ListView getField10ListView(DyanmicActivity activity) {
-        return activity.field10ListView;
+    public static ListView getCityListView(DyanmicActivity activity) {
+        return activity.cityListView;
     }
 
     public static EditText getField3Dropdown(DyanmicActivity activity) {
         return activity.field3Dropdown;
     }
 
-    public static ArrayAdapter getField10Adapter(DyanmicActivity activity) {
-        return activity.field10Adapter;
+    public static ArrayAdapter getCityAdapter(DyanmicActivity activity) {
+        return activity.cityAdapter;
     }
 
     public static String setField3Selected(DyanmicActivity activity, String s) {
@@ -818,7 +960,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.field10Dropdown;
     }
 
-    public static void callLoadFiveNames(DyanmicActivity activity) {
+    public static void resetFieldFiveFilter(DyanmicActivity activity) {
         activity.loadFiveNames();
     }
 
@@ -837,12 +979,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 if (field5TextboxShown) {
                     // trim() makes a value of only spaces count as empty. The textbox, multiline
                     // and dropdown branches all apply this rule.
-                    if (extraInput.getText().toString().trim().length() < 1) {
+                    if (field5Textbox.getText().toString().trim().length() < 1) {
                         new MessageDialog(appContext, 3).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
                         return false;
                     }
                 } else if (field5MultilineShown) {
-                    if (phoneEdit.getText().toString().trim().length() < 1) {
+                    if (field5Multiline.getText().toString().trim().length() < 1) {
                         new MessageDialog(appContext, 3).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
                         return false;
                     }
@@ -854,7 +996,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (field5FileShown) {
                     // Unlike the other branches there is no trim here, so a value of spaces
                     // passes. A null value throws, which ends in the catch below.
-                    if(pendingFourValue.length()<1){
+                    if(field5Data.length()<1){
                         new MessageDialog(appContext, 3).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
                         return false;
                     }
@@ -875,4 +1017,5173 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
+	/**
+	 * Dispatches on requestType. The whole body sits in one try block, so a malformed response is
+	 * logged through g_2 and never reaches the caller.
+	 */
+	@Override
+	public void handleResponse(String requestType, String responseString) {
+		try {
+			// The progress indicator is hidden before any branch runs, so it is cleared on errors
+			// and unknown request types too.
+			hideProgress();
+			if (requestType.equals("BILL")) {
+				try {
+					if (responseString.equals("true")) {
+						// Only the first bill entry is shown. An empty or null list leaves the
+						// bill layout untouched.
+						if (AppCache.billList != null && AppCache.billList.size() > 0) {
+
+							View billLayout = findViewById(R.id.txt);
+							billLayout.setVisibility(View.VISIBLE);
+							// A field counts as missing when it is null, empty or the literal text
+							// "null". Missing fields are blanked and set to GONE.
+							if (AppCache.billList.get(0).getCustomername() != null
+									&& !AppCache.billList.get(0).getCustomername().equals("null")
+									&& AppCache.billList.get(0).getCustomername().length() > 0) {
+								billCustName.setText(AppCache.billList.get(0).getCustomername());
+							} else {
+								billCustName.setText("");
+								billCustName.setVisibility(View.GONE);
+							}
+							if (AppCache.billList.get(0).getBillnumber() != null
+									&& !AppCache.billList.get(0).getBillnumber().equals("null")
+									&& AppCache.billList.get(0).getBillnumber().length() > 0) {
+								billNumber.setText("Bill Number : " + AppCache.billList.get(0).getBillnumber());
+							} else {
+								billNumber.setText("Bill Number : ");
+								billNumber.setVisibility(View.GONE);
+							}
+							if (AppCache.billList.get(0).getBillAmount() != null
+									&& !AppCache.billList.get(0).getBillAmount().equals("null")
+									&& AppCache.billList.get(0).getBillAmount().length() > 0) {
+								// bill amount available
+								billAmount.setText("₹ " + AppCache.billList.get(0).getBillAmount());
+								// The fetched amount is copied into the editable amount field,
+								// with the cursor placed after the last digit.
+								amountInput2.setText(AppCache.billList.get(0).getBillAmount());
+								amountInput2.setSelection(AppCache.billList.get(0).getBillAmount().length());
+								focusView(amountInput2);
+								View rechargeLayout = findViewById(R.id.recharge);
+								rechargeLayout.setVisibility(View.VISIBLE);
+
+							} else {
+								// no bill
+								billAmount.setText("N/A");
+								billAmount.setVisibility(View.GONE);
+								amountInput2.setText("");
+								View rechargeLayout = findViewById(R.id.recharge);
+								rechargeLayout.setVisibility(View.GONE);
+							}
+							if (AppCache.billList.get(0).getBilldate() != null
+									&& !AppCache.billList.get(0).getBilldate().equals("null")
+									&& AppCache.billList.get(0).getBilldate().length() > 0) {
+								billDate.setText("Bill Date : " + AppCache.billList.get(0).getBilldate());
+							} else {
+								billDate.setText("Bill Date : ");
+								billDate.setVisibility(View.GONE);
+							}
+							if (AppCache.billList.get(0).getBillperiod() != null
+									&& !AppCache.billList.get(0).getBillperiod().equals("null")
+									&& AppCache.billList.get(0).getBillperiod().length() > 0) {
+								amountLabel.setText("Bill Period : " + AppCache.billList.get(0).getBillperiod());
+							} else {
+								amountLabel.setText("Bill Period : ");
+								amountLabel.setVisibility(View.GONE);
+							}
+							billExtraText.setVisibility(View.GONE);
+							// The due date also treats the literal "NA" as missing.
+							if (AppCache.billList.get(0).getDueDate() != null
+									&& !AppCache.billList.get(0).getDueDate().equals("null")
+									&& !AppCache.billList.get(0).getDueDate().equals("NA")
+									&& AppCache.billList.get(0).getDueDate().length() > 0) {
+								billDue.setText("Bill Due Date : " + AppCache.billList.get(0).getDueDate());
+							} else {
+								billDue.setText("");
+								billDue.setVisibility(View.GONE);
+							}
+							String maxBillP = AppCache.billList.get(0).getMaxBillAmount();
+							if (AppCache.billList.get(0).getMaxBillAmount() != null
+									&& !AppCache.billList.get(0).getMaxBillAmount().equals("null")
+									&& AppCache.billList.get(0).getMaxBillAmount().length() > 0) {
+								billMax.setText("Max Bill Amt : " + AppCache.billList.get(0).getMaxBillAmount());
+							} else {
+								billMax.setText("");
+								billMax.setVisibility(View.GONE);
+							}
+
+							acPay.setVisibility(View.GONE);
+							acPartPayment.setVisibility(View.GONE);
+							if (AppCache.billList.get(0).getAcceptPartPay() != null
+									&& !AppCache.billList.get(0).getAcceptPartPay().equals("null")
+									&& AppCache.billList.get(0).getAcceptPartPay().length() > 0) {
+								// Only the exact text "true" shows the Amt view. The pay button
+								// label is built from amountInput2 in both cases, so it shows the
+								// bill amount filled in above.
+								if (AppCache.billList.get(0).getAcceptPartPay().equals("true")) {
+									// partial enabled
+									View amt = findViewById(R.id.Amt);
+									amt.setVisibility(View.VISIBLE);
+									payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY
+											+ amountInput2.getText().toString().trim());
+								} else {
+									// partial disabled
+									View amt = findViewById(R.id.Amt);
+									amt.setVisibility(View.GONE);
+									payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY
+											+ amountInput2.getText().toString().trim());
+								}
+
+							}
+							// Each entry becomes one "name : value" line. For example, two entries
+							// give "A : 1\nB : 2\n".
+							if (AppCache.additionalInfoList.size() > 0) {
+								View addInfoLayout = findViewById(R.id.addinfo);
+								addInfoLayout.setVisibility(View.VISIBLE);
+								String addinfoTxt = "";
+								for (int i = 0; i < AppCache.additionalInfoList.size(); i++) {
+									addinfoTxt = addinfoTxt + AppCache.additionalInfoList.get(i).getName() + " : "
+											+ AppCache.additionalInfoList.get(i).getValue() + "\n";
+								}
+								addInfo.setText(addinfoTxt);
+							}
+						}
+
+					} else if (responseString.equals("false")) {
+						// This reads the status message from the first bill entry. With an empty
+						// list the call throws, and the inner catch logs it without showing a
+						// dialog.
+						Dialog df = new MessageDialog(appContext, 3)
+								.setTitleText(getString(R.string.oops))
+								.setContentText(AppCache.billList.get(0).getStatusMessage());
+						df.show();
+					} else {
+						Dialog df = new MessageDialog(appContext, 3)
+								.setTitleText(getString(R.string.oops))
+								.setContentText(getString(R.string.something));
+						df.show();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					CrashReporter.getInstance().log(TAG + " BILL ST");
+					CrashReporter.getInstance().recordException(e);
+				}
+			} else if (requestType.equals("ORDERID")
+					&& paymentMethod.equals("UPI_MROBO")) {
+				// A response of "null", "" or "[]" means no order was created.
+				if (responseString.equals("null") || responseString.equals("")
+						|| responseString.equals("[]")) {
+					Toast.makeText(appContext, R.string.something_try, Toast.LENGTH_LONG)
+							.show();
+				} else {
+					JSONObject responseObj = new JSONObject(responseString);
+					// order id
+					if (responseObj.has("orderid")) {
+						orderId = responseObj.getString("orderid") + "";
+					} else {
+						orderId = "";
+					}
+					// deep link
+					if (responseObj.has("deeplink")) {
+						deepLink = responseObj.getString("deeplink") + "";
+					} else {
+						deepLink = "upi://pay";
+					}
+					// callback link
+					if (responseObj.has("callback")) {
+						callbackUrl = responseObj.getString("callback") + "";
+					} else {
+						callbackUrl = "";
+					}
+
+					// open a custom tab for upi payment
+					if (deepLink.length() > 0) {
+						BrowserTabIntent.Builder builder = new BrowserTabIntent.Builder();
+						int colorInt = DrawableUtils.getColor(this,
+								R.color.colorPrimary);
+						builder.setToolbarColor(colorInt);
+						// The intent is pinned to the Chrome package. If Chrome is absent, the
+						// launch throws and the outer catch logs it.
+						builder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						builder.build().intent.setPackage("com.android.chrome");
+						builder.build().launchUrl(appContext, Uri.parse(deepLink));
+						((Activity) appContext).startActivityForResult(builder.build().intent,
+								4400, null);
+					} else {
+						Toast.makeText(appContext, R.string.something_try, Toast.LENGTH_LONG)
+								.show();
+					}
+				}
+			} else if (requestType.equals("ORDERID")
+					&& paymentMethod.equals("UPI_ICICI")) {
+				if (responseString.equals("null") || responseString.equals("")
+						|| responseString.equals("[]")) {
+					Toast.makeText(appContext, R.string.something_try, Toast.LENGTH_LONG)
+							.show();
+				} else {
+					JSONObject responseObj = new JSONObject(responseString);
+					// order id
+					if (responseObj.has("orderid")) {
+						orderId = responseObj.getString("orderid") + "";
+					} else {
+						orderId = "";
+					}
+					// deep link
+					if (responseObj.has("deeplink")) {
+						deepLink = responseObj.getString("deeplink") + "";
+					} else {
+						deepLink = "upi://pay";
+					}
+					// callback link
+					if (responseObj.has("callback")) {
+						callbackUrl = responseObj.getString("callback") + "";
+					} else {
+						callbackUrl = "";
+					}
+
+					// let the user pick a upi app for payment
+					if (deepLink.length() > 0) {
+						Intent i = new Intent();
+						i.setAction(Intent.ACTION_VIEW);
+						i.setData(Uri.parse(deepLink));
+						// Unlike the branch above, this one leaves the choice of UPI app to the
+						// user.
+						startActivityForResult(Intent.createChooser(i, "Pay with..."), 4400,
+								null);
+					} else {
+						Toast.makeText(appContext, R.string.something_try, Toast.LENGTH_LONG)
+								.show();
+					}
+				}
+			} else if (requestType.equals("ORDERID")
+					&& paymentMethod.equals("PG_PHONEPE")) {
+				if (responseString.equals("null") || responseString.equals("")
+						|| responseString.equals("[]")) {
+					Toast.makeText(appContext, R.string.something_try, Toast.LENGTH_LONG)
+							.show();
+				} else {
+
+					JSONObject responseObj = new JSONObject(responseString);
+					// order id
+					if (responseObj.has("orderid")) {
+						orderId = responseObj.getString("orderid") + "";
+					} else {
+						orderId = "";
+					}
+
+					// callback link
+					if (responseObj.has("redirectUrl")) {
+						callbackUrl = responseObj.getString("redirectUrl") + "";
+					} else {
+						// Missing redirectUrl and apiendpoint both default to a non-empty URL. In
+						// practice only checksum and base64body can block the launch below.
+						callbackUrl = "https://www.phonepe.com/";
+					}
+
+					// apiendpoint
+					if (responseObj.has("apiendpoint")) {
+						apiEndpoint = responseObj.getString("apiendpoint") + "";
+					} else {
+						apiEndpoint = "https://www.phonepe.com/";
+					}
+
+					// checksum
+					if (responseObj.has("checksum")) {
+						checksum = responseObj.getString("checksum") + "";
+					} else {
+						checksum = "";
+					}
+
+					// base64body
+					if (responseObj.has("base64body")) {
+						base64Body = responseObj.getString("base64body") + "";
+					} else {
+						base64Body = "";
+					}
+
+					// appid
+					if (responseObj.has("appid")) {
+						appId = responseObj.getString("appid") + "";
+					} else {
+						appId = "";
+					}
+
+					// mid
+					if (responseObj.has("mid")) {
+						merchantId = responseObj.getString("mid") + "";
+					} else {
+						merchantId = "";
+					}
+
+					// environment
+					if (responseObj.has("environment")) {
+						environment = responseObj.getString("environment") + "";
+					} else {
+						environment = "";
+					}
+
+					// open PhonePe for payment
+					if (apiEndpoint.length() > 0 && checksum.length() > 0 && base64Body.length() > 0) {
+
+						// Only RELEASE or SANDBOX, in any letter case, calls PhonePe.init. Any
+						// other value, including a missing key, skips init and builds the intent
+						// directly.
+						if(environment.equalsIgnoreCase("RELEASE")){
+							PhonePe.init(appContext, PhonePeEnvironment.RELEASE,merchantId,appId);
+						}else if(environment.equalsIgnoreCase("SANDBOX")){
+							PhonePe.init(appContext, PhonePeEnvironment.SANDBOX,merchantId,appId);
+						}
+
+						B2BPGRequestBuilder b2BPGRequestBuilder = new B2BPGRequestBuilder();
+						b2BPGRequestBuilder.setData(base64Body);
+						b2BPGRequestBuilder.setChecksum(checksum);
+						b2BPGRequestBuilder.setUrl(apiEndpoint);
+						// The built request carries the server-supplied body, checksum and
+						// endpoint as given. This client does not compute any of them.
+						Intent implicitIntent = PhonePe.getImplicitIntent(DyanmicActivity.this, b2BPGRequestBuilder.build(), "");
+						startActivityForResult(implicitIntent, 4400);
+
+					} else {
+						Toast.makeText(appContext, R.string.something_try, Toast.LENGTH_LONG)
+								.show();
+					}
+				}
+			} else if (requestType.equals("ERROR")) {
+				Dialog df = new MessageDialog(appContext, 3)
+						.setTitleText(getString(R.string.oops))
+						.setContentText(responseString);
+				df.show();
+			} else if (requestType.equals("LAST")) {
+				// A fresh adapter is built on every LAST response over the shared AppCache list,
+				// laid out horizontally.
+				recentAdapter = new LastTenAdapter(AppCache.lastTenList);
+				LinearLayoutManager HLayout = new LinearLayoutManager(appContext,
+						LinearLayoutManager.HORIZONTAL, false);
+				lastTenRecycler.setLayoutManager(HLayout);
+				lastTenRecycler.setAdapter(recentAdapter);
+			} else {
+				Dialog df = new MessageDialog(appContext, 3)
+						.setTitleText(getString(R.string.oops))
+						.setContentText(responseString);
+				df.show();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			CrashReporter.getInstance().log(TAG + " ONST");
+			CrashReporter.getInstance().recordException(e);
+		}
+	}
+
+	/**
+	 * Returns true when the section is hidden or optional. Otherwise only the first shown input
+	 * kind is checked, in the order textbox, multiline, dropdown, file.
+	 */
+	public final boolean validateFirstSection() {
+		try {
+			if (field6Shown) {
+				if (field6Mandatory) {
+					if (field6TextboxShown) {
+						// Input is trimmed, so text made only of whitespace counts as empty.
+						if (!(field6Textbox.getText().toString().trim().length() < 1)) {
+							// no error
+						} else {
+							// error
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(field6Error);
+							df.show();
+							return false;
+						}
+					} else if (field6MultilineShown) {
+						if (!(field6Multiline.getText().toString().trim().length() < 1)) {
+
+						} else {
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(field6Error);
+							df.show();
+							return false;
+						}
+					} else if (field6DropdownShown) {
+						if (!(field6Dropdown.getText().toString().trim().length() < 1)) {
+
+						} else {
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(field6Error);
+							df.show();
+							return false;
+						}
+					} else if (field6FileShown) {
+						// A null field6Data throws here. The catch turns that into false,
+						// and no dialog is shown.
+						if (!(field6Data.length() < 1)) {
+
+						} else {
+
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(field6Error);
+							df.show();
+							return false;
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			CrashReporter.getInstance().log(TAG + " VDO");
+			CrashReporter.getInstance().recordException(e);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Same rules as validateFirstSection, applied to the field 7 inputs and field7Data.
+	 */
+	public final boolean validateSecondSection() {
+		try {
+			if (field7Shown) {
+				if (field7Mandatory) {
+					if (field7TextboxShown) {
+						if (!(field7Textbox.getText().toString().trim().length() < 1)) {
+							// no error
+						} else {
+							// error
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(secondSectionError);
+							df.show();
+							return false;
+						}
+					} else if (field7MultilineShown) {
+						if (!(field7Multiline.getText().toString().trim().length() < 1)) {
+
+						} else {
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(secondSectionError);
+							df.show();
+							return false;
+						}
+
+					} else if (field7DropdownShown) {
+						if (!(field7Dropdown.getText().toString().trim().length() < 1)) {
+
+						} else {
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(secondSectionError);
+							df.show();
+							return false;
+						}
+
+					} else if (field7FileShown) {
+						// A null field7Data throws here and yields false with no dialog.
+						if (!(field7Data.length() < 1)) {
+
+						} else {
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(secondSectionError);
+							df.show();
+							return false;
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			CrashReporter.getInstance().log(TAG + " VDO");
+			CrashReporter.getInstance().recordException(e);
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void onRechargeResult(String requestType, String responseString, RechargeBean response) {
+		// Handles the result or error of a recharge request.
+		try {
+			hideProgress();
+			// A null RechargeBean is handled like a non-RECHARGE request and shows an error
+			// dialog.
+			if (requestType.equals("RECHARGE") && response != null) {
+				// SUCCESS, PENDING and FAILED update the stored balance from the response. Any
+				// other status leaves the balance unchanged.
+				if (response.getStatus().equals("SUCCESS")) {
+					session.setBalance(response.getBalance());
+					resultDialog = new MessageDialog(appContext, 2)
+							.setTitleText(response.getStatus())
+							.setContentText(response.getRemark())
+							.withConfirmText(appContext.getResources().getString(R.string.ok))
+							.withConfirmListener(new MessageDialog.ButtonCallback() {
+								@Override
+								public void onButtonClick(MessageDialog messageDialog) {
+									messageDialog.close();
+									finish();
+								}
+							});
+				} else if (response.getStatus().equals("PENDING")) {
+					session.setBalance(response.getBalance());
+					// Pending uses the same dialog style as success. Failed and unknown statuses
+					// share the other style.
+					resultDialog = new MessageDialog(appContext, 2)
+							.setTitleText(response.getStatus())
+							.setContentText(response.getRemark())
+							.withConfirmText(appContext.getResources().getString(R.string.ok))
+							.withConfirmListener(new MessageDialog.ButtonCallback() {
+								@Override
+								public void onButtonClick(MessageDialog messageDialog) {
+									messageDialog.close();
+									finish();
+								}
+							});
+				} else if (response.getStatus().equals("FAILED")) {
+					session.setBalance(response.getBalance());
+					resultDialog = new MessageDialog(appContext, 1)
+							.setTitleText(response.getStatus())
+							.setContentText(response.getRemark())
+							.withConfirmText(appContext.getResources().getString(R.string.ok))
+							.withConfirmListener(new MessageDialog.ButtonCallback() {
+								@Override
+								public void onButtonClick(MessageDialog messageDialog) {
+									messageDialog.close();
+									finish();
+								}
+							});
+				} else {
+					resultDialog = new MessageDialog(appContext, 1)
+							.setTitleText(response.getStatus())
+							.setContentText(response.getRemark())
+							.withConfirmText(appContext.getResources().getString(R.string.ok))
+							.withConfirmListener(new MessageDialog.ButtonCallback() {
+								@Override
+								public void onButtonClick(MessageDialog messageDialog) {
+									messageDialog.close();
+									finish();
+								}
+							});
+				}
+				// Each result dialog finishes the activity when its button is pressed.
+				resultDialog.show();
+				// close the result dialog and the screen after ten seconds
+				new CountDownTimer(10000L, 1000L) {
+					@Override
+					public void onTick(long millisUntilFinished) {
+
+					}
+
+					@Override
+					public void onFinish() {
+						getResultDialog(DyanmicActivity.this).close();
+						finish();
+					}
+				}.start();
+				// The inputs are cleared and the operator config is reapplied right after the
+				// dialog is shown, while the screen is still open.
+				amountInput.setText("");
+				amountInput2.setText("");
+				applyOperatorConfig();
+
+			} else {
+				if (requestType.equals("ERROR")) {
+					Dialog df = new MessageDialog(appContext, 3)
+							.setTitleText(getString(R.string.oops))
+							.setContentText(responseString);
+					df.show();
+				} else {
+					Dialog df = new MessageDialog(appContext, 3)
+							.setTitleText(getString(R.string.oops))
+							.setContentText(getString(R.string.server));
+					df.show();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			CrashReporter.getInstance().log(TAG + "  oR");
+			CrashReporter.getInstance().recordException(e);
+		}
+	}
+
+	/**
+	 * Same rules as validateFirstSection, applied to the field 8 inputs and field8Data.
+	 */
+	public final boolean validateThirdSection() {
+		try {
+			if (field8Shown) {
+				if (field8Mandatory) {
+					if (field8TextboxShown) {
+						if (!(field8Textbox.getText().toString().trim().length() < 1)) {
+							// no error
+						} else {
+							// error
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(thirdSectionError);
+							df.show();
+							return false;
+						}
+					} else if (field8MultilineShown) {
+						if (!(field8Multiline.getText().toString().trim().length() < 1)) {
+
+						} else {
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(thirdSectionError);
+							df.show();
+							return false;
+						}
+					} else if (field8DropdownShown) {
+						if (!(field8Dropdown.getText().toString().trim().length() < 1)) {
+
+						} else {
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(thirdSectionError);
+							df.show();
+							return false;
+						}
+					} else if (field8FileShown) {
+						// A null field8Data throws here and yields false with no dialog.
+						if (!(field8Data.length() < 1)) {
+							// file uploaded
+						} else {
+
+							Dialog df = new MessageDialog(appContext, 3)
+									.setTitleText(appContext.getResources().getString(R.string.oops))
+									.setContentText(thirdSectionError);
+							df.show();
+							return false;
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			CrashReporter.getInstance().log(TAG + " VDO");
+			CrashReporter.getInstance().recordException(e);
+			return false;
+		}
+		return true;
+	}
+
+    /**
+     * Checks run only when both field9Shown and field9Mandatory are set. The flags are tried
+     * in a fixed order (field9TextboxShown, field9MultilineShown, field9DropdownShown, field9FileShown)
+     * and only the first one set is checked, so a later flag never adds a second check. Text that
+     * is blank after trimming counts as missing.
+     */
+    public final boolean validateInputs() {
+        try {
+            if (field9Shown && field9Mandatory) {
+                if (field9TextboxShown) {
+                    if (field9Textbox.getText().toString().trim().length() < 1) {
+                        MessageDialog dialog = new MessageDialog(appContext, 3);
+                        dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                        return false;
+                    }
+                } else {
+                    if (field9MultilineShown) {
+                        if (field9Multiline.getText().toString().trim().length() < 1) {
+                            MessageDialog dialog = new MessageDialog(appContext, 3);
+                            dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                            return false;
+                        }
+                    } else {
+                        if (field9DropdownShown) {
+                            if (field9Dropdown.getText().toString().trim().length() < 1) {
+                                MessageDialog dialog = new MessageDialog(appContext, 3);
+                                dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                                return false;
+                            }
+                        } else {
+                            if (field9FileShown) {
+                                // A null defaultCardNumber makes this length call throw. The catch
+                                // below then returns false after logging, and no dialog is shown.
+                                if (defaultCardNumber.length() < 1) {
+                                    MessageDialog dialog = new MessageDialog(appContext, 3);
+                                    dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                                    return false;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+    }
+
+    @Override
+    public void onResult(SessionManager sessionManager, String resultCode, String message, Map<String, String> responseData) {
+        try {
+            // The result code, message and response map are ignored. The balance is always re-read
+            // from the session. Double formatting adds a decimal, so a stored "250" shows as
+            // CURRENCY followed by "250.0".
+            double d = Double.valueOf(sessionManager.getBalance());
+            String currentBalance = AppConstants.CURRENCY + d;
+            amountView.setText(currentBalance);
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + "  oRC");
+            CrashReporter.getInstance().recordException(e);
+        }
+
+    }
+
+    /**
+     * phoneNumber and amount are sent as given. No format or range check happens here.
+     */
+    public final void startPayment(String phoneNumber, String amount, String providerName) {
+
+        try {
+            // When offline, only the network dialog is shown. No progress dialog is opened and no
+            // request is built.
+            if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
+                progressDialog.setMessage(getString(R.string.please_wait));
+                // The progress dialog is shown before the provider is chosen, so every branch that
+                // does not call request must call hideProgress itself.
+                showProgress();
+
+                // The same postData map is sent to whichever provider is picked. Only the provider
+                // constant passed to request differs.
+                Map<String, String> postData = new HashMap<>();
+                postData.put(AppConstants.KEY_TOKEN, session.getUserId());
+                postData.put(AppConstants.KEY_PHONE, phoneNumber);
+                postData.put(AppConstants.KEY_AMOUNT, amount);
+                postData.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+
+                // Mrobo UPI
+                if (providerName.equals("UPI_MROBO")) {
+                    // Both UPI providers share the getUpiEnabled flag and differ only in the
+                    // isProviderEnabled key. The status must equal the exact string "true"; any other
+                    // value falls through to the coming-soon toast.
+                    if (session.getUpiEnabled().equals("true") && session.isProviderEnabled("mrobo")) {
+                        ProviderPaymentClient.getInstance(appContext).request(callback, AppConstants.URL_UPI_MROBO, postData);
+                    } else {
+                        hideProgress();
+                        Toast.makeText(appContext, appContext.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    // ICICI UPI
+                    if (providerName.equals("UPI_ICICI")) {
+                        if (session.getUpiEnabled().equals("true") && session.isProviderEnabled("icici")) {
+                            ProviderPaymentClient.getInstance(appContext).request(callback, AppConstants.URL_UPI_ICICI, postData);
+                        } else {
+                            hideProgress();
+                            Toast.makeText(appContext, appContext.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        // PhonePe PG
+                        if (providerName.equals("PG_PHONEPE")) {
+                            // PhonePe has its own status flag, separate from the UPI flag used
+                            // above.
+                            if (session.getPgEnabled().equals("true") && session.isProviderEnabled("phonepepg")) {
+                                ProviderPaymentClient.getInstance(appContext).request(callback, AppConstants.URL_PG_PHONEPE, postData);
+                            } else {
+                                hideProgress();
+                                Toast.makeText(appContext, appContext.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            // no payment provider available
+                            hideProgress();
+                            Toast.makeText(appContext, appContext.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            } else {
+                MessageDialog m = new MessageDialog(appContext, 3);
+                m.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+            }
+        } catch (Exception e) {
+            // Errors are logged and recorded only. Nothing in this catch closes the progress
+            // dialog.
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+    public void showBankPicker(Context context) {
+        try {
+            View view = View.inflate(context, R.layout.abc_unit, null);
+            // The list is reset before the adapter is built from bankNames, so the picker opens
+            // showing the list as loadOneNames leaves it.
+            loadOneNames();
+
+            // All three pickers inflate the same layout and overwrite ifscSelectView, searchField
+            // and dialogBuilder. Only the most recently opened picker is reachable through these
+            // fields.
+            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            bankListView = view.findViewById(R.id.banklist);
+            bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, bankNames);
+
+            searchField = view.findViewById(R.id.search_field);
+            searchField.setHint(field1Label);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    if (charSequence.length() == 0) {
+                        DyanmicActivity.refreshBankNames(DyanmicActivity.this);
+                        DyanmicActivity.getBankListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getBankNames(DyanmicActivity.this)));
+                        DyanmicActivity.getBankAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                    } else {
+                        // Filtering reads bankNames as refreshBankNames leaves it. The filtered
+                        // copy replaces bankNames below, so if that call did not reset the list,
+                        // matches would keep narrowing with each keystroke.
+                        DyanmicActivity.refreshBankNames(DyanmicActivity.this);
+                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getBankNames(DyanmicActivity.this).size());
+                        for (int j = 0; j < DyanmicActivity.getBankNames(DyanmicActivity.this).size(); j++) {
+                            String filteredOp = (String) DyanmicActivity.getBankNames(DyanmicActivity.this).get(j);
+                            // Matching is a case-insensitive substring test, so "sta" matches
+                            // "State Bank" as well as "Rastakon".
+                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                arlist.add(filteredOp);
+                            }
+                        }
+                        DyanmicActivity.getBankNames(DyanmicActivity.this).clear();
+                        DyanmicActivity.setBankNames(DyanmicActivity.this, arlist);
+                        // A fresh adapter is set on each keystroke, so the list view always shows
+                        // the current bankNames contents.
+                        DyanmicActivity.getBankListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getBankNames(DyanmicActivity.this)));
+                        DyanmicActivity.getBankAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                    }
+
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+
+                }
+            });
+
+            bankListView.setAdapter(bankAdapter);
+            bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    // With a null or empty cache, tapping a row does nothing.
+                    if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
+                        for (int j = 0; j < AppCache.fieldOneList.size(); j++) {
+                            // Position i indexes the current, possibly filtered, bankNames list,
+                            // and the row is mapped back to a cache entry by name. If names
+                            // repeat, the first cache entry with that name wins. If no name
+                            // matches, nothing is updated.
+                            if (AppCache.fieldOneList.get(j).getName().equals(DyanmicActivity.getBankNames(DyanmicActivity.this).get(i))) {
+                                DyanmicActivity.getField1Dropdown(DyanmicActivity.this).setText(AppCache.fieldOneList.get(j).getName());
+                                DyanmicActivity.setField1Selected(DyanmicActivity.this, AppCache.fieldOneList.get(j).getValue());
+                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldOneList.get(j).getValue());
+                                break;
+                            }
+                        }
+                    }
+                }
+            });
+            // Both buttons only close the dialog. The choice is applied when a row is tapped, so
+            // Cancel does not undo a selection already made.
+            dialogBuilder = new AlertDialog.Builder(context).setView(view)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                        }
+                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                        }
+                    });
+            dialogBuilder.create().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Returns "" unless field 10 is shown. The first true flag, in textbox, multiline, dropdown,
+     * file order, picks the source. The dropdown and file branches return field10Selected or
+     * field10Data as stored, which can be null.
+     */
+    public final String getPhoneNumber() {
+        String phone = "";
+        try {
+
+            if (field10Shown) {
+                if (field10TextboxShown) {
+                    phone = field10Textbox.getText().toString().trim();
+                } else if (field10MultilineShown) {
+                    phone = field10Multiline.getText().toString().trim();
+                } else if (field10DropdownShown) {
+                    phone = field10Selected;
+                } else if (field10FileShown) {
+                    phone = field10Data;
+                }
+            }
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            // A failure while reading, such as an unbound view, yields "" rather than null.
+            phone = "";
+        }
+
+        return phone;
+    }
+
+    /**
+     * Returns "" unless field1Shown. Sources are tried in edit, field, saved, default order.
+     * The saved and default branches can return null, because field1Data starts null.
+     */
+    public final String getAccountNumber() {
+        String accountNumber = "";
+        try {
+
+            if (field1Shown) {
+                if (field1TextboxShown) {
+                    accountNumber = field1Textbox.getText().toString().trim();
+                } else if (field1MultilineShown) {
+                    accountNumber = field1Multiline.getText().toString().trim();
+                } else if (field1DropdownShown) {
+                    accountNumber = field1Selected;
+                } else if (field1FileShown) {
+                    accountNumber = field1Data;
+                }
+            }
+        }
+
+        catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            accountNumber = "";
+        }
+
+        return accountNumber;
+    }
+
+    /**
+     * Returns "" unless field 2 is shown. The dropdown and file branches return
+     * field2Selected or field2Data unchanged, and either may be null.
+     */
+    public final String getAccountName() {
+        String value = "";
+        try {
+
+            if (field2Shown) {
+                if (field2TextboxShown) {
+                    value = field2Textbox.getText().toString().trim();
+                } else if (field2MultilineShown) {
+                    value = field2Multiline.getText().toString().trim();
+                } else if (field2DropdownShown) {
+                    value = field2Selected;
+                } else if (field2FileShown) {
+                    value = field2Data;
+                }
+            }
+        }
+
+        catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            value = "";
+        }
+
+        return value;
+    }
+
+    /**
+     * Same flow as showBankPicker, but for ifscNames, with rows resolved against
+     * AppCache.fieldTwoList.
+     */
+    public void showIfscPicker(Context context) {
+        try {
+            View view = View.inflate(context, R.layout.abc_unit, null);
+            loadTwoNames();
+
+            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            eightFieldList = view.findViewById(R.id.banklist);
+            operatorAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, ifscNames);
+
+            searchField = view.findViewById(R.id.search_field);
+            searchField.setHint(field2Label);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    if (charSequence.length() == 0) {
+                        DyanmicActivity.refreshIfscNames(DyanmicActivity.this);
+                        DyanmicActivity.getIfscListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getIfscNames(DyanmicActivity.this)));
+                        DyanmicActivity.getIfscAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                    } else {
+                        DyanmicActivity.refreshIfscNames(DyanmicActivity.this);
+                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getIfscNames(DyanmicActivity.this).size());
+                        for (int j = 0; j < DyanmicActivity.getIfscNames(DyanmicActivity.this).size(); j++) {
+                            String filteredOp = (String) DyanmicActivity.getIfscNames(DyanmicActivity.this).get(j);
+                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                arlist.add(filteredOp);
+                            }
+                        }
+                        DyanmicActivity.getIfscNames(DyanmicActivity.this).clear();
+                        DyanmicActivity.setIfscNames(DyanmicActivity.this, arlist);
+                        DyanmicActivity.getIfscListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getIfscNames(DyanmicActivity.this)));
+                        DyanmicActivity.getIfscAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                    }
+
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+
+                }
+            });
+
+            eightFieldList.setAdapter(operatorAdapter);
+            eightFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+                    // Rows are matched by name against fieldTwoList. The first match sets the IFSC
+                    // code and value view. No match, or a null or empty cache, leaves them
+                    // unchanged.
+                    if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
+                        for (int j = 0; j < AppCache.fieldTwoList.size(); j++) {
+                            if (AppCache.fieldTwoList.get(j).getName().equals(DyanmicActivity.getIfscNames(DyanmicActivity.this).get(i))) {
+                                DyanmicActivity.getField2Dropdown(DyanmicActivity.this).setText(AppCache.fieldTwoList.get(j).getName());
+                                DyanmicActivity.setField2Selected(DyanmicActivity.this, AppCache.fieldTwoList.get(j).getValue());
+                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldTwoList.get(j).getValue());
+                                break;
+                            }
+                        }
+                    }
+                }
+            });
+            dialogBuilder = new AlertDialog.Builder(context).setView(view)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                        }
+                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                        }
+                    });
+            dialogBuilder.create().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Returns "" unless field 3 is shown. The file branch returns field3Data, which starts null.
+     */
+    public final String getVpa() {
+        String value = "";
+        try {
+
+            if (field3Shown) {
+                if (field3TextboxShown) {
+                    value = field3Textbox.getText().toString().trim();
+                } else if (field3MultilineShown) {
+                    value = field3Multiline.getText().toString().trim();
+                } else if (field3DropdownShown) {
+                    value = field3Selected;
+                } else if (field3FileShown) {
+                    value = field3Data;
+                }
+            }
+        }
+
+        catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            value = "";
+        }
+
+        return value;
+    }
+
+    /**
+     * Same flow as showBankPicker, but for cityNames, with rows resolved against
+     * AppCache.fieldTenList and the search hint taken from cityLabel.
+     */
+    public void showStatePicker(Context context) {
+        try {
+            View view = View.inflate(context, R.layout.abc_unit, null);
+            loadTenNames();
+
+            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            cityListView = view.findViewById(R.id.banklist);
+            cityAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, cityNames);
+
+            searchField = view.findViewById(R.id.search_field);
+            searchField.setHint(cityLabel);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    if (charSequence.length() == 0) {
+                        DyanmicActivity.refreshCityNames(DyanmicActivity.this);
+                        DyanmicActivity.getCityListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getCityNames(DyanmicActivity.this)));
+                        DyanmicActivity.getCityAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                    } else {
+                        DyanmicActivity.refreshCityNames(DyanmicActivity.this);
+                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getCityNames(DyanmicActivity.this).size());
+                        for (int j = 0; j < DyanmicActivity.getCityNames(DyanmicActivity.this).size(); j++) {
+                            String filteredOp = (String) DyanmicActivity.getCityNames(DyanmicActivity.this).get(j);
+                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                arlist.add(filteredOp);
+                            }
+                        }
+                        DyanmicActivity.getCityNames(DyanmicActivity.this).clear();
+                        DyanmicActivity.setCityNames(DyanmicActivity.this, arlist);
+                        DyanmicActivity.getCityListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getCityNames(DyanmicActivity.this)));
+                        DyanmicActivity.getCityAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                    }
+
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+
+                }
+            });
+
+            cityListView.setAdapter(cityAdapter);
+            cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+                    // The first fieldTenList entry whose name equals the tapped row sets the state
+                    // code and value view.
+                    if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
+                        for (int j = 0; j < AppCache.fieldTenList.size(); j++) {
+                            if (AppCache.fieldTenList.get(j).getName().equals(DyanmicActivity.getCityNames(DyanmicActivity.this).get(i))) {
+                                DyanmicActivity.getField10Dropdown(DyanmicActivity.this).setText(AppCache.fieldTenList.get(j).getName());
+                                DyanmicActivity.setField10Selected(DyanmicActivity.this, AppCache.fieldTenList.get(j).getValue());
+                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldTenList.get(j).getValue());
+                                break;
+                            }
+                        }
+                    }
+                }
+            });
+            dialogBuilder = new AlertDialog.Builder(context).setView(view)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                        }
+                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                        }
+                    });
+            dialogBuilder.create().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Opens a searchable list dialog for field three. Any exception is logged and recorded, and
+     * the dialog is then not shown.
+     */
+    public void showFieldThreeDialog(Context context) {
+        try{
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
+            // The adapter below wraps whatever fieldThreeItems holds after this call, so this must
+            // run first.
+            loadThreeNames();
+            // ifscSelectView, searchField and dialogBuilder are shared by all four dialog methods,
+            // so each opening overwrites what the previous one stored.
+            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            listThree = (ListView) dialogView.findViewById(R.id.banklist);
+            adapterThree = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldThreeItems);
+            searchField = (EditText) dialogView.findViewById(R.id.search_field);
+            // The search box hint comes from field3Label, which defaults to an empty string.
+            searchField.setHint(field3Label);
+            searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // filter your list from your input
+                    if (s.length() == 0) {
+                        // The same reset runs in both branches, so each keystroke starts from the
+                        // state it produces rather than from the previous filtered result.
+                        DyanmicActivity.resetFieldThreeFilter(DyanmicActivity.this);
+                        DyanmicActivity.getListThree(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldThreeItems(DyanmicActivity.this)));
+                    } else {
+                        DyanmicActivity.resetFieldThreeFilter(DyanmicActivity.this);
+                        // Matching is a case-insensitive substring test. For example, "ban"
+                        // matches "Some Bank" because both sides are lowercased with the default
+                        // locale.
+                        String query = s.toString().toLowerCase();
+                        // Sized to the current count, the most the filtered list can hold.
+                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).size());
+                        for (int i = 0; i < DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).size(); i++) {
+                            String value = (String) DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).get(i);
+                            if (value.toLowerCase().contains(query))
+                                temp.add(value);
+                        }
+                        // Clearing happens only after temp is built, because temp is copied out of
+                        // this same list. Clearing first would leave nothing to filter.
+                        DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).clear();
+                        DyanmicActivity.setFieldThreeItems(DyanmicActivity.this, temp);
+                        // A fresh adapter is bound on every keystroke, so after the first change
+                        // the list view no longer uses adapterThree from dialog setup.
+                        DyanmicActivity.getListThree(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldThreeItems(DyanmicActivity.this)));
+                    }
+                    // This runs on whatever adapter getField3Adapter returns, not on the adapter
+                    // just bound above.
+                    DyanmicActivity.getField3Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+            // Initial binding; the search watcher replaces this adapter once the text changes.
+            listThree.setAdapter(adapterThree);
+            listThree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Maps the clicked row back to a cache entry by display name. A null or empty
+                    // cache makes the click do nothing.
+                    List<FieldThreeContent> list = AppCache.fieldThreeContents;
+                    if(list != null && list.size() > 0){
+                        for (int i = 0; i < AppCache.fieldThreeContents.size(); i++) {
+                            // position indexes the list as currently filtered, so the name is read
+                            // through the getter at click time. With duplicate names, the first
+                            // cache entry wins.
+                            if (AppCache.fieldThreeContents.get(i).getName().equals(DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).get(position))) {
+                                DyanmicActivity.getField3Dropdown(DyanmicActivity.this).setText(AppCache.fieldThreeContents.get(i).getName());
+                                DyanmicActivity.setField3Selected(DyanmicActivity.this, AppCache.fieldThreeContents.get(i).getValue());
+                                // The amount label is set to the entry's value, the same string
+                                // stored as the field value.
+                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldThreeContents.get(i).getValue());
+                                break;
+                            }
+                        }
+                    }
+
+                }
+            });
+            // Both button handlers are empty. The choice is already applied in onItemClick, and
+            // AlertDialog dismisses itself on either button.
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(dialogView)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+            // A new dialog is built on every call. Nothing keeps the AlertDialog itself, only its
+            // builder.
+            dialogBuilder.create().show();
+
+        }catch (Exception e){
+            // The exception is printed, then logged under TAG and recorded. The method returns
+            // normally without showing anything.
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG );
+            CrashReporter.getInstance().recordException( e );
+        }
+    }
+
+    /**
+     * Despite its name, this reads the field4 flags. It returns "" when field4Shown is false or no
+     * sub-flag is set. The flags are tested in order and the first true one wins, so a set textbox
+     * flag hides the later ones.
+     */
+    public final String getFieldThreeValue() {
+
+        String threeValue = "";
+        try {
+            if(field4Shown){
+                if (field4TextboxShown) {
+                    // Trimmed, so input of only whitespace gives "".
+                    threeValue = field4Textbox.getText().toString().trim();
+                }
+                else if (field4MultilineShown) {
+                    threeValue = field4Multiline.getText().toString().trim();
+                }
+                else if (field4DropdownShown) {
+                    // Returned as stored, without trimming, and may be null.
+                    threeValue = field4Selected;
+                }
+                else if (field4FileShown) {
+                    threeValue = field4Data;
+                }
+            }
+        }catch (Exception e){
+            // Any failure leaves threeValue at its last assigned value, usually "", and is logged
+            // with TAG plus " VDO".
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG + " VDO");
+            CrashReporter.getInstance().recordException( e );
+        }
+        return threeValue;
+
+    }
+
+    /**
+     * Same flow as showFieldThreeDialog, but over field3Items and adapterFour, with the hint taken
+     * from field4Label.
+     */
+    public void showFieldFourDialog(Context context) {
+        try{
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
+            // Runs before field3Items is handed to adapterFour.
+            loadFourNames();
+            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            field3ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            adapterFour = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field3Items);
+            searchField = (EditText) dialogView.findViewById(R.id.search_field);
+            searchField.setHint(field4Label);
+            searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // filter your list from your input
+                    if (s.length() == 0) {
+                        DyanmicActivity.resetFieldFourFilter(DyanmicActivity.this);
+                        DyanmicActivity.getField3ListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, DyanmicActivity.getField3Items(DyanmicActivity.this)));
+                    } else {
+                        DyanmicActivity.resetFieldFourFilter(DyanmicActivity.this);
+                        String query = s.toString().toLowerCase();
+                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getField3Items(DyanmicActivity.this).size());
+                        for (int i = 0; i < DyanmicActivity.getField3Items(DyanmicActivity.this).size(); i++) {
+                            String value = (String) DyanmicActivity.getField3Items(DyanmicActivity.this).get(i);
+                            if (value.toLowerCase().contains(query))
+                                temp.add(value);
+                        }
+                        // Cleared only after temp has been copied out of it.
+                        DyanmicActivity.getField3Items(DyanmicActivity.this).clear();
+                        DyanmicActivity.setField3Items(DyanmicActivity.this, temp);
+                        DyanmicActivity.getField3ListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getField3Items(DyanmicActivity.this)));
+                    }
+                    DyanmicActivity.getField4Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+
+            field3ListView.setAdapter(adapterFour);
+            field3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    List<FieldFourContent> list = AppCache.fieldFourContents;
+                    if(list != null && list.size() > 0){
+                        for (int i = 0; i < AppCache.fieldFourContents.size(); i++) {
+                            // position indexes the filtered field3Items. The first cache entry
+                            // whose name matches wins.
+                            if (AppCache.fieldFourContents.get(i).getName().equals(DyanmicActivity.getField3Items(DyanmicActivity.this).get(position))) {
+                                // The name goes into getField4Dropdown, and the value goes to both
+                                // the field value and the amount label.
+                                DyanmicActivity.getField4Dropdown(DyanmicActivity.this).setText(AppCache.fieldFourContents.get(i).getName());
+                                DyanmicActivity.setField4Selected(DyanmicActivity.this, AppCache.fieldFourContents.get(i).getValue());
+                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldFourContents.get(i).getValue());
+                                break;
+                            }
+                        }
+                    }
+                }
+            });
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(dialogView)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+            dialogBuilder.create().show();
+
+        }catch (Exception e){
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG );
+            CrashReporter.getInstance().recordException( e );
+        }
+    }
+
+    /**
+     * Reads the field5 flags in order, and the first true one decides. Returns "" if field5Shown
+     * is false or no flag is set.
+     */
+    public final String getFieldFourValue() {
+
+        String thisTwoValue = "";
+        try {
+            if(field5Shown){
+                if (field5TextboxShown) {
+                    thisTwoValue = field5Textbox.getText().toString().trim();
+                }
+                else if (field5MultilineShown) {
+                    thisTwoValue = field5Multiline.getText().toString().trim();
+                }
+                else if (field5DropdownShown) {
+                    // field5Selected and field5Data are returned as stored, without trimming,
+                    // and may be null.
+                    thisTwoValue = field5Selected;
+                }
+                else if (field5FileShown) {
+                    thisTwoValue = field5Data;
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG + " VDO");
+            CrashReporter.getInstance().recordException( e );
+        }
+        return thisTwoValue;
+
+    }
+
+    /**
+     * Same flow as showFieldThreeDialog, over fieldFiveItems and adapterFive, with the hint taken
+     * from field5Label.
+     */
+    public void showFieldFiveDialog(Context context) {
+        try{
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
+            loadFiveNames();
+            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            lastTenListView = (ListView) dialogView.findViewById(R.id.banklist);
+            adapterFive = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldFiveItems);
+            searchField = (EditText) dialogView.findViewById(R.id.search_field);
+            searchField.setHint(field5Label);
+            searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // filter your list from your input
+                    if (s.length() == 0) {
+                        DyanmicActivity.resetFieldFiveFilter(DyanmicActivity.this);
+                        DyanmicActivity.getLastTenListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldFiveItems(DyanmicActivity.this)));
+                    } else {
+                        DyanmicActivity.resetFieldFiveFilter(DyanmicActivity.this);
+                        String query = s.toString().toLowerCase();
+                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).size());
+                        for (int i = 0; i < DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).size(); i++) {
+                            String value = (String) DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).get(i);
+                            if (value.toLowerCase().contains(query))
+                                temp.add(value);
+                        }
+                        // Cleared only after temp has been copied out of it.
+                        DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).clear();
+                        DyanmicActivity.setFieldFiveItems(DyanmicActivity.this, temp);
+                        DyanmicActivity.getLastTenListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldFiveItems(DyanmicActivity.this)));
+                    }
+                    DyanmicActivity.getField5Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+
+            lastTenListView.setAdapter(adapterFive);
+            lastTenListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    List<FieldFiveContent> list = AppCache.fieldFiveContents;
+                    if(list != null && list.size() > 0){
+                        for (int i = 0; i < AppCache.fieldFiveContents.size(); i++) {
+                            // position indexes the filtered fieldFiveItems. The first cache entry
+                            // whose name matches wins.
+                            if (AppCache.fieldFiveContents.get(i).getName().equals(DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).get(position))) {
+                                // The name goes into getField5Dropdown, and the value goes to both
+                                // the field value and the amount label.
+                                DyanmicActivity.getField5Dropdown(DyanmicActivity.this).setText(AppCache.fieldFiveContents.get(i).getName());
+                                DyanmicActivity.setField5Selected(DyanmicActivity.this, AppCache.fieldFiveContents.get(i).getValue());
+                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldFiveContents.get(i).getValue());
+                                break;
+                            }
+                        }
+                    }
+                }
+            });
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(dialogView)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+            dialogBuilder.create().show();
+        }catch (Exception e){
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG );
+            CrashReporter.getInstance().recordException( e );
+        }
+    }
+
+    /**
+     * Reads the field6 flags in order, and the first true one decides. Returns "" if field6Shown
+     * is false or no flag is set.
+     */
+    public final String getFieldFiveValue() {
+        String thisSixValue = "";
+        try {
+            if(field6Shown){
+                if (field6TextboxShown) {
+                    thisSixValue = field6Textbox.getText().toString().trim();
+                }
+                else if (field6MultilineShown) {
+                    thisSixValue = field6Multiline.getText().toString().trim();
+                }
+                else if (field6DropdownShown) {
+                    // field6Selected and field6Data are returned as stored, without
+                    // trimming, and may be null.
+                    thisSixValue = field6Selected;
+                }
+                else if (field6FileShown) {
+                    thisSixValue = field6Data;
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG + " VDO");
+            CrashReporter.getInstance().recordException( e );
+        }
+        return thisSixValue;
+
+    }
+
+    /**
+     * Same flow as showFieldThreeDialog, over fieldSixItems and adapterSix, with the hint taken
+     * from field6Label.
+     */
+    public void showFieldSixDialog(Context context) {
+        try{
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
+            loadSixNames();
+            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            listSix = (ListView) dialogView.findViewById(R.id.banklist);
+            adapterSix = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldSixItems);
+            searchField = (EditText) dialogView.findViewById(R.id.search_field);
+            searchField.setHint(field6Label);
+            searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // filter your list from your input
+                    if (s.length() == 0) {
+                        DyanmicActivity.resetFieldSixFilter(DyanmicActivity.this);
+                        DyanmicActivity.getListSix(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldSixItems(DyanmicActivity.this)));
+                    } else {
+                        DyanmicActivity.resetFieldSixFilter(DyanmicActivity.this);
+                        String query = s.toString().toLowerCase();
+                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldSixItems(DyanmicActivity.this).size());
+                        for (int i = 0; i < DyanmicActivity.getFieldSixItems(DyanmicActivity.this).size(); i++) {
+                            String value = (String) DyanmicActivity.getFieldSixItems(DyanmicActivity.this).get(i);
+                            if (value.toLowerCase().contains(query))
+                                temp.add(value);
+                        }
+                        // Cleared only after temp has been copied out of it.
+                        DyanmicActivity.getFieldSixItems(DyanmicActivity.this).clear();
+                        DyanmicActivity.setFieldSixItems(DyanmicActivity.this, temp);
+                        DyanmicActivity.getListSix(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldSixItems(DyanmicActivity.this)));
+                    }
+                    DyanmicActivity.getField6Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+
+            listSix.setAdapter(adapterSix);
+            listSix.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    List<FieldSixContent> list = AppCache.fieldSixContents;
+                    if(list != null && list.size() > 0){
+                        for (int i = 0; i < AppCache.fieldSixContents.size(); i++) {
+                            // position indexes the filtered fieldSixItems. The first cache entry
+                            // whose name matches wins.
+                            if (AppCache.fieldSixContents.get(i).getName().equals(DyanmicActivity.getFieldSixItems(DyanmicActivity.this).get(position))) {
+                                // The name goes into getField6Dropdown, and the value goes to both
+                                // the field value and the amount label.
+                                DyanmicActivity.getField6Dropdown(DyanmicActivity.this).setText(AppCache.fieldSixContents.get(i).getName());
+                                DyanmicActivity.setField6Selected(DyanmicActivity.this, AppCache.fieldSixContents.get(i).getValue());
+                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldSixContents.get(i).getValue());
+                                break;
+                            }
+                        }
+                    }
+                }
+            });
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(dialogView)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+            dialogBuilder.create().show();
+
+        }catch (Exception e){
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG );
+            CrashReporter.getInstance().recordException( e );
+        }
+    }
+
+    /**
+     * Reads the field7 flags in order, and the first true one decides. Returns "" if field7Shown
+     * is false or no flag is set.
+     */
+    public final String getFieldSixValue(){
+        String thisSevenValue = "";
+        try {
+            if(field7Shown){
+                if (field7TextboxShown) {
+                    thisSevenValue = field7Textbox.getText().toString().trim();
+                }
+                else if (field7MultilineShown) {
+                    thisSevenValue = field7Multiline.getText().toString().trim();
+                }
+                else if (field7DropdownShown) {
+                    // field7Selected and field7Data are returned as stored, without trimming.
+                    // field7Data defaults to null.
+                    thisSevenValue = field7Selected;
+                }
+                else if (field7FileShown) {
+                    thisSevenValue = field7Data;
+                }
+            }
+        }catch (Exception e){
+            // A failure in any branch returns "" or the last assigned value, and is logged with
+            // TAG plus " VDO".
+            e.printStackTrace();
+            CrashReporter.getInstance().log( TAG + " VDO");
+            CrashReporter.getInstance().recordException( e );
+        }
+        return thisSevenValue;
+    }
+
+    /**
+     * Opens a searchable pick list over infoLines. A pick takes effect on the item tap, not on the
+     * Select button. Each call inflates a fresh layout and overwrites ifscSelectView,
+     * sevenFieldListView, searchField and dialogBuilder, so those fields always point at the most
+     * recent dialog.
+     */
+    public void showSevenFieldDialog(Context context) {
+        try {
+            View customLayout = View.inflate(context, R.layout.abc_unit, null);
+
+            // Runs before the adapter is built because ArrayAdapter keeps the list reference it is
+            // given. A list assigned to infoLines after this point would not be shown.
+            loadSevenNames();
+
+            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+
+            sevenFieldListView = customLayout.findViewById(R.id.banklist);
+
+            sevenFieldListAdapter = new ArrayAdapter<>(
+                    context,
+                    android.R.layout.simple_list_item_1, infoLines);
+
+            searchField = customLayout.findViewById(R.id.search_field);
+
+            // This dialog takes its hint from field7Label. The eight and nine dialogs use
+            // sevenFieldHint and field9Label.
+            searchField.setHint(field7Label);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    // Query and items are both lower-cased, so matching ignores case: "ab" matches
+                    // "Cabin" and "LAB".
+                    String query = charSequence.toString().toLowerCase();
+
+                    // An empty query, such as after the text is cleared, shows whatever the list
+                    // holds after the reset, with no filtering.
+                    if (query.length() == 0) {
+
+                        resetSevenSearch(DyanmicActivity.this);
+
+                        getSevenFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                                appContext,
+                                android.R.layout.simple_list_item_1,
+                                getInfoLines(DyanmicActivity.this)));
+
+                    } else {
+
+                        // Filtering below reads the list as it stands after this reset.
+                        resetSevenSearch(DyanmicActivity.this);
+
+                        // Sized to the whole list, which is the most matches possible.
+                        ArrayList<String> temp_source = new ArrayList<>(
+                                getInfoLines(DyanmicActivity.this).size());
+
+                        for (int j = 0;
+                             j < getInfoLines(DyanmicActivity.this).size();
+                             j++) {
+                            String temp_item = (String) getInfoLines(DyanmicActivity.this).get(j);
+                            if(temp_item.toLowerCase().contains(query))
+                            {
+                                temp_source.add(temp_item);
+                            }
+                        }
+
+                        // Matches are copied into temp_source before this clear. Clearing first
+                        // would leave the loop nothing to match.
+                        getInfoLines(DyanmicActivity.this).clear();
+
+                        setInfoLines(DyanmicActivity.this, temp_source);
+
+                        // A new adapter is set on every keystroke, so the view always reflects the
+                        // list just stored.
+                        getSevenFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                                appContext,
+                                android.R.layout.simple_list_item_1,
+                                getInfoLines(DyanmicActivity.this)));
+
+                    }
+
+                    getField7Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                }
+
+                public void afterTextChanged(Editable editable) {
+
+                }
+            });
+
+            sevenFieldListView.setAdapter(sevenFieldListAdapter);
+
+            sevenFieldListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    // A null or empty cache makes the tap do nothing, and the field and amount
+                    // stay as they were.
+                    if (AppCache.sevenFieldContents != null) {
+                        if(AppCache.sevenFieldContents.size() > 0 )
+                        {
+
+                            for (int i = 0; i < AppCache.sevenFieldContents.size(); i++) {
+                                // The tapped position indexes the list currently shown, which may
+                                // be filtered, so the entry is found by name rather than by
+                                // position. If names repeat, the first cache entry with that name
+                                // wins.
+                                if ( AppCache.sevenFieldContents.get(i).getName().equals(getInfoLines(DyanmicActivity.this).get(position)) ) {
+                                    getField7Dropdown(DyanmicActivity.this).setText(AppCache.sevenFieldContents.get(i).getName());
+                                    // The entry's value is both applied as the selection and
+                                    // written into the amount view.
+                                    setField7Selected(DyanmicActivity.this, AppCache.sevenFieldContents.get(i).getValue());
+                                    getAmountText(DyanmicActivity.this).setText(AppCache.sevenFieldContents.get(i).getValue());
+                                    return;
+
+                                }
+                            }
+
+                        }
+                    }
+
+                }
+            });
+
+            // Both buttons have empty handlers, so either one only closes the dialog.
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(customLayout)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+
+            // create and show
+            // the alert dialog
+            AlertDialog dialog
+                    = dialogBuilder.create();
+            dialog.show();
+
+        }catch (Exception e)
+        {
+            // Any failure while building the dialog is caught here. No dialog appears and the
+            // caller is not told.
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+
+        }
+
+    }
+
+    /**
+     * Returns the input of whichever field8 kind is shown, checked in a fixed order: textbox,
+     * multiline, dropdown, file. If several flags are set, the first one in that order wins.
+     * Returns "" when field8 is hidden, no kind is set, or reading fails.
+     */
+    public final String getSevenFieldValue()
+    {
+        try {
+
+            if(field8Shown)
+            {
+
+                if(field8TextboxShown)
+                {
+                    // Text inputs are trimmed, so input made only of spaces yields "".
+                    return field8Textbox.getText().toString().trim();
+                }else if(field8MultilineShown)
+                {
+                    return field8Multiline.getText().toString().trim();
+                }else if(field8DropdownShown)
+                {
+                    // Can be null if nothing was chosen yet, unlike the "" of the fallback
+                    // branches.
+                    return field8Selected;
+                }else if(field8FileShown)
+                {
+                    // null until photo data has been stored.
+                    return field8Data;
+                }else
+                {
+                    return "";
+                }
+
+            }else
+            {
+                return "";
+            }
+
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG+" VDO");
+            CrashReporter.getInstance().recordException(e);
+
+        }
+
+        return "";
+    }
+
+    /**
+     * Same flow as the seven dialog but over eightNames. It reuses the sevenFieldList and
+     * sevenFieldAdapter fields, so after this opens those fields refer to this dialog's list.
+     */
+    public void showEightFieldDialog(Context context) {
+        try {
+
+            View customLayout = View.inflate(context, R.layout.abc_unit, null);
+
+            loadEightNames();
+
+            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+
+            // The list view comes from the same id, banklist, in every dialog.
+            sevenFieldList = customLayout.findViewById(R.id.banklist);
+
+            sevenFieldAdapter = new ArrayAdapter<>(
+                    context,
+                    android.R.layout.simple_list_item_1, eightNames);
+
+            searchField = customLayout.findViewById(R.id.search_field);
+
+            searchField.setHint(sevenFieldHint);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    String query = charSequence.toString().toLowerCase();
+
+                    if (query.length() == 0) {
+
+                        resetEightSearch(DyanmicActivity.this);
+
+                        getEightFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                                appContext,
+                                android.R.layout.simple_list_item_1,
+                                getEightFieldList(DyanmicActivity.this)));
+
+                    } else {
+
+                        resetEightSearch(DyanmicActivity.this);
+
+                        // Sized to the whole list, which is the most matches possible.
+                        ArrayList<String> temp_source = new ArrayList<>(
+                                getEightFieldList(DyanmicActivity.this).size());
+
+                        for (int j = 0;
+                             j < getEightFieldList(DyanmicActivity.this).size();
+                             j++) {
+                            String temp_item = (String) getEightFieldList(DyanmicActivity.this).get(j);
+                            if(temp_item.toLowerCase().contains(query))
+                            {
+                                temp_source.add(temp_item);
+                            }
+                        }
+
+                        // Matches are already copied out, so clearing here cannot lose a match.
+                        getEightFieldList(DyanmicActivity.this).clear();
+
+                        setEightFieldList(DyanmicActivity.this, temp_source);
+
+                        getEightFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                                appContext,
+                                android.R.layout.simple_list_item_1,
+                                getEightFieldList(DyanmicActivity.this)));
+
+                    }
+
+                    getField8Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                }
+
+                public void afterTextChanged(Editable editable) {
+
+                }
+            });
+
+            sevenFieldList.setAdapter(sevenFieldAdapter);
+
+            sevenFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    if (AppCache.eightFieldContents != null) {
+                        if(AppCache.eightFieldContents.size() > 0 )
+                        {
+
+                            for (int i = 0; i < AppCache.eightFieldContents.size(); i++) {
+                                // Found by name because the position belongs to the possibly
+                                // filtered list. If names repeat, the first cache entry with that
+                                // name wins.
+                                if ( AppCache.eightFieldContents.get(i).getName().equals(getEightFieldList(DyanmicActivity.this).get(position)) ) {
+                                    getField8Dropdown(DyanmicActivity.this).setText(AppCache.eightFieldContents.get(i).getName());
+                                    setField8Selected(DyanmicActivity.this, AppCache.eightFieldContents.get(i).getValue());
+                                    getAmountText(DyanmicActivity.this).setText(AppCache.eightFieldContents.get(i).getValue());
+                                    return;
+
+                                }
+                            }
+
+                        }
+                    }
+
+                }
+            });
+
+            // Both buttons have empty handlers, so either one only closes the dialog. Selection
+            // happens on the item tap.
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(customLayout)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+
+            // create and show
+            // the alert dialog
+            AlertDialog dialog
+                    = dialogBuilder.create();
+            dialog.show();
+
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+
+        }
+
+    }
+
+    /**
+     * Picks the input in priority order: card, account confirmation, chosen value,
+     * defaultCardNumber. The first flag set wins. Returns "" when the field is inactive, no flag
+     * is set, or reading fails.
+     */
+    public final String getEightFieldValue()
+    {
+        try {
+
+            if(field9Shown)
+            {
+
+                if(field9TextboxShown)
+                {
+                    return field9Textbox.getText().toString().trim();
+                }else if(field9MultilineShown)
+                {
+                    return field9Multiline.getText().toString().trim();
+                }else if(field9DropdownShown)
+                {
+                    // Can be null if no entry was picked.
+                    return field9Selected;
+                }else if(field9FileShown)
+                {
+                    // Returns defaultCardNumber as it stands, which starts as null.
+                    return defaultCardNumber;
+                }else
+                {
+                    return "";
+                }
+
+            }else
+            {
+                return "";
+            }
+
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG+" VDO");
+            CrashReporter.getInstance().recordException(e);
+
+        }
+
+        return "";
+    }
+
+    /**
+     * Same flow over nineFieldNames, with its own list and adapter fields. Hint text comes from
+     * field9Label.
+     */
+    public void showNineFieldDialog(Context context) {
+
+        try {
+
+            View customLayout = View.inflate(context, R.layout.abc_unit, null);
+
+            // Must run before the adapter wraps nineFieldNames, because the adapter keeps the list
+            // reference it is given.
+            loadNineNames();
+
+            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+
+            nineFieldList = customLayout.findViewById(R.id.banklist);
+
+            nineFieldAdapter = new ArrayAdapter<>(
+                    context,
+                    android.R.layout.simple_list_item_1, nineFieldNames);
+
+            searchField = customLayout.findViewById(R.id.search_field);
+
+            searchField.setHint(field9Label);
+
+            searchField.addTextChangedListener(new TextWatcher() {
+
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    String query = charSequence.toString().toLowerCase();
+
+                    if (query.length() == 0) {
+
+                        resetNineSearch(DyanmicActivity.this);
+
+                        getNineFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                                appContext,
+                                android.R.layout.simple_list_item_1,
+                                getNineFieldList(DyanmicActivity.this)));
+
+                    } else {
+
+                        resetNineSearch(DyanmicActivity.this);
+
+                        // Sized to the whole list, which is the most matches possible.
+                        ArrayList<String> temp_source = new ArrayList<>(
+                                getNineFieldList(DyanmicActivity.this).size());
+
+                        for (int j = 0;
+                             j < getNineFieldList(DyanmicActivity.this).size();
+                             j++) {
+                            String temp_item = (String) getNineFieldList(DyanmicActivity.this).get(j);
+                            if(temp_item.toLowerCase().contains(query))
+                            {
+                                temp_source.add(temp_item);
+                            }
+                        }
+
+                        // Safe to clear only because the matches were already copied to
+                        // temp_source.
+                        getNineFieldList(DyanmicActivity.this).clear();
+
+                        setNineFieldList(DyanmicActivity.this, temp_source);
+
+                        getNineFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                                appContext,
+                                android.R.layout.simple_list_item_1,
+                                getNineFieldList(DyanmicActivity.this)));
+
+                    }
+
+                    getField9Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                }
+
+                public void afterTextChanged(Editable editable) {
+
+                }
+            });
+
+            nineFieldList.setAdapter(nineFieldAdapter);
+
+            nineFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    if (AppCache.nineFieldContents != null) {
+                        if(AppCache.nineFieldContents.size() > 0 )
+                        {
+
+                            for (int i = 0; i < AppCache.nineFieldContents.size(); i++) {
+                                // Found by name because the position belongs to the possibly
+                                // filtered list. If names repeat, the first cache entry with that
+                                // name wins.
+                                if ( AppCache.nineFieldContents.get(i).getName().equals(getNineFieldList(DyanmicActivity.this).get(position)) ) {
+                                    getField9Dropdown(DyanmicActivity.this).setText(AppCache.nineFieldContents.get(i).getName());
+                                    setField9Selected(DyanmicActivity.this, AppCache.nineFieldContents.get(i).getValue());
+                                    getAmountText(DyanmicActivity.this).setText(AppCache.nineFieldContents.get(i).getValue());
+                                    return;
+
+                                }
+                            }
+
+                        }
+                    }
+
+                }
+            });
+
+            dialogBuilder = new AlertDialog.Builder(context)
+                    .setView(customLayout)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+
+            // create and show
+            // the alert dialog
+            AlertDialog dialog
+                    = dialogBuilder.create();
+            dialog.show();
+
+        }catch (Exception e)
+        {
+            // Failures are caught and logged here, and no dialog is shown.
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+
+        }
+
+    }
+
+    // Lets the user pick wallet, UPI or payment gateway; falls back to ICICI UPI when the wallet balance is too low
+    @SuppressLint("SetTextI18n")
+    public final void showPaymentDialog() {
+        try {
+            final Dialog dialog = new Dialog(appContext);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(true);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.setContentView(R.layout.pay_alert);
+            TextView textWallet = (TextView) dialog.findViewById(R.id.text_wallet);
+            textWallet.setText(getString(R.string.app_name) + " Wallet");
+            TextView walletBalance = (TextView) dialog.findViewById(R.id.wallet_balance);
+            walletBalance.setText(amountView.getText().toString().trim());
+            // The amount field is parsed every time the dialog opens. An empty or non-numeric
+            // amount throws here, the outer catch reports it, and the dialog is never shown. When
+            // the balance is below the amount, the wallet row gets no click listener, so it cannot
+            // be chosen.
+            if (balanceAmount < Double.parseDouble(amountInput2.getText().toString().trim())) {
+                dialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                dialog.findViewById(R.id.low_balance).setVisibility(View.VISIBLE);
+                // This writes the field directly, while the option handlers and the pay button go
+                // through setPaymentMethod and getPaymentMethod.
+                paymentMethod = "UPI_ICICI";
+                dialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+            } else {
+                dialog.findViewById(R.id.wallet_select).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.low_balance).setVisibility(View.GONE);
+                paymentMethod = "Wallet";
+                dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                dialog.findViewById(R.id.wallet).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Each option handler hides the other three selection marks and shows its
+                        // own, so exactly one mark stays visible. A new option has to be added to
+                        // all four handlers.
+                        dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.wallet_select).setVisibility(View.VISIBLE);
+                        setPaymentMethod(DyanmicActivity.this, "Wallet");
+                    }
+                });
+            }
+
+            // The gateway row appears only when the session flag is the string "true" and the
+            // provider is present. Otherwise it is set to GONE, so it takes no space in the
+            // layout.
+            if(session.getPgEnabled().equals("true") && session.isProviderEnabled("phonepepg")){
+                dialog.findViewById(R.id.pg_phonepepg).setVisibility(View.VISIBLE);
+                TextView balancePgPhonepe = (TextView) dialog.findViewById(R.id.pg_balance_phonepepg);
+                balancePgPhonepe.setText("₹ " + amountInput2.getText().toString().trim());
+                TextView pgPhonepeName = (TextView) dialog.findViewById(R.id.text_phonepepg);
+                pgPhonepeName.setText(session.getPaymentLabels().getPhonepepg());
+                TextView pgPhonepeDesc = (TextView) dialog.findViewById(R.id.text_phonepepg_desc);
+                pgPhonepeDesc.setText(session.getPaymentLabels().getDesc_phonepepg());
+                dialog.findViewById(R.id.pg_phonepepg).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.VISIBLE);
+                        setPaymentMethod(DyanmicActivity.this, "PG_PHONEPE");
+                    }
+                });
+            }
+            else {
+                dialog.findViewById(R.id.pg_phonepepg).setVisibility(View.GONE);
+            }
+
+            // Both UPI rows depend on the same UPI flag and differ only in the provider they
+            // check.
+            if(session.getUpiEnabled().equals("true") && session.isProviderEnabled("mrobo")){
+                dialog.findViewById(R.id.upi_mrobo).setVisibility(View.VISIBLE);
+                TextView balanceUpiMrobo = (TextView) dialog.findViewById(R.id.upi_balance_mrobo);
+                balanceUpiMrobo.setText("₹ " + amountInput2.getText().toString().trim());
+                TextView upiMroboName = (TextView) dialog.findViewById(R.id.text_mrobo);
+                upiMroboName.setText(session.getPaymentLabels().getMrobo());
+                TextView upiMroboDesc = (TextView) dialog.findViewById(R.id.text_mrobo_desc);
+                upiMroboDesc.setText(session.getPaymentLabels().getDesc_mrobo());
+                dialog.findViewById(R.id.upi_mrobo).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.VISIBLE);
+                        setPaymentMethod(DyanmicActivity.this, "UPI_MROBO");
+                    }
+                });
+            }
+            else {
+                dialog.findViewById(R.id.upi_mrobo).setVisibility(View.GONE);
+            }
+
+            if(session.getUpiEnabled().equals("true") && session.isProviderEnabled("icici")){
+                dialog.findViewById(R.id.upi_icici).setVisibility(View.VISIBLE);
+                // These variables keep the mrobo names but bind the ICICI views.
+                TextView balanceUpiMrobo = (TextView) dialog.findViewById(R.id.upi_balance_icici);
+                balanceUpiMrobo.setText("₹ " + amountInput2.getText().toString().trim());
+                TextView upiMroboName = (TextView) dialog.findViewById(R.id.text_icici);
+                upiMroboName.setText(session.getPaymentLabels().getIcici());
+                TextView upiMroboDesc = (TextView) dialog.findViewById(R.id.text_icici_desc);
+                upiMroboDesc.setText(session.getPaymentLabels().getDesc_icici());
+                dialog.findViewById(R.id.upi_icici).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
+                        dialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
+                        setPaymentMethod(DyanmicActivity.this, "UPI_ICICI");
+                    }
+                });
+            }
+            else {
+                dialog.findViewById(R.id.upi_icici).setVisibility(View.GONE);
+            }
+
+            dialog.findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    // The selection dialog is dismissed before dispatch. Wallet submits straight
+                    // away, and the three gateway methods first ask for confirmation. Any other
+                    // method value closes the dialog and does nothing more.
+                    if (getPaymentMethod(DyanmicActivity.this).equals("Wallet")) {
+                        submitRecharge();
+                    } else if (getPaymentMethod(DyanmicActivity.this).equals("UPI_MROBO") || getPaymentMethod(DyanmicActivity.this).equals("UPI_ICICI") || getPaymentMethod(DyanmicActivity.this).equals("PG_PHONEPE")) {
+                        new AlertDialogBuilder(DyanmicActivity.this).setIcon(getIcon(DyanmicActivity.this).getDrawable())
+                                .setTitle(AppConstants.CURRENCY + getAmountEdit(DyanmicActivity.this).getText().toString().trim())
+                                .setMessage(getOperationMessage(DyanmicActivity.this))
+                                .setNumber(getRemarkInput(DyanmicActivity.this).getText().toString().trim())
+                                .setCancelColor(R.color.red)
+                                .setCancelText(getResources().getString(R.string.cancel))
+                                .setCancelListener(new CancelListener() {
+                                    @Override
+                                    public void onClick(View v, Dialog dialog) {
+                                        dialog.dismiss();
+                                        // Cancelling clears the remark and amount inputs, so the
+                                        // next attempt starts from empty fields.
+                                        getRemarkInput(DyanmicActivity.this).setText("");
+                                        getAmountEdit(DyanmicActivity.this).setText("");
+                                    }
+                                })
+                                .setConfirmText(getResources().getString(R.string.Continue))
+                                .setConfirmColor(R.color.green)
+                                .setConfirmListener(new ConfirmListener() {
+                                    @Override
+                                    public void onClick(View v, Dialog dialog) {
+                                        // The confirmation alert is closed before callStartPayment
+                                        // runs, with the wallet type, the trimmed pay amount
+                                        // and the chosen method.
+                                        dialog.dismiss();
+                                        DyanmicActivity activity = DyanmicActivity.this;
+                                        callStartPayment(activity, getWalletType(activity), getAmountEdit(DyanmicActivity.this).getText().toString().trim(), getPaymentMethod(DyanmicActivity.this));
+                                    }
+                                })
+                                .build()
+                                .show();
+                    }
+                }
+            });
+            dialog.show();
+        } catch (Exception e) {
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Rebuilds bankNames from scratch with the names of entries whose id equals operatorCode,
+     * keeping cache order. x always equals the current size, so add(x, ...) appends. A null or
+     * empty cache, or no match, leaves an empty list, never null. operatorCode has to be set
+     * before this runs.
+     */
+    public final void loadOneNames() {
+        bankNames = new ArrayList<>();
+        if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.fieldOneList.size(); i++) {
+                if (AppCache.fieldOneList.get(i).getId().equals(operatorCode)) {
+                    bankNames.add(x, AppCache.fieldOneList.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void submitRecharge() {
+        // Exceptions here are only printed and, unlike the other methods, are not sent to
+        // CrashReporter.
+        try {
+            submitRechargeRequest(amountInput.getText().toString().trim(), amountInput2.getText().toString().trim(), operatorCode, getAccountNumber(), getAccountName(), getVpa(), getFieldThreeValue(), getFieldFourValue(), getFieldFiveValue(), getFieldSixValue(), getSevenFieldValue(), getEightFieldValue(), getPhoneNumber());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same filter as loadOneNames, but it reads fieldTenList into cityNames.
+     */
+    public final void loadTenNames() {
+        cityNames = new ArrayList<>();
+        if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.fieldTenList.size(); i++) {
+                if (AppCache.fieldTenList.get(i).getId().equals(operatorCode)) {
+                    cityNames.add(x, AppCache.fieldTenList.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Same filter as loadOneNames, but it reads fieldTwoList into ifscNames.
+     */
+    public final void loadTwoNames() {
+        ifscNames = new ArrayList<>();
+        if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.fieldTwoList.size(); i++) {
+                if (AppCache.fieldTwoList.get(i).getId().equals(operatorCode)) {
+                    ifscNames.add(x, AppCache.fieldTwoList.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Same filter as loadOneNames, but it reads fieldThreeContents into fieldThreeItems.
+     */
+    public final void loadThreeNames() {
+        fieldThreeItems = new ArrayList<>();
+        if (AppCache.fieldThreeContents != null && AppCache.fieldThreeContents.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.fieldThreeContents.size(); i++) {
+                if (AppCache.fieldThreeContents.get(i).getId().equals(operatorCode)) {
+                    fieldThreeItems.add(x, AppCache.fieldThreeContents.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads fieldFourContents into field3Items, not into fieldThreeItems, which loadThreeNames fills.
+     */
+    public final void loadFourNames() {
+        field3Items = new ArrayList<>();
+        if (AppCache.fieldFourContents != null && AppCache.fieldFourContents.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.fieldFourContents.size(); i++) {
+                if (AppCache.fieldFourContents.get(i).getId().equals(operatorCode)) {
+                    field3Items.add(x, AppCache.fieldFourContents.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    public final void loadFiveNames() {
+        fieldFiveItems = new ArrayList<>();
+        if (AppCache.fieldFiveContents != null && AppCache.fieldFiveContents.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.fieldFiveContents.size(); i++) {
+                if (AppCache.fieldFiveContents.get(i).getId().equals(operatorCode)) {
+                    fieldFiveItems.add(x, AppCache.fieldFiveContents.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    public final void loadSixNames() {
+        fieldSixItems = new ArrayList<>();
+        if (AppCache.fieldSixContents != null && AppCache.fieldSixContents.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.fieldSixContents.size(); i++) {
+                if (AppCache.fieldSixContents.get(i).getId().equals(operatorCode)) {
+                    fieldSixItems.add(x, AppCache.fieldSixContents.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads sevenFieldContents into infoLines, with the same filter and empty-list rule as
+     * loadOneNames.
+     */
+    public final void loadSevenNames() {
+        infoLines = new ArrayList<>();
+        if (AppCache.sevenFieldContents != null && AppCache.sevenFieldContents.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.sevenFieldContents.size(); i++) {
+                if (AppCache.sevenFieldContents.get(i).getId().equals(operatorCode)) {
+                    infoLines.add(x, AppCache.sevenFieldContents.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    public final void loadEightNames() {
+        eightNames = new ArrayList<>();
+        if (AppCache.eightFieldContents != null && AppCache.eightFieldContents.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.eightFieldContents.size(); i++) {
+                if (AppCache.eightFieldContents.get(i).getId().equals(operatorCode)) {
+                    eightNames.add(x, AppCache.eightFieldContents.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    public final void loadNineNames() {
+        nineFieldNames = new ArrayList<>();
+        if (AppCache.nineFieldContents != null && AppCache.nineFieldContents.size() > 0) {
+            int x = 0;
+            for (int i = 0; i < AppCache.nineFieldContents.size(); i++) {
+                if (AppCache.nineFieldContents.get(i).getId().equals(operatorCode)) {
+                    nineFieldNames.add(x, AppCache.nineFieldContents.get(i).getName());
+                    x++;
+                }
+            }
+        }
+    }
+
+    @SuppressLint("Range")
+    public String getFileName(Uri uri) {
+        try {
+            String result = "";
+            String uriString = uri.toString();
+            // The File is built from the whole URI string only so that getName can take its last
+            // segment.
+            File myFile = new File(uriString);
+
+            if (uriString.startsWith("content://")) {
+                Cursor cursor = null;
+                try {
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+                    // Only the first row of the query result is read.
+                    if (cursor != null && cursor.moveToFirst()) {
+                        result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                    }
+                } finally {
+                    // The finally block closes the cursor even when the query or the read throws.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+            } else if (uriString.startsWith("file://")) {
+                result = URLDecoder.decode(myFile.getName(), "UTF-8");
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+        }
+        return "";
+    }
+
+    /**
+     * Compresses to JPEG at quality 80 and encodes with NO_WRAP, so the result holds no line
+     * breaks. A null bitmap or a failure returns an empty string.
+     */
+    public String encodeBitmapToBase64(Bitmap image) {
+        if (image != null) {
+            try {
+                Bitmap immagex = image;
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                immagex.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                byte[] b = baos.toByteArray();
+                String imageEncoded = Base64.encodeToString(b, Base64.NO_WRAP);
+                return imageEncoded.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                CrashReporter.getInstance().log(TAG);
+                CrashReporter.getInstance().recordException(e);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The session user id is sent as KEY_TOKEN. The progress dialog is shown before the request,
+     * and the response goes to callback. Without a network only a message dialog appears and
+     * nothing is sent.
+     */
+    public final void sendTransaction(String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10, String field11, String field12) {
+        try {
+            if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
+                progressDialog.setMessage("Please wait...");
+                showProgress();
+                Map<String, String> params = new HashMap<>();
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
+                params.put(AppConstants.KEY_FIELD_ONE, field1);
+                params.put(AppConstants.KEY_FIELD_TWO, field2);
+                params.put(AppConstants.KEY_FIELD_THREE, customerNumberInput.getText().toString().trim());
+                // KEY_FIELD_THREE is filled from customerNumberInput rather than from a parameter,
+                // so every argument from field3 on lands one key later. For example, field3 goes
+                // to KEY_FIELD_FOUR and field12 to KEY_FIELD_THIRTEEN, which gives thirteen field
+                // keys from twelve arguments.
+                params.put(AppConstants.KEY_FIELD_FOUR, field3);
+                params.put(AppConstants.KEY_FIELD_FIVE, field4);
+                params.put(AppConstants.KEY_FIELD_SIX, field5);
+                params.put(AppConstants.KEY_FIELD_SEVEN, field6);
+                params.put(AppConstants.KEY_FIELD_EIGHT, field7);
+                params.put(AppConstants.KEY_FIELD_NINE, field8);
+                params.put(AppConstants.KEY_FIELD_TEN, field9);
+                params.put(AppConstants.KEY_FIELD_ELEVEN, field10);
+                params.put(AppConstants.KEY_FIELD_TWELVE, field11);
+                params.put(AppConstants.KEY_FIELD_THIRTEEN, field12);
+                params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+                // Submission goes through HttpPosterAlt, while fetchOrderStatus uses ApiRequester;
+                // both report to the same callback.
+                HttpPosterAlt.getInstance(appContext).post(callback, AppConstants.URL_SUBMIT, params);
+            } else {
+                new MessageDialog(appContext, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " GETALOP");
+            CrashReporter.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * isShowing is checked first, so this can be called whether or not the loader is up.
+     */
+    public final void hideProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+    }
+
+    /**
+     * With showLoader false the same request is sent without the progress dialog. extraInfo is
+     * sent as the order reference, so it must hold that value before this is called.
+     */
+    public final void fetchOrderStatus(boolean showLoader) {
+        try {
+            if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
+                if (showLoader) {
+                    progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+                    showProgress();
+                }
+                Map<String, String> params = new HashMap<>();
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
+                params.put(AppConstants.KEY_CONSUMER, extraInfo);
+                params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+                ApiRequester.getInstance(appContext).post(callback, AppConstants.URL_LAST_TEN, params);
+            } else {
+                new MessageDialog(appContext, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+        }
+    }
+
+	/**
+	 * Configures the number, amount, note and up to ten optional fields from the
+	 * AppCache.operatorList entry whose provider code equals operatorCode and whose isenabled is
+	 * "true". It also switches between the bill-fetch and direct recharge layouts.
+	 */
+	public final void applyOperatorConfig() {
+		try {
+			// The balance text is refreshed first, whether or not an operator matches.
+			updateBalanceText();
+			// A null or empty operator list skips all operator configuration. The defaults stay
+			// and only the customer-number check below runs.
+			if (AppCache.operatorList != null && AppCache.operatorList.size() > 0) {
+
+				for (int i = 0; i < AppCache.operatorList.size(); i++) {
+
+					// Matching is an exact, case-sensitive compare on provider code. The loop does
+					// not stop at the first hit, so if several enabled entries share a code, the
+					// last one's settings win, because each match rebinds and overwrites
+					// everything below.
+					if (AppCache.operatorList.get(i).getProvidercode().equals(operatorCode)) {
+						// A disabled or unmatched operator applies nothing. The number and amount
+						// limits then keep their defaults (1 to 9 characters, 1 to 100000), or the
+						// values from an earlier call.
+						if (AppCache.operatorList.get(i).getIsenabled().equals("true")) {
+							amountInput.setHint(AppCache.operatorList.get(i).getMnlabel());
+							minNumberLength = AppCache.operatorList.get(i).getMnlengthmin();
+							maxNumberLength = AppCache.operatorList.get(i).getMnlengthmax();
+							// Datatypes other than exactly "ALPHANUMERIC" or "NUMERIC" leave the
+							// number field's input type as it already was. Unlike the optional
+							// fields, there is no text fallback here.
+							if(AppCache.operatorList.get(i).getMndatatype().equals("ALPHANUMERIC"))
+								amountInput.setInputType(InputType.TYPE_CLASS_TEXT);
+							else if(AppCache.operatorList.get(i).getMndatatype().equals("NUMERIC"))
+								amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+							if (rechargeType.equals(AppConstants.UPPERCASE_TYPE)) {
+								// setInputType replaces the whole input type. In uppercase mode
+								// the TEXT or NUMBER class chosen just above is not kept; only the
+								// caps flag remains.
+								amountInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+							}
+							// The amount hint and limits are applied for every enabled match,
+							// whether or not the price is fixed.
+							amountInput2.setHint(AppCache.operatorList.get(i).getAmtlabel());
+							minAmount = AppCache.operatorList.get(i).getMinamt();
+							maxAmount = AppCache.operatorList.get(i).getMaxamt();
+							// Only the exact string "true" locks the amount. This method never
+							// re-enables the field, so a locked amount stays locked for later
+							// calls in the same activity.
+							if (AppCache.operatorList.get(i).getIsfixedprice().equals("true")) {
+								// The fixed price is written into the amount field as given, so
+								// validation against minAmount and maxAmount sees this value.
+								amountInput2.setText(AppCache.operatorList.get(i).getPrice());
+								amountInput2.setFocusable(false);
+								amountInput2.setEnabled(false);
+								amountInput2.setCursorVisible(false);
+								// Clearing the key listener, together with the focus, enabled and
+								// cursor settings above, keeps the text from being edited by any
+								// input path.
+								amountInput2.setKeyListener(null);
+								// A transparent background makes the locked amount read as plain
+								// text instead of an input box.
+								amountInput2.setBackgroundColor(Color.TRANSPARENT);
+							}
+							// The operator note is shown as a hint, not as text, so it disappears
+							// once the user types.
+							noteText.setHint(AppCache.operatorList.get(i).getNote());
+
+							// bind the optional field views and clear their values
+							field1TextboxLayout=findViewById(R.id.showfield1_1_textbox);
+							field1Textbox = findViewById(R.id.showfield1_textbox);
+							field1Textbox.setText("");
+							field1TextboxError = findViewById(R.id.error_showfield1_textbox);
+							field1MultilineLayout=findViewById(R.id.showfield1_1_textboxmultiline);
+							field1Multiline = findViewById(R.id.showfield1_textboxmultiline);
+							field1Multiline.setText("");
+							field1MultilineError = findViewById(R.id.error_showfield1_textboxmultiline);
+							field1DropdownLayout=findViewById(R.id.showfield1_1_dropdown);
+							field1Dropdown = findViewById(R.id.showfield1_dropdown);
+							field1Dropdown.setText("");
+							// The dropdown, image and file search buttons all route to this
+							// activity as their click listener. They are registered even when the
+							// field ends up hidden.
+							findViewById(R.id.showfield1_dropdown_search).setOnClickListener(this);
+							field1FileLayout=findViewById(R.id.showfield1_1_file);
+							field1FileLabel = findViewById(R.id.showfield1_file);
+							field1FileLabel.setText("");
+							findViewById(R.id.showfield1_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield1_file_search).setOnClickListener(this);
+							field1FileImage= findViewById(R.id.field1_file);
+
+							// A field is shown only when showfield is exactly "true" and the type
+							// is one of "textbox", "textboxmultiline", "dropdown" or "file".
+							// Anything else, including a mixed-case value, falls to the else
+							// branch and hides all four layouts. A shown branch makes only its own
+							// layout visible and does not hide the other three.
+							if(AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("textbox")) {
+								field1Shown=true;
+								field1TextboxShown=true;
+								field1TextboxLayout.setVisibility(View.VISIBLE);
+								field1Textbox.setHint(AppCache.operatorList.get(i).getField1label());
+								// For optional textboxes, an unknown datatype falls back to plain
+								// text input rather than leaving the type unchanged.
+								if (AppCache.operatorList.get(i).getField1datatype().equals("ALPHANUMERIC"))
+									field1Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField1datatype().equals("NUMERIC"))
+									field1Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field1Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								if (rechargeType.equals(AppConstants.UPPERCASE_TYPE)) {
+									// Only field 1's textbox gets this uppercase override. Fields
+									// 2 to 10 keep the class chosen from their datatype.
+									field1Textbox.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+								}
+								field1Mandatory=AppCache.operatorList.get(i).isField1ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("textboxmultiline")) {
+								field1Shown=true;
+								field1MultilineShown=true;
+								field1MultilineLayout.setVisibility(View.VISIBLE);
+								field1Multiline.setHint(AppCache.operatorList.get(i).getField1label());
+								field1Mandatory=AppCache.operatorList.get(i).isField1ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("dropdown")) {
+								field1Shown=true;
+								field1DropdownShown=true;
+								field1DropdownLayout.setVisibility(View.VISIBLE);
+								// The label is kept in field1Label as well as the hint, and it is
+								// set before loadOneNames runs. The other variants only set a
+								// hint.
+								field1Label = AppCache.operatorList.get(i).getField1label();
+								field1Dropdown.setHint(field1Label);
+								// Dropdown items are loaded only when the field is configured as a
+								// dropdown; the other types never call the loader.
+								loadOneNames();
+								field1Mandatory=AppCache.operatorList.get(i).isField1ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("file")) {
+								field1Shown=true;
+								field1FileShown=true;
+								field1FileLayout.setVisibility(View.VISIBLE);
+								field1FileLabel.setHint(AppCache.operatorList.get(i).getField1label());
+								// The file preview image starts hidden each time the field is
+								// configured as a file; only the label and search buttons show.
+								field1FileImage.setVisibility(View.GONE);
+								field1Mandatory=AppCache.operatorList.get(i).isField1ismandatory();
+							} else {
+								// This is the only branch that resets all four variant flags and
+								// layouts. field1Mandatory is not reset here, so it keeps its
+								// previous value while the field is hidden.
+								field1Shown=false;
+								field1TextboxShown=false;
+								field1TextboxLayout.setVisibility(View.GONE);
+								field1MultilineShown=false;
+								field1MultilineLayout.setVisibility(View.GONE);
+								field1DropdownShown=false;
+								field1DropdownLayout.setVisibility(View.GONE);
+								field1FileShown=false;
+								field1FileLayout.setVisibility(View.GONE);
+							}
+
+							// Fields 2 to 10 repeat field 1's binding and type handling, each with
+							// its own view ids and loader, but without the uppercase override.
+							field2TextboxLayout=findViewById(R.id.showfield2_2_textbox);
+							field2Textbox = findViewById(R.id.showfield2_textbox);
+							field2Textbox.setText("");
+							field2TextboxError = findViewById(R.id.error_showfield2_textbox);
+							field2MultilineLayout=findViewById(R.id.showfield2_2_textboxmultiline);
+							field2Multiline = findViewById(R.id.showfield2_textboxmultiline);
+							field2Multiline.setText("");
+							field2MultilineError = findViewById(R.id.error_showfield2_textboxmultiline);
+							field2DropdownLayout=findViewById(R.id.showfield2_2_dropdown);
+							field2Dropdown = findViewById(R.id.showfield2_dropdown);
+							field2Dropdown.setText("");
+							findViewById(R.id.showfield2_dropdown_search).setOnClickListener(this);
+							field2FileLayout=findViewById(R.id.showfield2_2_file);
+							field2FileLabel = findViewById(R.id.showfield2_file);
+							field2FileLabel.setText("");
+							findViewById(R.id.showfield2_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield2_file_search).setOnClickListener(this);
+							field2FileImage= findViewById(R.id.field2_file);
+
+							if(AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("textbox")) {
+								field2Shown=true;
+								field2TextboxShown=true;
+								field2TextboxLayout.setVisibility(View.VISIBLE);
+								field2Textbox.setHint(AppCache.operatorList.get(i).getField2label());
+								if (AppCache.operatorList.get(i).getField2datatype().equals("ALPHANUMERIC"))
+									field2Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField2datatype().equals("NUMERIC"))
+									field2Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field2Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								// As with every field, the mandatory flag is read from the
+								// operator only when the field is shown.
+								field2Mandatory=AppCache.operatorList.get(i).isField2ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("textboxmultiline")) {
+								field2Shown=true;
+								field2MultilineShown=true;
+								field2MultilineLayout.setVisibility(View.VISIBLE);
+								field2Multiline.setHint(AppCache.operatorList.get(i).getField2label());
+								field2Mandatory=AppCache.operatorList.get(i).isField2ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("dropdown")) {
+								field2Shown=true;
+								field2DropdownShown=true;
+								field2DropdownLayout.setVisibility(View.VISIBLE);
+								field2Label = AppCache.operatorList.get(i).getField2label();
+								field2Dropdown.setHint(field2Label);
+								loadTwoNames();
+								field2Mandatory=AppCache.operatorList.get(i).isField2ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("file")) {
+								field2Shown=true;
+								field2FileShown=true;
+								field2FileLayout.setVisibility(View.VISIBLE);
+								field2FileLabel.setHint(AppCache.operatorList.get(i).getField2label());
+								field2FileImage.setVisibility(View.GONE);
+								field2Mandatory=AppCache.operatorList.get(i).isField2ismandatory();
+							} else {
+								field2Shown=false;
+								field2TextboxShown=false;
+								field2TextboxLayout.setVisibility(View.GONE);
+								field2MultilineShown=false;
+								field2MultilineLayout.setVisibility(View.GONE);
+								field2DropdownShown=false;
+								field2DropdownLayout.setVisibility(View.GONE);
+								field2FileShown=false;
+								field2FileLayout.setVisibility(View.GONE);
+							}
+
+							field3TextboxLayout=findViewById(R.id.showfield3_3_textbox);
+							field3Textbox = findViewById(R.id.showfield3_textbox);
+							field3Textbox.setText("");
+							field3TextboxError = findViewById(R.id.error_showfield3_textbox);
+							field3MultilineLayout=findViewById(R.id.showfield3_3_textboxmultiline);
+							field3Multiline = findViewById(R.id.showfield3_textboxmultiline);
+							field3Multiline.setText("");
+							field3MultilineError = findViewById(R.id.error_showfield3_textboxmultiline);
+							field3DropdownLayout=findViewById(R.id.showfield3_3_dropdown);
+							field3Dropdown = findViewById(R.id.showfield3_dropdown);
+							field3Dropdown.setText("");
+							findViewById(R.id.showfield3_dropdown_search).setOnClickListener(this);
+							field3FileLayout=findViewById(R.id.showfield3_3_file);
+							field3FileLabel = findViewById(R.id.showfield3_file);
+							field3FileLabel.setText("");
+							findViewById(R.id.showfield3_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield3_file_search).setOnClickListener(this);
+							field3FileImage= findViewById(R.id.field3_file);
+
+							if(AppCache.operatorList.get(i).getShowfield3().equals("true") && AppCache.operatorList.get(i).getField3type().equals("textbox")) {
+								field3Shown=true;
+								field3TextboxShown=true;
+								field3TextboxLayout.setVisibility(View.VISIBLE);
+								field3Textbox.setHint(AppCache.operatorList.get(i).getField3label());
+								if (AppCache.operatorList.get(i).getField3datatype().equals("ALPHANUMERIC"))
+									field3Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField3datatype().equals("NUMERIC"))
+									field3Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field3Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field3Mandatory=AppCache.operatorList.get(i).isField3ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield3().equals("true") && AppCache.operatorList.get(i).getField3type().equals("textboxmultiline")) {
+								field3Shown=true;
+								field3MultilineShown=true;
+								field3MultilineLayout.setVisibility(View.VISIBLE);
+								field3Multiline.setHint(AppCache.operatorList.get(i).getField3label());
+								field3Mandatory=AppCache.operatorList.get(i).isField3ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield3().equals("true") && AppCache.operatorList.get(i).getField3type().equals("dropdown")) {
+								field3Shown=true;
+								field3DropdownShown=true;
+								field3DropdownLayout.setVisibility(View.VISIBLE);
+								field3Label = AppCache.operatorList.get(i).getField3label();
+								field3Dropdown.setHint(field3Label);
+								loadThreeNames();
+								field3Mandatory=AppCache.operatorList.get(i).isField3ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield3().equals("true") && AppCache.operatorList.get(i).getField3type().equals("file")) {
+								field3Shown=true;
+								field3FileShown=true;
+								field3FileLayout.setVisibility(View.VISIBLE);
+								field3FileLabel.setHint(AppCache.operatorList.get(i).getField3label());
+								field3FileImage.setVisibility(View.GONE);
+								field3Mandatory=AppCache.operatorList.get(i).isField3ismandatory();
+							} else {
+								field3Shown=false;
+								field3TextboxShown=false;
+								field3TextboxLayout.setVisibility(View.GONE);
+								field3MultilineShown=false;
+								field3MultilineLayout.setVisibility(View.GONE);
+								field3DropdownShown=false;
+								field3DropdownLayout.setVisibility(View.GONE);
+								field3FileShown=false;
+								field3FileLayout.setVisibility(View.GONE);
+							}
+
+							field4TextboxLayout=findViewById(R.id.showfield4_4_textbox);
+							field4Textbox = findViewById(R.id.showfield4_textbox);
+							field4Textbox.setText("");
+							field4TextboxError = findViewById(R.id.error_showfield4_textbox);
+							field4MultilineLayout=findViewById(R.id.showfield4_4_textboxmultiline);
+							field4Multiline = findViewById(R.id.showfield4_textboxmultiline);
+							field4Multiline.setText("");
+							field4MultilineError = findViewById(R.id.error_showfield4_textboxmultiline);
+							field4DropdownLayout=findViewById(R.id.showfield4_4_dropdown);
+							field4Dropdown = findViewById(R.id.showfield4_dropdown);
+							field4Dropdown.setText("");
+							findViewById(R.id.showfield4_dropdown_search).setOnClickListener(this);
+							field4FileLayout=findViewById(R.id.showfield4_4_file);
+							field4FileLabel = findViewById(R.id.showfield4_file);
+							field4FileLabel.setText("");
+							findViewById(R.id.showfield4_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield4_file_search).setOnClickListener(this);
+							field4FileImage= findViewById(R.id.field4_file);
+
+							if(AppCache.operatorList.get(i).getShowfield4().equals("true") && AppCache.operatorList.get(i).getField4type().equals("textbox")) {
+								field4Shown=true;
+								field4TextboxShown=true;
+								field4TextboxLayout.setVisibility(View.VISIBLE);
+								field4Textbox.setHint(AppCache.operatorList.get(i).getField4label());
+								if (AppCache.operatorList.get(i).getField4datatype().equals("ALPHANUMERIC"))
+									field4Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField4datatype().equals("NUMERIC"))
+									field4Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field4Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field4Mandatory=AppCache.operatorList.get(i).isField4ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield4().equals("true") && AppCache.operatorList.get(i).getField4type().equals("textboxmultiline")) {
+								field4Shown=true;
+								field4MultilineShown=true;
+								field4MultilineLayout.setVisibility(View.VISIBLE);
+								field4Multiline.setHint(AppCache.operatorList.get(i).getField4label());
+								field4Mandatory=AppCache.operatorList.get(i).isField4ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield4().equals("true") && AppCache.operatorList.get(i).getField4type().equals("dropdown")) {
+								field4Shown=true;
+								field4DropdownShown=true;
+								field4DropdownLayout.setVisibility(View.VISIBLE);
+								field4Label = AppCache.operatorList.get(i).getField4label();
+								field4Dropdown.setHint(field4Label);
+								loadFourNames();
+								field4Mandatory=AppCache.operatorList.get(i).isField4ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield4().equals("true") && AppCache.operatorList.get(i).getField4type().equals("file")) {
+								field4Shown=true;
+								field4FileShown=true;
+								field4FileLayout.setVisibility(View.VISIBLE);
+								field4FileLabel.setHint(AppCache.operatorList.get(i).getField4label());
+								field4FileImage.setVisibility(View.GONE);
+								field4Mandatory=AppCache.operatorList.get(i).isField4ismandatory();
+							} else {
+								field4Shown=false;
+								field4TextboxShown=false;
+								field4TextboxLayout.setVisibility(View.GONE);
+								field4MultilineShown=false;
+								field4MultilineLayout.setVisibility(View.GONE);
+								field4DropdownShown=false;
+								field4DropdownLayout.setVisibility(View.GONE);
+								field4FileShown=false;
+								field4FileLayout.setVisibility(View.GONE);
+							}
+
+							field5TextboxLayout=findViewById(R.id.showfield5_5_textbox);
+							field5Textbox = findViewById(R.id.showfield5_textbox);
+							field5Textbox.setText("");
+							field5TextboxError = findViewById(R.id.error_showfield5_textbox);
+							field5MultilineLayout=findViewById(R.id.showfield5_5_textboxmultiline);
+							field5Multiline = findViewById(R.id.showfield5_textboxmultiline);
+							field5Multiline.setText("");
+							field5MultilineError = findViewById(R.id.error_showfield5_textboxmultiline);
+							field5DropdownLayout=findViewById(R.id.showfield5_5_dropdown);
+							field5Dropdown = findViewById(R.id.showfield5_dropdown);
+							field5Dropdown.setText("");
+							findViewById(R.id.showfield5_dropdown_search).setOnClickListener(this);
+							field5FileLayout=findViewById(R.id.showfield5_5_file);
+							field5FileLabel = findViewById(R.id.showfield5_file);
+							field5FileLabel.setText("");
+							findViewById(R.id.showfield5_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield5_file_search).setOnClickListener(this);
+							field5FileImage= findViewById(R.id.field5_file);
+
+							if(AppCache.operatorList.get(i).getShowfield5().equals("true") && AppCache.operatorList.get(i).getField5type().equals("textbox")) {
+								field5Shown=true;
+								field5TextboxShown=true;
+								field5TextboxLayout.setVisibility(View.VISIBLE);
+								field5Textbox.setHint(AppCache.operatorList.get(i).getField5label());
+								if (AppCache.operatorList.get(i).getField5datatype().equals("ALPHANUMERIC"))
+									field5Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField5datatype().equals("NUMERIC"))
+									field5Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field5Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field5Mandatory=AppCache.operatorList.get(i).isField5ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield5().equals("true") && AppCache.operatorList.get(i).getField5type().equals("textboxmultiline")) {
+								field5Shown=true;
+								field5MultilineShown=true;
+								field5MultilineLayout.setVisibility(View.VISIBLE);
+								field5Multiline.setHint(AppCache.operatorList.get(i).getField5label());
+								field5Mandatory=AppCache.operatorList.get(i).isField5ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield5().equals("true") && AppCache.operatorList.get(i).getField5type().equals("dropdown")) {
+								field5Shown=true;
+								field5DropdownShown=true;
+								field5DropdownLayout.setVisibility(View.VISIBLE);
+								field5Label = AppCache.operatorList.get(i).getField5label();
+								field5Dropdown.setHint(field5Label);
+								loadFiveNames();
+								field5Mandatory=AppCache.operatorList.get(i).isField5ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield5().equals("true") && AppCache.operatorList.get(i).getField5type().equals("file")) {
+								field5Shown=true;
+								field5FileShown=true;
+								field5FileLayout.setVisibility(View.VISIBLE);
+								field5FileLabel.setHint(AppCache.operatorList.get(i).getField5label());
+								field5FileImage.setVisibility(View.GONE);
+								field5Mandatory=AppCache.operatorList.get(i).isField5ismandatory();
+							} else {
+								field5Shown=false;
+								field5TextboxShown=false;
+								field5TextboxLayout.setVisibility(View.GONE);
+								field5MultilineShown=false;
+								field5MultilineLayout.setVisibility(View.GONE);
+								field5DropdownShown=false;
+								field5DropdownLayout.setVisibility(View.GONE);
+								field5FileShown=false;
+								field5FileLayout.setVisibility(View.GONE);
+							}
+
+							field6TextboxLayout=findViewById(R.id.showfield6_6_textbox);
+							field6Textbox = findViewById(R.id.showfield6_textbox);
+							field6Textbox.setText("");
+							field6TextboxError = findViewById(R.id.error_showfield6_textbox);
+							field6MultilineLayout=findViewById(R.id.showfield6_6_textboxmultiline);
+							field6Multiline = findViewById(R.id.showfield6_textboxmultiline);
+							field6Multiline.setText("");
+							field6MultilineError = findViewById(R.id.error_showfield6_textboxmultiline);
+							field6DropdownLayout=findViewById(R.id.showfield6_6_dropdown);
+							field6Dropdown = findViewById(R.id.showfield6_dropdown);
+							field6Dropdown.setText("");
+							findViewById(R.id.showfield6_dropdown_search).setOnClickListener(this);
+							field6FileLayout=findViewById(R.id.showfield6_6_file);
+							field6FileLabel = findViewById(R.id.showfield6_file);
+							field6FileLabel.setText("");
+							findViewById(R.id.showfield6_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield6_file_search).setOnClickListener(this);
+							field6FileImage= findViewById(R.id.field6_file);
+
+							if(AppCache.operatorList.get(i).getShowfield6().equals("true") && AppCache.operatorList.get(i).getField6type().equals("textbox")) {
+								field6Shown=true;
+								field6TextboxShown=true;
+								field6TextboxLayout.setVisibility(View.VISIBLE);
+								field6Textbox.setHint(AppCache.operatorList.get(i).getField6label());
+								if (AppCache.operatorList.get(i).getField6datatype().equals("ALPHANUMERIC"))
+									field6Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField6datatype().equals("NUMERIC"))
+									field6Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field6Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field6Mandatory=AppCache.operatorList.get(i).isField6ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield6().equals("true") && AppCache.operatorList.get(i).getField6type().equals("textboxmultiline")) {
+								field6Shown=true;
+								field6MultilineShown=true;
+								field6MultilineLayout.setVisibility(View.VISIBLE);
+								field6Multiline.setHint(AppCache.operatorList.get(i).getField6label());
+								field6Mandatory=AppCache.operatorList.get(i).isField6ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield6().equals("true") && AppCache.operatorList.get(i).getField6type().equals("dropdown")) {
+								field6Shown=true;
+								field6DropdownShown=true;
+								field6DropdownLayout.setVisibility(View.VISIBLE);
+								field6Label = AppCache.operatorList.get(i).getField6label();
+								field6Dropdown.setHint(field6Label);
+								loadSixNames();
+								field6Mandatory=AppCache.operatorList.get(i).isField6ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield6().equals("true") && AppCache.operatorList.get(i).getField6type().equals("file")) {
+								field6Shown=true;
+								field6FileShown=true;
+								field6FileLayout.setVisibility(View.VISIBLE);
+								field6FileLabel.setHint(AppCache.operatorList.get(i).getField6label());
+								field6FileImage.setVisibility(View.GONE);
+								field6Mandatory=AppCache.operatorList.get(i).isField6ismandatory();
+							} else {
+								field6Shown=false;
+								field6TextboxShown=false;
+								field6TextboxLayout.setVisibility(View.GONE);
+								field6MultilineShown=false;
+								field6MultilineLayout.setVisibility(View.GONE);
+								field6DropdownShown=false;
+								field6DropdownLayout.setVisibility(View.GONE);
+								field6FileShown=false;
+								field6FileLayout.setVisibility(View.GONE);
+							}
+
+							field7TextboxLayout=findViewById(R.id.showfield7_7_textbox);
+							field7Textbox = findViewById(R.id.showfield7_textbox);
+							field7Textbox.setText("");
+							field7TextboxError = findViewById(R.id.error_showfield7_textbox);
+							field7MultilineLayout=findViewById(R.id.showfield7_7_textboxmultiline);
+							field7Multiline = findViewById(R.id.showfield7_textboxmultiline);
+							field7Multiline.setText("");
+							field7MultilineError = findViewById(R.id.error_showfield7_textboxmultiline);
+							field7DropdownLayout=findViewById(R.id.showfield7_7_dropdown);
+							field7Dropdown = findViewById(R.id.showfield7_dropdown);
+							field7Dropdown.setText("");
+							findViewById(R.id.showfield7_dropdown_search).setOnClickListener(this);
+							field7FileLayout=findViewById(R.id.showfield7_7_file);
+							field7FileLabel = findViewById(R.id.showfield7_file);
+							field7FileLabel.setText("");
+							findViewById(R.id.showfield7_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield7_file_search).setOnClickListener(this);
+							field7FileImage= findViewById(R.id.field7_file);
+
+							if(AppCache.operatorList.get(i).getShowfield7().equals("true") && AppCache.operatorList.get(i).getField7type().equals("textbox")) {
+								field7Shown=true;
+								field7TextboxShown=true;
+								field7TextboxLayout.setVisibility(View.VISIBLE);
+								field7Textbox.setHint(AppCache.operatorList.get(i).getField7label());
+								if (AppCache.operatorList.get(i).getField7datatype().equals("ALPHANUMERIC"))
+									field7Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField7datatype().equals("NUMERIC"))
+									field7Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field7Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field7Mandatory=AppCache.operatorList.get(i).isField7ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield7().equals("true") && AppCache.operatorList.get(i).getField7type().equals("textboxmultiline")) {
+								field7Shown=true;
+								field7MultilineShown=true;
+								field7MultilineLayout.setVisibility(View.VISIBLE);
+								field7Multiline.setHint(AppCache.operatorList.get(i).getField7label());
+								field7Mandatory=AppCache.operatorList.get(i).isField7ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield7().equals("true") && AppCache.operatorList.get(i).getField7type().equals("dropdown")) {
+								field7Shown=true;
+								field7DropdownShown=true;
+								field7DropdownLayout.setVisibility(View.VISIBLE);
+								field7Label = AppCache.operatorList.get(i).getField7label();
+								field7Dropdown.setHint(field7Label);
+								loadSevenNames();
+								field7Mandatory=AppCache.operatorList.get(i).isField7ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield7().equals("true") && AppCache.operatorList.get(i).getField7type().equals("file")) {
+								field7Shown=true;
+								field7FileShown=true;
+								field7FileLayout.setVisibility(View.VISIBLE);
+								field7FileLabel.setHint(AppCache.operatorList.get(i).getField7label());
+								field7FileImage.setVisibility(View.GONE);
+								field7Mandatory=AppCache.operatorList.get(i).isField7ismandatory();
+							} else {
+								field7Shown=false;
+								field7TextboxShown=false;
+								field7TextboxLayout.setVisibility(View.GONE);
+								field7MultilineShown=false;
+								field7MultilineLayout.setVisibility(View.GONE);
+								field7DropdownShown=false;
+								field7DropdownLayout.setVisibility(View.GONE);
+								field7FileShown=false;
+								field7FileLayout.setVisibility(View.GONE);
+							}
+
+							field8TextboxLayout=findViewById(R.id.showfield8_8_textbox);
+							field8Textbox = findViewById(R.id.showfield8_textbox);
+							field8Textbox.setText("");
+							field8TextboxError = findViewById(R.id.error_showfield8_textbox);
+							field8MultilineLayout=findViewById(R.id.showfield8_8_textboxmultiline);
+							field8Multiline = findViewById(R.id.showfield8_textboxmultiline);
+							field8Multiline.setText("");
+							field8MultilineError = findViewById(R.id.error_showfield8_textboxmultiline);
+							field8DropdownLayout=findViewById(R.id.showfield8_8_dropdown);
+							field8Dropdown = findViewById(R.id.showfield8_dropdown);
+							field8Dropdown.setText("");
+							findViewById(R.id.showfield8_dropdown_search).setOnClickListener(this);
+							field8FileLayout=findViewById(R.id.showfield8_8_file);
+							field8FileLabel = findViewById(R.id.showfield8_file);
+							field8FileLabel.setText("");
+							findViewById(R.id.showfield8_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield8_file_search).setOnClickListener(this);
+							field8FileImage= findViewById(R.id.field8_file);
+
+							if(AppCache.operatorList.get(i).getShowfield8().equals("true") && AppCache.operatorList.get(i).getField8type().equals("textbox")) {
+								field8Shown=true;
+								field8TextboxShown=true;
+								field8TextboxLayout.setVisibility(View.VISIBLE);
+								field8Textbox.setHint(AppCache.operatorList.get(i).getField8label());
+								if (AppCache.operatorList.get(i).getField8datatype().equals("ALPHANUMERIC"))
+									field8Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField8datatype().equals("NUMERIC"))
+									field8Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field8Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field8Mandatory=AppCache.operatorList.get(i).isField8ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield8().equals("true") && AppCache.operatorList.get(i).getField8type().equals("textboxmultiline")) {
+								field8Shown=true;
+								field8MultilineShown=true;
+								field8MultilineLayout.setVisibility(View.VISIBLE);
+								field8Multiline.setHint(AppCache.operatorList.get(i).getField8label());
+								field8Mandatory=AppCache.operatorList.get(i).isField8ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield8().equals("true") && AppCache.operatorList.get(i).getField8type().equals("dropdown")) {
+								field8Shown=true;
+								field8DropdownShown=true;
+								field8DropdownLayout.setVisibility(View.VISIBLE);
+								sevenFieldHint = AppCache.operatorList.get(i).getField8label();
+								field8Dropdown.setHint(sevenFieldHint);
+								loadEightNames();
+								field8Mandatory=AppCache.operatorList.get(i).isField8ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield8().equals("true") && AppCache.operatorList.get(i).getField8type().equals("file")) {
+								field8Shown=true;
+								field8FileShown=true;
+								field8FileLayout.setVisibility(View.VISIBLE);
+								field8FileLabel.setHint(AppCache.operatorList.get(i).getField8label());
+								field8FileImage.setVisibility(View.GONE);
+								field8Mandatory=AppCache.operatorList.get(i).isField8ismandatory();
+							} else {
+								field8Shown=false;
+								field8TextboxShown=false;
+								field8TextboxLayout.setVisibility(View.GONE);
+								field8MultilineShown=false;
+								field8MultilineLayout.setVisibility(View.GONE);
+								field8DropdownShown=false;
+								field8DropdownLayout.setVisibility(View.GONE);
+								field8FileShown=false;
+								field8FileLayout.setVisibility(View.GONE);
+							}
+
+							field9TextboxLayout=findViewById(R.id.showfield9_9_textbox);
+							field9Textbox = findViewById(R.id.showfield9_textbox);
+							field9Textbox.setText("");
+							field9TextboxError = findViewById(R.id.error_showfield9_textbox);
+							field9MultilineLayout=findViewById(R.id.showfield9_9_textboxmultiline);
+							field9Multiline = findViewById(R.id.showfield9_textboxmultiline);
+							field9Multiline.setText("");
+							field9MultilineError = findViewById(R.id.error_showfield9_textboxmultiline);
+							field9DropdownLayout=findViewById(R.id.showfield9_9_dropdown);
+							field9Dropdown = findViewById(R.id.showfield9_dropdown);
+							field9Dropdown.setText("");
+							findViewById(R.id.showfield9_dropdown_search).setOnClickListener(this);
+							field9FileLayout=findViewById(R.id.showfield9_9_file);
+							field9FileLabel = findViewById(R.id.showfield9_file);
+							field9FileLabel.setText("");
+							findViewById(R.id.showfield9_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield9_file_search).setOnClickListener(this);
+							field9FileImage= findViewById(R.id.field9_file);
+
+							if(AppCache.operatorList.get(i).getShowfield9().equals("true") && AppCache.operatorList.get(i).getField9type().equals("textbox")) {
+								field9Shown=true;
+								field9TextboxShown=true;
+								field9TextboxLayout.setVisibility(View.VISIBLE);
+								field9Textbox.setHint(AppCache.operatorList.get(i).getField9label());
+								if (AppCache.operatorList.get(i).getField9datatype().equals("ALPHANUMERIC"))
+									field9Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField9datatype().equals("NUMERIC"))
+									field9Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field9Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field9Mandatory=AppCache.operatorList.get(i).isField9ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield9().equals("true") && AppCache.operatorList.get(i).getField9type().equals("textboxmultiline")) {
+								field9Shown=true;
+								field9MultilineShown=true;
+								field9MultilineLayout.setVisibility(View.VISIBLE);
+								field9Multiline.setHint(AppCache.operatorList.get(i).getField9label());
+								field9Mandatory=AppCache.operatorList.get(i).isField9ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield9().equals("true") && AppCache.operatorList.get(i).getField9type().equals("dropdown")) {
+								field9Shown=true;
+								field9DropdownShown=true;
+								field9DropdownLayout.setVisibility(View.VISIBLE);
+								field9Label = AppCache.operatorList.get(i).getField9label();
+								field9Dropdown.setHint(field9Label);
+								loadNineNames();
+								field9Mandatory=AppCache.operatorList.get(i).isField9ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield9().equals("true") && AppCache.operatorList.get(i).getField9type().equals("file")) {
+								field9Shown=true;
+								field9FileShown=true;
+								field9FileLayout.setVisibility(View.VISIBLE);
+								field9FileLabel.setHint(AppCache.operatorList.get(i).getField9label());
+								field9FileImage.setVisibility(View.GONE);
+								field9Mandatory=AppCache.operatorList.get(i).isField9ismandatory();
+							} else {
+								field9Shown=false;
+								field9TextboxShown=false;
+								field9TextboxLayout.setVisibility(View.GONE);
+								field9MultilineShown=false;
+								field9MultilineLayout.setVisibility(View.GONE);
+								field9DropdownShown=false;
+								field9DropdownLayout.setVisibility(View.GONE);
+								field9FileShown=false;
+								field9FileLayout.setVisibility(View.GONE);
+							}
+
+							field10TextboxLayout=findViewById(R.id.showfield10_10_textbox);
+							field10Textbox = findViewById(R.id.showfield10_textbox);
+							field10Textbox.setText("");
+							field10TextboxError = findViewById(R.id.error_showfield10_textbox);
+							field10MultilineLayout=findViewById(R.id.showfield10_10_textboxmultiline);
+							field10Multiline = findViewById(R.id.showfield10_textboxmultiline);
+							field10Multiline.setText("");
+							field10MultilineError = findViewById(R.id.error_showfield10_textboxmultiline);
+							field10DropdownLayout=findViewById(R.id.showfield10_10_dropdown);
+							field10Dropdown = findViewById(R.id.showfield10_dropdown);
+							field10Dropdown.setText("");
+							findViewById(R.id.showfield10_dropdown_search).setOnClickListener(this);
+							field10FileLayout=findViewById(R.id.showfield10_10_file);
+							field10FileLabel = findViewById(R.id.showfield10_file);
+							field10FileLabel.setText("");
+							findViewById(R.id.showfield10_image_search).setOnClickListener(this);
+							findViewById(R.id.showfield10_file_search).setOnClickListener(this);
+							field10FileImage= findViewById(R.id.field10_file);
+
+							if(AppCache.operatorList.get(i).getShowfield10().equals("true") && AppCache.operatorList.get(i).getField10type().equals("textbox")) {
+								field10Shown=true;
+								field10TextboxShown=true;
+								field10TextboxLayout.setVisibility(View.VISIBLE);
+								field10Textbox.setHint(AppCache.operatorList.get(i).getField10label());
+								if (AppCache.operatorList.get(i).getField10datatype().equals("ALPHANUMERIC"))
+									field10Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								else if (AppCache.operatorList.get(i).getField10datatype().equals("NUMERIC"))
+									field10Textbox.setInputType(InputType.TYPE_CLASS_NUMBER);
+								else
+									field10Textbox.setInputType(InputType.TYPE_CLASS_TEXT);
+								field10Mandatory=AppCache.operatorList.get(i).isField10ismandatory();
+							} else if(AppCache.operatorList.get(i).getShowfield10().equals("true") && AppCache.operatorList.get(i).getField10type().equals("textboxmultiline")) {
+								field10Shown=true;
+								field10MultilineShown=true;
+								field10MultilineLayout.setVisibility(View.VISIBLE);
+								field10Multiline.setHint(AppCache.operatorList.get(i).getField10label());
+								field10Mandatory=AppCache.operatorList.get(i).isField10ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield10().equals("true") && AppCache.operatorList.get(i).getField10type().equals("dropdown")) {
+								field10Shown=true;
+								field10DropdownShown=true;
+								field10DropdownLayout.setVisibility(View.VISIBLE);
+								cityLabel = AppCache.operatorList.get(i).getField10label();
+								field10Dropdown.setHint(cityLabel);
+								loadTenNames();
+								field10Mandatory=AppCache.operatorList.get(i).isField10ismandatory();
+							} else if (AppCache.operatorList.get(i).getShowfield10().equals("true") && AppCache.operatorList.get(i).getField10type().equals("file")) {
+								field10Shown=true;
+								field10FileShown=true;
+								field10FileLayout.setVisibility(View.VISIBLE);
+								field10FileLabel.setHint(AppCache.operatorList.get(i).getField10label());
+								field10FileImage.setVisibility(View.GONE);
+								field10Mandatory=AppCache.operatorList.get(i).isField10ismandatory();
+							} else {
+								field10Shown=false;
+								field10TextboxShown=false;
+								field10TextboxLayout.setVisibility(View.GONE);
+								field10MultilineShown=false;
+								field10MultilineLayout.setVisibility(View.GONE);
+								field10DropdownShown=false;
+								field10DropdownLayout.setVisibility(View.GONE);
+								field10FileShown=false;
+								field10FileLayout.setVisibility(View.GONE);
+							}
+
+							// Each message is "invalid " plus the configured label. For example,
+							// the label "Amount" gives "invalid Amount". A null label gives
+							// "invalid null" through string concatenation.
+							summaryError = "invalid " + AppCache.operatorList.get(i).getMnlabel();
+							amountError3 = "invalid " + AppCache.operatorList.get(i).getAmtlabel();
+							digi6_summary = "invalid " + AppCache.operatorList.get(i).getField1label();
+							digi_m_summary = "invalid " + AppCache.operatorList.get(i).getField2label();
+							digi_b_summary = "invalid " + AppCache.operatorList.get(i).getField3label();
+							digi_p_summary = "invalid " + AppCache.operatorList.get(i).getField4label();
+							errorText2 = "invalid " + AppCache.operatorList.get(i).getField5label();
+							field6Error = "invalid " + AppCache.operatorList.get(i).getField6label();
+							secondSectionError = "invalid " + AppCache.operatorList.get(i).getField7label();
+							thirdSectionError = "invalid " + AppCache.operatorList.get(i).getField8label();
+							invalidMessage = "invalid " + AppCache.operatorList.get(i).getField9label();
+							digi_e_summary = "invalid " + AppCache.operatorList.get(i).getField10label();
+
+							// operators with bill fetch hide the amount entry until the bill is fetched
+							if ( confirmed = AppCache.operatorList.get(i).isEnablefetchbill()) {
+								// The condition above both stores the operator's bill-fetch flag
+								// in confirmed and branches on it, so confirmed is true here and
+								// false in the else branch. Any code that reads confirmed later
+								// sees the flag of the last enabled operator matched.
+								findViewById(R.id.view_bill).setVisibility(View.VISIBLE);
+								findViewById(R.id.Amt).setVisibility(View.GONE);
+								findViewById(R.id.errorinputAmount).setVisibility(View.GONE);
+								findViewById(R.id.recharge).setVisibility(View.GONE);
+							} else {
+								// Only the amount row and the recharge button are made visible
+								// here. The amount error view is not touched in this branch, so it
+								// keeps whatever visibility an earlier call left.
+								findViewById(R.id.view_bill).setVisibility(View.GONE);
+								findViewById(R.id.Amt).setVisibility(View.VISIBLE);
+								findViewById(R.id.recharge).setVisibility(View.VISIBLE);
+							}
+						}
+					}
+				}
+			}
+			// This check runs even when no operator matched or the list was empty. The
+			// customer-number row shows only when the session flag is exactly "true" and
+			// rechargeType is exactly "Electricity".
+			if ( session.getCustomerNumberEnabled().equals("true") && rechargeType.equals("Electricity")) {
+				findViewById(R.id.show_cust_no).setVisibility(View.VISIBLE);
+			} else {
+				findViewById(R.id.show_cust_no).setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// TAG is the simple class name, so the breadcrumb reads "DyanmicActivityUI".
+			CrashReporter.getInstance().log(TAG + "UI");
+			CrashReporter.getInstance().recordException(e);
+		}
+	}
+
+    public final void submitRechargeRequest(String phNumber, String amAmount, String extraFiled, String con, String con2, String con3, String con4, String con5, String con6, String con7, String con8, String con9, String con10) {
+        try {
+            if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
+
+                if (AppHelper.getPinRequired(rechargeType).equals("true")) {
+
+                    String orderData = "Operator : " + operationMessage
+                            + "\nNumber : " + phNumber
+                            + "\nAmount " + AppConstants.CURRENCY + amAmount;
+
+                    Intent intent = new Intent(appContext, TransactionPinActivity.class);
+                    intent.putExtra(AppConstants.KEY_TYPE, rechargeType);
+                    intent.putExtra(AppConstants.KEY_NUMBER, phNumber);
+                    intent.putExtra(AppConstants.KEY_OPERATOR, extraFiled);
+                    intent.putExtra(AppConstants.KEY_AMOUNT, amAmount);
+                    intent.putExtra(AppConstants.KEY_CUSTOMER_NUMBER, customerNumberInput.getText().toString().trim());
+                    intent.putExtra(AppConstants.KEY_FIELD1, con);
+                    intent.putExtra(AppConstants.KEY_FIELD2, con2);
+                    intent.putExtra(AppConstants.KEY_FIELD3, con3);
+                    intent.putExtra(AppConstants.KEY_FIELD4, con4);
+                    intent.putExtra(AppConstants.KEY_FIELD5, con5);
+                    intent.putExtra(AppConstants.KEY_FIELD6, con6);
+                    intent.putExtra(AppConstants.KEY_FIELD7, con7);
+                    intent.putExtra(AppConstants.KEY_FIELD8, con8);
+                    intent.putExtra(AppConstants.KEY_FIELD9, con9);
+                    intent.putExtra(AppConstants.KEY_FIELD10, con10);
+                    intent.putExtra(AppConstants.KEY_OPERATOR_CODE, operatorCode);
+                    intent.putExtra(AppConstants.KEY_MESSAGE, orderData);
+
+                    ((Activity) appContext).startActivity(intent);
+                    ((Activity) appContext).overridePendingTransition(com.welvovio.R.anim.abc_anim_android_rl, com.welvovio.R.anim.abc_anim);
+                    amountInput.setText("");
+                    amountInput2.setText("");
+                    applyOperatorConfig();
+                } else {
+
+                    progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+                    showProgress();
+
+                    Map<String, String> rechargeParameterMap = new HashMap<>();
+                    rechargeParameterMap.put(AppConstants.KEY_TOKEN, session.getUserId());
+                    rechargeParameterMap.put(AppConstants.KEY_NUMBER, phNumber);
+                    rechargeParameterMap.put(AppConstants.KEY_OPERATOR, extraFiled);
+                    rechargeParameterMap.put(AppConstants.KEY_AMOUNT, amAmount);
+                    rechargeParameterMap.put(AppConstants.KEY_CUSTOMER_NUMBER, customerNumberInput.getText().toString().trim());
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD1, con);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD2, con2);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD3, con3);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD4, con4);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD5, con5);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD6, con6);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD7, con7);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD8, con8);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD9, con9);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD10, con10);
+                    rechargeParameterMap.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_VALUE);
+
+                    PaymentRequester.getInstance(appContext).post(
+                            errorListener,
+                            AppConstants.URL_RECHARGE, rechargeParameterMap
+                    );
+                }
+
+            } else {
+
+                new MessageDialog(appContext, 3).setTitleText(getString(com.welvovio.R.string.oops))
+                        .setContentText(getString(com.welvovio.R.string.network_conn)).show();
+
+            }
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + "  oRC");
+            CrashReporter.getInstance().recordException(e);
+        }
+
+    }
+
+    public void pickImage(int image) {
+        try {
+
+            ImageChooser.with(this)
+                    .crop()
+                    .galleryOnly()
+                    .compress(1024)
+                    .maxResultSize(1080, 1080)
+
+                    .saveDir(getExternalFilesDir((String) null))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                    .saveDir(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
+                    .saveDir(getExternalFilesDir("ImagePicker"))
+
+                    .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getFilesDir(), "ImagePicker")).start(image);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(e);
+        }
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void updateBalanceText() {
+        try {
+            List<ProviderTypes> providerTypes = AppCache.providerTypes;
+            if (providerTypes != null && providerTypes.size() > 0) {
+                for (int i = 0; i < AppCache.providerTypes.size(); i++) {
+                    if (AppCache.providerTypes.get(i).getProvidertype().equals(rechargeType)) {
+                        if (AppCache.providerTypes.get(i).getUsemainwallet().equals("true")) {
+
+                            walletType = "main";
+                            balanceAmount = Double.parseDouble(session.getMainWalletBalance());
+                            amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()).toString());
+                        } else {
+
+                            walletType = "dmr";
+                            balanceAmount = Double.parseDouble(session.getDmrWalletBalance());
+                            amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()).toString());
+
+                        }
+                    }
+                }
+            } else if (session.getUseDmrWallet().equals("true")) {
+                walletType = "dmr";
+                balanceAmount = Double.parseDouble(session.getDmrWalletBalance());
+                amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()));
+            } else {
+                walletType = "main";
+                balanceAmount = Double.parseDouble(session.getMainWalletBalance());
+                amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Request codes 101..1010 return a picked image, 111..1110 a picked file for the same field.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == -1) {
+            Uri uri = data.getData();
+            super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == 101) {
+                try {
+                    field1FileLabel.setText(getFileName(uri));
+                    field1FileImage.setImageURI(uri);
+                    field1Data = encodeBitmapToBase64(((BitmapDrawable) field1FileImage.getDrawable()).getBitmap());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    CrashReporter.getInstance().recordException(e);
+                }
+            } else if (requestCode == 111) {
+                if (resultCode != -1) {
+                    Toast.makeText(this, getResources().getString(com.welvovio.R.string.something), 1).show();
+                } else {
+                    try {
+                        field1FileLabel.setText(getFileName(uri));
+                        field1Data = encodeFileToBase64(uri.getPath());
+
+                        Toast.makeText(this, field1FileLabel.getText().toString().trim(), 1).show();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        CrashReporter.getInstance().recordException(e2);
+                    }
+                }
+            }
+            if (requestCode == 102) {
+                try {
+                    field2FileLabel.setText(getFileName(uri));
+                    field2FileImage.setImageURI(uri);
+                    field2Data = encodeBitmapToBase64(((BitmapDrawable) field2FileImage.getDrawable()).getBitmap());
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    CrashReporter.getInstance().recordException(e3);
+                }
+            } else if (requestCode == 112) {
+                try {
+                    field2FileLabel.setText(getFileName(uri));
+                    field2Data = encodeFileToBase64(uri.getPath());
+                    Toast.makeText(this, field2FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                    CrashReporter.getInstance().recordException(e4);
+                }
+            }
+            if (requestCode == 103) {
+                try {
+                    field3FileLabel.setText(getFileName(uri));
+                    field3FileImage.setImageURI(uri);
+                    field3Data = encodeBitmapToBase64(((BitmapDrawable) field3FileImage.getDrawable()).getBitmap());
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                    CrashReporter.getInstance().recordException(e5);
+                }
+            } else if (requestCode == 113) {
+                try {
+                    field3FileLabel.setText(getFileName(uri));
+                    field3Data = encodeFileToBase64(uri.getPath());
+
+                    Toast.makeText(this, field3FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                    CrashReporter.getInstance().recordException(e6);
+                }
+            }
+            if (requestCode == 104) {
+                try {
+                    field4FileLabel.setText(getFileName(uri));
+                    field4FileImage.setImageURI(uri);
+                    field4Data = encodeBitmapToBase64(((BitmapDrawable) field4FileImage.getDrawable()).getBitmap());
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                    CrashReporter.getInstance().recordException(e7);
+                }
+            } else if (requestCode == 114) {
+                try {
+                    field4FileLabel.setText(getFileName(uri));
+                    field4Data = encodeFileToBase64(uri.getPath());
+                    Toast.makeText(this, field4FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e8) {
+                    e8.printStackTrace();
+                    CrashReporter.getInstance().recordException(e8);
+                }
+            }
+            if (requestCode == 105) {
+                try {
+                    field5FileLabel.setText(getFileName(uri));
+                    field5FileImage.setImageURI(uri);
+                    field5Data = encodeBitmapToBase64(((BitmapDrawable) field5FileImage.getDrawable()).getBitmap());
+                } catch (Exception e9) {
+                    e9.printStackTrace();
+                    CrashReporter.getInstance().recordException(e9);
+                }
+            } else if (requestCode == 115) {
+                try {
+                    field5FileLabel.setText(getFileName(uri));
+                    field5Data = encodeFileToBase64(uri.getPath());
+
+                    Toast.makeText(this, field5FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e10) {
+                    e10.printStackTrace();
+                    CrashReporter.getInstance().recordException(e10);
+                }
+            }
+            if (requestCode == 106) {
+                try {
+                    field6FileLabel.setText(getFileName(uri));
+                    field6FileImage.setImageURI(uri);
+                    field6Data = encodeBitmapToBase64(((BitmapDrawable) field6FileImage.getDrawable()).getBitmap());
+
+                } catch (Exception e11) {
+                    e11.printStackTrace();
+                    CrashReporter.getInstance().recordException(e11);
+                }
+            } else if (requestCode == 116) {
+                try {
+                    field6FileLabel.setText(getFileName(uri));
+                    field6Data = encodeFileToBase64(uri.getPath());
+                    Toast.makeText(this, field6FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e12) {
+                    e12.printStackTrace();
+                    CrashReporter.getInstance().recordException(e12);
+                }
+            }
+            if (requestCode == 107) {
+                try {
+                    field7FileLabel.setText(getFileName(uri));
+                    field7FileImage.setImageURI(uri);
+                    field7Data = encodeBitmapToBase64(((BitmapDrawable) field7FileImage.getDrawable()).getBitmap());
+                } catch (Exception e13) {
+                    e13.printStackTrace();
+                    CrashReporter.getInstance().recordException(e13);
+                }
+            } else if (requestCode == 117) {
+                try {
+                    field7FileLabel.setText(getFileName(uri));
+                    field7Data = encodeFileToBase64(uri.getPath());
+                    Toast.makeText(this, field7FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e14) {
+                    e14.printStackTrace();
+                    CrashReporter.getInstance().recordException(e14);
+                }
+            }
+            if (requestCode == 108) {
+                try {
+                    field8FileLabel.setText(getFileName(uri));
+                    field8FileImage.setImageURI(uri);
+                    field8Data = encodeBitmapToBase64(((BitmapDrawable) field8FileImage.getDrawable()).getBitmap());
+                } catch (Exception e15) {
+                    e15.printStackTrace();
+                    CrashReporter.getInstance().recordException(e15);
+                }
+            } else if (requestCode == 118) {
+                try {
+                    field8FileLabel.setText(getFileName(uri));
+                    field8Data = encodeFileToBase64(uri.getPath());
+                    Toast.makeText(this, field8FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e16) {
+                    e16.printStackTrace();
+                    CrashReporter.getInstance().recordException(e16);
+                }
+            }
+            if (requestCode == 109) {
+
+                try {
+                    field9FileLabel.setText(getFileName(uri));
+                    field9FileImage.setImageURI(uri);
+                    defaultCardNumber = encodeBitmapToBase64(((BitmapDrawable) field9FileImage.getDrawable()).getBitmap());
+
+                } catch (Exception e17) {
+                    e17.printStackTrace();
+                    CrashReporter.getInstance().recordException(e17);
+                }
+            } else if (requestCode == 119) {
+                try {
+                    field9FileLabel.setText(getFileName(uri));
+                    defaultCardNumber = encodeFileToBase64(uri.getPath());
+
+                    Toast.makeText(this, field9FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e18) {
+                    e18.printStackTrace();
+                    CrashReporter.getInstance().recordException(e18);
+                }
+            }
+            if (requestCode == 1010) {
+                try {
+                    field10FileLabel.setText(getFileName(uri));
+                    field10FileImage.setImageURI(uri);
+                    field10Data = encodeBitmapToBase64(((BitmapDrawable) field10FileImage.getDrawable()).getBitmap());
+                } catch (Exception e19) {
+                    e19.printStackTrace();
+                    CrashReporter.getInstance().recordException(e19);
+                }
+            } else if (requestCode == 1110) {
+                try {
+                    field10FileLabel.setText(getFileName(uri));
+                    field10Data = encodeFileToBase64(uri.getPath());
+                    Toast.makeText(this, field10FileLabel.getText().toString().trim(), 1).show();
+                } catch (Exception e20) {
+                    e20.printStackTrace();
+                    CrashReporter.getInstance().recordException(e20);
+                }
+            }
+            // Query the order status once the payment screen returns
+            if (requestCode == 4400) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject map = new JSONObject();
+                        try {
+                            map.put("orderId", DyanmicActivity.getOrderId(DyanmicActivity.this));
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (AppConstants.DEBUG) {
+                            Log.e("map : ", map.toString());
+                        }
+
+                        Call call = DyanmicActivity.getPaymentMethod(DyanmicActivity.this).equals("PG_PHONEPE")
+                                ? HttpClientProvider.getInstance().newCall(DyanmicActivity.getStatusUrl(DyanmicActivity.this), "")
+                                : HttpClientProvider.getInstance().newCall(DyanmicActivity.getStatusUrl(DyanmicActivity.this), map.toString());
+
+                        call.enqueue(new Callback() {
+                            @Override
+                            public void onFailure(Call call, IOException e) {
+
+                            }
+
+                            @Override
+                            public void onResponse(Call call, Response response) throws IOException {
+                                Looper.prepare();
+                                String resp = response.body().string();
+                                if (AppConstants.DEBUG) {
+                                    Log.e("success........", "success" + resp);
+                                }
+
+                                if (resp.equals("null")) {
+                                    return;
+                                }
+
+                                if (!resp.equals("") && !resp.equals("[]")) {
+                                    try {
+                                        JSONObject obj = new JSONObject(resp);
+                                        String status, msg;
+                                        if (obj.has("statuscode")) {
+                                            status = obj.getString("statuscode");
+                                        } else {
+                                            status = "";
+                                        }
+
+                                        if (obj.has("status")) {
+                                            msg = obj.getString("status");
+                                        } else {
+                                            msg = "";
+                                        }
+
+                                        if (status.equals("SUCCESS") || status.equals("PENDING")) {
+
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+
+                                                    submitRecharge();
+
+                                                }
+                                            });
+
+                                        } else {
+                                            new PopupDialog.Builder(appContext)
+                                                    .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
+                                                    .setTitle(status).setMessage(msg)
+                                                    .setNegativeText(getResources().getString(com.welvovio.R.string.cancel)).setNegativeColor(Color.parseColor(AppConstants.COLOR_DIALOG_CANCEL))
+                                                    .setPositiveText(getResources().getString(com.welvovio.R.string.ok)).setPositiveColor(Color.parseColor(AppConstants.COLOR_DIALOG)).setAnimation(PopupStyle.POP).setCancelable(false).
+                                                    setIcon(DrawableUtils.getDrawable(appContext, com.welvovio.R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                                                    .setPositiveListener(new PopupActionListener() {
+                                                        @Override
+                                                        public void onClick() {
+
+                                                        }
+                                                    }).setNegativeListener(new PopupActionListener() {
+                                                @Override
+                                                public void onClick() {
+
+                                                }
+                                            }).build();
+
+                                        }
+
+                                        Looper.loop();
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }).start();
+
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceBundle) {
+
+        // Set before super.onCreate so the window starts with the keyboard hidden.
+        this.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceBundle);
+        setContentView(R.layout.activity_dyanmic);
+        // Any setup failure is printed and sent to CrashReporter, and the activity stays open.
+        // Views bound after the failing line stay null, so later handlers can throw on them.
+        try {
+            // The screen acts as its own context, click listener and callback target for every
+            // role below.
+            appContext = DyanmicActivity.this;
+            callback = DyanmicActivity.this;
+            errorListener = this;
+            activityListener = this;
+            // Publishes this instance as the current activity through a static field, so other
+            // code reaches it through AppConstants rather than through a reference it was given.
+            AppConstants.CURRENT_ACTIVITY = this;
+
+            // A key missing from the extras makes get return null, and that null replaces the
+            // default, such as "Recharge" or "Pay". A value that is not a String throws
+            // ClassCastException at the cast. The outer catch then skips the rest of setup.
+            Bundle extras = this.getIntent().getExtras();
+            if (extras != null) {
+                rechargeType = (String) extras.get(AppConstants.KEY_PROVIDER_TYPE);
+                operatorCode = (String) extras.get(AppConstants.KEY_OPERATOR_CODE);
+                iconName = (String) extras.get(AppConstants.KEY_ICON);
+                operationMessage = (String) extras.get(AppConstants.KEY_OPERATOR_NAME);
+                actionLabel = (String) extras.get(AppConstants.KEY_ACTION_LABEL);
+                extraInfo = (String) extras.get(AppConstants.KEY_CONSUMER_ID);
+            }
+            session = new SessionManager(DyanmicActivity.this);
+            appHelper = new AppHelper(DyanmicActivity.this);
+            progressDialog = new ProgressDialog(DyanmicActivity.this);
+            // Not cancelable, so the back key cannot dismiss the progress dialog. Code must close
+            // it itself.
+            progressDialog.setCancelable(false);
+            coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprepaid);
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setTitle(actionLabel);
+
+            DyanmicActivity.this.setSupportActionBar(toolbar);
+
+            DyanmicActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+            labelText = (TextView) findViewById(R.id.marqueetext);
+            labelText.setSingleLine(true);
+            // A single-line TextView only runs its marquee while it is selected, so
+            // setSelected(true) is what starts the scroll.
+            labelText.setText(Html.fromHtml(session.getMarqueeText()));
+            labelText.setSelected(true);
+            amountView = (TextView) findViewById(R.id.balance);
+            updateBalanceText();
+            icon = (ImageView) findViewById(R.id.icon);
+            ImageLoader.load(icon, iconName, null);
+            inputOp = (TextView) findViewById(R.id.input_op);
+            inputOp.setText(operationMessage);
+
+            amountInput = (EditText) findViewById(R.id.mnlabel);
+            // Focus is requested for amountInput and then customerNumberInput. The later request
+            // wins, so the customer number field ends up holding focus.
+            focusView(amountInput);
+            amountError = (TextView) findViewById(R.id.errormnlabel);
+            amountInput.addTextChangedListener(new InputTextWatcher(amountInput));
+
+            amountInput2 = (EditText) findViewById(R.id.input_amount);
+            amountError2 = (TextView) findViewById(R.id.errorinputAmount);
+            noteText = (TextView) findViewById(R.id.note);
+            amountInput2.addTextChangedListener(new InputTextWatcher(amountInput2));
+
+            customerNumberInput = (EditText) findViewById(R.id.mnno);
+            focusView(customerNumberInput);
+            customerNumberError = (TextView) findViewById(R.id.errormnno);
+            customerNumberInput.addTextChangedListener(new InputTextWatcher(customerNumberInput));
+
+            payButton = (Button) findViewById(R.id.recharge);
+
+            findViewById(R.id.recharge).setOnClickListener(DyanmicActivity.this);
+            findViewById(R.id.view_bill).setOnClickListener(DyanmicActivity.this);
+
+            lastTenRecycler = (RecyclerView) findViewById(R.id.lastten_horizontal_recycler_view);
+            LinearLayoutManager linearLayoutManager
+                    = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+            lastTenRecycler.setLayoutManager(linearLayoutManager);
+
+            fetchOrderStatus(false);
+
+            // focusView above may have switched the keyboard to always visible. Resetting to
+            // hidden here means the screen opens with the keyboard closed, while focus stays on
+            // customerNumberInput, the last view focused.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+            caText = (TextView) findViewById(R.id.ca_text);
+            billCustName = (TextView) findViewById(R.id.bill_cust_name);
+            billNumber = (TextView) findViewById(R.id.bill_number);
+            billAmount = (TextView) findViewById(R.id.b_amt);
+            billDate = (TextView) findViewById(R.id.billdate);
+            amountLabel = (TextView) findViewById(R.id.billperiod);
+            billExtraText = (TextView) findViewById(R.id.b_status);
+            billDue = (TextView) findViewById(R.id.b_due);
+            billMax = (TextView) findViewById(R.id.b_max);
+            acPay = (TextView) findViewById(R.id.ac_pay);
+            acPartPayment = (TextView) findViewById(R.id.ac_part_ment);
+            addInfo = (TextView) findViewById(R.id.addinfo);
+
+            findViewById(R.id.view_bill).setOnClickListener(this);
+
+            findViewById(R.id.txt).setVisibility(View.GONE);
+
+            // Runs after every view above is bound and after the extras are read.
+            applyOperatorConfig();
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            CrashReporter.getInstance().log(TAG);
+            CrashReporter.getInstance().recordException(ex);
+        }
+    }
+
+    /**
+     * The keyboard is forced visible only when requestFocus succeeds. It returns false for a view
+     * that cannot take focus, such as a hidden or non-focusable one, and the window mode is then
+     * left unchanged.
+     */
+    public final void focusView(View view) {
+        if (view.requestFocus()) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    /**
+     * The isShowing guard keeps a second call from showing the dialog again while it is already
+     * up.
+     */
+    public final void showProgress() {
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            switch (view.getId()) {
+                case R.id.recharge:
+                    try {
+                        // The validators are chained with &&, so checking stops at the first one
+                        // that fails. Only that field shows its error and takes focus, so this
+                        // order decides which problem the user sees first. The recharge chain ends
+                        // with validateAmount; the view_bill chain below is the same list without
+                        // it.
+                        if (validateOperator() && validateAmount2() && validateCustomerNumber()
+                                && validateTypeA() && validateTypeM() && validateTypeI() && validateTypeP()
+                                && validateCardFields() && validateFirstSection() && validateSecondSection()
+                                && validateThirdSection() && validateInputs() && validateTypeE() && validateAmount()) {
+                            // If either session flag equals "true", the payment dialog opens only
+                            // when one of the four named gateways is available. If none is, the
+                            // tap does nothing beyond hiding the keyboard.
+                            if (session.getPgEnabled().equals("true") || session.getUpiEnabled().equals("true")) {
+                                if (session.isProviderEnabled("phonepepg") ||
+                                        session.isProviderEnabled("mrobo") ||
+                                        session.isProviderEnabled("native") ||
+                                        session.isProviderEnabled("icici")) {
+                                    showPaymentDialog();
+                                }
+                            } else {
+                                // No flag set: ask for confirmation before submitting
+                                new AlertDialogBuilder(this)
+                                        .setIcon(icon.getDrawable())
+                                        .setTitle(AppConstants.CURRENCY + amountInput2.getText().toString().trim())
+                                        .setMessage(operationMessage)
+                                        .setNumber(amountInput.getText().toString().trim())
+                                        .setCancelColor(R.color.red)
+                                        .setCancelText(getResources().getString(R.string.cancel))
+                                        .setCancelListener(new CancelListener() {
+                                            @Override
+                                            public void onClick(View btnCancel, Dialog dialog) {
+                                                dialog.dismiss();
+                                                // Cancelling clears both amount fields, so the next
+                                                // attempt must enter the amounts again.
+                                                amountInput.setText("");
+                                                amountInput2.setText("");
+                                            }
+                                        })
+                                        .setConfirmText(getResources().getString(R.string.Continue))
+                                        .setConfirmColor(R.color.green)
+                                        .setConfirmListener(new ConfirmListener() {
+                                            @Override
+                                            public void onClick(View btnConfirm, Dialog dialog) {
+                                                dialog.dismiss();
+                                                // The recharge is submitted only from this confirm
+                                                // button. Dismissing the dialog first keeps it from
+                                                // staying on screen while submission runs.
+                                                submitRecharge();
+                                            }
+                                        })
+                                        .build()
+                                        .show();
+                            }
+                        }
+                        // The keyboard is hidden after every recharge tap, whether or not
+                        // validation passed or a dialog opened.
+                        InputMethodManager inputMethodManager = (InputMethodManager)
+                                getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        inputMethodManager.hideSoftInputFromWindow(amountInput2.getWindowToken(), 0);
+                        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        CrashReporter.getInstance().log(TAG + "  rechclk()");
+                        CrashReporter.getInstance().recordException(ex);
+                    }
+                    break;
+                case R.id.view_bill:
+                    try {
+                        if (validateOperator() && validateAmount2() && validateCustomerNumber()
+                                && validateTypeA() && validateTypeM() && validateTypeI() && validateTypeP()
+                                && validateCardFields() && validateFirstSection() && validateSecondSection()
+                                && validateThirdSection() && validateInputs() && validateTypeE()) {
+
+                            // The arguments are positional and must follow sendTransaction's
+                            // parameter order. The amount sent here comes from amountInput
+                            // (mnlabel), not amountInput2, which is the field validateAmount
+                            // checks.
+                            sendTransaction(amountInput.getText().toString().trim(), operatorCode,
+                                    getAccountNumber(), getAccountName(), getVpa(),
+                                    getFieldThreeValue(), getFieldFourValue(), getFieldFiveValue(),
+                                    getFieldSixValue(), getSevenFieldValue(), getEightFieldValue(), getPhoneNumber());
+                        }
+                        // Hidden after every bill tap, using amountInput's window token.
+                        InputMethodManager inputMethodManager = (InputMethodManager)
+                                getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield1_dropdown_search:
+                    try {
+                        // The picker opens only when the cached list is non-null and non-empty.
+                        // Otherwise the tap has no visible effect.
+                        if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
+                            showBankPicker(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield1_image_search:
+                    try {
+                        // Image picks use request code 100 + n for fields 1 to 9, and PDF picks
+                        // use 110 + n. Field 10 uses 1010 and 1110 instead, so any result handler
+                        // has to match these exact values.
+                        pickImage(101);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield1_file_search:
+                    try {
+                        // ACTION_GET_CONTENT with type "application/pdf" limits the system picker
+                        // to PDF documents. The chosen file comes back with the request code given
+                        // here.
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 111);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield2_dropdown_search:
+                    try {
+                        if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
+                            showIfscPicker(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield2_image_search:
+                    try {
+                        pickImage(102);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield2_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 112);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield3_dropdown_search:
+                    try {
+                        if (AppCache.fieldThreeContents != null && AppCache.fieldThreeContents.size() > 0) {
+                            showFieldThreeDialog(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield3_image_search:
+                    try {
+                        pickImage(103);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield3_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 113);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield4_dropdown_search:
+                    try {
+                        if (AppCache.fieldFourContents != null && AppCache.fieldFourContents.size() > 0) {
+                            showFieldFourDialog(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield4_image_search:
+                    try {
+                        pickImage(104);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield4_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 114);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield5_dropdown_search:
+                    try {
+                        if (AppCache.fieldFiveContents != null && AppCache.fieldFiveContents.size() > 0) {
+                            showFieldFiveDialog(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield5_image_search:
+                    try {
+                        pickImage(105);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield5_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 115);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield6_dropdown_search:
+                    try {
+                        if (AppCache.fieldSixContents != null && AppCache.fieldSixContents.size() > 0) {
+                            showFieldSixDialog(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield6_image_search:
+                    try {
+                        pickImage(106);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield6_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 116);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield7_dropdown_search:
+                    try {
+                        if (AppCache.sevenFieldContents != null && AppCache.sevenFieldContents.size() > 0) {
+                            showSevenFieldDialog(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+
+                case R.id.showfield7_image_search:
+                    try {
+                        pickImage(107);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield7_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 117);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield8_dropdown_search:
+                    try {
+                        if (AppCache.eightFieldContents != null && AppCache.eightFieldContents.size() > 0) {
+                            showEightFieldDialog(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+
+                case R.id.showfield8_image_search:
+                    try {
+                        pickImage(108);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield8_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 118);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield9_dropdown_search:
+                    try {
+                        if (AppCache.nineFieldContents != null && AppCache.nineFieldContents.size() > 0) {
+                            showNineFieldDialog(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+
+                case R.id.showfield9_image_search:
+                    try {
+                        pickImage(109);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield9_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 119);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield10_dropdown_search:
+                    try {
+                        if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
+                            showStatePicker(appContext);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+
+                case R.id.showfield10_image_search:
+                    try {
+                        pickImage(1010);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.showfield10_file_search:
+                    try {
+                        Intent fileIntent = new Intent();
+                        fileIntent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                        fileIntent.setType("application/pdf");
+                        startActivityForResult(fileIntent, 1110);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            CrashReporter.getInstance().log(TAG + "  onClk");
+            CrashReporter.getInstance().recordException(ex);
+        }
+    }
+
+    /**
+     * Checks the amount in amountInput2 against the inclusive range minAmount..maxAmount. With the
+     * defaults 1 and 100000, "0.5" fails, "12.50" and "100000" pass, and "100000.01" fails. Empty
+     * input and unparseable text such as "12a" also fail. Every failure shows the same
+     * amountError3 text and moves focus back to the field.
+     */
+    public final boolean validateAmount() {
+        boolean flag = true;
+        try {
+            if (amountInput2.getText().toString().trim().length() > 0) {
+                // Double.parseDouble(Integer.toString(minAmount)) gives the same value as
+                // minAmount widened to double, so a fractional amount is compared exactly against
+                // the whole-number limits.
+                if (Double.parseDouble(amountInput2.getText().toString().trim()) < Double.parseDouble(Integer.toString(minAmount))) {
+                    amountError2.setText(amountError3);
+                    amountError2.setVisibility(View.VISIBLE);
+                    flag = false;
+                    focusView(amountInput2);
+                } else if (Double.parseDouble(amountInput2.getText().toString().trim())
+                        > Double.parseDouble(Integer.toString(maxAmount))) {
+                    amountError2.setText(amountError3);
+                    amountError2.setVisibility(View.VISIBLE);
+                    flag = false;
+                    focusView(amountInput2);
+                } else {
+                    // Only a valid amount hides an error left over from an earlier attempt.
+                    amountError2.setVisibility(View.GONE);
+                }
+            } else {
+                amountError2.setText(amountError3);
+                amountError2.setVisibility(View.VISIBLE);
+                flag = false;
+                focusView(amountInput2);
+            }
+        } catch (NumberFormatException ex) {
+            amountError2.setText(amountError3);
+            amountError2.setVisibility(View.VISIBLE);
+            focusView(amountInput2);
+            return false;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            CrashReporter.getInstance().log(TAG + "  validateAmount");
+            CrashReporter.getInstance().recordException(ex);
+            return false;
+        }
+        return flag;
+    }
+
+    // Validates the customer number when it is required for electricity bills
+    public final boolean validateCustomerNumber() {
+        try {
+            // The comparison is against the string "true", not a boolean. If the session value is
+            // null, equals throws and the catch returns false.
+            if (session.getCustomerNumberEnabled().equals("true") && rechargeType.equals("Electricity")) {
+                if (customerNumberInput.getText().toString().trim().length() < 1) {
+                    customerNumberError.setText(getString(R.string.err_msg_cust_number));
+                    customerNumberError.setVisibility(View.VISIBLE);
+                    focusView(customerNumberInput);
+                    return false;
+                } else if (customerNumberInput.getText().toString().trim().length() <= 9) {
+                    customerNumberError.setText(getString(R.string.err_msg_cust_numberp));
+                    customerNumberError.setVisibility(View.VISIBLE);
+                    focusView(customerNumberInput);
+                    return false;
+                } else {
+                    customerNumberError.setVisibility(View.GONE);
+                }
+            } else {
+                // When no customer number is needed, any earlier entry is wiped so it cannot
+                // travel with a non-electricity payment.
+                customerNumberInput.setText("");
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VN");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+        return true;
+    }
+
+    // Checks that the entered length lies between min and max
+    public final boolean validateAmount2() {
+        try {
+            // This compares the number of characters, not the numeric amount. With the defaults
+            // min 1 and max 9, "1234567890" fails on length even though it is a single number.
+            if (amountInput.getText().toString().trim().length() < minNumberLength) {
+                amountError.setText(summaryError);
+                amountError.setVisibility(View.VISIBLE);
+                focusView(amountInput);
+                return false;
+            } else if (amountInput.getText().toString().trim().length() > maxNumberLength) {
+                amountError.setText(summaryError);
+                amountError.setVisibility(View.VISIBLE);
+                focusView(amountInput);
+                return false;
+            } else {
+                amountError.setVisibility(View.GONE);
+            }
+            // Focus moves to the amount field even when it is valid.
+            focusView(amountInput);
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + "  validateNumber");
+            CrashReporter.getInstance().recordException(e);
+        }
+        return true;
+    }
+
+    /**
+     * This shows a dialog and returns false when the operator check fails. Any exception also
+     * gives false.
+     */
+    public final boolean validateOperator() {
+        try {
+            if (operatorCode.equals("") && operatorCode.equals(null) && operatorCode == null) {
+                new MessageDialog(appContext, 3)
+                        .setTitleText(appContext.getResources().getString(R.string.oops))
+                        .setContentText(appContext.getResources().getString(R.string.select_op_again))
+                        .show();
+                return false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + "  validateOP");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Each typed validator shows a dialog with its summary and returns false on the first empty
+     * required input. Any exception also gives false.
+     */
+    public final boolean validateTypeA()
+    {
+        try {
+            // The check runs only when both flags are set. Otherwise the method returns true
+            // without looking at any field.
+            if (field1Shown&&field1Mandatory)
+            {
+                // Only the first input mode whose flag is set is checked, in this order: edit box,
+                // second account box, saved account, loaded account. If several flags are true,
+                // the later fields are ignored.
+                if (field1TextboxShown) {
+                    if (field1Textbox.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi6_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field1MultilineShown) {
+                    if (field1Multiline.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi6_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field1DropdownShown) {
+                    if (field1Dropdown.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi6_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field1FileShown&&field1Data.length()<1) {
+                    new MessageDialog(appContext, 3)
+                            .setTitleText(appContext.getResources().getString(R.string.oops))
+                            .setContentText(digi6_summary)
+                            .show();
+                    return false;
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean validateTypeE()
+    {
+        try {
+            // The same rules as validateTypeA apply here: both flags must be set, and only the
+            // first visible box in the order single box, named box, dropdown, selected option is
+            // checked.
+            if (field10Shown&&field10Mandatory)
+            {
+                if (field10TextboxShown) {
+                    if (field10Textbox.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_e_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field10MultilineShown) {
+                    if (field10Multiline.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_e_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field10DropdownShown) {
+                    if (field10Dropdown.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_e_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field10FileShown&&field10Data.length()<1) {
+                    new MessageDialog(appContext, 3)
+                            .setTitleText(appContext.getResources().getString(R.string.oops))
+                            .setContentText(digi_e_summary)
+                            .show();
+                    return false;
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean validateTypeM()
+    {
+        try {
+            // Both flags must be true before any M field is checked. Only the first visible box in
+            // the fixed order is checked.
+            if (field2Shown&&field2Mandatory)
+            {
+                if (field2TextboxShown) {
+                    if (field2Textbox.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_m_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field2MultilineShown) {
+                    if (field2Multiline.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_m_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field2DropdownShown) {
+                    if (field2Dropdown.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_m_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field2FileShown&&field2Data.length()<1) {
+                    new MessageDialog(appContext, 3)
+                            .setTitleText(appContext.getResources().getString(R.string.oops))
+                            .setContentText(digi_m_summary)
+                            .show();
+                    return false;
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean validateTypeI()
+    {
+        try {
+            // Despite the method name, this branch is driven by the type 3 flags and reports
+            // digi_b_summary.
+            if (field3Shown&&field3Mandatory)
+            {
+                if (field3TextboxShown) {
+                    if (field3Textbox.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_b_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field3MultilineShown) {
+                    if (field3Multiline.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_b_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field3DropdownShown) {
+                    if (field3Dropdown.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_b_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field3FileShown&&field3Data.length()<1) {
+                    new MessageDialog(appContext, 3)
+                            .setTitleText(appContext.getResources().getString(R.string.oops))
+                            .setContentText(digi_b_summary)
+                            .show();
+                    return false;
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean validateTypeP()
+    {
+        try {
+            // Both P flags must be true. Only the first visible box in the fixed order is checked.
+            if (field4Shown&&field4Mandatory)
+            {
+                if (field4TextboxShown) {
+                    if (field4Textbox.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_p_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field4MultilineShown) {
+                    if (field4Multiline.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_p_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field4DropdownShown) {
+                    if (field4Dropdown.getText().toString().trim().length() < 1) {
+                        new MessageDialog(appContext, 3)
+                                .setTitleText(appContext.getResources().getString(R.string.oops))
+                                .setContentText(digi_p_summary)
+                                .show();
+                        return false;
+                    }
+                } else if (field4FileShown&&field4Data.length()<1) {
+                    new MessageDialog(appContext, 3)
+                            .setTitleText(appContext.getResources().getString(R.string.oops))
+                            .setContentText(digi_p_summary)
+                            .show();
+                    return false;
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().log(TAG + " VDO");
+            CrashReporter.getInstance().recordException(e);
+            return false;
+        }
+        return true;
+    }
+    /**
+     * This watcher reacts while text changes. Both before and after hooks are left empty on
+     * purpose.
+     */
+    public class InputTextWatcher implements TextWatcher {
+        public View view;
+
+        public InputTextWatcher(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // The watcher holds the view it was built with and switches on that id. One instance
+            // must be attached per field, each built with its own view.
+            switch (view.getId()) {
+                case R.id.input_amount:
+                    // The amount is checked against the trimmed text. Leading or trailing spaces
+                    // never reach the pay label or the zero check.
+                    if (!getAmountEdit(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
+                        // callValidateAmount runs before the zero check, so an entered "0" is checked
+                        // once before the field is cleared.
+                        callValidateAmount(DyanmicActivity.this);
+                        // Only the exact text "0" is cleared; "00" or "0.5" pass through to the
+                        // label. Clearing fires this watcher again with empty text, which hides
+                        // the error and resets the pay label.
+                        if (getAmountEdit(DyanmicActivity.this).getText().toString().trim().equals("0")) {
+                            getAmountEdit(DyanmicActivity.this).setText("");
+                        } else {
+                            // The label is the pay string, two spaces, the currency constant and
+                            // the trimmed amount. With "250" entered it reads the pay text, two
+                            // spaces, the currency, then 250.
+                            getPayButton(DyanmicActivity.this).setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY+ getAmountEdit(DyanmicActivity.this).getText().toString().trim());
+                        }
+                    } else {
+                        getAmountError2(DyanmicActivity.this).setVisibility(View.GONE);
+                        getPayButton(DyanmicActivity.this).setText(getString(R.string.rech_pay));
+                    }
+                    break;
+
+                // Errors while checking the label are reported and swallowed, so typing never
+                // crashes the screen.
+                case R.id.mnlabel:
+                    try {
+                        if (!getRemarkInput(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
+                            callValidateAmount2(DyanmicActivity.this);
+                        } else {
+                            // Clearing the field hides its hint so no stale message stays on
+                            // screen.
+                            getAmountError(DyanmicActivity.this).setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        CrashReporter.getInstance().log(getLogTag() + "  input_pn");
+                        CrashReporter.getInstance().recordException(e);
+                    }
+                    break;
+                case R.id.mnno:
+                    try {
+                        if (!getCustomerNumberInput(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
+                            callValidateCustomerNumber(DyanmicActivity.this);
+                        } else {
+                            // The same applies to the number field: an empty field hides its hint.
+                            getCustomerNumberError(DyanmicActivity.this).setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        CrashReporter.getInstance().log(getLogTag() + "  input_pn");
+                        CrashReporter.getInstance().recordException(e);
+                    }
+                    break;
+
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    }
+    /**
+     * This adapter shows recent transactions in a horizontal row. It keeps the list it is given,
+     * not a copy.
+     */
+    public class LastTenAdapter extends RecyclerView.Adapter<LastTenAdapter.LastTenViewHolder> {
+
+        public List<LastTenBean> lastTenList;
+
+        public LastTenAdapter(List<LastTenBean> lastTenList) {
+            this.lastTenList = lastTenList;
+        }
+
+        public class LastTenViewHolder extends RecyclerView.ViewHolder {
+            public ProgressBar progressBar;
+            public TextView mnText, amountText, statusText;
+            public ImageView providerIcon;
+            public TextView providerText, timeText;
+
+            /**
+             * Views are looked up once per holder and reused on every bind.
+             */
+            public LastTenViewHolder(View itemView) {
+                super(itemView);
+                progressBar = itemView.findViewById(R.id.loading);
+                mnText = itemView.findViewById(R.id.mn);
+                amountText = itemView.findViewById(R.id.amt);
+                statusText = itemView.findViewById(R.id.status_first);
+                providerIcon = itemView.findViewById(R.id.provider_icon);
+                providerText = itemView.findViewById(R.id.provider);
+                timeText = itemView.findViewById(R.id.time);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // With more than four entries only three rows are shown; with four or fewer every
+            // entry is shown, so a list of four shows four rows but a list of five shows three.
+            if (lastTenList.size() > 4)
+                return 3;
+            else return lastTenList.size();
+        }
+
+        @Override
+        public void onBindViewHolder(final LastTenViewHolder holder, final int position) {
+            try {
+                // An empty list binds nothing. getItemCount already returns zero in that case.
+                if (lastTenList.size() > 0) {
+                    // A null status makes equals throw. The outer catch then reports it and leaves
+                    // the recycled holder showing the previous item's values.
+                    if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_SUCCESS)) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        // Double.valueOf then toString always shows a decimal part. An amount of
+                        // 250 appears as "250.0".
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.mnText.setText(lastTenList.get(position).getMn());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_SUCCESS));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        // The icon URL is the prefix, then the session icon path, the raw provider
+                        // name and the suffix. A provider name with spaces goes into the URL
+                        // unchanged.
+                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, url, null);
+                        try {
+                            // The no-timestamp marker is shown as is. Any other value is parsed
+                            // and reformatted.
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
+                                final Date d = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(d));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            CrashReporter.getInstance().recordException(e);
+                        }
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_PENDING)) {
+                        holder.progressBar.setVisibility(View.VISIBLE);
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.mnText.setText(lastTenList.get(position).getMn());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_PENDING));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, url, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
+                                final Date d = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(d));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            CrashReporter.getInstance().recordException(e);
+                        }
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_REFUND)) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        holder.mnText.setText(lastTenList.get(position).getMn());
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REFUND));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, url, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
+                                final Date d = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(d));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            CrashReporter.getInstance().recordException(e);
+                        }
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_FAILED)) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        holder.mnText.setText(lastTenList.get(position).getMn());
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, url, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
+                                final Date d = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(d));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            CrashReporter.getInstance().recordException(e);
+                        }
+                    } else {
+                        holder.progressBar.setVisibility(View.GONE);
+                        holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
+                        holder.mnText.setText(lastTenList.get(position).getMn());
+                        holder.statusText.setText(lastTenList.get(position).getStatus());
+                        holder.statusText.setTextColor(Color.BLACK);
+                        holder.providerText.setText(lastTenList.get(position).getProvidername());
+                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                                + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
+                        ImageLoader.load(holder.providerIcon, url, null);
+                        try {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
+                                final Date d = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
+                                holder.timeText.setText(DateUtils.formatDate(d));
+                            } else {
+                                holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.timeText.setText(lastTenList.get(position).getTimestamp());
+                            CrashReporter.getInstance().recordException(e);
+                        }
+                    }
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                CrashReporter.getInstance().recordException(e);
+            }
+        }
+
+        @Override
+        public LastTenAdapter.LastTenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // The layout is inflated with attachToRoot false, because RecyclerView attaches the
+            // item view itself.
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hori_view_last, parent, false);
+            return new LastTenViewHolder(itemView);
+        }
+    }
 }
