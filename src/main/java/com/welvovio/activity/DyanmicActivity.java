@@ -158,8 +158,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public EditText amountInput2;
 
     // Field 1
+    /**
+     * These are true when the field is visible in any variant, and false only after the hidden
+     * branch runs.
+     */
     public boolean field1Shown = false;
     /**
+     * For each field, these record which of the four variants was chosen. A shown branch sets its
+     * own flag to true, and the hidden branch resets all four.
      * The four variant flags pick which input holds the field's value. validateCardFields tests
      * field 5's flags in the order textbox, multiline, dropdown, file and checks only the first
      * one set. A field with two flags set is therefore validated on the first alone.
@@ -363,9 +369,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	public RecyclerView lastTenRecycler;
 	public ImageView billIcon;
 	public boolean billFetched2 = false;
+	/**
+	 * The trailing space lets a label be appended directly, as in "invalid " plus "Account No".
+	 */
 	public String field6Error = "invalid ";
 	public String secondSectionError = "invalid ";
 	public String thirdSectionError = "invalid ";
+	//Payment Variables//
 	/**
 	 * paymentMethod decides which ORDERID branch runs. With the default "Wallet", an ORDERID
 	 * response matches none of them and falls through to the generic error dialog.
@@ -402,7 +412,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ListView lastTenListView;
     public EditText field2MultilineEdit;
     public ArrayAdapter<String> adapterFive;
-    public int minAmount = 1;
     public boolean accountEditable = false;
     public String errorPrefix = "invalid ";
     public String field1Label = "";
@@ -431,7 +440,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView acPay;
     public ImageView bannerImage;
     public ImageView logoImage;
-    public int maxAmount = 100000;
     public LinearLayout contentLayout2;
     public LinearLayout bottomLayout2;
     public TextView field4HeaderText;
@@ -479,6 +487,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	 * own minimum and maximum.
 	 */
 	public int minNumberLength = 1, maxNumberLength = 9;
+	/**
+	 * These are fallback amount limits, replaced by the operator's minimum and maximum amount once
+	 * a match is applied.
+	 * Inclusive bounds used by validateAmount. Other code may replace them before validation runs.
+	 */
+	public int minAmount = 1, maxAmount = 100000;
     public TextView headerText;
     public LinearLayout contentLayout;
     public TextView subtitleText;
