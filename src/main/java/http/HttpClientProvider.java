@@ -1,7 +1,10 @@
 package http;
 
 import config.AppConstants;
+import java.util.Map;
+
 import okhttp3.Call;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,6 +27,20 @@ public class HttpClientProvider {
 
     public OkHttpClient getClient() {
         return client;
+    }
+
+    /** Posts the JSON body to the URL (e.g. a payment order's status address). */
+    public Call newCall(String url, String jsonBody) {
+        return client.newCall(new Request.Builder().url(url).post(RequestBody.create(jsonBody, JSON)).build());
+    }
+
+    /** Posts the parameters as form fields (a missing value is sent empty); the request clients use it. */
+    public Call newFormCall(String url, Map<String, String> params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            form.add(param.getKey(), param.getValue() == null ? "" : param.getValue());
+        }
+        return client.newCall(new Request.Builder().url(url).post(form.build()).build());
     }
 
     /** Payment status of a QR order: posts the body to the status URL of that order. */

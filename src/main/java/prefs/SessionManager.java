@@ -3,9 +3,16 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.welvovio.model.PaymentLabels;
+
+import java.util.Arrays;
+
 /**
  * The logged-in user's settings, kept in SharedPreferences by the login: the user's session id and the limits and
- * switches the server gave. Flags are the strings "true"/"false".
+ * switches the server gave, the wallet balances, the payment providers on offer and the operators with plans.
+ * Flags are the strings "true"/"false". Recharges are paid from the DMR wallet when "usedmrwallet" is "true", else
+ * from the main wallet; {@link #setBalance} keeps that wallet's balance after a recharge.
  */
 public class SessionManager {
 
@@ -31,5 +38,51 @@ public class SessionManager {
 
     public String getMaxAmount() {
         return preferences.getString("maxamount", "");
+    }
+
+    public String getMainWalletBalance() {
+        return preferences.getString("mainbalance", "0");
+    }
+
+    public String getDmrWalletBalance() {
+        return preferences.getString("dmrbalance", "0");
+    }
+
+    public String getUseDmrWallet() {
+        return preferences.getString("usedmrwallet", "false");
+    }
+
+    public void setBalance(String balance) {
+        preferences.edit().putString(getUseDmrWallet().equals("true") ? "dmrbalance" : "mainbalance", balance).apply();
+    }
+
+    public String getPgEnabled() {
+        return preferences.getString("pgenabled", "false");
+    }
+
+    public String getUpiEnabled() {
+        return preferences.getString("upienabled", "false");
+    }
+
+    /** Whether the payment provider ("phonepepg", "mrobo", "icici", "native") is among those the server offers. */
+    public boolean isProviderEnabled(String provider) {
+        return Arrays.asList(preferences.getString("paymentproviders", "").split(",")).contains(provider);
+    }
+
+    public PaymentLabels getPaymentLabels() {
+        return new Gson().fromJson(preferences.getString("paymentlabels", "{}"), PaymentLabels.class);
+    }
+
+    /** JSON array of the operators that have plans: operator, code, simple (plan list), roffer (R-offers). */
+    public String getPlanOperators() {
+        return preferences.getString("planoperators", "");
+    }
+
+    public String getMarqueeText() {
+        return preferences.getString("marquee", "");
+    }
+
+    public String getIconPath() {
+        return preferences.getString("iconpath", "");
     }
 }

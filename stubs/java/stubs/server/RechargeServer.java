@@ -2,6 +2,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -118,6 +119,7 @@ public class RechargeServer {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, QrOrder> qrOrders = new ConcurrentHashMap<>();
     public final PaymentStandIn payments = new PaymentStandIn();
+    public final RechargeRoutes recharge;
     private final AtomicInteger orderSequence = new AtomicInteger();
     private HttpServer server;
 
@@ -127,6 +129,7 @@ public class RechargeServer {
         routes.put("/qr/order", this::createQrOrder);
         routes.put("/qr/image/", this::qrImage);
         routes.put("/qr/status/", this::qrStatus);
+        recharge = new RechargeRoutes(this);
     }
 
     public void addAccount(Account account) {
@@ -159,6 +162,9 @@ public class RechargeServer {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
+            } else if (contentType != null && contentType.startsWith("application/json") && body.trim().startsWith("{")) {
+                GSON.fromJson(body, JsonObject.class).entrySet().forEach(field -> params.put(field.getKey(),
+                        field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : field.getValue().toString()));
             }
             String host = exchange.getRequestHeaders().getFirst("Host");
             Call call = new Call(path, params, "http://" + host + "/");
@@ -207,7 +213,7 @@ public class RechargeServer {
         return fields;
     }
 
-    private static String rupees(BigDecimal amount) {
+    static String rupees(BigDecimal amount) {
         return "\u20B9" + amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 

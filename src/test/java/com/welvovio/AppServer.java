@@ -3,11 +3,23 @@ package com.welvovio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.welvovio.model.FieldOneContent;
+import com.welvovio.model.FieldTwoContent;
+import com.welvovio.model.Operator;
+import com.welvovio.model.ProviderTypes;
+
 import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cache.AppCache;
 import config.AppConstants;
 import stubs.server.RechargeServer;
 
@@ -36,6 +48,22 @@ public final class AppServer {
                 .putString("minamount", minAmount)
                 .putString("maxamount", maxAmount)
                 .commit();
+    }
+
+    /** Writes the session and the app's cache as the login leaves them for a user of the recharge server. */
+    public static void logInForRecharge(Context context, String sessionId) {
+        JsonObject login = new Gson().fromJson(server.recharge.loginJson(sessionId, AppConstants.API_BASE), JsonObject.class);
+        SharedPreferences.Editor session = context.getSharedPreferences("welvovio_session", Context.MODE_PRIVATE).edit().clear();
+        login.getAsJsonObject("session").entrySet().forEach(entry -> session.putString(entry.getKey(), entry.getValue().getAsString()));
+        session.commit();
+        AppCache.operatorList = new Gson().fromJson(login.get("operators"), listOf(Operator.class));
+        AppCache.providerTypes = new Gson().fromJson(login.get("providertypes"), listOf(ProviderTypes.class));
+        AppCache.fieldOneList = new Gson().fromJson(login.get("fieldone"), listOf(FieldOneContent.class));
+        AppCache.fieldTwoList = new Gson().fromJson(login.get("fieldtwo"), listOf(FieldTwoContent.class));
+    }
+
+    private static Type listOf(Class<?> type) {
+        return TypeToken.getParameterized(List.class, type).getType();
     }
 
     /** Runs the main looper (without moving the clock) until the condition holds; fails after 10 s. */

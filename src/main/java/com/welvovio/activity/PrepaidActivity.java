@@ -55,20 +55,22 @@ import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 
-import alerts.MessageDialog;
-import balance.ResultCallback;
-import callback.ActionListener;
-import callback.ActivityCallback;
-import common.AppCache;
-import common.HttpClientProvider;
-import common.ImageLoader;
+import dialog.MessageDialog;
+import callback.ResultCallback;
+import listener.ActionListener;
+import listener.ActivityCallback;
+import cache.AppCache;
+import http.HttpClientProvider;
+import image.ImageLoader;
 import compat.DrawableUtils;
 import config.AppConstants;
 import config.AppHelper;
-import config.NetworkHelper;
+import utils.NetworkHelper;
 import customtabs.BrowserTabIntent;
-import dates.DateUtils;
-import dialogs.DialogTools;
+import util.DateUtils;
+import dialogs.PopupDialog.AlertDialogBuilder;
+import dialogs.PopupDialog.CancelListener;
+import dialogs.PopupDialog.ConfirmListener;
 import payment.ProviderPaymentClient;
 import planselect.AmountInputListener;
 import plans.OperatorItem;
@@ -199,7 +201,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOrderResult(String result, String message) {
+    public void handleResponse(String result, String message) {
         try {
             dismissProgress();
             if (result.equals("OPCODE")) {
@@ -314,10 +316,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 // set progress dialog message
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_TOKEN, session.getToken());
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
                 params.put(AppConstants.KEY_NUMBER, consumerId);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 RequestHub.getInstance(context).request(responseListener, AppConstants.URL_OPERATOR_CHECK, params);
@@ -396,14 +398,14 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 if (withProgress) {
                     // set progress dialog message
-                    progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                    progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                     showProgress();
                 }
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_TOKEN, session.getToken());
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
                 params.put(AppConstants.KEY_CONSUMER, consumerId);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
-                ApiRequester.getInstance(context).request(responseListener, AppConstants.URL_LAST_TEN, params);
+                ApiRequester.getInstance(context).post(responseListener, AppConstants.URL_LAST_TEN, params);
             } else {
                 MessageDialog connectionError = new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -418,7 +420,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBalanceUpdated(SessionManager objects, String action, String balance, Map<String, String> map) {
+    public void onResult(SessionManager objects, String action, String balance, Map<String, String> map) {
         try {
             updateBalance();
         } catch (Exception e) {
@@ -431,7 +433,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private void submitRecharge(String number, String operator, String amount, String field1, String field2) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
-                if (AppHelper.getString(AppConstants.TYPE_RECHARGE).equals("true")) {
+                if (AppHelper.getPinRequired(AppConstants.TYPE_RECHARGE).equals("true")) {
 
                     String remark;
                     remark = "Operator : " + planOperatorName + "\nMobile Number : " + number + "\nAmount " + AppConstants.CURRENCY + amount;
@@ -460,17 +462,17 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     amountInput.setText("");
                 } else {
                     // set progress dialog message
-                    progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                    progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                     showProgress();
                     Map<String, String> params = new HashMap<>();
-                    params.put(AppConstants.KEY_TOKEN, session.getToken());
+                    params.put(AppConstants.KEY_TOKEN, session.getUserId());
                     params.put(AppConstants.KEY_NUMBER, number);
                     params.put(AppConstants.KEY_OPERATOR, operator);
                     params.put(AppConstants.KEY_AMOUNT, amount);
                     params.put(AppConstants.KEY_FIELD1, field1);
                     params.put(AppConstants.KEY_FIELD2, field2);
                     params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
-                    PaymentRequester.getInstance(context).request(rechargeListener, AppConstants.URL_RECHARGE, params);
+                    PaymentRequester.getInstance(context).post(rechargeListener, AppConstants.URL_RECHARGE, params);
                 }
             } else {
 
@@ -489,15 +491,15 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     private void selectOperator(String operatorCode, String operatorCircle) {
         try {
-            if (AppCache.operators != null && AppCache.operators.size() > 0) {
+            if (AppCache.operatorList != null && AppCache.operatorList.size() > 0) {
 
-                for (int i = 0; i < AppCache.operators.size(); i++) {
-                    if (AppCache.operators.get(i).getProvidercode().equals(operatorCode) && AppCache.operators.get(i).getProvidertype().equals("Prepaid") && AppCache.operators.get(i).getIsenabled().equals("true")) {
-                        this.operatorCode = AppCache.operators.get(i).getProvidercode();
-                        this.operatorName = AppCache.operators.get(i).getProvidername();
-                        this.operatorIconUrl = AppCache.operators.get(i).getProvidericon();
+                for (int i = 0; i < AppCache.operatorList.size(); i++) {
+                    if (AppCache.operatorList.get(i).getProvidercode().equals(operatorCode) && AppCache.operatorList.get(i).getProvidertype().equals("Prepaid") && AppCache.operatorList.get(i).getIsenabled().equals("true")) {
+                        this.operatorCode = AppCache.operatorList.get(i).getProvidercode();
+                        this.operatorName = AppCache.operatorList.get(i).getProvidername();
+                        this.operatorIconUrl = AppCache.operatorList.get(i).getProvidericon();
                         ImageLoader.load(iconView, operatorIconUrl, null);
-                        operatorNameText.setText(AppCache.operators.get(i).getProvidername());
+                        operatorNameText.setText(AppCache.operatorList.get(i).getProvidername());
                         operatorCircleText.setText(String.valueOf(operatorCircle));
                         planOperatorCode = "";
                         planOperatorName = "";
@@ -519,12 +521,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     if (AppCache.providerTypes.get(i).getProvidertype().equals(rechargeType)) {
                         if (AppCache.providerTypes.get(i).getUsemainwallet().equals("true")) {
                             walletType = "main";
-                            walletBalance = Double.parseDouble(session.getMainBalance());
-                            balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainBalance()).toString());
+                            walletBalance = Double.parseDouble(session.getMainWalletBalance());
+                            balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()).toString());
                         } else {
                             walletType = "dmr";
-                            walletBalance = Double.parseDouble(session.getDmrBalance());
-                            balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrBalance()).toString());
+                            walletBalance = Double.parseDouble(session.getDmrWalletBalance());
+                            balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()).toString());
                         }
                     }
                 }
@@ -532,12 +534,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (session.getUseDmrWallet().equals("true")) {
                     walletType = "dmr";
-                    walletBalance = Double.parseDouble(session.getDmrBalance());
-                    balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrBalance()));
+                    walletBalance = Double.parseDouble(session.getDmrWalletBalance());
+                    balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()));
                 } else {
                     walletType = "main";
-                    walletBalance = Double.parseDouble(session.getMainBalance());
-                    balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainBalance()));
+                    walletBalance = Double.parseDouble(session.getMainWalletBalance());
+                    balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()));
                 }
             }
         } catch (Exception e) {
@@ -611,15 +613,15 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_TOKEN, session.getToken());
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
                 params.put(AppConstants.KEY_TYPE, transactionType);
                 params.put(AppConstants.KEY_AMOUNT, amount);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
-                if (paymentMode.equals("UPI_MROBO") && session.getUpiEnabled().equals("true") && session.isPaymentEnabled("mrobo")) {
+                if (paymentMode.equals("UPI_MROBO") && session.getUpiEnabled().equals("true") && session.isProviderEnabled("mrobo")) {
                     ProviderPaymentClient.getInstance(context).request(responseListener, AppConstants.URL_UPI_MROBO, params);
-                } else if (paymentMode.equals("UPI_ICICI") && session.getUpiEnabled().equals("true") && session.isPaymentEnabled("icici")) {
+                } else if (paymentMode.equals("UPI_ICICI") && session.getUpiEnabled().equals("true") && session.isProviderEnabled("icici")) {
                     ProviderPaymentClient.getInstance(context).request(responseListener, AppConstants.URL_UPI_ICICI, params);
-                } else if (paymentMode.equals("PG_PHONEPE") && session.getPgEnabled().equals("true") && session.isPaymentEnabled("phonepepg")) {
+                } else if (paymentMode.equals("PG_PHONEPE") && session.getPgEnabled().equals("true") && session.isProviderEnabled("phonepepg")) {
                     ProviderPaymentClient.getInstance(context).request(responseListener, AppConstants.URL_PG_PHONEPE, params);
                 } else {
                     dismissProgress();
@@ -688,7 +690,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 });
             }
 
-            if (session.getPgEnabled().equals("true") && session.isPaymentEnabled("phonepepg")) {
+            if (session.getPgEnabled().equals("true") && session.isProviderEnabled("phonepepg")) {
                 dialog.findViewById(R.id.pg_phonepepg).setVisibility(View.VISIBLE);
                 TextView txtBalancePhPe = dialog.findViewById(R.id.pg_balance_phonepepg);
                 txtBalancePhPe.setText("\u20b9 " + amountInput.getText().toString().trim());
@@ -710,7 +712,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.findViewById(R.id.pg_phonepepg).setVisibility(View.GONE);
             }
 
-            if (session.getUpiEnabled().equals("true") && session.isPaymentEnabled("mrobo")) {
+            if (session.getUpiEnabled().equals("true") && session.isProviderEnabled("mrobo")) {
                 dialog.findViewById(R.id.upi_mrobo).setVisibility(View.VISIBLE);
 
                 TextView txtBalanceUpiMrobo = dialog.findViewById(R.id.upi_balance_mrobo);
@@ -733,7 +735,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.findViewById(R.id.upi_mrobo).setVisibility(View.GONE);
             }
 
-            if (session.getUpiEnabled().equals("true") && session.isPaymentEnabled("icici")) {
+            if (session.getUpiEnabled().equals("true") && session.isProviderEnabled("icici")) {
                 dialog.findViewById(R.id.upi_icici).setVisibility(View.VISIBLE);
 
                 TextView txtBalanceUpiIcici = dialog.findViewById(R.id.upi_balance_icici);
@@ -763,16 +765,16 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     if (paymentMode.equals("Wallet")) {
                         submitPayment();
                     } else if (paymentMode.equals("UPI_MROBO") || paymentMode.equals("UPI_ICICI") || paymentMode.equals("PG_PHONEPE")) {
-                        new DialogTools.AlertDialogBuilder(PrepaidActivity.this)
+                        new AlertDialogBuilder(PrepaidActivity.this)
                                 .setIcon(iconView.getDrawable())
                                 .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
-                                .setOperator(operatorName)
+                                .setMessage(operatorName)
                                 .setNumber(numberInput.getText().toString().trim())
                                 .setCancelColor(R.color.red)
                                 .setCancelText(getResources().getString(R.string.cancel))
-                                .setCancelListener(new DialogTools.CancelListener() {
+                                .setCancelListener(new CancelListener() {
                                     @Override
-                                    public void onCancel(View view, Dialog dialog) {
+                                    public void onClick(View view, Dialog dialog) {
                                         dialog.dismiss();
                                         numberInput.setText("");
                                         amountInput.setText("");
@@ -780,9 +782,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                 })
                                 .setConfirmText(getResources().getString(R.string.Continue))
                                 .setConfirmColor(R.color.green)
-                                .setConfirmListener(new DialogTools.ConfirmListener() {
+                                .setConfirmListener(new ConfirmListener() {
                                     @Override
-                                    public void onConfirm(View view, Dialog dialog) {
+                                    public void onClick(View view, Dialog dialog) {
                                         dialog.dismiss();
                                         startPayment(walletType, amountInput.getText().toString().trim(), paymentMode);
                                     }
@@ -940,7 +942,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     private boolean validateOperator() {
         try {
-            if (operatorCode.equals("") && operatorCode.equals(null) && operatorCode == null) {
+            if (operatorCode == null || operatorCode.equals("")) {
                 MessageDialog resultDialog = new MessageDialog(context, 3)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_op_again));
@@ -959,7 +961,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     private boolean validateField1() {
         try {
-            if (field1Mandatory == true) {
+            if (field1Mandatory == true && field1Textbox) {
                 if (field1Input.getText().toString().trim().length() < 1) {
                     field1Error.setText(invalidField1Msg);
                     field1Error.setVisibility(View.VISIBLE);
@@ -980,7 +982,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     private boolean validateField2() {
         try {
-            if (field2Mandatory == true) {
+            if (field2Mandatory == true && field2Textbox) {
                 if (field2Input.getText().toString().trim().length() < 1) {
                     field2Error.setText(invalidField2Msg);
                     field2Error.setVisibility(View.VISIBLE);
@@ -1001,7 +1003,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     private boolean validateDropField1() {
         try {
-            if (field1Mandatory == true) {
+            if (field1Mandatory == true && field1Dropdown) {
                 if (dropField1Input.getText().toString().trim().length() < 1) {
                     MessageDialog resultDialog = new MessageDialog(context, 3)
                             .setTitleText(context.getResources().getString(R.string.oops))
@@ -1021,7 +1023,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     private boolean validateDropField2() {
         try {
-            if (field2Mandatory == true) {
+            if (field2Mandatory == true && field2Dropdown) {
                 if (dropField2Input.getText().toString().trim().length() < 1) {
                     MessageDialog resultDialog = new MessageDialog(context, 3)
                             .setTitleText(context.getResources().getString(R.string.oops))
@@ -1105,8 +1107,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         if (AppConstants.DEBUG)
                             Log.e("map : ", callbackValue.toString());
                         Call call = paymentMode.equals("PG_PHONEPE") ?
-                                HttpClientProvider.getInstance().post(callbackUrl, "") :
-                                HttpClientProvider.getInstance().post(callbackUrl, callbackValue.toString());
+                                HttpClientProvider.getInstance().newCall(callbackUrl, "") :
+                                HttpClientProvider.getInstance().newCall(callbackUrl, callbackValue.toString());
                         call.enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -1260,20 +1262,20 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         if (this.validateOperator() && this.validateNumber() && this.validateDropField1() && this.validateField1() && this.validateDropField2() && this.validateField2() && this.validateAmount()) {
                             if (session.getPgEnabled().equals("true") || session.getUpiEnabled().equals("true")) {
-                                if (session.isPaymentEnabled("phonepepg") || session.isPaymentEnabled("mrobo") || session.isPaymentEnabled("native") || session.isPaymentEnabled("icici")) {
+                                if (session.isProviderEnabled("phonepepg") || session.isProviderEnabled("mrobo") || session.isProviderEnabled("native") || session.isProviderEnabled("icici")) {
                                     showPaymentOptions();
                                 }
                             } else {
-                                new DialogTools.AlertDialogBuilder(this)
+                                new AlertDialogBuilder(this)
                                         .setIcon(iconView.getDrawable())
                                         .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
-                                        .setOperator(operatorName)
+                                        .setMessage(operatorName)
                                         .setNumber(numberInput.getText().toString().trim())
                                         .setCancelColor(R.color.red)
                                         .setCancelText(getResources().getString(R.string.cancel))
-                                        .setCancelListener(new DialogTools.CancelListener() {
+                                        .setCancelListener(new CancelListener() {
                                             @Override
-                                            public void onCancel(View view, Dialog dialog) {
+                                            public void onClick(View view, Dialog dialog) {
                                                 dialog.dismiss();
                                                 numberInput.setText("");
                                                 amountInput.setText("");
@@ -1281,9 +1283,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                         })
                                         .setConfirmText(getResources().getString(R.string.Continue))
                                         .setConfirmColor(R.color.green)
-                                        .setConfirmListener(new DialogTools.ConfirmListener() {
+                                        .setConfirmListener(new ConfirmListener() {
                                             @Override
-                                            public void onConfirm(View view, Dialog dialog) {
+                                            public void onClick(View view, Dialog dialog) {
                                                 dialog.dismiss();
                                                 submitPayment();
                                             }
@@ -1366,7 +1368,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.TITLE_MOBILE_HOME));
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         marqueeText = (TextView) findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);
@@ -1435,42 +1437,42 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             field2Error = findViewById(R.id.errorinputfield2);
 
 
-            if (AppCache.operators != null && AppCache.operators.size() > 0) {
-                for (int i = 0; i < AppCache.operators.size(); i++) {
-                    if (AppCache.operators.get(i).getProvidercode().equals(operatorCode) && AppCache.operators.get(i).getIsenabled().equals("true")) {
-                        numberInput.setHint(AppCache.operators.get(i).getMnlabel());
-                        minLength = AppCache.operators.get(i).getMnlengthmin();
-                        maxLength = AppCache.operators.get(i).getMnlengthmax();
-                        if (AppCache.operators.get(i).getMndatatype().equals("ALPHANUMERIC")) {
+            if (AppCache.operatorList != null && AppCache.operatorList.size() > 0) {
+                for (int i = 0; i < AppCache.operatorList.size(); i++) {
+                    if (AppCache.operatorList.get(i).getProvidercode().equals(operatorCode) && AppCache.operatorList.get(i).getIsenabled().equals("true")) {
+                        numberInput.setHint(AppCache.operatorList.get(i).getMnlabel());
+                        minLength = AppCache.operatorList.get(i).getMnlengthmin();
+                        maxLength = AppCache.operatorList.get(i).getMnlengthmax();
+                        if (AppCache.operatorList.get(i).getMndatatype().equals("ALPHANUMERIC")) {
                             numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
-                        } else if (AppCache.operators.get(i).getMndatatype().equals("NUMERIC")) {
+                        } else if (AppCache.operatorList.get(i).getMndatatype().equals("NUMERIC")) {
                             numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                         }
-                        amountInput.setHint(AppCache.operators.get(i).getAmtlabel());
-                        minAmount = AppCache.operators.get(i).getMinamt();
-                        maxAmount = AppCache.operators.get(i).getMaxamt();
+                        amountInput.setHint(AppCache.operatorList.get(i).getAmtlabel());
+                        minAmount = AppCache.operatorList.get(i).getMinamt();
+                        maxAmount = AppCache.operatorList.get(i).getMaxamt();
 
-                        if (AppCache.operators.get(i).getShowfield1().equals("true") && AppCache.operators.get(i).getField1type().equals("textbox")) {
+                        if (AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("textbox")) {
                             field1Shown = true;
                             field1Textbox = true;
                             field1Layout.setVisibility(View.VISIBLE);
-                            field1Input.setHint(AppCache.operators.get(i).getField1label());
-                            if (AppCache.operators.get(i).getField1datatype().equals("ALPHANUMERIC")) {
+                            field1Input.setHint(AppCache.operatorList.get(i).getField1label());
+                            if (AppCache.operatorList.get(i).getField1datatype().equals("ALPHANUMERIC")) {
                                 field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
-                            } else if (AppCache.operators.get(i).getField1datatype().equals("NUMERIC")) {
+                            } else if (AppCache.operatorList.get(i).getField1datatype().equals("NUMERIC")) {
                                 field1Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
                                 field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
-                            field1Mandatory = AppCache.operators.get(i).isField1ismandatory();
-                        } else if (AppCache.operators.get(i).getShowfield1().equals("true") && AppCache.operators.get(i).getField1type().equals("dropdown")) {
+                            field1Mandatory = AppCache.operatorList.get(i).isField1ismandatory();
+                        } else if (AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("dropdown")) {
                             field1Shown = true;
                             field1Dropdown = true;
                             dropField1Layout.setVisibility(View.VISIBLE);
-                            fieldOneLabel = AppCache.operators.get(i).getField1label();
+                            fieldOneLabel = AppCache.operatorList.get(i).getField1label();
                             dropField1Input.setHint(fieldOneLabel);
                             loadFieldOneNames();
-                            field1Mandatory = AppCache.operators.get(i).isField1ismandatory();
+                            field1Mandatory = AppCache.operatorList.get(i).isField1ismandatory();
                         } else {
                             field1Shown = false;
                             field1Textbox = false;
@@ -1479,27 +1481,27 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             dropField1Layout.setVisibility(View.GONE);
                         }
 
-                        if (AppCache.operators.get(i).getShowfield2().equals("true") && AppCache.operators.get(i).getField2type().equals("textbox")) {
+                        if (AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("textbox")) {
                             field2Shown = true;
                             field2Textbox = true;
                             field2Layout.setVisibility(View.VISIBLE);
-                            field2Input.setHint(AppCache.operators.get(i).getField2label());
-                            if (AppCache.operators.get(i).getField2datatype().equals("ALPHANUMERIC")) {
+                            field2Input.setHint(AppCache.operatorList.get(i).getField2label());
+                            if (AppCache.operatorList.get(i).getField2datatype().equals("ALPHANUMERIC")) {
                                 field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
-                            } else if (AppCache.operators.get(i).getField2datatype().equals("NUMERIC")) {
+                            } else if (AppCache.operatorList.get(i).getField2datatype().equals("NUMERIC")) {
                                 field2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
                                 field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
-                            field2Mandatory = AppCache.operators.get(i).isField2ismandatory();
-                        } else if (AppCache.operators.get(i).getShowfield2().equals("true") && AppCache.operators.get(i).getField2type().equals("dropdown")) {
+                            field2Mandatory = AppCache.operatorList.get(i).isField2ismandatory();
+                        } else if (AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("dropdown")) {
                             field2Shown = true;
                             field2Dropdown = true;
                             dropField2Layout.setVisibility(View.VISIBLE);
-                            fieldTwoLabel = AppCache.operators.get(i).getField2label();
+                            fieldTwoLabel = AppCache.operatorList.get(i).getField2label();
                             dropField2Input.setHint(fieldTwoLabel);
                             loadFieldTwoNames();
-                            field2Mandatory = AppCache.operators.get(i).isField2ismandatory();
+                            field2Mandatory = AppCache.operatorList.get(i).isField2ismandatory();
                         } else {
                             field2Shown = false;
                             field2Dropdown = false;
@@ -1508,11 +1510,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             field2Layout.setVisibility(View.GONE);
                         }
 
-                        fetchBillEnabled = AppCache.operators.get(i).isEnablefetchbill();
-                        invalidNumberMsg = "invalid " + AppCache.operators.get(i).getMnlabel();
-                        invalidField1Msg = "invalid " + AppCache.operators.get(i).getField1label();
-                        invalidField2Msg = "invalid " + AppCache.operators.get(i).getField2label();
-                        invalidAmountMsg = "invalid " + AppCache.operators.get(i).getAmtlabel();
+                        fetchBillEnabled = AppCache.operatorList.get(i).isEnablefetchbill();
+                        invalidNumberMsg = "invalid " + AppCache.operatorList.get(i).getMnlabel();
+                        invalidField1Msg = "invalid " + AppCache.operatorList.get(i).getField1label();
+                        invalidField2Msg = "invalid " + AppCache.operatorList.get(i).getField2label();
+                        invalidAmountMsg = "invalid " + AppCache.operatorList.get(i).getAmtlabel();
 
                         field1Input.addTextChangedListener(new InputWatcher(field1Input));
                         field2Input.addTextChangedListener(new InputWatcher(field2Input));
@@ -1597,18 +1599,18 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             searchDialog = new AlertDialog.Builder(context)
 
-                    .u(tab_banklist)
-                    .q("Select", new DialogInterface.OnClickListener() {
+                    .setView(tab_banklist)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .k("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            searchDialog.a().show();
+            searchDialog.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG);
@@ -1698,18 +1700,18 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             searchDialog = new AlertDialog.Builder(context)
 
-                    .u(tab_banklist)
-                    .q("Select", new DialogInterface.OnClickListener() {
+                    .setView(tab_banklist)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .k("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            searchDialog.a().show();
+            searchDialog.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG);
@@ -1750,8 +1752,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         ImageLoader.load(holder.iconView, url, null);
                         try {
                             if (!items.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
-                                Date date = DateUtils.parse(items.get(position).getTimestamp());
-                                String dates = DateUtils.format(date);
+                                Date date = DateUtils.parseDate(items.get(position).getTimestamp());
+                                String dates = DateUtils.formatDate(date);
                                 holder.timeText.setText(dates);
                             } else {
                                 holder.timeText.setText(items.get(position).getTimestamp());
@@ -1774,8 +1776,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         ImageLoader.load(holder.iconView, url, null);
                         try {
                             if (!items.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
-                                Date date = DateUtils.parse(items.get(position).getTimestamp());
-                                String dates = DateUtils.format(date);
+                                Date date = DateUtils.parseDate(items.get(position).getTimestamp());
+                                String dates = DateUtils.formatDate(date);
                                 holder.timeText.setText(dates);
                             } else {
                                 holder.timeText.setText(items.get(position).getTimestamp());
@@ -1799,8 +1801,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         ImageLoader.load(holder.iconView, url, null);
                         try {
                             if (!items.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
-                                Date date = DateUtils.parse(items.get(position).getTimestamp());
-                                String dates = DateUtils.format(date);
+                                Date date = DateUtils.parseDate(items.get(position).getTimestamp());
+                                String dates = DateUtils.formatDate(date);
                                 holder.timeText.setText(dates);
                             } else {
                                 holder.timeText.setText(items.get(position).getTimestamp());
@@ -1823,8 +1825,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         ImageLoader.load(holder.iconView, url, null);
                         try {
                             if (!items.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
-                                Date date = DateUtils.parse(items.get(position).getTimestamp());
-                                String dates = DateUtils.format(date);
+                                Date date = DateUtils.parseDate(items.get(position).getTimestamp());
+                                String dates = DateUtils.formatDate(date);
                                 holder.timeText.setText(dates);
                             } else {
                                 holder.timeText.setText(items.get(position).getTimestamp());
@@ -1846,8 +1848,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         ImageLoader.load(holder.iconView, url, null);
                         try {
                             if (!items.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
-                                Date date = DateUtils.parse(items.get(position).getTimestamp());
-                                String dates = DateUtils.format(date);
+                                Date date = DateUtils.parseDate(items.get(position).getTimestamp());
+                                String dates = DateUtils.formatDate(date);
                                 holder.timeText.setText(dates);
                             } else {
                                 holder.timeText.setText(items.get(position).getTimestamp());
