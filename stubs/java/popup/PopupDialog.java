@@ -38,7 +38,7 @@ public class PopupDialog extends android.app.Dialog {
         if (builder.animation == PopupStyle.POP) {
             Animation pop = new ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             pop.setDuration(200);
-            findViewById(R.id.popup_header).getRootView().startAnimation(pop);
+            ((View) findViewById(R.id.popup_header).getParent()).startAnimation(pop);
         }
     }
 

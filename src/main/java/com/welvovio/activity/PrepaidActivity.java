@@ -1117,7 +1117,6 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                Looper.prepare();
                                 String responses = response.body().string();
                                 if (AppConstants.DEBUG)
                                     Log.e("success........", "success" + responses);
@@ -1143,10 +1142,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                                     }
                                                 });
                                             } else {
-                                                new PopupDialog.Builder(PrepaidActivity.this.context)
+                                                final String title = code, message = status;
+                                                runOnUiThread(() -> new PopupDialog.Builder(PrepaidActivity.this.context)
                                                         .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
-                                                        .setTitle(code)
-                                                        .setMessage(status)
+                                                        .setTitle(title)
+                                                        .setMessage(message)
                                                         .setNegativeText(getResources().getString(R.string.cancel))
                                                         .setNegativeColor(Color.parseColor(AppConstants.COLOR_DIALOG_CANCEL))
                                                         .setPositiveText(getResources().getString(R.string.ok))
@@ -1165,9 +1165,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                                             public void onClick() {
 
                                                             }
-                                                        }).build();
+                                                        }).build());
                                             }
-                                            Looper.loop();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
