@@ -316,7 +316,7 @@ public final class RechargeRoutes {
         }
         String none = roffer ? "No offers for " + number + "." : "No plans for this operator.";
         return RechargeServer.Reply.json(fields("statuscode", list.isEmpty() ? "FAILED" : "SUCCESS",
-                "status", list.isEmpty() ? none : list.size() + " plans", "plans", list));
+                "status", list.isEmpty() ? none : list.size() + (roffer ? " offers" : " plans"), "plans", list));
     }
 
     /** Checks the transaction PIN (params token, pin): {statuscode SUCCESS|FAILED, status}. */

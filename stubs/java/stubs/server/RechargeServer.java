@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's recharge server (the real one is not available here). It listens on 127.0.0.1 only and keeps
  * its own data in memory: users' sessions with their main and DMR wallets, and QR wallet-load orders with their state.
  * Every reply is computed from the request and that data. Routes are a map of path (or path prefix ending in "/") to
- * handler; further endpoints are added to {@link #routes}.
+ * handler; further endpoints are added to {@link #routes}. Mobile recharges, their payments and plans: {@link RechargeRoutes}.
  * Start: {@code mvn -q compile exec:java -Dexec.mainClass=stubs.server.RechargeServer -Dexec.args=8080}
  */
 public class RechargeServer {
