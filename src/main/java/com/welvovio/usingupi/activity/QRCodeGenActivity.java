@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -439,22 +438,19 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                     call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            // Toast needs a Looper on the calling thread, and OkHttp runs this
-                            // callback on its own worker thread, so one is prepared here before
-                            // the toast is shown.
-                            Looper.prepare();
-                            Toast.makeText(QRCodeGenActivity.this, "failed......", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            // OkHttp runs this callback on its own worker thread, so the toast is
+                            // shown on the main thread.
+                            runOnUiThread(() ->
+                            Toast.makeText(QRCodeGenActivity.this, "failed......", Toast.LENGTH_SHORT).show());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
 
-                            // A Looper is prepared on this OkHttp worker thread before any dialog
-                            // is built from the response.
-                            Looper.prepare();
-
+                            // The reply is read on this OkHttp worker thread; the dialogs are built
+                            // from it on the main thread.
                             String respObj = response.body().string();
+                            runOnUiThread(() -> {
                             if (AppConstants.DEBUG) {
                                 Log.e("success........", "success" + respObj);
                             }
@@ -518,7 +514,6 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                                             // still pending; polling continues
                                         }
 
-                                        Looper.loop();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -527,6 +522,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
                                 }
                             }
+                            });
                         }
 
                     });
