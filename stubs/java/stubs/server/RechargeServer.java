@@ -118,6 +118,7 @@ public class RechargeServer {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, QrOrder> qrOrders = new ConcurrentHashMap<>();
     public final PaymentStandIn payments = new PaymentStandIn();
+    public final DthRoutes dth = new DthRoutes(this);
     private final AtomicInteger orderSequence = new AtomicInteger();
     private HttpServer server;
 

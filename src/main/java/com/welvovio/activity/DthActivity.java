@@ -1,7 +1,7 @@
 package com.welvovio.activity;
 
-import ab.ApiRequester;
-import ab.PaymentRequester;
+import requests.ApiRequester;
+import requests.PaymentRequester;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -43,7 +43,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.SessionManager;
+import prefs.SessionManager;
 
 import com.welvovio.R;
 import com.welvovio.model.LastTenBean;
@@ -53,12 +53,12 @@ import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 
-import fa.ActionListener;
-import fa.ActivityCallback;
+import listener.ActionListener;
+import listener.ActivityCallback;
 
-import h9.AppConstants;
-import h9.AppHelper;
-import h9.NetworkUtils;
+import config.AppConstants;
+import config.AppHelper;
+import utils.NetworkHelper.NetworkUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,17 +67,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lb.ProviderPaymentClient;
+import payment.ProviderPaymentClient;
 
-import mb.DateUtils;
+import util.DateUtils;
 
 import na.OperatorPlan;
 
-import nb.AppCache;
-import nb.HttpClientProvider;
-import nb.ImageLoader;
+import cache.AppCache;
+import http.HttpClientProvider;
+import image.ImageLoader;
 
-import oa.AmountInputListener;
+import planselect.AmountInputListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -91,7 +91,18 @@ import qa.CustomerInfoClient;
 import qa.DthHeavyClient;
 import qa.RofferClient;
 
-import wg.g_2;
+import crash.CrashReporter;
+
+import compat.DrawableUtils;
+import customtabs.BrowserTabIntent;
+import dialog.MessageDialog;
+import dialogs.PopupDialog.AlertDialogBuilder;
+import dialogs.PopupDialog.CancelListener;
+import dialogs.PopupDialog.ConfirmListener;
+import popup.IconVisibility;
+import popup.PopupActionListener;
+import popup.PopupDialog;
+import popup.PopupStyle;
 
 public class DthActivity
         extends AppCompatActivity
@@ -235,6 +246,7 @@ public class DthActivity
 
         // amount listener
         amountInputListener = this;
+        AppConstants.AMOUNT_LISTENER = amountInputListener;
 
         // set current activity
         AppConstants.CURRENT_ACTIVITY = this;
@@ -257,16 +269,16 @@ public class DthActivity
             if (bundle != null) {
 
                 // service type
-                serviceType = (String) bundle.get(AppConstants.EXTRA_SERVICE_TYPE);
+                serviceType = (String) bundle.get(AppConstants.KEY_PROVIDER_TYPE);
 
                 // provider code
-                providerCode = (String) bundle.get(AppConstants.EXTRA_PROVIDER_CODE);
+                providerCode = (String) bundle.get(AppConstants.KEY_OPERATOR_CODE);
 
                 // icon url
-                iconUrl = (String) bundle.get(AppConstants.EXTRA_ICON_URL);
+                iconUrl = (String) bundle.get(AppConstants.KEY_ICON);
 
                 // operator name
-                operatorName = (String) bundle.get(AppConstants.EXTRA_OPERATOR_NAME);
+                operatorName = (String) bundle.get(AppConstants.KEY_OPERATOR_NAME);
 
                 // extra value 1
                 extraValue1 = (String) bundle.get(AppConstants.EXTRA_EXTRA1);
@@ -275,7 +287,7 @@ public class DthActivity
                 extraValue2 = (String) bundle.get(AppConstants.EXTRA_EXTRA2);
 
                 // user token
-                userToken = (String) bundle.get(AppConstants.EXTRA_USER_TOKEN);
+                userToken = (String) bundle.get(AppConstants.KEY_CONSUMER_ID);
 
                 loadPlanDetails(providerCode);
 
@@ -285,8 +297,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(e);
         }
 
 
@@ -298,7 +310,7 @@ public class DthActivity
 
         toolbar.setTitle(getResources().getString(R.string.TITLE_DTH_HOME));
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         monthlyRechargeText = findViewById(R.id.planmonthlyrecharge);
         marqueeText = findViewById(R.id.marqueetext);
@@ -557,8 +569,8 @@ public class DthActivity
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(ex);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(ex);
         }
 
     }
@@ -599,8 +611,8 @@ public class DthActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag + "  input_pn");
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag + "  input_pn");
+                        CrashReporter.getInstance().recordException(e);
                     }
                     break;
                 case R.id.input_number:
@@ -612,8 +624,8 @@ public class DthActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag + "  input_pn");
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag + "  input_pn");
+                        CrashReporter.getInstance().recordException(e);
                     }
                     break;
                 case R.id.input_amount:
@@ -623,7 +635,7 @@ public class DthActivity
                             amountInput.setText("");
                         } else {
                             rechargeButton.setText(getString(R.string.recharges)
-                                    + "  " + AppConstants.CURRENCY_PREFIX +
+                                    + "  " + AppConstants.CURRENCY +
                                     amountInput.getText().toString().trim());
                         }
                     } else {
@@ -640,8 +652,8 @@ public class DthActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag + "  input_pn");
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag + "  input_pn");
+                        CrashReporter.getInstance().recordException(e);
                     }
                     break;
                 case R.id.input_field2:
@@ -653,8 +665,8 @@ public class DthActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag + "  input_pn");
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag + "  input_pn");
+                        CrashReporter.getInstance().recordException(e);
                     }
                     break;
 
@@ -683,7 +695,7 @@ public class DthActivity
                                 validateField1() && validateFieldTwoDropdown() &&
                                 validateField2() && validateAmount()) {
 
-                            if (session.getPhonePeEnabled().equals("true") ||
+                            if (session.getPgEnabled().equals("true") ||
                                     session.getUpiEnabled().equals("true")) {
                                 if (session.isProviderEnabled("phonepepg") ||
                                         session.isProviderEnabled("mrobo") ||
@@ -694,17 +706,17 @@ public class DthActivity
                             } else {
 
                                 // confirmation dialog
-                                new mm.a_2.e_2(this)
-                                        .H(operatorIcon.getDrawable())
-                                        .R(AppConstants.CURRENCY_PREFIX +
+                                new AlertDialogBuilder(this)
+                                        .setIcon(operatorIcon.getDrawable())
+                                        .setTitle(AppConstants.CURRENCY +
                                                 amountInput.getText().toString().trim())
-                                        .Q(operatorName)
-                                        .E(numberInput.getText().toString().trim())
-                                        .J(R.color.red)
-                                        .I(getResources().getString(R.string.cancel))
-                                        .K(new mm.a_2.f_2() {
+                                        .setMessage(operatorName)
+                                        .setNumber(numberInput.getText().toString().trim())
+                                        .setCancelColor(R.color.red)
+                                        .setCancelText(getResources().getString(R.string.cancel))
+                                        .setCancelListener(new CancelListener() {
                                             @Override
-                                            public void a(View view, Dialog dialog) {
+                                            public void onClick(View view, Dialog dialog) {
                                                 dialog.dismiss();
 
                                                 mobileNumberInput.setText("");
@@ -712,18 +724,18 @@ public class DthActivity
                                                 amountInput.setText("");
                                             }
                                         })
-                                        .N(getResources().getString(R.string.Continue))
-                                        .O(R.color.green)
-                                        .L(new mm.a_2.g_2() {
+                                        .setConfirmText(getResources().getString(R.string.Continue))
+                                        .setConfirmColor(R.color.green)
+                                        .setConfirmListener(new ConfirmListener() {
                                             @Override
-                                            public void a(View view, Dialog dialog) {
+                                            public void onClick(View view, Dialog dialog) {
                                                 dialog.dismiss();
 
                                                 submitPayment();
                                             }
                                         })
-                                        .a()
-                                        .T();
+                                        .build()
+                                        .show();
 
                             }
                         }
@@ -736,8 +748,8 @@ public class DthActivity
                                 .LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag + "  rechclk()");
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag + "  rechclk()");
+                        CrashReporter.getInstance().recordException(e);
                     }
 
                     break;
@@ -748,11 +760,11 @@ public class DthActivity
                         if (validateNumber()) {
 
                             Intent tableIntent = new Intent(context, PlanActivity.class);
-                            tableIntent.putExtra(AppConstants.EXTRA_SERVICE_TYPE,
+                            tableIntent.putExtra(AppConstants.KEY_PROVIDER_TYPE,
                                     AppConstants.SERVICE_DTH);
-                            tableIntent.putExtra(AppConstants.EXTRA_PROVIDER_CODE, planCode);
-                            tableIntent.putExtra(AppConstants.EXTRA_OPERATOR_NAME, planDetails);
-                            tableIntent.putExtra(AppConstants.EXTRA_NUMBER,
+                            tableIntent.putExtra(AppConstants.KEY_OPERATOR_CODE, planCode);
+                            tableIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planDetails);
+                            tableIntent.putExtra(AppConstants.KEY_MOBILE_NUMBER,
                                     numberInput.getText().toString().trim());
                             ((Activity) context).startActivity(tableIntent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right,
@@ -769,8 +781,8 @@ public class DthActivity
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag + "  mdi_clipboard_account");
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag + "  mdi_clipboard_account");
+                        CrashReporter.getInstance().recordException(e);
                     }
 
                     break;
@@ -797,8 +809,8 @@ public class DthActivity
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag + "  mdi_clipboard_account");
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag + "  mdi_clipboard_account");
+                        CrashReporter.getInstance().recordException(e);
                     }
                     break;
                 case R.id.mdi_dthheavy:
@@ -822,8 +834,8 @@ public class DthActivity
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g_2.a().c(logTag);
-                        g_2.a().d(e);
+                        CrashReporter.getInstance().log(logTag);
+                        CrashReporter.getInstance().recordException(e);
                     }
                     break;
 
@@ -860,8 +872,8 @@ public class DthActivity
 
                 case R.id.search:
                     try {
-                        if (AppCache.fieldOneContents != null &&
-                                AppCache.fieldOneContents.size() > 0) {
+                        if (AppCache.fieldOneList != null &&
+                                AppCache.fieldOneList.size() > 0) {
                             showFieldOneDialog(context);
                         }
                     } catch (Exception e) {
@@ -872,8 +884,8 @@ public class DthActivity
 
                 case R.id.search_two:
                     try {
-                        if (AppCache.fieldTwoContents != null &&
-                                AppCache.fieldTwoContents.size() > 0) {
+                        if (AppCache.fieldTwoList != null &&
+                                AppCache.fieldTwoList.size() > 0) {
                             showFieldTwoDialog(context);
                         }
                     } catch (Exception e) {
@@ -886,8 +898,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  onClk");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  onClk");
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
@@ -986,33 +998,33 @@ public class DthActivity
 
                                         } else {
 
-                                            new w9.c_2.b_2(context)
-                                                    .t(Color.parseColor(AppConstants.COLOR_POPUP_TEXT))
-                                                    .A(status_code)
-                                                    .v(data)
-                                                    .x(getResources()
+                                            new PopupDialog.Builder(context)
+                                                    .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
+                                                    .setTitle(status_code)
+                                                    .setMessage(data)
+                                                    .setNegativeText(getResources()
                                                             .getString(R.string.cancel))
-                                                    .w(Color.parseColor(AppConstants.COLOR_POPUP_BUTTON))
-                                                    .z(getResources()
+                                                    .setNegativeColor(Color.parseColor(AppConstants.COLOR_DIALOG_CANCEL))
+                                                    .setPositiveText(getResources()
                                                             .getString(R.string.ok))
-                                                    .y(Color.parseColor(AppConstants.COLOR_POPUP_TEXT))
-                                                    .s(w9.a_2.POP)
-                                                    .r(false)
-                                                    .u(y2.a_2.e(context, R.drawable.ic_warning_black_24dp),
-                                                            w9.d_2.Visible)
-                                                    .b(new w9.b_2() {
+                                                    .setPositiveColor(Color.parseColor(AppConstants.COLOR_DIALOG))
+                                                    .setAnimation(PopupStyle.POP)
+                                                    .setCancelable(false)
+                                                    .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp),
+                                                            IconVisibility.Visible)
+                                                    .setPositiveListener(new PopupActionListener() {
                                                         @Override
-                                                        public void a() {
+                                                        public void onClick() {
 
                                                         }
                                                     })
-                                                    .a(new w9.b_2() {
+                                                    .setNegativeListener(new PopupActionListener() {
                                                         @Override
-                                                        public void a() {
+                                                        public void onClick() {
 
                                                         }
                                                     })
-                                                    .q();
+                                                    .build();
                                         }
 
                                         Looper.loop();
@@ -1036,14 +1048,14 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  oAR");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  oAR");
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
 
     @Override
-    public void onAmountReceived(String message, String pnValue, String codeValue) {
+    public void onAmountSelected(String message, String pnValue, String codeValue) {
 
         try {
 
@@ -1062,14 +1074,14 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
 
     @Override
-    public void onDthResult(String serviceCode, String result) {
+    public void handleResponse(String serviceCode, String result) {
 
         try {
 
@@ -1216,9 +1228,9 @@ public class DthActivity
 
                 } else {
 
-                    new vq.c_2(context, 3)
-                            .p(getString(R.string.oops))
-                            .n(getString(R.string.something_try))
+                    new MessageDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.something_try))
                             .show();
 
                 }
@@ -1271,8 +1283,8 @@ public class DthActivity
                                 }
 
                             }
-                            new vq.c_2(context, 2)
-                                    .p(getString(R.string.success)).n(message)
+                            new MessageDialog(context, 2)
+                                    .setTitleText(getString(R.string.success)).setContentText(message)
                                     .show();
                         } else {
 
@@ -1281,15 +1293,15 @@ public class DthActivity
                             if (singleObject.has("desc")) {
                                 message = singleObject.getString("desc");
                             }
-                            new vq.c_2(context, 2)
-                                    .p(getString(R.string.success)).n(message)
+                            new MessageDialog(context, 2)
+                                    .setTitleText(getString(R.string.success)).setContentText(message)
                                     .show();
                         }
 
                     } else {
 
-                        new vq.c_2(context, 2)
-                                .p(getString(R.string.success)).n(result)
+                        new MessageDialog(context, 2)
+                                .setTitleText(getString(R.string.success)).setContentText(result)
                                 .show();
                     }
 
@@ -1333,12 +1345,12 @@ public class DthActivity
                     if (deeplinkUrl.length() > 0) {
 
                         // init custom tabs intent; each a() call builds a new intent
-                        r.b_2.a_2 customTabIntent = new r.b_2.a_2();
-                        customTabIntent.c(y2.a_2.c(this, R.color.colorPrimary));
-                        customTabIntent.a().a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        customTabIntent.a().a.setPackage("com.android.chrome");
-                        customTabIntent.a().a(context, Uri.parse(deeplinkUrl));
-                        ((Activity) context).startActivityForResult(customTabIntent.a().a,
+                        BrowserTabIntent.Builder customTabIntent = new BrowserTabIntent.Builder();
+                        customTabIntent.setToolbarColor(DrawableUtils.getColor(this, R.color.colorPrimary));
+                        customTabIntent.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        customTabIntent.build().intent.setPackage("com.android.chrome");
+                        customTabIntent.build().launchUrl(context, Uri.parse(deeplinkUrl));
+                        ((Activity) context).startActivityForResult(customTabIntent.build().intent,
                                 4400, null);
 
                     } else {
@@ -1473,25 +1485,25 @@ public class DthActivity
 
             } else if (serviceCode.equals("FAILED")) {
 
-                new vq.c_2(context, 1)
-                        .p(getString(R.string.oops))
-                        .n(result)
+                new MessageDialog(context, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(result)
                         .show();
                 findViewById(R.id.card_view).setVisibility(View.GONE);
 
             } else if (serviceCode.equals("ERROR")) {
 
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(result)
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(result)
                         .show();
                 findViewById(R.id.card_view).setVisibility(View.GONE);
 
             } else {
 
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(result)
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(result)
                         .show();
                 findViewById(R.id.card_view).setVisibility(View.GONE);
 
@@ -1499,8 +1511,8 @@ public class DthActivity
 
         } catch (Exception e) {
             findViewById(R.id.card_view).setVisibility(View.GONE);
-            g_2.a().c(logTag);
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -1522,35 +1534,35 @@ public class DthActivity
 
                         session.setBalance(rechargeBean.getBalance());
 
-                        new vq.c_2(context, 2)
-                                .n(rechargeBean.getStatus())
-                                .n(rechargeBean.getRemark())
+                        new MessageDialog(context, 2)
+                                .setTitleText(rechargeBean.getStatus())
+                                .setContentText(rechargeBean.getRemark())
                                 .show();
 
                     } else if (rechargeBean.getStatus().equals("PENDING")) {
 
                         session.setBalance(rechargeBean.getBalance());
 
-                        new vq.c_2(context, 2)
-                                .p(getString(R.string.pending))
-                                .n(rechargeBean.getRemark())
+                        new MessageDialog(context, 2)
+                                .setTitleText(getString(R.string.pending))
+                                .setContentText(rechargeBean.getRemark())
                                 .show();
 
                     } else if (rechargeBean.getStatus().equals("FAILED")) {
 
                         session.setBalance(rechargeBean.getBalance());
 
-                        new vq.c_2(context, 1)
-                                .n(rechargeBean.getStatus())
-                                .n(rechargeBean.getRemark())
+                        new MessageDialog(context, 1)
+                                .setTitleText(rechargeBean.getStatus())
+                                .setContentText(rechargeBean.getRemark())
                                 .show();
 
 
                     } else {
 
-                        new vq.c_2(context, 1)
-                                .n(rechargeBean.getStatus())
-                                .n(rechargeBean.getRemark())
+                        new MessageDialog(context, 1)
+                                .setTitleText(rechargeBean.getStatus())
+                                .setContentText(rechargeBean.getRemark())
                                 .show();
 
                     }
@@ -1566,16 +1578,16 @@ public class DthActivity
                 } else {
                     if (serviceCode.equals("ERROR")) {
 
-                        new vq.c_2(context, 3)
-                                .p(getString(R.string.oops))
-                                .n(result)
+                        new MessageDialog(context, 3)
+                                .setTitleText(getString(R.string.oops))
+                                .setContentText(result)
                                 .show();
 
                     } else {
 
-                        new vq.c_2(context, 3)
-                                .p(getString(R.string.oops))
-                                .n(getString(R.string.server))
+                        new MessageDialog(context, 3)
+                                .setTitleText(getString(R.string.oops))
+                                .setContentText(getString(R.string.server))
                                 .show();
 
                     }
@@ -1586,16 +1598,16 @@ public class DthActivity
 
                 if (serviceCode.equals("ERROR")) {
 
-                    new vq.c_2(context, 3)
-                            .p(getString(R.string.oops))
-                            .n(result)
+                    new MessageDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(result)
                             .show();
 
                 } else {
 
-                    new vq.c_2(context, 3)
-                            .p(getString(R.string.oops))
-                            .n(getString(R.string.server))
+                    new MessageDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.server))
                             .show();
 
                 }
@@ -1604,8 +1616,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  oR");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  oR");
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
@@ -1686,16 +1698,16 @@ public class DthActivity
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                    if (AppCache.fieldOneContents != null &&
-                            AppCache.fieldOneContents.size() > 0) {
+                    if (AppCache.fieldOneList != null &&
+                            AppCache.fieldOneList.size() > 0) {
 
-                        for (int i = 0; i < AppCache.fieldOneContents.size(); i++) {
-                            if (AppCache.fieldOneContents.get(i).getName()
+                        for (int i = 0; i < AppCache.fieldOneList.size(); i++) {
+                            if (AppCache.fieldOneList.get(i).getName()
                                     .equals(fieldOneNames.get(position))) {
 
-                                dropFieldOne.setText(AppCache.fieldOneContents.get(i).getName());
-                                fieldOneValue = AppCache.fieldOneContents.get(i).getValue();
-                                selectedValueText.setText(AppCache.fieldOneContents.get(i).getValue());
+                                dropFieldOne.setText(AppCache.fieldOneList.get(i).getName());
+                                fieldOneValue = AppCache.fieldOneList.get(i).getValue();
+                                selectedValueText.setText(AppCache.fieldOneList.get(i).getValue());
                                 break;
 
                             }
@@ -1726,8 +1738,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 
@@ -1807,16 +1819,16 @@ public class DthActivity
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                    if (AppCache.fieldTwoContents != null &&
-                            AppCache.fieldTwoContents.size() > 0) {
+                    if (AppCache.fieldTwoList != null &&
+                            AppCache.fieldTwoList.size() > 0) {
 
-                        for (int i = 0; i < AppCache.fieldTwoContents.size(); i++) {
-                            if (AppCache.fieldTwoContents.get(i).getName()
+                        for (int i = 0; i < AppCache.fieldTwoList.size(); i++) {
+                            if (AppCache.fieldTwoList.get(i).getName()
                                     .equals(fieldTwoNames.get(position))) {
 
-                                dropFieldTwo.setText(AppCache.fieldTwoContents.get(i).getName());
-                                fieldTwoValue = AppCache.fieldTwoContents.get(i).getValue();
-                                selectedValueText.setText(AppCache.fieldTwoContents.get(i).getValue());
+                                dropFieldTwo.setText(AppCache.fieldTwoList.get(i).getName());
+                                fieldTwoValue = AppCache.fieldTwoList.get(i).getValue();
+                                selectedValueText.setText(AppCache.fieldTwoList.get(i).getValue());
                                 break;
 
                             }
@@ -1847,8 +1859,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 
@@ -1856,13 +1868,13 @@ public class DthActivity
     public final void loadFieldOneNames() {
         fieldOneNames = new ArrayList<>();
         int position = 0;
-        if (AppCache.fieldOneContents != null &&
-                AppCache.fieldOneContents.size() > 0) {
+        if (AppCache.fieldOneList != null &&
+                AppCache.fieldOneList.size() > 0) {
 
-            for (int i = 0; i < AppCache.fieldOneContents.size(); i++) {
+            for (int i = 0; i < AppCache.fieldOneList.size(); i++) {
 
-                if (AppCache.fieldOneContents.get(i).getId().equals(providerCode)) {
-                    fieldOneNames.add(position, AppCache.fieldOneContents.get(i).getName());
+                if (AppCache.fieldOneList.get(i).getId().equals(providerCode)) {
+                    fieldOneNames.add(position, AppCache.fieldOneList.get(i).getName());
                     position++;
                 }
             }
@@ -1873,13 +1885,13 @@ public class DthActivity
     public final void loadFieldTwoNames() {
         fieldTwoNames = new ArrayList<>();
         int position = 0;
-        if (AppCache.fieldTwoContents != null &&
-                AppCache.fieldTwoContents.size() > 0) {
+        if (AppCache.fieldTwoList != null &&
+                AppCache.fieldTwoList.size() > 0) {
 
-            for (int i = 0; i < AppCache.fieldTwoContents.size(); i++) {
+            for (int i = 0; i < AppCache.fieldTwoList.size(); i++) {
 
-                if (AppCache.fieldTwoContents.get(i).getId().equals(providerCode)) {
-                    fieldTwoNames.add(position, AppCache.fieldTwoContents.get(i).getName());
+                if (AppCache.fieldTwoList.get(i).getId().equals(providerCode)) {
+                    fieldTwoNames.add(position, AppCache.fieldTwoList.get(i).getName());
                     position++;
                 }
             }
@@ -1917,31 +1929,31 @@ public class DthActivity
                 Map<String, String> params = new HashMap<>();
 
                 // user id
-                params.put(AppConstants.KEY_USER_ID, session.getUserId());
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
 
                 // user token
-                params.put(AppConstants.KEY_USER_TOKEN, userToken);
+                params.put(AppConstants.KEY_CONSUMER, userToken);
 
                 // source
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
                 // make api call
                 ApiRequester.getInstance(context)
-                        .post(apiListener, AppConstants.URL_USER_DETAILS, params);
+                        .post(apiListener, AppConstants.URL_LAST_TEN, params);
 
             } else {
 
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
@@ -1971,13 +1983,13 @@ public class DthActivity
                 Map<String, String> params = new HashMap<>();
 
                 // user id
-                params.put(AppConstants.KEY_USER_ID, session.getUserId());
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
 
                 // number
                 params.put(AppConstants.KEY_NUMBER, number);
 
                 // provider code
-                params.put(AppConstants.KEY_PROVIDER_CODE, code);
+                params.put(AppConstants.KEY_OPERATOR, code);
 
                 // amount
                 params.put(AppConstants.KEY_AMOUNT, amount);
@@ -1989,26 +2001,26 @@ public class DthActivity
                 params.put(AppConstants.KEY_FIELD2, field2Value);
 
                 // source
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
                 // make api call
                 PaymentRequester.getInstance(context)
-                        .post(dthListener, AppConstants.URL_SUBMIT_RECHARGE, params);
+                        .post(dthListener, AppConstants.URL_RECHARGE, params);
 
             } else {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  oRC");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  oRC");
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
@@ -2024,12 +2036,12 @@ public class DthActivity
                                 .equals("true")) {
                             walletType = "main";
                             walletBalance = Double.parseDouble(session.getMainWalletBalance());
-                            balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                            balanceText.setText(AppConstants.CURRENCY +
                                     Double.valueOf(session.getMainWalletBalance()).toString());
                         } else {
                             walletType = "dmr";
                             walletBalance = Double.parseDouble(session.getDmrWalletBalance());
-                            balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                            balanceText.setText(AppConstants.CURRENCY +
                                     Double.valueOf(session.getDmrWalletBalance()).toString());
                         }
                     }
@@ -2038,12 +2050,12 @@ public class DthActivity
                 if (session.getUseDmrWallet().equals("true")) {
                     walletType = "dmr";
                     walletBalance = Double.parseDouble(session.getDmrWalletBalance());
-                    balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                    balanceText.setText(AppConstants.CURRENCY +
                             Double.valueOf(session.getDmrWalletBalance()));
                 } else {
                     walletType = "main";
                     walletBalance = Double.parseDouble(session.getMainWalletBalance());
-                    balanceText.setText(AppConstants.CURRENCY_PREFIX +
+                    balanceText.setText(AppConstants.CURRENCY +
                             Double.valueOf(session.getMainWalletBalance()));
                 }
             }
@@ -2070,38 +2082,38 @@ public class DthActivity
                 Map<String, String> params = new HashMap<>();
 
                 // user id
-                params.put(AppConstants.KEY_USER_ID,
+                params.put(AppConstants.KEY_TOKEN,
                         session.getUserId());
 
                 // wallet type
-                params.put(AppConstants.KEY_WALLET_TYPE, walletTypeValue);
+                params.put(AppConstants.KEY_TYPE, walletTypeValue);
 
                 // amount
                 params.put(AppConstants.KEY_AMOUNT,
                         txRequiredAmount);
 
                 // source
-                params.put(AppConstants.KEY_SOURCE,
-                        AppConstants.SOURCE_APP);
+                params.put(AppConstants.KEY_CLIENT,
+                        AppConstants.CLIENT_VALUE);
 
                 if (selectedPaymentMode.equals("UPI_MROBO") &&
                         session.getUpiEnabled().equals("true") &&
                         session.isProviderEnabled("mrobo")) {
                     // make api call
                     ProviderPaymentClient.getInstance(context)
-                            .post(apiListener, AppConstants.URL_UPI_MROBO, params);
+                            .request(apiListener, AppConstants.URL_UPI_MROBO, params);
                 } else if (selectedPaymentMode.equals("UPI_ICICI") &&
                         session.getUpiEnabled().equals("true") &&
                         session.isProviderEnabled("icici")) {
                     // make api call
                     ProviderPaymentClient.getInstance(context)
-                            .post(apiListener, AppConstants.URL_UPI_ICICI, params);
+                            .request(apiListener, AppConstants.URL_UPI_ICICI, params);
                 } else if (selectedPaymentMode.equals("PG_PHONEPE") &&
-                        session.getPhonePeEnabled().equals("true") &&
+                        session.getPgEnabled().equals("true") &&
                         session.isProviderEnabled("phonepepg")) {
                     // make api call
                     ProviderPaymentClient.getInstance(context)
-                            .post(apiListener, AppConstants.URL_PHONEPE, params);
+                            .request(apiListener, AppConstants.URL_PG_PHONEPE, params);
                 } else {
                     // dismiss dialog
                     dismissProgress();
@@ -2113,16 +2125,16 @@ public class DthActivity
             } else {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
 
         } catch (Exception e) {
-            g_2.a().c(logTag);
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -2160,7 +2172,7 @@ public class DthActivity
                 Map<String, String> params = new HashMap<>();
 
                 // user id
-                params.put(AppConstants.KEY_USER_ID, session.getUserId());
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
 
                 // type
                 params.put(AppConstants.KEY_ROFFER_TYPE, "roffer");
@@ -2172,7 +2184,7 @@ public class DthActivity
                 params.put(AppConstants.KEY_ROFFER_PROVIDER, providerCode);
 
                 // source
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
                 // make api call
                 RofferClient.getInstance(context)
@@ -2181,17 +2193,17 @@ public class DthActivity
             } else {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  oRC");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  oRC");
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
@@ -2256,8 +2268,8 @@ public class DthActivity
             return customerInfo;
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(ex);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(ex);
 
             return "";
         }
@@ -2311,14 +2323,14 @@ public class DthActivity
                 });
             }
 
-            if (session.getPhonePeEnabled().equals("true") &&
+            if (session.getPgEnabled().equals("true") &&
                     session.isProviderEnabled("phonepepg")) {
                 payDialog.findViewById(R.id.pg_phonepepg).setVisibility(View.VISIBLE);
                 ((TextView) payDialog.findViewById(R.id.pg_balance_phonepepg))
                         .setText("\u20B9 " + amountInput.getText().toString().trim());
-                ((TextView) payDialog.findViewById(R.id.text_phonepepg)).setText(session.getPaymentInfo().getPhonepepg());
+                ((TextView) payDialog.findViewById(R.id.text_phonepepg)).setText(session.getPaymentLabels().getPhonepepg());
                 ((TextView) payDialog.findViewById(R.id.text_phonepepg_desc)).
-                        setText(session.getPaymentInfo().getDesc_phonepepg());
+                        setText(session.getPaymentLabels().getDesc_phonepepg());
                 payDialog.findViewById(R.id.pg_phonepepg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2339,9 +2351,9 @@ public class DthActivity
                 payDialog.findViewById(R.id.upi_mrobo).setVisibility(View.VISIBLE);
                 ((TextView) payDialog.findViewById(R.id.upi_balance_mrobo))
                         .setText("\u20B9 " + amountInput.getText().toString().trim());
-                ((TextView) payDialog.findViewById(R.id.text_mrobo)).setText(session.getPaymentInfo().getMrobo());
+                ((TextView) payDialog.findViewById(R.id.text_mrobo)).setText(session.getPaymentLabels().getMrobo());
                 ((TextView) payDialog.findViewById(R.id.text_mrobo_desc)).
-                        setText(session.getPaymentInfo().getDesc_mrobo());
+                        setText(session.getPaymentLabels().getDesc_mrobo());
                 payDialog.findViewById(R.id.upi_mrobo).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2361,9 +2373,9 @@ public class DthActivity
                 payDialog.findViewById(R.id.upi_icici).setVisibility(View.VISIBLE);
                 ((TextView) payDialog.findViewById(R.id.upi_balance_icici))
                         .setText("\u20B9 " + amountInput.getText().toString().trim());
-                ((TextView) payDialog.findViewById(R.id.text_icici)).setText(session.getPaymentInfo().getIcici());
+                ((TextView) payDialog.findViewById(R.id.text_icici)).setText(session.getPaymentLabels().getIcici());
                 ((TextView) payDialog.findViewById(R.id.text_icici_desc)).
-                        setText(session.getPaymentInfo().getDesc_icici());
+                        setText(session.getPaymentLabels().getDesc_icici());
                 payDialog.findViewById(R.id.upi_icici).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2390,17 +2402,17 @@ public class DthActivity
                     } else if (paymentMode.equals("UPI_MROBO") ||
                             paymentMode.equals("UPI_ICICI") ||
                             paymentMode.equals("PG_PHONEPE")) {
-                        new mm.a_2.e_2(DthActivity.this)
-                                .H(operatorIcon.getDrawable())
-                                .R(AppConstants.CURRENCY_PREFIX +
+                        new AlertDialogBuilder(DthActivity.this)
+                                .setIcon(operatorIcon.getDrawable())
+                                .setTitle(AppConstants.CURRENCY +
                                         amountInput.getText().toString().trim())
-                                .Q(operatorName)
-                                .E(numberInput.getText().toString().trim())
-                                .J(R.color.red)
-                                .I(getResources().getString(R.string.cancel))
-                                .K(new mm.a_2.f_2() {
+                                .setMessage(operatorName)
+                                .setNumber(numberInput.getText().toString().trim())
+                                .setCancelColor(R.color.red)
+                                .setCancelText(getResources().getString(R.string.cancel))
+                                .setCancelListener(new CancelListener() {
                                     @Override
-                                    public void a(View view, Dialog dialog) {
+                                    public void onClick(View view, Dialog dialog) {
                                         dialog.dismiss();
 
                                         mobileNumberInput.setText("");
@@ -2408,19 +2420,19 @@ public class DthActivity
                                         amountInput.setText("");
                                     }
                                 })
-                                .N(getResources().getString(R.string.Continue))
-                                .O(R.color.green)
-                                .L(new mm.a_2.g_2() {
+                                .setConfirmText(getResources().getString(R.string.Continue))
+                                .setConfirmColor(R.color.green)
+                                .setConfirmListener(new ConfirmListener() {
                                     @Override
-                                    public void a(View view, Dialog dialog) {
+                                    public void onClick(View view, Dialog dialog) {
                                         dialog.dismiss();
 
                                         startPayment(walletType,
                                                 amountInput.getText().toString().trim(), paymentMode);
                                     }
                                 })
-                                .a()
-                                .T();
+                                .build()
+                                .show();
                     }
 
 
@@ -2429,8 +2441,8 @@ public class DthActivity
             payDialog.show();
 
         } catch (Exception ex) {
-            g_2.a().c(logTag);
-            g_2.a().d(ex);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -2491,8 +2503,8 @@ public class DthActivity
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(logTag);
-            g_2.a().d(ex);
+            CrashReporter.getInstance().log(logTag);
+            CrashReporter.getInstance().recordException(ex);
         }
     }
 
@@ -2657,17 +2669,17 @@ public class DthActivity
             } else {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  oRC");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  oRC");
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
@@ -2698,17 +2710,17 @@ public class DthActivity
             } else {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  oRC");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  oRC");
+            CrashReporter.getInstance().recordException(e);
         }
 
     }
@@ -2766,8 +2778,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  validateAmount");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  validateAmount");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return true;
@@ -2809,8 +2821,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  validateNumber");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  validateNumber");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return true;
@@ -2856,8 +2868,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  validateNumber");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  validateNumber");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return true;
@@ -2876,9 +2888,9 @@ public class DthActivity
             if (providerCode == null || providerCode.equals("")) {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(context.getResources().getString(R.string.oops))
-                        .n(context.getResources().getString(R.string.select_op_again))
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_op_again))
                         .show();
 
                 return false;
@@ -2889,8 +2901,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + "  validateOP");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + "  validateOP");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return false;
@@ -2906,7 +2918,7 @@ public class DthActivity
 
         try {
 
-            if (field1Mandatory) {
+            if (field1IsTextbox && field1Mandatory) {
 
                 if (field1Input.getText().toString().trim().length() < 1) {
 
@@ -2934,8 +2946,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + " VTO");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + " VTO");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return false;
@@ -2951,7 +2963,7 @@ public class DthActivity
 
         try {
 
-            if (field1Mandatory) {
+            if (field2IsTextbox && field2Mandatory) {
 
                 if (field2Input.getText().toString().trim().length() < 1) {
 
@@ -2979,8 +2991,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + " VDT");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + " VDT");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return false;
@@ -2996,12 +3008,12 @@ public class DthActivity
 
         try {
 
-            if (field1Mandatory && dropFieldOne.getText().toString().trim().length() < 1) {
+            if (field1IsDropdown && field1Mandatory && dropFieldOne.getText().toString().trim().length() < 1) {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(context.getResources().getString(R.string.oops))
-                        .n(field1Label)
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(field1Label)
                         .show();
 
                 return false;
@@ -3012,8 +3024,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + " VDO");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + " VDO");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return false;
@@ -3029,12 +3041,12 @@ public class DthActivity
 
         try {
 
-            if (field2Mandatory && dropFieldTwo.getText().toString().trim().length() < 1) {
+            if (field2IsDropdown && field2Mandatory && dropFieldTwo.getText().toString().trim().length() < 1) {
 
                 // display error
-                new vq.c_2(context, 3)
-                        .p(context.getResources().getString(R.string.oops))
-                        .n(field2Label)
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(field2Label)
                         .show();
 
                 return false;
@@ -3045,8 +3057,8 @@ public class DthActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(logTag + " VDT");
-            g_2.a().d(e);
+            CrashReporter.getInstance().log(logTag + " VDT");
+            CrashReporter.getInstance().recordException(e);
         }
 
         return false;
@@ -3078,7 +3090,7 @@ public class DthActivity
             try {
                 if (lastTenList.size() > 0) {
 
-                    if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_SUCCESS)) {
+                    if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_SUCCESS)) {
 
                         holder.loadingBar.setVisibility(View.GONE);
                         holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
@@ -3090,7 +3102,7 @@ public class DthActivity
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, iconPath, null);
                         try {
-                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
                                 Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(date));
                             } else {
@@ -3099,10 +3111,10 @@ public class DthActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                             holder.timeText.setText(lastTenList.get(position).getTimestamp());
-                            g_2.a().d(e);
+                            CrashReporter.getInstance().recordException(e);
                         }
 
-                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_PENDING)) {
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_PENDING)) {
 
                         holder.loadingBar.setVisibility(View.VISIBLE);
                         holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
@@ -3114,7 +3126,7 @@ public class DthActivity
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, iconPath, null);
                         try {
-                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
                                 Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(date));
                             } else {
@@ -3123,22 +3135,22 @@ public class DthActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                             holder.timeText.setText(lastTenList.get(position).getTimestamp());
-                            g_2.a().d(e);
+                            CrashReporter.getInstance().recordException(e);
                         }
 
-                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_REVERSED)) {
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_REFUND)) {
 
                         holder.loadingBar.setVisibility(View.GONE);
                         holder.numberText.setText(lastTenList.get(position).getMn());
                         holder.amountText.setText(Double.valueOf(lastTenList.get(position).getAmt()).toString());
                         holder.statusText.setText(lastTenList.get(position).getStatus());
-                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REVERSED));
+                        holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REFUND));
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
                         String iconPath = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, iconPath, null);
                         try {
-                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
                                 Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(date));
                             } else {
@@ -3147,10 +3159,10 @@ public class DthActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                             holder.timeText.setText(lastTenList.get(position).getTimestamp());
-                            g_2.a().d(e);
+                            CrashReporter.getInstance().recordException(e);
                         }
 
-                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.TX_STATUS_FAILED)) {
+                    } else if (lastTenList.get(position).getStatus().equals(AppConstants.STATUS_FAILED)) {
 
                         holder.loadingBar.setVisibility(View.GONE);
                         holder.numberText.setText(lastTenList.get(position).getMn());
@@ -3162,7 +3174,7 @@ public class DthActivity
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, iconPath, null);
                         try {
-                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
                                 Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(date));
                             } else {
@@ -3171,7 +3183,7 @@ public class DthActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                             holder.timeText.setText(lastTenList.get(position).getTimestamp());
-                            g_2.a().d(e);
+                            CrashReporter.getInstance().recordException(e);
                         }
 
                     } else {
@@ -3186,7 +3198,7 @@ public class DthActivity
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, iconPath, null);
                         try {
-                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.DATE_NOT_AVAILABLE)) {
+                            if (!lastTenList.get(position).getTimestamp().equals(AppConstants.TIMESTAMP_NA)) {
                                 Date date = DateUtils.parseDate(lastTenList.get(position).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(date));
                             } else {
@@ -3195,14 +3207,14 @@ public class DthActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                             holder.timeText.setText(lastTenList.get(position).getTimestamp());
-                            g_2.a().d(e);
+                            CrashReporter.getInstance().recordException(e);
                         }
 
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                g_2.a().d(e);
+                CrashReporter.getInstance().recordException(e);
             }
         }
 
