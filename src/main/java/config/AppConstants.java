@@ -1,5 +1,7 @@
 package config;
 
+import android.app.Activity;
+
 import callback.ResultCallback;
 import planselect.AmountInputListener;
 
@@ -98,4 +100,19 @@ public class AppConstants {
     public static String URL_PG_PHONEPE = API_BASE + "payment/pg/phonepe";
     public static String URL_PLANS = API_BASE + "plans";
     public static String URL_PIN_CHECK = API_BASE + "pin/check";
+
+    // DTH screen: the screen on show, the extras it takes besides the recharge screens' ones, its plan type
+    public static Activity CURRENT_ACTIVITY;
+    public static final String EXTRA_EXTRA1 = "extra1";
+    public static final String EXTRA_EXTRA2 = "extra2";
+    public static final String SERVICE_DTH = "DTH";
+
+    // DTH customers by registered mobile; the marks in the session's customer-info and heavy-refresh URL templates
+    public static final String KEY_ROFFER_TYPE = "type";
+    public static final String KEY_ROFFER_VALUE = "value";
+    public static final String KEY_ROFFER_PROVIDER = "provider";
+    public static String URL_ROFFER = API_BASE + "dth/roffer";
+    public static final String PLACEHOLDER_USER_ID = "_USERID_";
+    public static final String PLACEHOLDER_NUMBER = "_NUMBER_";
+    public static final String PLACEHOLDER_CODE = "_CODE_";
 }

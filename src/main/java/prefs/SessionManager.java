@@ -85,4 +85,19 @@ public class SessionManager {
     public String getIconPath() {
         return preferences.getString("iconpath", "");
     }
+
+    /** JSON array of the DTH operators: operator (provider code), code, custinfo (its code at the customer-info service), plan. */
+    public String getOperatorsJson() {
+        return preferences.getString("dthoperators", "");
+    }
+
+    /** DTH customer-info URL template, a path under the server's address with the AppConstants.PLACEHOLDER_* marks. */
+    public String getCustomerInfoUrl() {
+        return preferences.getString("customerinfourl", "");
+    }
+
+    /** DTH heavy-refresh URL template, as {@link #getCustomerInfoUrl}. */
+    public String getDthHeavyUrl() {
+        return preferences.getString("dthheavyurl", "");
+    }
 }

@@ -10,13 +10,11 @@ import http.HttpClientProvider;
 import listener.ActivityCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Posts form fields to a URL and answers on the main thread: (answer type, reply body) when the server answers,
- * (HTTP error type, message) when it answers with an HTTP error, ("ERROR", message) when it can't be reached.
+ * (HTTP error type, reply body) when it answers with an HTTP error, ("ERROR", message) when it can't be reached.
  */
 abstract class FormRequestClient {
 
@@ -30,35 +28,21 @@ abstract class FormRequestClient {
     }
 
     public void post(final ActivityCallback callback, String url, Map<String, String> params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            form.add(param.getKey(), param.getValue() == null ? "" : param.getValue());
-        }
-        Request request = new Request.Builder().url(url).post(form.build()).build();
-        HttpClientProvider.getInstance().getClient().newCall(request).enqueue(new Callback() {
+        HttpClientProvider.getInstance().newFormCall(url, params).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                answer(callback, "ERROR", e.getMessage() == null ? e.toString() : e.getMessage());
+                answer(callback, "ERROR", String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
-                if (response.isSuccessful()) {
-                    answer(callback, answerType, body);
-                } else {
-                    answer(callback, httpErrorType, "HTTP " + response.code() + " " + body);
-                }
+                String body = response.body().string();
+                answer(callback, response.isSuccessful() ? answerType : httpErrorType, body);
             }
         });
     }
 
     private void answer(final ActivityCallback callback, final String requestType, final String response) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.handleResponse(requestType, response);
-            }
-        });
+        mainHandler.post(() -> callback.handleResponse(requestType, response));
     }
 }

@@ -174,7 +174,7 @@ public final class RechargeRoutes {
         for (int i = transactions.size() - 1; i >= 0 && list.size() < 10; i--) {
             Transaction t = transactions.get(i);
             if (t.sessionId.equals(sessionId) && (serviceType.isEmpty() || serviceType.equals(t.serviceType))) {
-                list.add(fields("mn", t.number, "amt", t.amount, "status", t.status, "providername", operators.get(t.operator).name(), "timestamp", t.timestamp));
+                list.add(fields("mn", t.number, "amt", t.amount, "status", t.status, "providername", operatorName(t.operator), "timestamp", t.timestamp));
             }
         }
         return new RechargeServer.Reply(200, "application/json", RechargeServer.GSON.toJson(list).getBytes(StandardCharsets.UTF_8));
@@ -375,9 +375,15 @@ public final class RechargeRoutes {
                         "mrobo", "UPI apps", "desc_mrobo", "Pay from any UPI app", "icici", "BHIM UPI", "desc_icici", "Pay by UPI through ICICI")),
                 "planoperators", RechargeServer.GSON.toJson(planOperators), "iconpath", "operator/",
                 "marquee", "<b>Offers:</b> Jio " + RechargeServer.rupees(new BigDecimal(239)) + " now with 1.5 GB/day");
-        return RechargeServer.GSON.toJson(fields("session", session, "operators", operatorList,
+        Map<String, Object> login = fields("session", session, "operators", operatorList,
                 "providertypes", List.of(fields("providertype", "Prepaid", "usemainwallet", String.valueOf(!user.useDmrWallet()))),
                 "fieldone", List.of(fields("id", "BS", "name", "Topup", "value", "TOPUP"), fields("id", "BS", "name", "Special tariff", "value", "STV")),
-                "fieldtwo", List.of(fields("id", "MT", "name", "Data", "value", "DATA"), fields("id", "MT", "name", "Voice", "value", "VOICE"))));
+                "fieldtwo", List.of(fields("id", "MT", "name", "Data", "value", "DATA"), fields("id", "MT", "name", "Voice", "value", "VOICE")));
+        return RechargeServer.GSON.toJson(server.dth.addToLogin(login, user.useDmrWallet(), base));
+    }
+
+    /** Name of a mobile or DTH operator. */
+    String operatorName(String code) {
+        return operators.containsKey(code) ? operators.get(code).name() : server.dth.operators.get(code).name();
     }
 }

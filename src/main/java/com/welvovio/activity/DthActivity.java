@@ -1344,7 +1344,7 @@ public class DthActivity
 
                     if (deeplinkUrl.length() > 0) {
 
-                        // init custom tabs intent; each a() call builds a new intent
+                        // init custom tabs intent
                         BrowserTabIntent.Builder customTabIntent = new BrowserTabIntent.Builder();
                         customTabIntent.setToolbarColor(DrawableUtils.getColor(this, R.color.colorPrimary));
                         customTabIntent.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
