@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -44,7 +45,7 @@ import stubs.server.RechargeServer;
 @RunWith(RobolectricTestRunner.class)
 public class DthActivityTest {
 
-    private static final String ASHA = "S1001-7f3a9c", MEENA = "S1003-5c0d72";
+    private static final String ASHA = "S1001-7f3a9c", RAVI = "S1002-2b8e41", MEENA = "S1003-5c0d72";
     private final Context context = RuntimeEnvironment.getApplication();
     private RechargeServer server;
 
@@ -225,6 +226,48 @@ public class DthActivityTest {
         list.performItemClick(null, 1, 1);
         assertEquals("520", text(activity.getWindow().getDecorView(), R.id.input_amount));
         assertTrue(plans.isFinishing());
+    }
+
+    private static Intent paymentAppOpened(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4400, started.requestCode);
+        return started.intent;
+    }
+
+    private RechargeRoutes.PaymentOrder lastOrder() {
+        return server.recharge.paymentOrders.values().stream().max((a, b) -> a.orderId.compareTo(b.orderId)).get();
+    }
+
+    @Test
+    public void unpaidUpiOrderDoesNotRechargeAndAPaidPhonePeOrderDoes() throws Exception {
+        DthActivity activity = open(RAVI, "NDTH");
+        DthRoutes.Subscriber meena = server.dth.subscriber("NDTH", "3012345678");
+        BigDecimal connection = meena.balance;
+        int transactions = server.recharge.transactions.size();
+        recharge(activity, "3012345678", "399"); // more than the wallet holds: UPI through ICICI is chosen
+        assertEquals(View.VISIBLE, latest(Dialog.class).findViewById(R.id.low_balance).getVisibility());
+        latest(Dialog.class).findViewById(R.id.pay).performClick();
+        latest(dialogs.PopupDialog.class).findViewById(R.id.popup_positive).performClick();
+        Intent chooser = paymentAppOpened(activity);
+        assertEquals("icici main 399.00", lastOrder().provider + " " + lastOrder().wallet + " " + lastOrder().amount);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        waitFor(() -> latest(popup.PopupDialog.class) != null);
+        assertEquals("UNPAID", text(latest(popup.PopupDialog.class), R.id.popup_title));
+        assertEquals(transactions, server.recharge.transactions.size());
+        latest(popup.PopupDialog.class).findViewById(R.id.popup_positive).performClick();
+
+        recharge(activity, "3012345678", "399");
+        latest(Dialog.class).findViewById(R.id.pg_phonepepg).performClick();
+        latest(Dialog.class).findViewById(R.id.pay).performClick();
+        latest(dialogs.PopupDialog.class).findViewById(R.id.popup_positive).performClick();
+        Intent phonePe = paymentAppOpened(activity);
+        assertEquals("phonepepg", lastOrder().provider);
+        server.payments.markPaid(lastOrder().orderId);
+        shadowOf(activity).receiveResult(phonePe, Activity.RESULT_OK, null);
+        assertEquals("SUCCESS", message().getTitleText());
+        assertEquals(connection.add(new BigDecimal("399.00")), meena.balance);
+        assertEquals(new BigDecimal("250.00"), server.accounts.get(RAVI).mainBalance); // loaded by the order, then spent
     }
 
     @Test
