@@ -956,8 +956,6 @@ public class DthActivity
                             public void onResponse(Call call, final Response response)
                                     throws IOException {
 
-                                Looper.prepare();
-
                                 String message = response.body().string();
 
                                 if (AppConstants.DEBUG) {
@@ -998,10 +996,11 @@ public class DthActivity
 
                                         } else {
 
-                                            new PopupDialog.Builder(context)
+                                            final String title = status_code, statusMessage = data;
+                                            runOnUiThread(() -> new PopupDialog.Builder(context)
                                                     .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
-                                                    .setTitle(status_code)
-                                                    .setMessage(data)
+                                                    .setTitle(title)
+                                                    .setMessage(statusMessage)
                                                     .setNegativeText(getResources()
                                                             .getString(R.string.cancel))
                                                     .setNegativeColor(Color.parseColor(AppConstants.COLOR_DIALOG_CANCEL))
@@ -1024,10 +1023,8 @@ public class DthActivity
 
                                                         }
                                                     })
-                                                    .build();
+                                                    .build());
                                         }
-
-                                        Looper.loop();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
