@@ -2,6 +2,7 @@ package com.welvovio.activity;
 
 import static com.welvovio.AppServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,7 @@ public class DthActivityTest {
         assertEquals(after, server.accounts.get(ASHA).mainBalance);
         assertEquals(connection.add(new BigDecimal("399.00")), meena.balance);
         assertEquals("\u20B9" + after.doubleValue(), text(activity.getWindow().getDecorView(), R.id.balance));
-        assertEquals("", text(activity.getWindow().getDecorView(), R.id.input_number));
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.input_number)); // fields cleared
         RechargeRoutes.Transaction last = lastTransaction(server);
         assertEquals("3012345678 NDTH DTH 399.00 SUCCESS", last.number + " " + last.operator + " " + last.serviceType + " "
                 + last.amount + " " + last.status);
@@ -151,7 +152,7 @@ public class DthActivityTest {
         assertEquals("invalid Amount", text(screen, R.id.errorinputAmount));
         recharge(activity, "3012345678", "20001");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.errorinputAmount).getVisibility());
-        assertEquals(null, latest(dialogs.PopupDialog.class));
+        assertNull(latest(dialogs.PopupDialog.class));
 
         recharge(activity, "3000000000", "150");
         latest(dialogs.PopupDialog.class).findViewById(R.id.popup_positive).performClick();
