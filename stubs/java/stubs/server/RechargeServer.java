@@ -120,6 +120,7 @@ public class RechargeServer {
     public final Map<String, QrOrder> qrOrders = new ConcurrentHashMap<>();
     public final PaymentStandIn payments = new PaymentStandIn();
     public final RechargeRoutes recharge;
+    public final DthRoutes dth;
     private final AtomicInteger orderSequence = new AtomicInteger();
     private HttpServer server;
 
@@ -130,6 +131,7 @@ public class RechargeServer {
         routes.put("/qr/image/", this::qrImage);
         routes.put("/qr/status/", this::qrStatus);
         recharge = new RechargeRoutes(this);
+        dth = new DthRoutes(this);
     }
 
     public void addAccount(Account account) {
