@@ -127,6 +127,7 @@ public class RechargeServer {
         routes.put("/qr/order", this::createQrOrder);
         routes.put("/qr/image/", this::qrImage);
         routes.put("/qr/status/", this::qrStatus);
+        new BillRoutes(this);
     }
 
     public void addAccount(Account account) {

@@ -1,0 +1,21 @@
+package com.welvovio.model;
+
+/** An option of an operator's pick-list field nine: the operator code it belongs to, the name shown and the value sent. */
+public class FieldNineContent {
+
+    private String id;
+    private String name;
+    private String value;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
