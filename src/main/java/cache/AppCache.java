@@ -1,6 +1,16 @@
 package cache;
 
+import com.welvovio.model.AdditionalInfoBean;
+import com.welvovio.model.BillBean;
+import com.welvovio.model.FieldEightContent;
+import com.welvovio.model.FieldFiveContent;
+import com.welvovio.model.FieldFourContent;
+import com.welvovio.model.FieldNineContent;
 import com.welvovio.model.FieldOneContent;
+import com.welvovio.model.FieldSevenContent;
+import com.welvovio.model.FieldSixContent;
+import com.welvovio.model.FieldTenContent;
+import com.welvovio.model.FieldThreeContent;
 import com.welvovio.model.FieldTwoContent;
 import com.welvovio.model.LastTenBean;
 import com.welvovio.model.Operator;
@@ -20,4 +30,16 @@ public class AppCache {
     public static List<FieldOneContent> fieldOneList = new ArrayList<>();
     public static List<FieldTwoContent> fieldTwoList = new ArrayList<>();
     public static List<LastTenBean> lastTenList = new ArrayList<>();
+
+    // the bill and payment form: options of its pick-list fields 3 to 10, and the bill fetch's bills
+    public static List<FieldThreeContent> fieldThreeContents = new ArrayList<>();
+    public static List<FieldFourContent> fieldFourContents = new ArrayList<>();
+    public static List<FieldFiveContent> fieldFiveContents = new ArrayList<>();
+    public static List<FieldSixContent> fieldSixContents = new ArrayList<>();
+    public static List<FieldSevenContent> sevenFieldContents = new ArrayList<>();
+    public static List<FieldEightContent> eightFieldContents = new ArrayList<>();
+    public static List<FieldNineContent> nineFieldContents = new ArrayList<>();
+    public static List<FieldTenContent> fieldTenList = new ArrayList<>();
+    public static List<BillBean> billList = new ArrayList<>();
+    public static List<AdditionalInfoBean> additionalInfoList = new ArrayList<>();
 }

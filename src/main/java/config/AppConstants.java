@@ -1,5 +1,7 @@
 package config;
 
+import android.app.Activity;
+
 import callback.ResultCallback;
 import planselect.AmountInputListener;
 
@@ -98,4 +100,26 @@ public class AppConstants {
     public static String URL_PG_PHONEPE = API_BASE + "payment/pg/phonepe";
     public static String URL_PLANS = API_BASE + "plans";
     public static String URL_PIN_CHECK = API_BASE + "pin/check";
+
+    // the bill and payment form
+    public static Activity CURRENT_ACTIVITY;
+    public static final String KEY_ACTION_LABEL = "actionlabel";
+    public static final String KEY_CUSTOMER_NUMBER = "customernumber";
+    /** Service type whose number and field 1 are typed in capitals. */
+    public static final String UPPERCASE_TYPE = "Fastag";
+    // bill fetch parameters: number, operator, customer number, then fields 1 to 10
+    public static final String KEY_FIELD_ONE = "param1";
+    public static final String KEY_FIELD_TWO = "param2";
+    public static final String KEY_FIELD_THREE = "param3";
+    public static final String KEY_FIELD_FOUR = "param4";
+    public static final String KEY_FIELD_FIVE = "param5";
+    public static final String KEY_FIELD_SIX = "param6";
+    public static final String KEY_FIELD_SEVEN = "param7";
+    public static final String KEY_FIELD_EIGHT = "param8";
+    public static final String KEY_FIELD_NINE = "param9";
+    public static final String KEY_FIELD_TEN = "param10";
+    public static final String KEY_FIELD_ELEVEN = "param11";
+    public static final String KEY_FIELD_TWELVE = "param12";
+    public static final String KEY_FIELD_THIRTEEN = "param13";
+    public static String URL_SUBMIT = API_BASE + "bill/fetch";
 }

@@ -85,4 +85,14 @@ public class SessionManager {
     public String getIconPath() {
         return preferences.getString("iconpath", "");
     }
+
+    /** The balance {@link #setBalance} keeps: that of the wallet paying recharges. */
+    public String getBalance() {
+        return preferences.getString(getUseDmrWallet().equals("true") ? "dmrbalance" : "mainbalance", "0");
+    }
+
+    /** "true" when electricity bills ask for the customer number besides the consumer number. */
+    public String getCustomerNumberEnabled() {
+        return preferences.getString("customernumber", "false");
+    }
 }

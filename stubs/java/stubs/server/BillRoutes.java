@@ -2,7 +2,9 @@ package stubs.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -11,13 +13,20 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Bill fetch of the recharge server stand-in (the real server is not available here). The server keeps its own billers
- * (tariff, fixed charge, whether part payment is accepted, days to pay, the field a consumer is found by) and their
- * consumers (name, billing unit, meter readings, reading date, whether the bill is paid); a bill is computed from them:
- * amount = units used x tariff + fixed charge.
- * {@code POST bill/fetch}, form: token (session id), param1 (consumer number), param2 (operator code), param3 (customer
- * number), param4..param13 (fields 1..10). Answers {"statuscode":"TXN","bills":[bill],"additionalinfo":[{name,value}]},
- * or {"statuscode":"ERR","bills":[{"statusmessage":why}]} when there is no bill to pay.
+ * Bills of the recharge server stand-in (the real server is not available here): bill fetch and bill payment. The
+ * server keeps its own billers (service, tariff, fixed charge, whether part payment is accepted and whether payments
+ * are confirmed at once, days to pay, the field a consumer's billing unit is given in) and their consumers (name,
+ * billing unit, meter readings and reading date, amount paid); a bill is computed from them: amount = units used x
+ * tariff + fixed charge, less what was paid. Registered by {@link RechargeServer}'s constructor.
+ * <ul>
+ * <li>{@code POST bill/fetch}, form: token (session id), param1 (consumer number), param2 (operator code), param3
+ * (customer number), param4..param13 (fields 1..10). Answers {"statuscode":"TXN","bills":[bill],"additionalinfo":
+ * [{name,value}]}, or {"statuscode":"ERR","bills":[{"statusmessage":why}]} when there is no bill to pay.</li>
+ * <li>{@code POST recharge/submit} with a biller's code as operator (other operators go on to the recharges): token,
+ * number, operator, amount, customernumber, field1..field10 (field1: the billing unit). Pays the bill from the wallet
+ * the user's settings name, records it among the last transactions, and answers {status SUCCESS | PENDING | FAILED,
+ * balance, remark}; HTTP 400/401 with a message when the request is invalid.</li>
+ * </ul>
  */
 final class BillRoutes {
 
@@ -25,28 +34,32 @@ final class BillRoutes {
     static final class Biller {
         final String code;
         final String name;
+        final String service;
         final String unit;
         final BigDecimal tariff;
         final BigDecimal fixedCharge;
         final boolean partPay;
+        final boolean instant;
         final int daysToPay;
         /** Label of field 1 that must name the consumer's billing unit, or null when the number alone finds him. */
         final String billingUnitLabel;
 
-        Biller(String code, String name, String unit, String tariff, String fixedCharge, boolean partPay, int daysToPay,
-               String billingUnitLabel) {
+        Biller(String code, String name, String service, String unit, String tariff, String fixedCharge, boolean partPay,
+               boolean instant, int daysToPay, String billingUnitLabel) {
             this.code = code;
             this.name = name;
+            this.service = service;
             this.unit = unit;
             this.tariff = new BigDecimal(tariff);
             this.fixedCharge = new BigDecimal(fixedCharge);
             this.partPay = partPay;
+            this.instant = instant;
             this.daysToPay = daysToPay;
             this.billingUnitLabel = billingUnitLabel;
         }
     }
 
-    /** A biller's consumer with the readings of his last bill. */
+    /** A biller's consumer with the readings of his last bill and what he paid of it. */
     static final class Consumer {
         final String billerCode;
         final String number;
@@ -55,10 +68,10 @@ final class BillRoutes {
         final int previousReading;
         final int currentReading;
         final LocalDate readingDate;
-        final boolean paid;
+        BigDecimal paid = BigDecimal.ZERO;
 
         Consumer(String billerCode, String number, String billingUnit, String name, int previousReading,
-                 int currentReading, LocalDate readingDate, boolean paid) {
+                 int currentReading, LocalDate readingDate) {
             this.billerCode = billerCode;
             this.number = number;
             this.billingUnit = billingUnit;
@@ -66,7 +79,6 @@ final class BillRoutes {
             this.previousReading = previousReading;
             this.currentReading = currentReading;
             this.readingDate = readingDate;
-            this.paid = paid;
         }
     }
 
@@ -79,20 +91,52 @@ final class BillRoutes {
 
     BillRoutes(RechargeServer server) {
         this.server = server;
-        add(new Biller("CPDL", "City Power Distribution", "kWh", "6.50", "120.00", true, 15, "Billing Unit"));
-        add(new Biller("MGAS", "Metro Piped Gas", "SCM", "45.20", "60.00", false, 10, null));
-        add(new Consumer("CPDL", "1234567890", "4637", "Asha Verma", 10250, 10392, LocalDate.of(2024, 5, 3), false));
-        add(new Consumer("CPDL", "9876543210", "4637", "Ravi Kumar", 8800, 8931, LocalDate.of(2024, 5, 3), true));
-        add(new Consumer("MGAS", "5500123456", null, "Meena Iyer", 1180, 1204, LocalDate.of(2024, 5, 10), false));
+        add(new Biller("CPDL", "City Power Distribution", "Electricity", "kWh", "6.50", "120.00", true, true, 15, "Billing Unit"));
+        add(new Biller("MGAS", "Metro Piped Gas", "Gas", "SCM", "45.20", "60.00", false, false, 10, null));
+        add(new Consumer("CPDL", "1234567890", "4637", "Asha Verma", 10250, 10392, LocalDate.of(2024, 5, 3)));
+        add(new Consumer("CPDL", "9876543210", "4637", "Ravi Kumar", 8800, 8931, LocalDate.of(2024, 5, 3)));
+        add(new Consumer("MGAS", "5500123456", null, "Meena Iyer", 1180, 1204, LocalDate.of(2024, 5, 10)));
+        Consumer settled = consumers.get("CPDL:9876543210");
+        settled.paid = amountOf(settled);
+        server.recharge.transactions.add(new RechargeRoutes.Transaction("S1001-7f3a9c", "1234567890", "CPDL", "Electricity",
+                "880.50", "4637", "", "SUCCESS", "2024-04-12 10:21:07"));
+        server.recharge.transactions.add(new RechargeRoutes.Transaction("S1001-7f3a9c", "1234567890", "CPDL", "Electricity",
+                "120.00", "4637", "", "REFUND", "NA"));
         server.routes.put("/bill/fetch", this::fetch);
+        RechargeServer.Route recharges = server.routes.get("/recharge/submit");
+        server.routes.put("/recharge/submit", call -> billers.containsKey(call.params.getOrDefault("operator", ""))
+                ? pay(call) : recharges.handle(call));
     }
 
     void add(Biller biller) {
         billers.put(biller.code, biller);
+        server.recharge.operatorNames.put(biller.code, biller.name);
     }
 
     void add(Consumer consumer) {
         consumers.put(consumer.billerCode + ":" + consumer.number, consumer);
+    }
+
+    /** The consumer's last bill as computed from his readings. */
+    BigDecimal amountOf(Consumer consumer) {
+        Biller biller = billers.get(consumer.billerCode);
+        return biller.tariff.multiply(BigDecimal.valueOf(consumer.currentReading - consumer.previousReading))
+                .add(biller.fixedCharge).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** The consumer of the biller and number, checked against the billing unit; null with the reason in why[0]. */
+    private Consumer find(Biller biller, String number, String billingUnit, String[] why) {
+        Consumer consumer = consumers.get(biller.code + ":" + number);
+        if (consumer == null) {
+            why[0] = "No consumer " + number + " with " + biller.name + ".";
+        } else if (biller.billingUnitLabel != null && !consumer.billingUnit.equals(billingUnit)) {
+            why[0] = "Consumer " + number + " is not in the chosen " + biller.billingUnitLabel + ".";
+        } else if (amountOf(consumer).compareTo(consumer.paid) <= 0) {
+            why[0] = "No bill due for consumer " + number + ".";
+        } else {
+            return consumer;
+        }
+        return null;
     }
 
     RechargeServer.Reply fetch(RechargeServer.Call call) {
@@ -104,28 +148,22 @@ final class BillRoutes {
             return noBill("Bill fetch is not available for this operator.");
         }
         String number = call.params.getOrDefault("param1", "");
-        Consumer consumer = consumers.get(biller.code + ":" + number);
+        String[] why = new String[1];
+        Consumer consumer = find(biller, number, call.params.getOrDefault("param4", ""), why);
         if (consumer == null) {
-            return noBill("No consumer " + number + " with " + biller.name + ".");
-        }
-        if (biller.billingUnitLabel != null && !consumer.billingUnit.equals(call.params.getOrDefault("param4", ""))) {
-            return noBill("Consumer " + number + " is not in the chosen " + biller.billingUnitLabel + ".");
-        }
-        if (consumer.paid) {
-            return noBill("No bill due for consumer " + number + ".");
+            return noBill(why[0]);
         }
         int used = consumer.currentReading - consumer.previousReading;
-        BigDecimal amount = biller.tariff.multiply(BigDecimal.valueOf(used)).add(biller.fixedCharge)
-                .setScale(2, RoundingMode.HALF_UP);
+        String due = amountOf(consumer).subtract(consumer.paid).toPlainString();
         Map<String, Object> bill = new LinkedHashMap<>();
         bill.put("customername", consumer.name);
         bill.put("billnumber", biller.code + consumer.readingDate.format(DateTimeFormatter.ofPattern("yyMM")) + "-"
                 + number.substring(Math.max(0, number.length() - 4)));
-        bill.put("billamount", amount.toPlainString());
+        bill.put("billamount", due);
         bill.put("billdate", consumer.readingDate.format(DATE));
         bill.put("billperiod", consumer.readingDate.minusMonths(1).format(MONTH));
         bill.put("duedate", consumer.readingDate.plusDays(biller.daysToPay).format(DATE));
-        bill.put("maxbillamount", amount.toPlainString());
+        bill.put("maxbillamount", due);
         bill.put("acceptpartpay", String.valueOf(biller.partPay));
         bill.put("statusmessage", "Bill fetched");
         List<Map<String, Object>> info = new ArrayList<>();
@@ -136,6 +174,59 @@ final class BillRoutes {
         fields.put("statuscode", "TXN");
         fields.put("bills", List.of(bill));
         fields.put("additionalinfo", info);
+        return RechargeServer.Reply.json(fields);
+    }
+
+    synchronized RechargeServer.Reply pay(RechargeServer.Call call) {
+        RechargeServer.Account account = server.accounts.get(call.params.getOrDefault("token", ""));
+        if (account == null) {
+            return refuse(401, "Session expired. Please log in again.");
+        }
+        Biller biller = billers.get(call.params.get("operator"));
+        String number = call.params.getOrDefault("number", "");
+        String[] why = new String[1];
+        Consumer consumer = find(biller, number, call.params.getOrDefault("field1", ""), why);
+        if (consumer == null) {
+            return refuse(400, why[0]);
+        }
+        BigDecimal due = amountOf(consumer).subtract(consumer.paid);
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.params.getOrDefault("amount", "")).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            return refuse(400, "Invalid amount.");
+        }
+        if (amount.signum() <= 0 || amount.compareTo(due) > 0 || !biller.partPay && amount.compareTo(due) != 0) {
+            return refuse(400, biller.partPay ? "Pay up to " + RechargeServer.rupees(due) + "."
+                    : "The bill of " + RechargeServer.rupees(due) + " is paid in full.");
+        }
+        RechargeRoutes.Settings settings = server.recharge.settings.get(account.sessionId);
+        boolean dmr = settings != null && settings.useDmrWallet();
+        BigDecimal balance = dmr ? account.dmrBalance : account.mainBalance;
+        String status;
+        String remark;
+        if (balance.compareTo(amount) < 0) {
+            status = "FAILED";
+            remark = "Insufficient balance in your " + (dmr ? "DMR" : "main") + " wallet for the bill of " + number + ".";
+        } else {
+            balance = balance.subtract(amount);
+            if (dmr) {
+                account.dmrBalance = balance;
+            } else {
+                account.mainBalance = balance;
+            }
+            consumer.paid = consumer.paid.add(amount);
+            status = biller.instant ? "SUCCESS" : "PENDING";
+            remark = biller.name + " bill of " + number + ": " + RechargeServer.rupees(amount)
+                    + (biller.instant ? " paid." : " accepted; the biller will confirm it.");
+        }
+        server.recharge.transactions.add(new RechargeRoutes.Transaction(account.sessionId, number, biller.code, biller.service,
+                amount.toPlainString(), call.params.getOrDefault("field1", ""), call.params.getOrDefault("field2", ""), status,
+                LocalDateTime.now().format(RechargeRoutes.TIME)));
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("status", status);
+        fields.put("balance", balance.toPlainString());
+        fields.put("remark", remark);
         return RechargeServer.Reply.json(fields);
     }
 
@@ -151,5 +242,9 @@ final class BillRoutes {
         fields.put("statuscode", "ERR");
         fields.put("bills", List.of(Map.of("statusmessage", message)));
         return RechargeServer.Reply.json(fields);
+    }
+
+    private static RechargeServer.Reply refuse(int code, String message) {
+        return new RechargeServer.Reply(code, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -174,7 +174,7 @@ public final class RechargeRoutes {
         for (int i = transactions.size() - 1; i >= 0 && list.size() < 10; i--) {
             Transaction t = transactions.get(i);
             if (t.sessionId.equals(sessionId) && (serviceType.isEmpty() || serviceType.equals(t.serviceType))) {
-                list.add(fields("mn", t.number, "amt", t.amount, "status", t.status, "providername", operators.get(t.operator).name(), "timestamp", t.timestamp));
+                list.add(fields("mn", t.number, "amt", t.amount, "status", t.status, "providername", operators.containsKey(t.operator) ? operators.get(t.operator).name() : operatorNames.get(t.operator), "timestamp", t.timestamp));
             }
         }
         return new RechargeServer.Reply(200, "application/json", RechargeServer.GSON.toJson(list).getBytes(StandardCharsets.UTF_8));
@@ -380,4 +380,7 @@ public final class RechargeRoutes {
                 "fieldone", List.of(fields("id", "BS", "name", "Topup", "value", "TOPUP"), fields("id", "BS", "name", "Special tariff", "value", "STV")),
                 "fieldtwo", List.of(fields("id", "MT", "name", "Data", "value", "DATA"), fields("id", "MT", "name", "Voice", "value", "VOICE"))));
     }
+
+    /** Names of the other services' operators (billers), for the last transactions. */
+    public final Map<String, String> operatorNames = new ConcurrentHashMap<>();
 }

@@ -94,7 +94,10 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1430,8 +1433,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							return false;
 						}
 					} else if (field6FileShown) {
-						// A null field6Data throws here. The catch turns that into false,
-						// and no dialog is shown.
 						if (!(field6Data.length() < 1)) {
 
 						} else {
@@ -1495,7 +1496,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						}
 
 					} else if (field7FileShown) {
-						// A null field7Data throws here and yields false with no dialog.
 						if (!(field7Data.length() < 1)) {
 
 						} else {
@@ -1661,7 +1661,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							return false;
 						}
 					} else if (field8FileShown) {
-						// A null field8Data throws here and yields false with no dialog.
 						if (!(field8Data.length() < 1)) {
 							// file uploaded
 						} else {
@@ -1715,8 +1714,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         } else {
                             if (field9FileShown) {
-                                // A null defaultCardNumber makes this length call throw. The catch
-                                // below then returns false after logging, and no dialog is shown.
                                 if (defaultCardNumber.length() < 1) {
                                     MessageDialog dialog = new MessageDialog(appContext, 3);
                                     dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
@@ -1771,7 +1768,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 // constant passed to request differs.
                 Map<String, String> postData = new HashMap<>();
                 postData.put(AppConstants.KEY_TOKEN, session.getUserId());
-                postData.put(AppConstants.KEY_PHONE, phoneNumber);
+                postData.put(AppConstants.KEY_TYPE, phoneNumber);
                 postData.put(AppConstants.KEY_AMOUNT, amount);
                 postData.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
@@ -3688,6 +3685,29 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
+     * A picked PDF as a file that can be read by its path: the system picker hands on a content Uri, whose document is
+     * copied under its own name into the cache; any other Uri is kept as it is.
+     */
+    public Uri documentFile(Uri uri) {
+        if (uri == null || !"content".equals(uri.getScheme())) {
+            return uri;
+        }
+        String name = getFileName(uri);
+        File copy = new File(getCacheDir(), name.isEmpty() ? "document.pdf" : name);
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+                out.write(buffer, 0, read);
+            }
+            return Uri.fromFile(copy);
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.getInstance().recordException(e);
+            return uri;
+        }
+    }
+
+    /**
      * Compresses to JPEG at quality 80 and encodes with NO_WRAP, so the result holds no line
      * breaks. A null bitmap or a failure returns an empty string.
      */
@@ -3874,6 +3894,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field1FileLayout=findViewById(R.id.showfield1_1_file);
 							field1FileLabel = findViewById(R.id.showfield1_file);
 							field1FileLabel.setText("");
+							field1Data = "";
 							findViewById(R.id.showfield1_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield1_file_search).setOnClickListener(this);
 							field1FileImage= findViewById(R.id.field1_file);
@@ -3962,6 +3983,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field2FileLayout=findViewById(R.id.showfield2_2_file);
 							field2FileLabel = findViewById(R.id.showfield2_file);
 							field2FileLabel.setText("");
+							field2Data = "";
 							findViewById(R.id.showfield2_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield2_file_search).setOnClickListener(this);
 							field2FileImage= findViewById(R.id.field2_file);
@@ -4028,6 +4050,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field3FileLayout=findViewById(R.id.showfield3_3_file);
 							field3FileLabel = findViewById(R.id.showfield3_file);
 							field3FileLabel.setText("");
+							field3Data = "";
 							findViewById(R.id.showfield3_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield3_file_search).setOnClickListener(this);
 							field3FileImage= findViewById(R.id.field3_file);
@@ -4092,6 +4115,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field4FileLayout=findViewById(R.id.showfield4_4_file);
 							field4FileLabel = findViewById(R.id.showfield4_file);
 							field4FileLabel.setText("");
+							field4Data = "";
 							findViewById(R.id.showfield4_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield4_file_search).setOnClickListener(this);
 							field4FileImage= findViewById(R.id.field4_file);
@@ -4156,6 +4180,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field5FileLayout=findViewById(R.id.showfield5_5_file);
 							field5FileLabel = findViewById(R.id.showfield5_file);
 							field5FileLabel.setText("");
+							field5Data = "";
 							findViewById(R.id.showfield5_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield5_file_search).setOnClickListener(this);
 							field5FileImage= findViewById(R.id.field5_file);
@@ -4220,6 +4245,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field6FileLayout=findViewById(R.id.showfield6_6_file);
 							field6FileLabel = findViewById(R.id.showfield6_file);
 							field6FileLabel.setText("");
+							field6Data = "";
 							findViewById(R.id.showfield6_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield6_file_search).setOnClickListener(this);
 							field6FileImage= findViewById(R.id.field6_file);
@@ -4284,6 +4310,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field7FileLayout=findViewById(R.id.showfield7_7_file);
 							field7FileLabel = findViewById(R.id.showfield7_file);
 							field7FileLabel.setText("");
+							field7Data = "";
 							findViewById(R.id.showfield7_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield7_file_search).setOnClickListener(this);
 							field7FileImage= findViewById(R.id.field7_file);
@@ -4348,6 +4375,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field8FileLayout=findViewById(R.id.showfield8_8_file);
 							field8FileLabel = findViewById(R.id.showfield8_file);
 							field8FileLabel.setText("");
+							field8Data = "";
 							findViewById(R.id.showfield8_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield8_file_search).setOnClickListener(this);
 							field8FileImage= findViewById(R.id.field8_file);
@@ -4412,6 +4440,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field9FileLayout=findViewById(R.id.showfield9_9_file);
 							field9FileLabel = findViewById(R.id.showfield9_file);
 							field9FileLabel.setText("");
+							defaultCardNumber = "";
 							findViewById(R.id.showfield9_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield9_file_search).setOnClickListener(this);
 							field9FileImage= findViewById(R.id.field9_file);
@@ -4476,6 +4505,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field10FileLayout=findViewById(R.id.showfield10_10_file);
 							field10FileLabel = findViewById(R.id.showfield10_file);
 							field10FileLabel.setText("");
+							field10Data = "";
 							findViewById(R.id.showfield10_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield10_file_search).setOnClickListener(this);
 							field10FileImage= findViewById(R.id.field10_file);
@@ -4726,13 +4756,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
-            Uri uri = data.getData();
+        if (resultCode == -1 || requestCode == 4400) {
+            Uri uri = data == null ? null : data.getData();
+            uri = requestCode > 110 && requestCode < 120 || requestCode == 1110 ? documentFile(uri) : uri;
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 101) {
                 try {
                     field1FileLabel.setText(getFileName(uri));
                     field1FileImage.setImageURI(uri);
+                    field1FileImage.setVisibility(View.VISIBLE);
                     field1Data = encodeBitmapToBase64(((BitmapDrawable) field1FileImage.getDrawable()).getBitmap());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4757,6 +4789,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field2FileLabel.setText(getFileName(uri));
                     field2FileImage.setImageURI(uri);
+                    field2FileImage.setVisibility(View.VISIBLE);
                     field2Data = encodeBitmapToBase64(((BitmapDrawable) field2FileImage.getDrawable()).getBitmap());
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -4776,6 +4809,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field3FileLabel.setText(getFileName(uri));
                     field3FileImage.setImageURI(uri);
+                    field3FileImage.setVisibility(View.VISIBLE);
                     field3Data = encodeBitmapToBase64(((BitmapDrawable) field3FileImage.getDrawable()).getBitmap());
                 } catch (Exception e5) {
                     e5.printStackTrace();
@@ -4796,6 +4830,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field4FileLabel.setText(getFileName(uri));
                     field4FileImage.setImageURI(uri);
+                    field4FileImage.setVisibility(View.VISIBLE);
                     field4Data = encodeBitmapToBase64(((BitmapDrawable) field4FileImage.getDrawable()).getBitmap());
                 } catch (Exception e7) {
                     e7.printStackTrace();
@@ -4815,6 +4850,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field5FileLabel.setText(getFileName(uri));
                     field5FileImage.setImageURI(uri);
+                    field5FileImage.setVisibility(View.VISIBLE);
                     field5Data = encodeBitmapToBase64(((BitmapDrawable) field5FileImage.getDrawable()).getBitmap());
                 } catch (Exception e9) {
                     e9.printStackTrace();
@@ -4835,6 +4871,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field6FileLabel.setText(getFileName(uri));
                     field6FileImage.setImageURI(uri);
+                    field6FileImage.setVisibility(View.VISIBLE);
                     field6Data = encodeBitmapToBase64(((BitmapDrawable) field6FileImage.getDrawable()).getBitmap());
 
                 } catch (Exception e11) {
@@ -4855,6 +4892,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field7FileLabel.setText(getFileName(uri));
                     field7FileImage.setImageURI(uri);
+                    field7FileImage.setVisibility(View.VISIBLE);
                     field7Data = encodeBitmapToBase64(((BitmapDrawable) field7FileImage.getDrawable()).getBitmap());
                 } catch (Exception e13) {
                     e13.printStackTrace();
@@ -4874,6 +4912,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field8FileLabel.setText(getFileName(uri));
                     field8FileImage.setImageURI(uri);
+                    field8FileImage.setVisibility(View.VISIBLE);
                     field8Data = encodeBitmapToBase64(((BitmapDrawable) field8FileImage.getDrawable()).getBitmap());
                 } catch (Exception e15) {
                     e15.printStackTrace();
@@ -4894,6 +4933,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field9FileLabel.setText(getFileName(uri));
                     field9FileImage.setImageURI(uri);
+                    field9FileImage.setVisibility(View.VISIBLE);
                     defaultCardNumber = encodeBitmapToBase64(((BitmapDrawable) field9FileImage.getDrawable()).getBitmap());
 
                 } catch (Exception e17) {
@@ -4915,6 +4955,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field10FileLabel.setText(getFileName(uri));
                     field10FileImage.setImageURI(uri);
+                    field10FileImage.setVisibility(View.VISIBLE);
                     field10Data = encodeBitmapToBase64(((BitmapDrawable) field10FileImage.getDrawable()).getBitmap());
                 } catch (Exception e19) {
                     e19.printStackTrace();
@@ -5048,6 +5089,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             callback = DyanmicActivity.this;
             errorListener = this;
             activityListener = this;
+            AppConstants.BALANCE_LISTENER = activityListener;
             // Publishes this instance as the current activity through a static field, so other
             // code reaches it through AppConstants rather than through a reference it was given.
             AppConstants.CURRENT_ACTIVITY = this;

@@ -121,4 +121,221 @@ public class Operator {
     public boolean isEnablefetchbill() {
         return enablefetchbill;
     }
+
+    // the bill and payment form: extra fields 3 to 10, a fixed price, a note
+    private String showfield3;
+    private String field3type;
+    private String field3label;
+    private String field3datatype;
+    private boolean field3ismandatory;
+    private String showfield4;
+    private String field4type;
+    private String field4label;
+    private String field4datatype;
+    private boolean field4ismandatory;
+    private String showfield5;
+    private String field5type;
+    private String field5label;
+    private String field5datatype;
+    private boolean field5ismandatory;
+    private String showfield6;
+    private String field6type;
+    private String field6label;
+    private String field6datatype;
+    private boolean field6ismandatory;
+    private String showfield7;
+    private String field7type;
+    private String field7label;
+    private String field7datatype;
+    private boolean field7ismandatory;
+    private String showfield8;
+    private String field8type;
+    private String field8label;
+    private String field8datatype;
+    private boolean field8ismandatory;
+    private String showfield9;
+    private String field9type;
+    private String field9label;
+    private String field9datatype;
+    private boolean field9ismandatory;
+    private String showfield10;
+    private String field10type;
+    private String field10label;
+    private String field10datatype;
+    private boolean field10ismandatory;
+    private String isfixedprice;
+    private String price;
+    private String note;
+
+    public String getShowfield3() {
+        return showfield3;
+    }
+
+    public String getField3type() {
+        return field3type;
+    }
+
+    public String getField3label() {
+        return field3label;
+    }
+
+    public String getField3datatype() {
+        return field3datatype;
+    }
+
+    public boolean isField3ismandatory() {
+        return field3ismandatory;
+    }
+
+    public String getShowfield4() {
+        return showfield4;
+    }
+
+    public String getField4type() {
+        return field4type;
+    }
+
+    public String getField4label() {
+        return field4label;
+    }
+
+    public String getField4datatype() {
+        return field4datatype;
+    }
+
+    public boolean isField4ismandatory() {
+        return field4ismandatory;
+    }
+
+    public String getShowfield5() {
+        return showfield5;
+    }
+
+    public String getField5type() {
+        return field5type;
+    }
+
+    public String getField5label() {
+        return field5label;
+    }
+
+    public String getField5datatype() {
+        return field5datatype;
+    }
+
+    public boolean isField5ismandatory() {
+        return field5ismandatory;
+    }
+
+    public String getShowfield6() {
+        return showfield6;
+    }
+
+    public String getField6type() {
+        return field6type;
+    }
+
+    public String getField6label() {
+        return field6label;
+    }
+
+    public String getField6datatype() {
+        return field6datatype;
+    }
+
+    public boolean isField6ismandatory() {
+        return field6ismandatory;
+    }
+
+    public String getShowfield7() {
+        return showfield7;
+    }
+
+    public String getField7type() {
+        return field7type;
+    }
+
+    public String getField7label() {
+        return field7label;
+    }
+
+    public String getField7datatype() {
+        return field7datatype;
+    }
+
+    public boolean isField7ismandatory() {
+        return field7ismandatory;
+    }
+
+    public String getShowfield8() {
+        return showfield8;
+    }
+
+    public String getField8type() {
+        return field8type;
+    }
+
+    public String getField8label() {
+        return field8label;
+    }
+
+    public String getField8datatype() {
+        return field8datatype;
+    }
+
+    public boolean isField8ismandatory() {
+        return field8ismandatory;
+    }
+
+    public String getShowfield9() {
+        return showfield9;
+    }
+
+    public String getField9type() {
+        return field9type;
+    }
+
+    public String getField9label() {
+        return field9label;
+    }
+
+    public String getField9datatype() {
+        return field9datatype;
+    }
+
+    public boolean isField9ismandatory() {
+        return field9ismandatory;
+    }
+
+    public String getShowfield10() {
+        return showfield10;
+    }
+
+    public String getField10type() {
+        return field10type;
+    }
+
+    public String getField10label() {
+        return field10label;
+    }
+
+    public String getField10datatype() {
+        return field10datatype;
+    }
+
+    public boolean isField10ismandatory() {
+        return field10ismandatory;
+    }
+
+    public String getIsfixedprice() {
+        return isfixedprice;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getNote() {
+        return note;
+    }
 }
