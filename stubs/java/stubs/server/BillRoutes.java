@@ -94,14 +94,18 @@ final class BillRoutes {
         add(new Biller("CPDL", "City Power Distribution", "Electricity", "kWh", "6.50", "120.00", true, true, 15, "Billing Unit"));
         add(new Biller("MGAS", "Metro Piped Gas", "Gas", "SCM", "45.20", "60.00", false, false, 10, null));
         add(new Consumer("CPDL", "1234567890", "4637", "Asha Verma", 10250, 10392, LocalDate.of(2024, 5, 3)));
+        add(new Consumer("CPDL", "1234500001", "4637", "Kiran Rao", 5120, 5262, LocalDate.of(2024, 5, 3)));
+        add(new Consumer("CPDL", "1234500002", "4637", "Farah Khan", 7300, 7442, LocalDate.of(2024, 5, 3)));
+        add(new Consumer("CPDL", "1234500003", "4120", "Vikram Singh", 2210, 2352, LocalDate.of(2024, 5, 4)));
         add(new Consumer("CPDL", "9876543210", "4637", "Ravi Kumar", 8800, 8931, LocalDate.of(2024, 5, 3)));
         add(new Consumer("MGAS", "5500123456", null, "Meena Iyer", 1180, 1204, LocalDate.of(2024, 5, 10)));
+        add(new Consumer("MGAS", "5500123457", null, "Imran Sheikh", 640, 664, LocalDate.of(2024, 5, 10)));
         Consumer settled = consumers.get("CPDL:9876543210");
         settled.paid = amountOf(settled);
-        server.recharge.transactions.add(new RechargeRoutes.Transaction("S1001-7f3a9c", "1234567890", "CPDL", "Electricity",
-                "880.50", "4637", "", "SUCCESS", "2024-04-12 10:21:07"));
-        server.recharge.transactions.add(new RechargeRoutes.Transaction("S1001-7f3a9c", "1234567890", "CPDL", "Electricity",
-                "120.00", "4637", "", "REFUND", "NA"));
+        server.recharge.transactions.add(new RechargeRoutes.Transaction("S1001-7f3a9c", "5500123456", "MGAS", "Gas",
+                "120.00", "", "", "REFUND", "NA"));
+        server.recharge.transactions.add(new RechargeRoutes.Transaction("S1001-7f3a9c", "5500123456", "MGAS", "Gas",
+                "880.50", "", "", "SUCCESS", "2024-04-12 10:21:07"));
         server.routes.put("/bill/fetch", this::fetch);
         RechargeServer.Route recharges = server.routes.get("/recharge/submit");
         server.routes.put("/recharge/submit", call -> billers.containsKey(call.params.getOrDefault("operator", ""))

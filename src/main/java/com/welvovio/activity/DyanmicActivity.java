@@ -4999,7 +4999,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                Looper.prepare();
                                 String resp = response.body().string();
                                 if (AppConstants.DEBUG) {
                                     Log.e("success........", "success" + resp);
@@ -5037,7 +5036,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                             });
 
                                         } else {
-                                            new PopupDialog.Builder(appContext)
+                                            runOnUiThread(() -> new PopupDialog.Builder(appContext)
                                                     .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
                                                     .setTitle(status).setMessage(msg)
                                                     .setNegativeText(getResources().getString(com.welvovio.R.string.cancel)).setNegativeColor(Color.parseColor(AppConstants.COLOR_DIALOG_CANCEL))
@@ -5053,11 +5052,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                                 public void onClick() {
 
                                                 }
-                                            }).build();
+                                            }).build());
 
                                         }
 
-                                        Looper.loop();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -228,7 +228,7 @@ public class DyanmicActivityTest {
         DyanmicActivity activity = open(ASHA, "LICP", "Insurance", "Life Insurance Premium");
         assertEquals("Pay Insurance Bill", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertEquals("Offers: Jio \u20B9239.00 now with 1.5 GB/day", text(activity, R.id.marqueetext));
-        assertEquals("\u20B91500.0", text(activity, R.id.balance));
+        assertEquals("\u20B9" + server.accounts.get(ASHA).mainBalance.doubleValue(), text(activity, R.id.balance));
         assertEquals("Life Insurance Premium", text(activity, R.id.input_op));
         waitFor(() -> { // Picasso hands the icon on after a delay: let the clock run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
