@@ -384,6 +384,12 @@ public final class RechargeRoutes {
 
     /** Name of a mobile or DTH operator. */
     String operatorName(String code) {
-        return operators.containsKey(code) ? operators.get(code).name() : server.dth.operators.get(code).name();
+        if (operators.containsKey(code)) {
+            return operators.get(code).name();
+        }
+        return server.dth.operators.containsKey(code) ? server.dth.operators.get(code).name() : operatorNames.get(code);
     }
+
+    /** Names of the other services' operators (billers), for the last transactions. */
+    public final Map<String, String> operatorNames = new ConcurrentHashMap<>();
 }

@@ -132,6 +132,7 @@ public class RechargeServer {
         routes.put("/qr/status/", this::qrStatus);
         recharge = new RechargeRoutes(this);
         dth = new DthRoutes(this);
+        new BillRoutes(this);
     }
 
     public void addAccount(Account account) {

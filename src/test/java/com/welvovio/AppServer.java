@@ -16,7 +16,10 @@ import com.welvovio.model.ProviderTypes;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cache.AppCache;
@@ -27,11 +30,14 @@ import stubs.server.RechargeServer;
 public final class AppServer {
 
     private static RechargeServer server;
+    /** Each user's seeded main and DMR balances: every login starts from them, whatever test classes ran before. */
+    private static final Map<String, BigDecimal[]> SEEDED = new HashMap<>();
 
     /** Call before the app's classes are used: AppConstants reads the server address once. */
     public static synchronized RechargeServer start() throws IOException {
         if (server == null) {
             server = new RechargeServer();
+            server.accounts.forEach((id, account) -> SEEDED.put(id, new BigDecimal[]{account.mainBalance, account.dmrBalance}));
             System.setProperty("welvovio.api.base", "http://127.0.0.1:" + server.start(0) + "/");
         }
         if (!AppConstants.API_BASE.equals(System.getProperty("welvovio.api.base"))) {
@@ -52,6 +58,8 @@ public final class AppServer {
 
     /** Writes the session and the app's cache as the login leaves them for a user of the recharge server. */
     public static void logInForRecharge(Context context, String sessionId) {
+        server.accounts.get(sessionId).mainBalance = SEEDED.get(sessionId)[0];
+        server.accounts.get(sessionId).dmrBalance = SEEDED.get(sessionId)[1];
         JsonObject login = new Gson().fromJson(server.recharge.loginJson(sessionId, AppConstants.API_BASE), JsonObject.class);
         SharedPreferences.Editor session = context.getSharedPreferences("welvovio_session", Context.MODE_PRIVATE).edit().clear();
         login.getAsJsonObject("session").entrySet().forEach(entry -> session.putString(entry.getKey(), entry.getValue().getAsString()));
