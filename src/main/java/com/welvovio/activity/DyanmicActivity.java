@@ -5706,7 +5706,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final boolean validateOperator() {
         try {
-            if (operatorCode.equals("") && operatorCode.equals(null) && operatorCode == null) {
+            if (operatorCode == null || operatorCode.equals("")) {
                 new MessageDialog(appContext, 3)
                         .setTitleText(appContext.getResources().getString(R.string.oops))
                         .setContentText(appContext.getResources().getString(R.string.select_op_again))

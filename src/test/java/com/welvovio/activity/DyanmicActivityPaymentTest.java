@@ -199,6 +199,7 @@ public class DyanmicActivityPaymentTest {
         BigDecimal after = before.subtract(new BigDecimal("1144.80"));
         assertEquals(after, server.accounts.get(IMRAN).dmrBalance);
         assertEquals("\u20B9" + after.doubleValue(), text(gas, R.id.balance));
+        message().dismiss();
 
         DyanmicActivity activity = fetchBill(MEENA, "1234567890", "central");
         payAndConfirm(activity);

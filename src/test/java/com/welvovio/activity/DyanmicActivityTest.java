@@ -335,6 +335,10 @@ public class DyanmicActivityTest {
         activity.findViewById(R.id.recharge).performClick();
         assertNull(message());
         assertEquals("\u20B91500", ((TextView) latest(dialogs.PopupDialog.class).findViewById(R.id.popup_title)).getText().toString());
+
+        DyanmicActivity noOperator = open(ASHA, "", "Insurance", "");
+        noOperator.findViewById(R.id.recharge).performClick();
+        assertEquals(noOperator.getString(R.string.select_op_again), message().getContentText());
     }
 
     @Test
