@@ -386,12 +386,19 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	public String orderId = "0", deepLink = "0", callbackUrl = "0", paymentMethod = "Wallet";
 	public String apiEndpoint = "", checksum = "", base64Body = "", appId = "", merchantId = "", environment = "";
     public ActivityCallback callback;
-    public TextView inputOp, amountView;
+    public TextView inputOp;
+    public TextView amountView;
     public LinearLayout bankLayout;
-    public TextView labelText, bankView, phoneNumberLength, amountError, amountError2, acPartPayment;
+    public TextView phoneNumberLength, acPartPayment;
+    public TextView labelText;
+    public TextView bankView;
+    public TextView amountError;
+    public TextView amountError2;
     // bank list
     public ListView bankListView, eightFieldList, cityListView;
-    public ArrayAdapter<String> bankAdapter, operatorAdapter, cityAdapter;
+    public ArrayAdapter<String> cityAdapter;
+    public ArrayAdapter<String> bankAdapter;
+    public ArrayAdapter<String> operatorAdapter;
     public ArrayList<String> bankNames, ifscNames, cityNames;
     public EditText searchField;
     public AlertDialog.Builder dialogBuilder;
@@ -426,7 +433,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public androidx.appcompat.widget.Toolbar toolbar;
     public String payeeUpi;
     public TextView captionText;
-    public LinearLayout field2DropdownLayout,field3Layout,field3TextboxLayout,eightFieldSearch;
+    public LinearLayout field3Layout, eightFieldSearch;
+    public LinearLayout field2DropdownLayout;
+    public LinearLayout field3TextboxLayout;
     public ArrayList<String> infoLines;
     public ListView sevenFieldList;
     public ArrayAdapter<String> sevenFieldAdapter;
@@ -476,12 +485,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	 * "Electricity" for the customer-number row.
 	 */
 	public String rechargeType = "Recharge";
-	public TextView noteText, field1MultilineError,field1FileLabel, field2MultilineError,field2FileLabel, field3MultilineError,
-			field3FileLabel, field4MultilineError, field4FileLabel, field5MultilineError, field5FileLabel,
-			field6MultilineError,	field6FileLabel, field7MultilineError,	field7FileLabel, field8MultilineError,	field8FileLabel,
-			field9MultilineError,	field9FileLabel, field10MultilineError,	field10FileLabel, field1TextboxError, field2TextboxError,
-			field3TextboxError,	field4TextboxError,	field5TextboxError, field6TextboxError,	field7TextboxError,
-			field8TextboxError, field9TextboxError,	field10TextboxError;
+	public TextView field3MultilineError, field4MultilineError, field5MultilineError, field6MultilineError,
+			field7MultilineError, field8MultilineError, field9MultilineError, field10MultilineError, field3TextboxError,
+			field4TextboxError, field5TextboxError, field6TextboxError, field7TextboxError, field8TextboxError,
+			field9TextboxError, field10TextboxError;
+	public TextView noteText;
+	public TextView field1MultilineError;
+	public TextView field1FileLabel;
+	public TextView field2MultilineError;
+	public TextView field2FileLabel;
+	public TextView field3FileLabel;
+	public TextView field4FileLabel;
+	public TextView field5FileLabel;
+	public TextView field6FileLabel;
+	public TextView field7FileLabel;
+	public TextView field8FileLabel;
+	public TextView field9FileLabel;
+	public TextView field10FileLabel;
+	public TextView field1TextboxError;
+	public TextView field2TextboxError;
 	public String field4Label = "";
 	public String field7Label = "";
 	public String pendingValue = null;
@@ -495,7 +517,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	 * a match is applied.
 	 * Inclusive bounds used by validateAmount. Other code may replace them before validation runs.
 	 */
-	public int minAmount = 1, maxAmount = 100000;
+	public int minAmount = 1;
+	public int maxAmount = 100000;
     public TextView headerText;
     public LinearLayout contentLayout;
     public TextView subtitleText;
@@ -519,9 +542,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String field8Data = null;
     public String field10Data = null;
     public String childAccount = "";
-    public TextView field1Text, field2Text, field3Text, field4Text;
+    public TextView field3Text, field4Text;
+    public TextView field1Text;
+    public TextView field2Text;
     public TextView caText;
-    public TextView addInfo, billExtraText, billAmount, billDue, billMax;
+    public TextView addInfo;
+    public TextView billExtraText;
+    public TextView billAmount;
+    public TextView billDue;
+    public TextView billMax;
     /**
      * The same message is used for every amount failure: empty, unparseable, below minimum or
      * above maximum.
