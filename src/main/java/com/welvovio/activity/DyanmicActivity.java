@@ -277,6 +277,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field5Mandatory = false;
 
     // Field 6
+    // first optional input section
     public boolean field6Shown = false;
     public boolean field6TextboxShown = false;
     public boolean field6MultilineShown = false;
@@ -295,6 +296,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field6Mandatory = false;
 
     // Field 7
+    // second optional input section
     public boolean field7Shown = false;
     public boolean field7TextboxShown = false;
     public boolean field7MultilineShown = false;
@@ -313,6 +315,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field7Mandatory = false;
 
     // Field 8
+    // third optional input section
     public boolean field8Shown = false;
     public boolean field8TextboxShown = false;
     public boolean field8MultilineShown = false;
@@ -532,6 +535,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean renderedFields = false;
     public String iconName = "";
     public String operatorCode = "";
+    /**
+     * This starts null, unlike field1Value which starts empty, so code reading it must allow for
+     * null.
+     */
     public String field1Data = null;
     public String field2Data = null;
     public String field3Data = null;
