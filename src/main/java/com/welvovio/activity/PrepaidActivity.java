@@ -1143,7 +1143,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                                 });
                                             } else {
                                                 final String title = code, message = status;
-                                                runOnUiThread(() -> new PopupDialog.Builder(PrepaidActivity.this.context)
+                                                runOnUiThread(() -> {
+                                                new PopupDialog.Builder(PrepaidActivity.this.context)
                                                         .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
                                                         .setTitle(title)
                                                         .setMessage(message)
@@ -1165,7 +1166,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                                             public void onClick() {
 
                                                             }
-                                                        }).build());
+                                                        }).build();
+                                                });
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();

@@ -440,8 +440,9 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                         public void onFailure(Call call, IOException e) {
                             // OkHttp runs this callback on its own worker thread, so the toast is
                             // shown on the main thread.
-                            runOnUiThread(() ->
-                            Toast.makeText(QRCodeGenActivity.this, "failed......", Toast.LENGTH_SHORT).show());
+                            runOnUiThread(() -> {
+                            Toast.makeText(QRCodeGenActivity.this, "failed......", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         @Override
