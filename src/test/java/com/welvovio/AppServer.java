@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welvovio.model.FieldOneContent;
-import com.welvovio.model.FieldTwoContent;
 import com.welvovio.model.Operator;
 import com.welvovio.model.ProviderTypes;
 
@@ -67,7 +66,7 @@ public final class AppServer {
         AppCache.operatorList = new Gson().fromJson(login.get("operators"), listOf(Operator.class));
         AppCache.providerTypes = new Gson().fromJson(login.get("providertypes"), listOf(ProviderTypes.class));
         AppCache.fieldOneList = new Gson().fromJson(login.get("fieldone"), listOf(FieldOneContent.class));
-        AppCache.fieldTwoList = new Gson().fromJson(login.get("fieldtwo"), listOf(FieldTwoContent.class));
+        AppCache.fieldTwoList = new Gson().fromJson(login.get("fieldtwo"), listOf(FieldOneContent.class));
     }
 
     private static Type listOf(Class<?> type) {

@@ -1,21 +1,5 @@
 package com.welvovio.model;
 
-/** An option of an operator's pick-list field four: the operator code it belongs to, the name shown and the value sent. */
-public class FieldFourContent {
-
-    private String id;
-    private String name;
-    private String value;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
+/** An option of an operator's pick-list field four, as {@link FieldOneContent}. */
+public class FieldFourContent extends FieldOneContent {
 }

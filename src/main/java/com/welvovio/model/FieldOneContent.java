@@ -1,6 +1,6 @@
 package com.welvovio.model;
 
-/** An option of an operator's pick-list field one: the operator code it belongs to, the name shown and the value sent. */
+/** An option of an operator's pick-list field one, and of fields two and seven to ten: the operator code it belongs to, the name shown and the value sent. */
 public class FieldOneContent {
 
     private String id;

@@ -1,21 +1,5 @@
 package com.welvovio.model;
 
-/** An option of an operator's pick-list field three: the operator code it belongs to, the name shown and the value sent. */
-public class FieldThreeContent {
-
-    private String id;
-    private String name;
-    private String value;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
+/** An option of an operator's pick-list field three, as {@link FieldOneContent}. */
+public class FieldThreeContent extends FieldOneContent {
 }
