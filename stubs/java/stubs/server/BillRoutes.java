@@ -204,21 +204,12 @@ final class BillRoutes {
             return refuse(400, biller.partPay ? "Pay up to " + RechargeServer.rupees(due) + "."
                     : "The bill of " + RechargeServer.rupees(due) + " is paid in full.");
         }
-        RechargeRoutes.Settings settings = server.recharge.settings.get(account.sessionId);
-        boolean dmr = settings != null && settings.useDmrWallet();
-        BigDecimal balance = dmr ? account.dmrBalance : account.mainBalance;
         String status;
         String remark;
-        if (balance.compareTo(amount) < 0) {
+        if (!server.recharge.debit(account, amount)) {
             status = "FAILED";
-            remark = "Insufficient balance in your " + (dmr ? "DMR" : "main") + " wallet for the bill of " + number + ".";
+            remark = "Insufficient balance in your " + server.recharge.payingWallet(account) + " wallet for the bill of " + number + ".";
         } else {
-            balance = balance.subtract(amount);
-            if (dmr) {
-                account.dmrBalance = balance;
-            } else {
-                account.mainBalance = balance;
-            }
             consumer.paid = consumer.paid.add(amount);
             status = biller.instant ? "SUCCESS" : "PENDING";
             remark = biller.name + " bill of " + number + ": " + RechargeServer.rupees(amount)
@@ -229,7 +220,7 @@ final class BillRoutes {
                 LocalDateTime.now().format(RechargeRoutes.TIME)));
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("status", status);
-        fields.put("balance", balance.toPlainString());
+        fields.put("balance", server.recharge.balance(account).toPlainString());
         fields.put("remark", remark);
         return RechargeServer.Reply.json(fields);
     }

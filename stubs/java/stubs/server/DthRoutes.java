@@ -233,20 +233,12 @@ public class DthRoutes {
         if (amount.compareTo(BigDecimal.valueOf(operator.minAmount())) < 0 || amount.compareTo(BigDecimal.valueOf(operator.maxAmount())) > 0) {
             return refuse(400, operator.name() + " recharges are from " + operator.minAmount() + " to " + operator.maxAmount() + ".");
         }
-        boolean dmr = server.recharge.settings.get(account.sessionId).useDmrWallet();
-        BigDecimal balance = dmr ? account.dmrBalance : account.mainBalance;
         String status;
         String remark;
-        if (balance.compareTo(amount) < 0) {
+        if (!server.recharge.debit(account, amount)) {
             status = "FAILED";
-            remark = "Insufficient balance in your " + (dmr ? "DMR" : "main") + " wallet for the recharge of " + number + ".";
+            remark = "Insufficient balance in your " + server.recharge.payingWallet(account) + " wallet for the recharge of " + number + ".";
         } else {
-            balance = balance.subtract(amount);
-            if (dmr) {
-                account.dmrBalance = balance;
-            } else {
-                account.mainBalance = balance;
-            }
             subscriber.balance = subscriber.balance.add(amount);
             status = "SUCCESS";
             remark = operator.name() + " recharge of " + RechargeServer.rupees(amount) + " for " + subscriber.name + " ("
@@ -255,7 +247,7 @@ public class DthRoutes {
         server.recharge.transactions.add(new RechargeRoutes.Transaction(account.sessionId, number, operator.providerCode(), "DTH",
                 amount.toPlainString(), call.params.getOrDefault("field1", ""), call.params.getOrDefault("field2", ""), status,
                 LocalDateTime.now().format(RechargeRoutes.TIME)));
-        return RechargeServer.Reply.json(Map.of("status", status, "balance", balance.toPlainString(), "remark", remark));
+        return RechargeServer.Reply.json(Map.of("status", status, "balance", server.recharge.balance(account).toPlainString(), "remark", remark));
     }
 
     /**

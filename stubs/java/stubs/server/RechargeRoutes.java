@@ -202,27 +202,44 @@ public final class RechargeRoutes {
         if (amount.compareTo(BigDecimal.valueOf(operator.minAmount())) < 0 || amount.compareTo(BigDecimal.valueOf(operator.maxAmount())) > 0) {
             return refuse(400, operator.name() + " recharges are from " + operator.minAmount() + " to " + operator.maxAmount() + ".");
         }
-        boolean dmr = settings.get(account.sessionId).useDmrWallet();
-        BigDecimal balance = dmr ? account.dmrBalance : account.mainBalance;
         String status;
         String remark;
-        if (balance.compareTo(amount) < 0) {
+        if (!debit(account, amount)) {
             status = "FAILED";
-            remark = "Insufficient balance in your " + (dmr ? "DMR" : "main") + " wallet for the recharge of " + number + ".";
+            remark = "Insufficient balance in your " + payingWallet(account) + " wallet for the recharge of " + number + ".";
         } else {
-            balance = balance.subtract(amount);
-            if (dmr) {
-                account.dmrBalance = balance;
-            } else {
-                account.mainBalance = balance;
-            }
             status = operator.instant() ? "SUCCESS" : "PENDING";
             remark = operator.name() + " recharge of " + RechargeServer.rupees(amount) + " for " + number
                     + (operator.instant() ? " done." : " accepted; the operator will confirm it.");
         }
         transactions.add(new Transaction(account.sessionId, number, operator.code(), "Prepaid", amount.toPlainString(),
                 call.params.getOrDefault("field1", ""), call.params.getOrDefault("field2", ""), status, LocalDateTime.now().format(TIME)));
-        return RechargeServer.Reply.json(fields("status", status, "balance", balance.toPlainString(), "remark", remark));
+        return RechargeServer.Reply.json(fields("status", status, "balance", balance(account).toPlainString(), "remark", remark));
+    }
+
+    /** The wallet that pays the user's recharges and bills, as their settings name it: "DMR" or "main". */
+    String payingWallet(RechargeServer.Account account) {
+        Settings userSettings = settings.get(account.sessionId);
+        return userSettings != null && userSettings.useDmrWallet() ? "DMR" : "main";
+    }
+
+    /** The balance of the paying wallet. */
+    BigDecimal balance(RechargeServer.Account account) {
+        return payingWallet(account).equals("DMR") ? account.dmrBalance : account.mainBalance;
+    }
+
+    /** Debits the paying wallet; false, with nothing debited, when it holds less than the amount. */
+    boolean debit(RechargeServer.Account account, BigDecimal amount) {
+        BigDecimal balance = balance(account);
+        if (balance.compareTo(amount) < 0) {
+            return false;
+        }
+        if (payingWallet(account).equals("DMR")) {
+            account.dmrBalance = balance.subtract(amount);
+        } else {
+            account.mainBalance = balance.subtract(amount);
+        }
+        return true;
     }
 
     /** A wallet load through UPI (mrobo, icici) or PhonePe (params token, type main/dmr, amount). */
