@@ -2,6 +2,8 @@ package qa;
 
 import android.content.Context;
 
+import requests.FormRequestClient;
+
 /**
  * Asks for a DTH customer's account (the URL carries the query): answers ("SUCCESS", reply), ("FAILED", message) when
  * the server refuses the request, or ("ERROR", message).

@@ -2,6 +2,8 @@ package qa;
 
 import android.content.Context;
 
+import requests.FormRequestClient;
+
 /** Looks up the DTH customers registered with a mobile number: answers ("DTH_MOB", reply) or ("ERROR", message). */
 public class RofferClient extends FormRequestClient {
 

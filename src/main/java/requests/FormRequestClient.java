@@ -1,4 +1,4 @@
-package qa;
+package requests;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,13 +16,13 @@ import okhttp3.Response;
  * Posts form fields to a URL and answers on the main thread: (answer type, reply body) when the server answers,
  * (HTTP error type, reply body) when it answers with an HTTP error, ("ERROR", message) when it can't be reached.
  */
-abstract class FormRequestClient {
+public abstract class FormRequestClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String answerType;
     private final String httpErrorType;
 
-    FormRequestClient(String answerType, String httpErrorType) {
+    protected FormRequestClient(String answerType, String httpErrorType) {
         this.answerType = answerType;
         this.httpErrorType = httpErrorType;
     }
