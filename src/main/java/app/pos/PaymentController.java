@@ -1002,7 +1002,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     /**
-     * This replaces the listener in both places, unlike initialize, which stores it only here.
+     * This replaces the listener in both places, as initialize does.
      */
     public void setCallback(PaymentHelper callback) {
         this.callback = callback;

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -108,6 +109,9 @@ public class PosApplication {
     public void setCallback(ResponseHandler handler) {
         this.handler = handler;
         prefs = PaymentController.preferences;
+        if (handler instanceof PaymentController) {
+            listener = ((PaymentController) handler).callback; // the helper given to initialize
+        }
     }
 
     public void setListener(PaymentHelper listener) {
@@ -154,11 +158,14 @@ public class PosApplication {
 
     // ---- credentials and session
 
+    /** New credentials sign in anew. */
     public void setUsername(String username) {
+        logonDone &= Objects.equals(this.username, username);
         this.username = username;
     }
 
     public void setPassword(String password) {
+        logonDone &= Objects.equals(this.password, password);
         this.password = password;
     }
 
@@ -418,6 +425,7 @@ public class PosApplication {
     public void setPaymentStarted(String caller, boolean signatureCaptured) {
         AppLogger.info("Payment started by " + caller);
         this.signatureCaptured = signatureCaptured;
+        transactionId = "NA";
     }
 
     public void setTransactionKind(TransactionType type) {
@@ -671,8 +679,10 @@ public class PosApplication {
         }
     }
 
+    /** Sends the offline sales; those the host does not take stay stored. */
     private void uploadOfflineSales() {
         JSONArray sales = offlineSales();
+        JSONArray kept = new JSONArray();
         for (int i = 0; i < sales.length(); i++) {
             JSONObject sale = sales.optJSONObject(i);
             try {
@@ -682,8 +692,11 @@ public class PosApplication {
             }
             JSONObject result = host.request(TransactionType.OFFLINE_SALE.name(), sale);
             AppLogger.info("Offline sale " + sale.optString("offlineId") + ": " + result.optString("message"));
+            if (!"00".equals(result.optString("responseCode"))) {
+                kept.put(sale);
+            }
         }
-        prefs.edit().remove("offlineSales").apply();
+        prefs.edit().putString("offlineSales", kept.toString()).apply();
     }
 
     private Map<String, String> body() {

@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -155,7 +156,7 @@ public class PaymentControllerTest {
     }
 
     @Test
-    public void setUpKeepsCredentialsAndTheOfflineKeyAllowsOfflineSales() {
+    public void setUpKeepsCredentialsAndTheOfflineKeyAllowsOfflineSales() throws Exception {
         assertResult(pay("SALE", 100, ""), "1", true, "NA");
         assertEquals("Corner Shop", controller.getSavedName());
         assertEquals("secret", controller.getSavedPassword());
@@ -171,12 +172,40 @@ public class PaymentControllerTest {
         Result offline = pay("SALE", 150, "");
         assertResult(offline, "1", true, "NA");
         assertEquals("Approved offline", offline.message);
+        card = "5500000000000004";
+        host.addCard(card, "10");
+        pay("SALE", 150, "");
+        card = CARD;
         assertResult(run(TransactionType.VOID), "15", false, "MD09");
 
         network(true);
         autoSale = true;
         assertResult(pay("SALE", 200, ""), "1", true, "NA");
         assertTrue(run(TransactionType.HISTORY).data.toString().contains("OFFLINE_SALE"));
+        assertEquals(1, new JSONArray(PaymentController.preferences.getString("offlineSales", "")).length());
+    }
+
+    @Test
+    public void theHelperOfInitializeHearsAndNewCredentialsSignInAnew() {
+        PaymentController.instance = null;
+        PosApplication.instance = null;
+        controller = PaymentController.getInstance(frame.getContext());
+        controller.initialize("shop", "secret", helper);
+        controller.initializeSignatureView2(new WeakReference<>(frame), "", "");
+        String sale = pay("SALE", 100, "").id;
+        String shopTerminal = controller.getTerminalId();
+        card = null;
+        Result noCard = pay("SALE", 100, "");
+        assertEquals("MD20", noCard.code);
+        assertEquals("NA", noCard.id);
+        assertTrue(sale.matches("\\d+"));
+
+        host.addMerchant("cafe", "latte", "Blue Cafe");
+        controller.initialize("cafe", "latte", helper);
+        card = CARD;
+        assertResult(pay("SALE", 100, ""), "1", true, "NA");
+        assertEquals("Blue Cafe", controller.getSavedName());
+        assertFalse(shopTerminal.equals(controller.getTerminalId()));
     }
 
     @Test
