@@ -26,7 +26,10 @@ import java.util.Map;
  * number, operator, amount, customernumber, field1..field10 (field1: the billing unit). Pays the bill from the wallet
  * the user's settings name, records it among the last transactions, and answers {status SUCCESS | PENDING | FAILED,
  * balance, remark}; HTTP 400/401 with a message when the request is invalid.</li>
+ * <li>{@code POST recharge/submit} with the code of an operator paid without a bill (a {@link Payee}): the typed amount
+ * within its bounds, paid from the wallet at once; the same answers.</li>
  * </ul>
+ * {@link #addToLogin} adds the billers and payees, with their service types and billing units, to what a login gives.
  */
 final class BillRoutes {
 
@@ -82,17 +85,27 @@ final class BillRoutes {
         }
     }
 
+    /** An operator paid without a bill fetch: a typed amount within its bounds for a number of the given lengths. */
+    record Payee(String code, String name, String service, String numberLabel, int minLength, int maxLength,
+                 int minAmount, int maxAmount) { }
+
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH);
 
     final Map<String, Biller> billers = new LinkedHashMap<>();
     final Map<String, Consumer> consumers = new LinkedHashMap<>();
+    final Map<String, Payee> payees = new LinkedHashMap<>();
+    /** The billing units of the billers that ask for one: biller code → {unit, name}, field 1's pick-list. */
+    final Map<String, List<String[]>> billingUnits = new LinkedHashMap<>();
     private final RechargeServer server;
 
     BillRoutes(RechargeServer server) {
         this.server = server;
         add(new Biller("CPDL", "City Power Distribution", "Electricity", "kWh", "6.50", "120.00", true, true, 15, "Billing Unit"));
         add(new Biller("MGAS", "Metro Piped Gas", "Gas", "SCM", "45.20", "60.00", false, false, 10, null));
+        billingUnits.put("CPDL", List.of(new String[]{"4637", "Central Zone 4637"}, new String[]{"4120", "North Zone 4120"}));
+        payees.put("FTAG", new Payee("FTAG", "Highway Tag Recharge", "Fastag", "Vehicle Number", 6, 10, 100, 10000));
+        server.recharge.operatorNames.put("FTAG", "Highway Tag Recharge");
         add(new Consumer("CPDL", "1234567890", "4637", "Asha Verma", 10250, 10392, LocalDate.of(2024, 5, 3)));
         add(new Consumer("CPDL", "1234500001", "4637", "Kiran Rao", 5120, 5262, LocalDate.of(2024, 5, 3)));
         add(new Consumer("CPDL", "1234500002", "4637", "Farah Khan", 7300, 7442, LocalDate.of(2024, 5, 3)));
@@ -109,7 +122,7 @@ final class BillRoutes {
         server.routes.put("/bill/fetch", this::fetch);
         RechargeServer.Route recharges = server.routes.get("/recharge/submit");
         server.routes.put("/recharge/submit", call -> billers.containsKey(call.params.getOrDefault("operator", ""))
-                ? pay(call) : recharges.handle(call));
+                ? pay(call) : payees.containsKey(call.params.getOrDefault("operator", "")) ? payWithoutBill(call) : recharges.handle(call));
     }
 
     void add(Biller biller) {
@@ -223,6 +236,88 @@ final class BillRoutes {
         fields.put("balance", server.recharge.balance(account).toPlainString());
         fields.put("remark", remark);
         return RechargeServer.Reply.json(fields);
+    }
+
+    /** A payee's payment: the typed amount within its bounds, debited from the paying wallet and recorded SUCCESS. */
+    synchronized RechargeServer.Reply payWithoutBill(RechargeServer.Call call) {
+        RechargeServer.Account account = server.accounts.get(call.params.getOrDefault("token", ""));
+        if (account == null) {
+            return refuse(401, "Session expired. Please log in again.");
+        }
+        Payee payee = payees.get(call.params.get("operator"));
+        String number = call.params.getOrDefault("number", "");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.params.getOrDefault("amount", "")).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            return refuse(400, "Invalid amount.");
+        }
+        if (number.length() < payee.minLength() || number.length() > payee.maxLength()) {
+            return refuse(400, "Invalid " + payee.numberLabel() + " " + number + ".");
+        }
+        if (amount.compareTo(BigDecimal.valueOf(payee.minAmount())) < 0 || amount.compareTo(BigDecimal.valueOf(payee.maxAmount())) > 0) {
+            return refuse(400, payee.name() + " payments are from " + payee.minAmount() + " to " + payee.maxAmount() + ".");
+        }
+        boolean paid = server.recharge.debit(account, amount);
+        String status = paid ? "SUCCESS" : "FAILED";
+        String remark = paid ? payee.name() + " of " + RechargeServer.rupees(amount) + " for " + number + " done."
+                : "Insufficient balance in your " + server.recharge.payingWallet(account) + " wallet for the payment of " + number + ".";
+        server.recharge.transactions.add(new RechargeRoutes.Transaction(account.sessionId, number, payee.code(), payee.service(),
+                amount.toPlainString(), call.params.getOrDefault("field1", ""), call.params.getOrDefault("field2", ""), status,
+                LocalDateTime.now().format(RechargeRoutes.TIME)));
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("status", status);
+        fields.put("balance", server.recharge.balance(account).toPlainString());
+        fields.put("remark", remark);
+        return RechargeServer.Reply.json(fields);
+    }
+
+    /**
+     * Adds to a login the billers (bill fetch, field 1 the billing unit where the biller asks for one) and the payees
+     * as operators of the bill form, their service types, the billing units, and the customer-number flag.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> addToLogin(Map<String, Object> login, boolean useDmrWallet, String base) {
+        List<Map<String, Object>> entries = new ArrayList<>();
+        List<Object> fieldOne = new ArrayList<>((List<Object>) login.get("fieldone"));
+        for (Biller biller : billers.values()) {
+            Map<String, Object> entry = operator(biller.code, biller.name, biller.service, base, "Consumer Number", 10, 10,
+                    "NUMERIC", 1, 50000, true);
+            if (biller.billingUnitLabel != null) {
+                entry.putAll(Map.of("showfield1", "true", "field1type", "dropdown", "field1label", biller.billingUnitLabel,
+                        "field1ismandatory", true));
+                for (String[] unit : billingUnits.get(biller.code)) {
+                    fieldOne.add(Map.of("id", biller.code, "name", unit[1], "value", unit[0]));
+                }
+            }
+            entries.add(entry);
+        }
+        for (Payee payee : payees.values()) {
+            entries.add(operator(payee.code(), payee.name(), payee.service(), base, payee.numberLabel(), payee.minLength(),
+                    payee.maxLength(), "ALPHANUMERIC", payee.minAmount(), payee.maxAmount(), false));
+        }
+        ((List<Object>) login.get("operators")).addAll(entries);
+        login.put("fieldone", fieldOne);
+        List<Object> providerTypes = new ArrayList<>((List<Object>) login.get("providertypes"));
+        entries.stream().map(entry -> entry.get("providertype")).distinct().forEach(service ->
+                providerTypes.add(Map.of("providertype", service, "usemainwallet", String.valueOf(!useDmrWallet))));
+        login.put("providertypes", providerTypes);
+        ((Map<String, Object>) login.get("session")).put("customernumber", "true");
+        return login;
+    }
+
+    /** An operator of the bill form as a login gives it, with no optional field shown. */
+    private static Map<String, Object> operator(String code, String name, String service, String base, String numberLabel,
+                                                int minLength, int maxLength, String dataType, int minAmount, int maxAmount,
+                                                boolean fetchBill) {
+        Map<String, Object> entry = new LinkedHashMap<>(Map.of("providercode", code, "providername", name, "providertype", service,
+                "providericon", base + "icons/operator/" + code + ".png", "isenabled", "true", "mnlabel", numberLabel,
+                "mnlengthmin", minLength, "mnlengthmax", maxLength, "mndatatype", dataType, "amtlabel", "Amount"));
+        entry.putAll(Map.of("minamt", minAmount, "maxamt", maxAmount, "isfixedprice", "false", "note", "", "enablefetchbill", fetchBill));
+        for (int field = 1; field <= 10; field++) {
+            entry.put("showfield" + field, "false");
+        }
+        return entry;
     }
 
     private static Map<String, Object> line(String name, String value) {

@@ -113,10 +113,12 @@ public final class RechargeRoutes {
         offers.put("JO", List.of(new Plan("149", "20 days", "Offer for you: 1 GB/day", Set.of("Delhi NCR"))));
         server.addAccount(new RechargeServer.Account("S1003-5c0d72", "Meena Iyer", false, "800.00", "0.00"));
         server.addAccount(new RechargeServer.Account("S1004-9e61b8", "Imran Sheikh", true, "120.00", "2000.00"));
+        server.addAccount(new RechargeServer.Account("S1005-3a7f20", "Kiran Rao", false, "3000.00", "0.00"));
         settings.put("S1001-7f3a9c", new Settings("1234", Set.of(), false, ""));
         settings.put("S1002-2b8e41", new Settings("4321", Set.of(), false, "mrobo,icici,phonepepg"));
         settings.put("S1003-5c0d72", new Settings("2580", Set.of("Prepaid"), false, ""));
         settings.put("S1004-9e61b8", new Settings("1357", Set.of(), true, ""));
+        settings.put("S1005-3a7f20", new Settings("2468", Set.of("Electricity", "Gas", "Fastag"), false, ""));
         transactions.add(new Transaction("S1004-9e61b8", "9820012345", "VI", "Prepaid", "269.00", "", "", "REFUND", "2024-05-02 09:12:44"));
         transactions.add(new Transaction("S1004-9e61b8", "9447012345", "BS", "Prepaid", "187.00", "TOPUP", "", "FAILED", "NA"));
         transactions.add(new Transaction("S1004-9e61b8", "7000012345", "JO", "Prepaid", "239.00", "", "", "PENDING", "2024-05-03 18:40:05"));
@@ -359,7 +361,8 @@ public final class RechargeRoutes {
 
     /**
      * What a login gives the app for this user, as JSON: "session" (the SessionManager's keys) and the lists the app
-     * keeps in its cache ("operators", "providertypes", "fieldone", "fieldtwo"). {@code base} is the server's address.
+     * keeps in its cache ("operators", "providertypes", "fieldone", "fieldtwo"), with the DTH operators and the billers.
+     * {@code base} is the server's address.
      */
     public String loginJson(String sessionId, String base) {
         RechargeServer.Account account = server.accounts.get(sessionId);
@@ -386,7 +389,8 @@ public final class RechargeRoutes {
         boolean upi = user.paymentProviders().contains("mrobo") || user.paymentProviders().contains("icici");
         Map<String, Object> session = fields("userid", sessionId, "dmrenabled", String.valueOf(account.dmrEnabled),
                 "mainbalance", account.mainBalance.toPlainString(), "dmrbalance", account.dmrBalance.toPlainString(),
-                "usedmrwallet", String.valueOf(user.useDmrWallet()), "pgenabled", String.valueOf(user.paymentProviders().contains("phonepepg")),
+                "usedmrwallet", String.valueOf(user.useDmrWallet()), "minamount", RechargeServer.QR_MIN.toPlainString(),
+                "maxamount", RechargeServer.QR_MAX.toPlainString(), "pgenabled", String.valueOf(user.paymentProviders().contains("phonepepg")),
                 "upienabled", String.valueOf(upi), "paymentproviders", user.paymentProviders(), "pinservices", String.join(",", user.pinServices()),
                 "paymentlabels", RechargeServer.GSON.toJson(fields("phonepepg", "PhonePe", "desc_phonepepg", "UPI, cards and net banking",
                         "mrobo", "UPI apps", "desc_mrobo", "Pay from any UPI app", "icici", "BHIM UPI", "desc_icici", "Pay by UPI through ICICI")),
@@ -396,7 +400,8 @@ public final class RechargeRoutes {
                 "providertypes", List.of(fields("providertype", "Prepaid", "usemainwallet", String.valueOf(!user.useDmrWallet()))),
                 "fieldone", List.of(fields("id", "BS", "name", "Topup", "value", "TOPUP"), fields("id", "BS", "name", "Special tariff", "value", "STV")),
                 "fieldtwo", List.of(fields("id", "MT", "name", "Data", "value", "DATA"), fields("id", "MT", "name", "Voice", "value", "VOICE")));
-        return RechargeServer.GSON.toJson(server.dth.addToLogin(login, user.useDmrWallet(), base));
+        return RechargeServer.GSON.toJson(server.bills.addToLogin(server.dth.addToLogin(login, user.useDmrWallet(), base),
+                user.useDmrWallet(), base));
     }
 
     /** Name of a mobile or DTH operator. */

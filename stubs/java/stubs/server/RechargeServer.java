@@ -114,6 +114,8 @@ public class RechargeServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final String MERCHANT_VPA = "walletload@welvovio";
+    /** The least and most one QR wallet load may be; a login gives them to the app. */
+    static final BigDecimal QR_MIN = new BigDecimal("100"), QR_MAX = new BigDecimal("5000");
 
     public final Map<String, Route> routes = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -121,6 +123,7 @@ public class RechargeServer {
     public final PaymentStandIn payments = new PaymentStandIn();
     public final RechargeRoutes recharge;
     public final DthRoutes dth;
+    final BillRoutes bills;
     private final AtomicInteger orderSequence = new AtomicInteger();
     private HttpServer server;
 
@@ -132,7 +135,7 @@ public class RechargeServer {
         routes.put("/qr/status/", this::qrStatus);
         recharge = new RechargeRoutes(this);
         dth = new DthRoutes(this);
-        new BillRoutes(this);
+        bills = new BillRoutes(this);
     }
 
     public void addAccount(Account account) {
@@ -238,6 +241,9 @@ public class RechargeServer {
         }
         if (amount.signum() <= 0) {
             return Reply.json(answer("FAILED", "Invalid amount."));
+        }
+        if (amount.compareTo(QR_MIN) < 0 || amount.compareTo(QR_MAX) > 0) {
+            return Reply.json(answer("FAILED", "Load from " + rupees(QR_MIN) + " to " + rupees(QR_MAX) + "."));
         }
         String orderId = String.format("QR%d%04d", System.currentTimeMillis() / 1000, orderSequence.incrementAndGet());
         String paymentString = "upi://pay?pa=" + MERCHANT_VPA + "&pn=Welvovio&tr=" + orderId + "&am="

@@ -12,6 +12,7 @@ import static com.welvovio.activity.DyanmicActivityTest.message;
 import static com.welvovio.activity.DyanmicActivityTest.open;
 import static com.welvovio.activity.DyanmicActivityTest.pick;
 import static com.welvovio.activity.DyanmicActivityTest.png;
+import static com.welvovio.activity.DyanmicActivityTest.start;
 import static com.welvovio.activity.DyanmicActivityTest.text;
 import static com.welvovio.activity.DyanmicActivityTest.type;
 import static com.welvovio.activity.DyanmicActivityTest.visibility;
@@ -277,6 +278,42 @@ public class DyanmicActivityPaymentTest {
         assertEquals(before, server.accounts.get(RAVI).mainBalance); // loaded by the payment, then paid out for the bill
         assertEquals("1234500003 CPDL 1043.00 SUCCESS", lastTransaction().number + " " + lastTransaction().operator + " "
                 + lastTransaction().amount + " " + lastTransaction().status);
+    }
+
+    @Test
+    public void billsAndPaymentsWithoutBillRunFromTheServersLoginBehindThePin() throws Exception {
+        String kiran = "S1005-3a7f20";
+        AppServer.logInForRecharge(context(), kiran);
+        DyanmicActivity activity = start("CPDL", "Electricity", "City Power Distribution");
+        type(activity, R.id.mnlabel, "1234500001");
+        type(activity, R.id.mnno, "5512345678");
+        pick(activity, 1, "central");
+        latest(AlertDialog.class).dismiss();
+        activity.findViewById(R.id.view_bill).performClick();
+        waitFor(() -> visibility(activity, R.id.txt) == View.VISIBLE);
+        type(activity, R.id.input_amount, "200");
+        payWithPin(activity, "2468");
+        assertEquals("1234500001 CPDL 200.00 SUCCESS", lastTransaction().number + " " + lastTransaction().operator + " "
+                + lastTransaction().amount + " " + lastTransaction().status);
+        message().dismiss();
+
+        DyanmicActivity tag = start("FTAG", "Fastag", "Highway Tag Recharge");
+        assertEquals(View.GONE, visibility(tag, R.id.view_bill));
+        type(tag, R.id.mnlabel, "MH12AB1234");
+        type(tag, R.id.input_amount, "500");
+        payWithPin(tag, "2468");
+        assertEquals(new BigDecimal("2300.00"), server.accounts.get(kiran).mainBalance);
+        assertEquals("Highway Tag Recharge of \u20B9500.00 for MH12AB1234 done.", message().getContentText());
+    }
+
+    private static void payWithPin(DyanmicActivity activity, String pin) throws InterruptedException {
+        payAndConfirm(activity);
+        TransactionPinActivity pinScreen = Robolectric.buildActivity(TransactionPinActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        type(pinScreen, R.id.pin_input, pin);
+        pinScreen.findViewById(R.id.pin_confirm).performClick();
+        waitFor(() -> message() != null);
+        assertEquals("SUCCESS", message().getTitleText());
     }
 
     @Test

@@ -124,6 +124,11 @@ public class DyanmicActivityTest {
         AppCache.providerTypes = gson.fromJson(login.get("providertypes"), new TypeToken<List<ProviderTypes>>() { }.getType());
         AppCache.fieldOneList = gson.fromJson(login.get("fieldone"), new TypeToken<List<FieldOneContent>>() { }.getType());
         AppCache.fieldThreeContents = gson.fromJson(login.get("fieldthree"), new TypeToken<List<FieldThreeContent>>() { }.getType());
+        return start(operator, service, name);
+    }
+
+    /** Opens the form for an operator as the home screen does, with the session and cache as they are. */
+    static DyanmicActivity start(String operator, String service, String name) throws InterruptedException {
         Intent intent = new Intent(context(), DyanmicActivity.class)
                 .putExtra(AppConstants.KEY_PROVIDER_TYPE, service)
                 .putExtra(AppConstants.KEY_OPERATOR_CODE, operator)

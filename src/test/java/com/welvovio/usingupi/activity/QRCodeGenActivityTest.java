@@ -103,6 +103,18 @@ public class QRCodeGenActivityTest {
     }
 
     @Test
+    public void theServersLoginGivesTheLoadLimits() throws Exception {
+        AppServer.logInForRecharge(context, SESSION);
+        Intent intent = new Intent(context, QRCodeGenActivity.class).putExtra(AppConstants.KEY_INTENT_VALUE, "upi")
+                .putExtra(AppConstants.KEY_TYPE, "upiqr");
+        QRCodeGenActivity activity = Robolectric.buildActivity(QRCodeGenActivity.class, intent).setup().get();
+        generate(activity, "50");
+        assertEquals("Min Amount \u20B9100", text(activity, R.id.errorinputAmount));
+        showQr(activity, "500");
+        assertEquals(new BigDecimal("500.00"), server.qrOrders.get(activity.orderId).amount);
+    }
+
+    @Test
     public void sendsTheChosenDmrWallet() throws Exception {
         QRCodeGenActivity activity = open(SESSION, true, "upiqr");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.radiogroupdmr).getVisibility());
