@@ -228,9 +228,15 @@ final class BillRoutes {
             remark = biller.name + " bill of " + number + ": " + RechargeServer.rupees(amount)
                     + (biller.instant ? " paid." : " accepted; the biller will confirm it.");
         }
-        server.recharge.transactions.add(new RechargeRoutes.Transaction(account.sessionId, number, biller.code, biller.service,
-                amount.toPlainString(), call.params.getOrDefault("field1", ""), call.params.getOrDefault("field2", ""), status,
-                LocalDateTime.now().format(RechargeRoutes.TIME)));
+        return record(account, call, biller.code, biller.service, amount, status, remark);
+    }
+
+    /** Records a payment among the last transactions and answers {status, balance, remark}. */
+    private RechargeServer.Reply record(RechargeServer.Account account, RechargeServer.Call call, String code, String service,
+                                        BigDecimal amount, String status, String remark) {
+        server.recharge.transactions.add(new RechargeRoutes.Transaction(account.sessionId, call.params.getOrDefault("number", ""),
+                code, service, amount.toPlainString(), call.params.getOrDefault("field1", ""), call.params.getOrDefault("field2", ""),
+                status, LocalDateTime.now().format(RechargeRoutes.TIME)));
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("status", status);
         fields.put("balance", server.recharge.balance(account).toPlainString());
@@ -246,12 +252,7 @@ final class BillRoutes {
         }
         Payee payee = payees.get(call.params.get("operator"));
         String number = call.params.getOrDefault("number", "");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.params.getOrDefault("amount", "")).setScale(2, RoundingMode.HALF_UP);
-        } catch (NumberFormatException e) {
-            return refuse(400, "Invalid amount.");
-        }
+        BigDecimal amount = RechargeRoutes.amountOf(call);
         if (number.length() < payee.minLength() || number.length() > payee.maxLength()) {
             return refuse(400, "Invalid " + payee.numberLabel() + " " + number + ".");
         }
@@ -262,14 +263,7 @@ final class BillRoutes {
         String status = paid ? "SUCCESS" : "FAILED";
         String remark = paid ? payee.name() + " of " + RechargeServer.rupees(amount) + " for " + number + " done."
                 : "Insufficient balance in your " + server.recharge.payingWallet(account) + " wallet for the payment of " + number + ".";
-        server.recharge.transactions.add(new RechargeRoutes.Transaction(account.sessionId, number, payee.code(), payee.service(),
-                amount.toPlainString(), call.params.getOrDefault("field1", ""), call.params.getOrDefault("field2", ""), status,
-                LocalDateTime.now().format(RechargeRoutes.TIME)));
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("status", status);
-        fields.put("balance", server.recharge.balance(account).toPlainString());
-        fields.put("remark", remark);
-        return RechargeServer.Reply.json(fields);
+        return record(account, call, payee.code(), payee.service(), amount, status, remark);
     }
 
     /**

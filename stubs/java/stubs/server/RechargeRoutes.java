@@ -147,7 +147,7 @@ public final class RechargeRoutes {
         return fields;
     }
 
-    private static BigDecimal amountOf(RechargeServer.Call call) {
+    static BigDecimal amountOf(RechargeServer.Call call) {
         try {
             return new BigDecimal(call.params.getOrDefault("amount", "")).setScale(2, RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
