@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -317,5 +318,18 @@ public class DthActivityTest {
         activity.findViewById(R.id.mdi_dthheavy).performClick();
         assertEquals(activity.getString(R.string.network_conn), latest(MessageDialog.class).getContentText());
         assertEquals(0, server.dth.subscriber("NDTH", "3012345678").heavyRefreshes);
+    }
+
+    @Test
+    public void paymentOptionsGiveEveryLineTheWidthItsTextNeeds() throws Exception {
+        DthActivity activity = open(RAVI, "NDTH");
+        recharge(activity, "3012345678", "399"); // more than the wallet holds: the low balance line shows
+        Dialog options = latest(Dialog.class);
+        shadowOf(Looper.getMainLooper()).idle(); // lays the dialog out
+        for (int id : new int[] {R.id.text_wallet, R.id.low_balance, R.id.text_icici_desc, R.id.text_mrobo_desc,
+                R.id.text_phonepepg_desc}) {
+            TextView line = options.findViewById(id);
+            assertTrue(line.getText() + " cut", line.getWidth() >= line.getPaint().measureText(line.getText().toString()));
+        }
     }
 }
