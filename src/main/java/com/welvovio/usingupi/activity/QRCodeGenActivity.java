@@ -171,6 +171,16 @@ public class QRCodeGenActivity extends AppCompatActivity implements
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The status poll and the countdown end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     @SuppressLint("NonConstantResourceId")
@@ -399,10 +409,13 @@ public class QRCodeGenActivity extends AppCompatActivity implements
      * checkPaymentStatus.
      */
     public final Handler handler = new Handler();
+    public CountDownTimer countDownTimer;
 
 
     public void startStatusPolling() {
         try {
+            // A new order's poll takes the place of an earlier one.
+            handler.removeCallbacksAndMessages(null);
 
             this.handler.postDelayed(new Runnable() {
                 public void run() {
@@ -557,7 +570,10 @@ public class QRCodeGenActivity extends AppCompatActivity implements
         try {
             // The timer runs 480000 ms (8 minutes) and ticks each 1000 ms. It is started on each
             // successful order response.
-            new CountDownTimer(480000, 1000) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(480000, 1000) {
 
                 @SuppressLint("SetTextI18n")
                 public void onTick(long millisUntilFinished) {

@@ -2,6 +2,7 @@ package com.welvovio.usingupi.activity;
 
 import static com.welvovio.AppServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -140,6 +142,34 @@ public class QRCodeGenActivityTest {
         assertEquals(context.getString(R.string.success), latestMessage().getTitleText());
         assertTrue(latestMessage().getContentText().contains("700.00 added to your main wallet"));
         assertEquals(before.add(new BigDecimal("700.00")), server.accounts.get(SESSION).mainBalance);
+    }
+
+    @Test
+    public void leavingTheScreenEndsThePoll() throws Exception {
+        AppServer.logIn(context, SESSION, false, "100", "5000");
+        ActivityController<QRCodeGenActivity> screen = Robolectric.buildActivity(QRCodeGenActivity.class, new Intent(context,
+                QRCodeGenActivity.class).putExtra(AppConstants.KEY_INTENT_VALUE, "upi").putExtra(AppConstants.KEY_TYPE, "phonepeqr")).setup();
+        QRCodeGenActivity activity = showQr(screen.get(), "700");
+        BigDecimal before = server.accounts.get(SESSION).mainBalance;
+        activity.onBackPressed();
+        screen.pause().stop().destroy();
+
+        server.payments.markPaid(activity.orderId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(1000);
+        assertEquals(before, server.accounts.get(SESSION).mainBalance); // no status call credited the order
+    }
+
+    @Test
+    public void aNewOrderReplacesTheEarlierCountdown() throws Exception {
+        QRCodeGenActivity activity = showQr(open(SESSION, false, "upiqr"), "300");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        activity.findViewById(R.id.enter_amt).performClick();
+        showQr(activity, "400");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
