@@ -949,6 +949,8 @@ public class DthActivity
 
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                // the status could not be checked: the user is told so
+                                runOnUiThread(() -> Toast.makeText(context, R.string.something_try, Toast.LENGTH_LONG).show());
 
                             }
 

@@ -5219,6 +5219,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         call.enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                // the status could not be checked: the user is told so
+                                runOnUiThread(() -> Toast.makeText(appContext, R.string.something_try, Toast.LENGTH_LONG).show());
 
                             }
 

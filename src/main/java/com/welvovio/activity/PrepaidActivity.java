@@ -821,8 +821,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG + "  validateAmount");
             CrashReporter.getInstance().recordException(e);
+            // an empty amount is no number
+            amountError.setText(invalidAmountMsg);
+            amountError.setVisibility(View.VISIBLE);
         }
-        return true;
+        return false;
     }
 
     @SuppressLint("SetTextI18n")
@@ -1112,6 +1115,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         call.enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                // the status could not be checked: the user is told so
+                                runOnUiThread(() -> Toast.makeText(context, R.string.something_try, Toast.LENGTH_LONG).show());
 
                             }
 

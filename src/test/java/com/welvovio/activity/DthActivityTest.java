@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -258,6 +259,9 @@ public class DthActivityTest {
         assertEquals("UNPAID", text(latest(popup.PopupDialog.class), R.id.popup_title));
         assertEquals(transactions, server.recharge.transactions.size());
         latest(popup.PopupDialog.class).findViewById(R.id.popup_positive).performClick();
+        activity.callbackUrl = "http://127.0.0.1:1/"; // the status check reaches no server
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        waitFor(() -> context.getString(R.string.something_try).equals(ShadowToast.getTextOfLatestToast()));
 
         recharge(activity, "3012345678", "399");
         latest(Dialog.class).findViewById(R.id.pg_phonepepg).performClick();

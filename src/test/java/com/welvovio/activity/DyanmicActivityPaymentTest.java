@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -254,6 +255,10 @@ public class DyanmicActivityPaymentTest {
         assertEquals("UNPAID", ((TextView) latest(popup.PopupDialog.class).findViewById(R.id.popup_title)).getText().toString());
         assertEquals(new BigDecimal("250.00"), server.accounts.get(RAVI).mainBalance);
         assertEquals(transactions, server.recharge.transactions.size());
+
+        activity.callbackUrl = "http://127.0.0.1:1/"; // the status check reaches no server
+        shadowOf(activity).receiveResult(phonePe.intent, Activity.RESULT_OK, null);
+        waitFor(() -> activity.getString(R.string.something_try).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

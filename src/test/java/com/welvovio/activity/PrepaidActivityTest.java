@@ -182,6 +182,8 @@ public class PrepaidActivityTest {
         int transactions = server.recharge.transactions.size();
         recharge(activity, "98100", "199");
         assertEquals("invalid Mobile number", text(activity, R.id.errorprepaidNumber));
+        recharge(activity, "9810012345", "");
+        assertEquals("invalid Amount", text(activity, R.id.errorinputAmount));
         recharge(activity, "9810012345", "5");
         assertEquals("invalid Amount", text(activity, R.id.errorinputAmount));
         recharge(activity, "9810012345", "10001");
@@ -270,6 +272,12 @@ public class PrepaidActivityTest {
         assertEquals(before, server.accounts.get(RAVI).mainBalance);
         assertEquals(transactions, server.recharge.transactions.size());
         waitFor(() -> HttpClientProvider.getInstance().getClient().dispatcher().runningCallsCount() == 0); // no call left hanging
+
+        java.lang.reflect.Field callbackUrl = PrepaidActivity.class.getDeclaredField("callbackUrl");
+        callbackUrl.setAccessible(true);
+        callbackUrl.set(activity, "http://127.0.0.1:1/"); // the status check reaches no server
+        shadowOf(activity).receiveResult(phonePe, Activity.RESULT_OK, null);
+        waitFor(() -> context.getString(R.string.something_try).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
