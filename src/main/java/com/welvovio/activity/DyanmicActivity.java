@@ -4069,9 +4069,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							if (rechargeType.equals(AppConstants.UPPERCASE_TYPE)) {
 								// setInputType replaces the whole input type. In uppercase mode
-								// the TEXT or NUMBER class chosen just above is not kept; only the
-								// caps flag remains.
-								amountInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+								// the field takes text in capitals, whatever class was chosen just
+								// above.
+								amountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 							}
 							// The amount hint and limits are applied for every enabled match,
 							// whether or not the price is fixed.
@@ -4145,7 +4145,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								if (rechargeType.equals(AppConstants.UPPERCASE_TYPE)) {
 									// Only field 1's textbox gets this uppercase override. Fields
 									// 2 to 10 keep the class chosen from their datatype.
-									field1Textbox.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+									field1Textbox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 								}
 								field1Mandatory=AppCache.operatorList.get(i).isField1ismandatory();
 							} else if(AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("textboxmultiline")) {

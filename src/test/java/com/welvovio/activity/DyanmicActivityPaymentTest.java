@@ -29,6 +29,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -304,6 +305,8 @@ public class DyanmicActivityPaymentTest {
 
         DyanmicActivity tag = start("FTAG", "Fastag", "Highway Tag Recharge");
         assertEquals(View.GONE, visibility(tag, R.id.view_bill));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS,
+                ((TextView) tag.findViewById(R.id.mnlabel)).getInputType()); // the vehicle number in capitals
         type(tag, R.id.mnlabel, "MH12AB1234");
         type(tag, R.id.input_amount, "500");
         payWithPin(tag, "2468");
