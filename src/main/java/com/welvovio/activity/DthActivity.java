@@ -1666,7 +1666,7 @@ public class DthActivity
 
                         for (int i = 0; i < fieldOneNames.size(); i++) {
                             String noteNames = fieldOneNames.get(i);
-                            if (noteNames.toLowerCase().contains(s)) {
+                            if (noteNames.toLowerCase().contains(s.toString().toLowerCase())) {
                                 tempList.add(noteNames);
                             }
 
@@ -1787,7 +1787,7 @@ public class DthActivity
 
                         for (int i = 0; i < fieldTwoNames.size(); i++) {
                             String noteNames = fieldTwoNames.get(i);
-                            if (noteNames.toLowerCase().contains(s)) {
+                            if (noteNames.toLowerCase().contains(s.toString().toLowerCase())) {
                                 tempList.add(noteNames);
                             }
 
@@ -3078,7 +3078,7 @@ public class DthActivity
         @Override
         public int getItemCount() {
             // longer lists are cut down to three entries
-            if (lastTenList.size() > 4) {
+            if (lastTenList.size() > 3) {
                 return 3;
             }
             return lastTenList.size();

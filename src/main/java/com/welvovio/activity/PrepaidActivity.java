@@ -1568,7 +1568,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         for (int i = 0; i < fieldOneNames.size(); i++) {
                             String countryName = fieldOneNames.get(i);
 
-                            if (countryName.toLowerCase().contains(s)) {
+                            if (countryName.toLowerCase().contains(s.toString().toLowerCase())) {
                                 searchlist.add(countryName);
                             }
                         }
@@ -1670,7 +1670,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         for (int i = 0; i < fieldTwoNames.size(); i++) {
                             String countryName = fieldTwoNames.get(i);
 
-                            if (countryName.toLowerCase().contains(s)) {
+                            if (countryName.toLowerCase().contains(s.toString().toLowerCase())) {
                                 searchlist.add(countryName);
                             }
                         }
@@ -1875,7 +1875,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getItemCount() {
-            if (items.size() > 4) {
+            if (items.size() > 3) {
                 return 3;
             } else {
                 return items.size();

@@ -376,7 +376,7 @@ public class PrepaidActivityTest {
                 "PENDING Jio 7000012345 239.0 03 May 2024, 06:40 PM " + AppConstants.COLOR_PENDING,
                 "FAILED BSNL 9447012345 187.0 NA " + AppConstants.COLOR_FAILED,
                 "REFUND Vi 9820012345 269.0 02 May 2024, 09:12 AM " + AppConstants.COLOR_REFUND};
-        assertEquals(expected.length, cards.getAdapter().getItemCount());
+        assertEquals(3, cards.getAdapter().getItemCount()); // the three latest of the four
         for (int i = 0; i < expected.length; i++) {
             RecyclerView.ViewHolder card = cards.getAdapter().createViewHolder(cards, 0);
             cards.getAdapter().bindViewHolder(card, i);
