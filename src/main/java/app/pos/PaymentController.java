@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -988,9 +989,9 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
 
     public String formatAmount(Double amount) {
         // The precision comes from app.getDecimalPlaces(). With 2, the value 2289.344389 becomes
-        // "2289.34". With 0 it becomes "2289". No Locale is passed, so the device's default locale
-        // picks the decimal separator.
-        return String.format("%." + app.getDecimalPlaces() + "f", amount);
+        // "2289.34". With 0 it becomes "2289". The US locale keeps the dot as the decimal
+        // separator, whatever the device's locale.
+        return String.format(Locale.US, "%." + app.getDecimalPlaces() + "f", amount);
     }
 
     public void setPendingSignature(boolean pendingSignature) {
