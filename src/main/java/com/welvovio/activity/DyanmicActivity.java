@@ -1031,7 +1031,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // buffer never enters the output. NO_WRAP leaves out line breaks. A 2,000-byte file
             // read in full gives 2,668 characters, since Base64 of n bytes is 4 × ceil(n/3): 667
             // groups × 4 = 2,668.
-            s = Base64.encodeToString(b, 0, new FileInputStream(file).read(b), Base64.NO_WRAP);
+            try (FileInputStream in = new FileInputStream(file)) {
+                s = Base64.encodeToString(b, 0, in.read(b), Base64.NO_WRAP);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // An IOException comes back as "" rather than as an exception, so callers must treat
@@ -1284,6 +1286,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getCustomername().equals("null")
 									&& AppCache.billList.get(0).getCustomername().length() > 0) {
 								billCustName.setText(AppCache.billList.get(0).getCustomername());
+								billCustName.setVisibility(View.VISIBLE);
 							} else {
 								billCustName.setText("");
 								billCustName.setVisibility(View.GONE);
@@ -1292,6 +1295,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getBillnumber().equals("null")
 									&& AppCache.billList.get(0).getBillnumber().length() > 0) {
 								billNumber.setText("Bill Number : " + AppCache.billList.get(0).getBillnumber());
+								billNumber.setVisibility(View.VISIBLE);
 							} else {
 								billNumber.setText("Bill Number : ");
 								billNumber.setVisibility(View.GONE);
@@ -1301,6 +1305,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& AppCache.billList.get(0).getBillAmount().length() > 0) {
 								// bill amount available
 								billAmount.setText("₹ " + AppCache.billList.get(0).getBillAmount());
+								billAmount.setVisibility(View.VISIBLE);
 								// The fetched amount is copied into the editable amount field,
 								// with the cursor placed after the last digit.
 								amountInput2.setText(AppCache.billList.get(0).getBillAmount());
@@ -1321,6 +1326,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getBilldate().equals("null")
 									&& AppCache.billList.get(0).getBilldate().length() > 0) {
 								billDate.setText("Bill Date : " + AppCache.billList.get(0).getBilldate());
+								billDate.setVisibility(View.VISIBLE);
 							} else {
 								billDate.setText("Bill Date : ");
 								billDate.setVisibility(View.GONE);
@@ -1329,6 +1335,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getBillperiod().equals("null")
 									&& AppCache.billList.get(0).getBillperiod().length() > 0) {
 								amountLabel.setText("Bill Period : " + AppCache.billList.get(0).getBillperiod());
+								amountLabel.setVisibility(View.VISIBLE);
 							} else {
 								amountLabel.setText("Bill Period : ");
 								amountLabel.setVisibility(View.GONE);
@@ -1340,6 +1347,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getDueDate().equals("NA")
 									&& AppCache.billList.get(0).getDueDate().length() > 0) {
 								billDue.setText("Bill Due Date : " + AppCache.billList.get(0).getDueDate());
+								billDue.setVisibility(View.VISIBLE);
 							} else {
 								billDue.setText("");
 								billDue.setVisibility(View.GONE);
@@ -1349,6 +1357,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getMaxBillAmount().equals("null")
 									&& AppCache.billList.get(0).getMaxBillAmount().length() > 0) {
 								billMax.setText("Max Bill Amt : " + AppCache.billList.get(0).getMaxBillAmount());
+								billMax.setVisibility(View.VISIBLE);
 							} else {
 								billMax.setText("");
 								billMax.setVisibility(View.GONE);
@@ -6319,9 +6328,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getItemCount() {
-            // With more than four entries only three rows are shown; with four or fewer every
-            // entry is shown, so a list of four shows four rows but a list of five shows three.
-            if (lastTenList.size() > 4)
+            // With more than three entries only three rows are shown; with three or fewer every
+            // entry is shown.
+            if (lastTenList.size() > 3)
                 return 3;
             else return lastTenList.size();
         }
