@@ -93,9 +93,9 @@ import qa.RofferClient;
 
 import crash.CrashReporter;
 
-import compat.DrawableUtils;
-import customtabs.BrowserTabIntent;
-import dialog.MessageDialog;
+import androidx.core.content.ContextCompat;
+import androidx.browser.customtabs.CustomTabsIntent;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import dialogs.PopupDialog.AlertDialogBuilder;
 import dialogs.PopupDialog.CancelListener;
 import dialogs.PopupDialog.ConfirmListener;
@@ -1011,7 +1011,7 @@ public class DthActivity
                                                     .setPositiveColor(Color.parseColor(AppConstants.COLOR_DIALOG))
                                                     .setAnimation(PopupStyle.POP)
                                                     .setCancelable(false)
-                                                    .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp),
+                                                    .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp),
                                                             IconVisibility.Visible)
                                                     .setPositiveListener(new PopupActionListener() {
                                                         @Override
@@ -1227,7 +1227,7 @@ public class DthActivity
 
                 } else {
 
-                    new MessageDialog(context, 3)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.something_try))
                             .show();
@@ -1282,7 +1282,7 @@ public class DthActivity
                                 }
 
                             }
-                            new MessageDialog(context, 2)
+                            new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText(getString(R.string.success)).setContentText(message)
                                     .show();
                         } else {
@@ -1292,14 +1292,14 @@ public class DthActivity
                             if (singleObject.has("desc")) {
                                 message = singleObject.getString("desc");
                             }
-                            new MessageDialog(context, 2)
+                            new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText(getString(R.string.success)).setContentText(message)
                                     .show();
                         }
 
                     } else {
 
-                        new MessageDialog(context, 2)
+                        new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(getString(R.string.success)).setContentText(result)
                                 .show();
                     }
@@ -1344,8 +1344,8 @@ public class DthActivity
                     if (deeplinkUrl.length() > 0) {
 
                         // init custom tabs intent
-                        BrowserTabIntent.Builder customTabIntent = new BrowserTabIntent.Builder();
-                        customTabIntent.setToolbarColor(DrawableUtils.getColor(this, R.color.colorPrimary));
+                        CustomTabsIntent.Builder customTabIntent = new CustomTabsIntent.Builder();
+                        customTabIntent.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
                         customTabIntent.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         customTabIntent.build().intent.setPackage("com.android.chrome");
                         customTabIntent.build().launchUrl(context, Uri.parse(deeplinkUrl));
@@ -1484,7 +1484,7 @@ public class DthActivity
 
             } else if (serviceCode.equals("FAILED")) {
 
-                new MessageDialog(context, 1)
+                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(result)
                         .show();
@@ -1492,7 +1492,7 @@ public class DthActivity
 
             } else if (serviceCode.equals("ERROR")) {
 
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(result)
                         .show();
@@ -1500,7 +1500,7 @@ public class DthActivity
 
             } else {
 
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(result)
                         .show();
@@ -1533,7 +1533,7 @@ public class DthActivity
 
                         session.setBalance(rechargeBean.getBalance());
 
-                        new MessageDialog(context, 2)
+                        new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(rechargeBean.getStatus())
                                 .setContentText(rechargeBean.getRemark())
                                 .show();
@@ -1542,7 +1542,7 @@ public class DthActivity
 
                         session.setBalance(rechargeBean.getBalance());
 
-                        new MessageDialog(context, 2)
+                        new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(getString(R.string.pending))
                                 .setContentText(rechargeBean.getRemark())
                                 .show();
@@ -1551,7 +1551,7 @@ public class DthActivity
 
                         session.setBalance(rechargeBean.getBalance());
 
-                        new MessageDialog(context, 1)
+                        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(rechargeBean.getStatus())
                                 .setContentText(rechargeBean.getRemark())
                                 .show();
@@ -1559,7 +1559,7 @@ public class DthActivity
 
                     } else {
 
-                        new MessageDialog(context, 1)
+                        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(rechargeBean.getStatus())
                                 .setContentText(rechargeBean.getRemark())
                                 .show();
@@ -1577,14 +1577,14 @@ public class DthActivity
                 } else {
                     if (serviceCode.equals("ERROR")) {
 
-                        new MessageDialog(context, 3)
+                        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
                                 .setContentText(result)
                                 .show();
 
                     } else {
 
-                        new MessageDialog(context, 3)
+                        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
                                 .setContentText(getString(R.string.server))
                                 .show();
@@ -1597,14 +1597,14 @@ public class DthActivity
 
                 if (serviceCode.equals("ERROR")) {
 
-                    new MessageDialog(context, 3)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(result)
                             .show();
 
                 } else {
 
-                    new MessageDialog(context, 3)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.server))
                             .show();
@@ -1942,7 +1942,7 @@ public class DthActivity
 
             } else {
 
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -2009,7 +2009,7 @@ public class DthActivity
             } else {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -2124,7 +2124,7 @@ public class DthActivity
             } else {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -2192,7 +2192,7 @@ public class DthActivity
             } else {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -2668,7 +2668,7 @@ public class DthActivity
             } else {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -2709,7 +2709,7 @@ public class DthActivity
             } else {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -2887,7 +2887,7 @@ public class DthActivity
             if (providerCode == null || providerCode.equals("")) {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_op_again))
                         .show();
@@ -3010,7 +3010,7 @@ public class DthActivity
             if (field1IsDropdown && field1Mandatory && dropFieldOne.getText().toString().trim().length() < 1) {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(field1Label)
                         .show();
@@ -3043,7 +3043,7 @@ public class DthActivity
             if (field2IsDropdown && field2Mandatory && dropFieldTwo.getText().toString().trim().length() < 1) {
 
                 // display error
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(field2Label)
                         .show();

@@ -62,12 +62,12 @@ import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 import aj.ImageChooser;
 import cache.AppCache;
 import callback.ResultCallback;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import config.AppConstants;
 import config.AppHelper;
 import crash.CrashReporter;
-import customtabs.BrowserTabIntent;
-import dialog.MessageDialog;
+import androidx.browser.customtabs.CustomTabsIntent;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import dialogs.PopupDialog.AlertDialogBuilder;
 import dialogs.PopupDialog.CancelListener;
 import dialogs.PopupDialog.ConfirmListener;
@@ -368,7 +368,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView field10FileImage;
     public boolean field10Mandatory = false;
 
-    public MessageDialog resultDialog;
+    public SweetAlertDialog resultDialog;
     public LastTenAdapter recentAdapter;
     public String walletType = "main";
 
@@ -965,7 +965,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return activity.sevenFieldListView;
     }
 
-    public static MessageDialog getResultDialog(DyanmicActivity activity) {
+    public static SweetAlertDialog getResultDialog(DyanmicActivity activity) {
         return activity.resultDialog;
     }
 
@@ -1224,24 +1224,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // trim() makes a value of only spaces count as empty. The textbox, multiline
                     // and dropdown branches all apply this rule.
                     if (field5Textbox.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
                         return false;
                     }
                 } else if (field5MultilineShown) {
                     if (field5Multiline.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
                         return false;
                     }
                 } else if (field5DropdownShown) {
                     if (field5Dropdown.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
                         return false;
                     }
                 } else if (field5FileShown) {
                     // Unlike the other branches there is no trim here, so a value of spaces
                     // passes. A null value throws, which ends in the catch below.
                     if(field5Data.length()<1){
-                        new MessageDialog(appContext, 3).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
                         return false;
                     }
                 }
@@ -1404,12 +1404,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						// This reads the status message from the first bill entry. With an empty
 						// list the call throws, and the inner catch logs it without showing a
 						// dialog.
-						Dialog df = new MessageDialog(appContext, 3)
+						Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText(getString(R.string.oops))
 								.setContentText(AppCache.billList.get(0).getStatusMessage());
 						df.show();
 					} else {
-						Dialog df = new MessageDialog(appContext, 3)
+						Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText(getString(R.string.oops))
 								.setContentText(getString(R.string.something));
 						df.show();
@@ -1449,8 +1449,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 					// open a custom tab for upi payment
 					if (deepLink.length() > 0) {
-						BrowserTabIntent.Builder builder = new BrowserTabIntent.Builder();
-						int colorInt = DrawableUtils.getColor(this,
+						CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+						int colorInt = ContextCompat.getColor(this,
 								R.color.colorPrimary);
 						builder.setToolbarColor(colorInt);
 						// The intent is pinned to the Chrome package. If Chrome is absent, the
@@ -1600,7 +1600,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 					}
 				}
 			} else if (requestType.equals("ERROR")) {
-				Dialog df = new MessageDialog(appContext, 3)
+				Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(responseString);
 				df.show();
@@ -1613,7 +1613,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 				lastTenRecycler.setLayoutManager(HLayout);
 				lastTenRecycler.setAdapter(recentAdapter);
 			} else {
-				Dialog df = new MessageDialog(appContext, 3)
+				Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(responseString);
 				df.show();
@@ -1640,7 +1640,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6Error);
 							df.show();
@@ -1650,7 +1650,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field6Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6Error);
 							df.show();
@@ -1660,7 +1660,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field6Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6Error);
 							df.show();
@@ -1671,7 +1671,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 						} else {
 
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6Error);
 							df.show();
@@ -1701,7 +1701,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(secondSectionError);
 							df.show();
@@ -1711,7 +1711,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field7Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(secondSectionError);
 							df.show();
@@ -1722,7 +1722,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field7Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(secondSectionError);
 							df.show();
@@ -1733,7 +1733,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field7Data.length() < 1)) {
 
 						} else {
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(secondSectionError);
 							df.show();
@@ -1763,14 +1763,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 				// other status leaves the balance unchanged.
 				if (response.getStatus().equals("SUCCESS")) {
 					session.setBalance(response.getBalance());
-					resultDialog = new MessageDialog(appContext, 2)
+					resultDialog = new SweetAlertDialog(appContext, SweetAlertDialog.SUCCESS_TYPE)
 							.setTitleText(response.getStatus())
 							.setContentText(response.getRemark())
-							.withConfirmText(appContext.getResources().getString(R.string.ok))
-							.withConfirmListener(new MessageDialog.ButtonCallback() {
+							.setConfirmText(appContext.getResources().getString(R.string.ok))
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
-								public void onButtonClick(MessageDialog messageDialog) {
-									messageDialog.close();
+								public void onClick(SweetAlertDialog messageDialog) {
+									messageDialog.dismissWithAnimation();
 									finish();
 								}
 							});
@@ -1778,39 +1778,39 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 					session.setBalance(response.getBalance());
 					// Pending uses the same dialog style as success. Failed and unknown statuses
 					// share the other style.
-					resultDialog = new MessageDialog(appContext, 2)
+					resultDialog = new SweetAlertDialog(appContext, SweetAlertDialog.SUCCESS_TYPE)
 							.setTitleText(response.getStatus())
 							.setContentText(response.getRemark())
-							.withConfirmText(appContext.getResources().getString(R.string.ok))
-							.withConfirmListener(new MessageDialog.ButtonCallback() {
+							.setConfirmText(appContext.getResources().getString(R.string.ok))
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
-								public void onButtonClick(MessageDialog messageDialog) {
-									messageDialog.close();
+								public void onClick(SweetAlertDialog messageDialog) {
+									messageDialog.dismissWithAnimation();
 									finish();
 								}
 							});
 				} else if (response.getStatus().equals("FAILED")) {
 					session.setBalance(response.getBalance());
-					resultDialog = new MessageDialog(appContext, 1)
+					resultDialog = new SweetAlertDialog(appContext, SweetAlertDialog.ERROR_TYPE)
 							.setTitleText(response.getStatus())
 							.setContentText(response.getRemark())
-							.withConfirmText(appContext.getResources().getString(R.string.ok))
-							.withConfirmListener(new MessageDialog.ButtonCallback() {
+							.setConfirmText(appContext.getResources().getString(R.string.ok))
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
-								public void onButtonClick(MessageDialog messageDialog) {
-									messageDialog.close();
+								public void onClick(SweetAlertDialog messageDialog) {
+									messageDialog.dismissWithAnimation();
 									finish();
 								}
 							});
 				} else {
-					resultDialog = new MessageDialog(appContext, 1)
+					resultDialog = new SweetAlertDialog(appContext, SweetAlertDialog.ERROR_TYPE)
 							.setTitleText(response.getStatus())
 							.setContentText(response.getRemark())
-							.withConfirmText(appContext.getResources().getString(R.string.ok))
-							.withConfirmListener(new MessageDialog.ButtonCallback() {
+							.setConfirmText(appContext.getResources().getString(R.string.ok))
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
-								public void onButtonClick(MessageDialog messageDialog) {
-									messageDialog.close();
+								public void onClick(SweetAlertDialog messageDialog) {
+									messageDialog.dismissWithAnimation();
 									finish();
 								}
 							});
@@ -1826,7 +1826,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 					@Override
 					public void onFinish() {
-						getResultDialog(DyanmicActivity.this).close();
+						getResultDialog(DyanmicActivity.this).dismissWithAnimation();
 						finish();
 					}
 				}.start();
@@ -1838,12 +1838,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 			} else {
 				if (requestType.equals("ERROR")) {
-					Dialog df = new MessageDialog(appContext, 3)
+					Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getString(R.string.oops))
 							.setContentText(responseString);
 					df.show();
 				} else {
-					Dialog df = new MessageDialog(appContext, 3)
+					Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getString(R.string.oops))
 							.setContentText(getString(R.string.server));
 					df.show();
@@ -1868,7 +1868,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(thirdSectionError);
 							df.show();
@@ -1878,7 +1878,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field8Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(thirdSectionError);
 							df.show();
@@ -1888,7 +1888,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field8Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(thirdSectionError);
 							df.show();
@@ -1899,7 +1899,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// file uploaded
 						} else {
 
-							Dialog df = new MessageDialog(appContext, 3)
+							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(thirdSectionError);
 							df.show();
@@ -1928,28 +1928,28 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field9Shown && field9Mandatory) {
                 if (field9TextboxShown) {
                     if (field9Textbox.getText().toString().trim().length() < 1) {
-                        MessageDialog dialog = new MessageDialog(appContext, 3);
+                        SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                         dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
                         return false;
                     }
                 } else {
                     if (field9MultilineShown) {
                         if (field9Multiline.getText().toString().trim().length() < 1) {
-                            MessageDialog dialog = new MessageDialog(appContext, 3);
+                            SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                             dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
                             return false;
                         }
                     } else {
                         if (field9DropdownShown) {
                             if (field9Dropdown.getText().toString().trim().length() < 1) {
-                                MessageDialog dialog = new MessageDialog(appContext, 3);
+                                SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                                 dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
                                 return false;
                             }
                         } else {
                             if (field9FileShown) {
                                 if (defaultCardNumber.length() < 1) {
-                                    MessageDialog dialog = new MessageDialog(appContext, 3);
+                                    SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                                     dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
                                     return false;
                                 }
@@ -2045,7 +2045,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             } else {
-                MessageDialog m = new MessageDialog(appContext, 3);
+                SweetAlertDialog m = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                 m.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -3997,7 +3997,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 // both report to the same callback.
                 HttpPosterAlt.getInstance(appContext).post(callback, AppConstants.URL_SUBMIT, params);
             } else {
-                new MessageDialog(appContext, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4033,7 +4033,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 ApiRequester.getInstance(appContext).post(callback, AppConstants.URL_LAST_TEN, params);
             } else {
-                new MessageDialog(appContext, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4908,7 +4908,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             } else {
 
-                new MessageDialog(appContext, 3).setTitleText(getString(com.welvovio.R.string.oops))
+                new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(com.welvovio.R.string.oops))
                         .setContentText(getString(com.welvovio.R.string.network_conn)).show();
 
             }
@@ -5277,7 +5277,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                                     .setTitle(status).setMessage(msg)
                                                     .setNegativeText(getResources().getString(com.welvovio.R.string.cancel)).setNegativeColor(Color.parseColor(AppConstants.COLOR_DIALOG_CANCEL))
                                                     .setPositiveText(getResources().getString(com.welvovio.R.string.ok)).setPositiveColor(Color.parseColor(AppConstants.COLOR_DIALOG)).setAnimation(PopupStyle.POP).setCancelable(false).
-                                                    setIcon(DrawableUtils.getDrawable(appContext, com.welvovio.R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                                                    setIcon(ContextCompat.getDrawable(appContext, com.welvovio.R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
                                                     .setPositiveListener(new PopupActionListener() {
                                                         @Override
                                                         public void onClick() {
@@ -5943,7 +5943,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public final boolean validateOperator() {
         try {
             if (operatorCode == null || operatorCode.equals("")) {
-                new MessageDialog(appContext, 3)
+                new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(appContext.getResources().getString(R.string.oops))
                         .setContentText(appContext.getResources().getString(R.string.select_op_again))
                         .show();
@@ -5974,7 +5974,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 // the later fields are ignored.
                 if (field1TextboxShown) {
                     if (field1Textbox.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi6_summary)
                                 .show();
@@ -5982,7 +5982,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field1MultilineShown) {
                     if (field1Multiline.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi6_summary)
                                 .show();
@@ -5990,14 +5990,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field1DropdownShown) {
                     if (field1Dropdown.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi6_summary)
                                 .show();
                         return false;
                     }
                 } else if (field1FileShown&&field1Data.length()<1) {
-                    new MessageDialog(appContext, 3)
+                    new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
                             .setContentText(digi6_summary)
                             .show();
@@ -6024,7 +6024,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             {
                 if (field10TextboxShown) {
                     if (field10Textbox.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_e_summary)
                                 .show();
@@ -6032,7 +6032,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field10MultilineShown) {
                     if (field10Multiline.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_e_summary)
                                 .show();
@@ -6040,14 +6040,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field10DropdownShown) {
                     if (field10Dropdown.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_e_summary)
                                 .show();
                         return false;
                     }
                 } else if (field10FileShown&&field10Data.length()<1) {
-                    new MessageDialog(appContext, 3)
+                    new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
                             .setContentText(digi_e_summary)
                             .show();
@@ -6073,7 +6073,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             {
                 if (field2TextboxShown) {
                     if (field2Textbox.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_m_summary)
                                 .show();
@@ -6081,7 +6081,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field2MultilineShown) {
                     if (field2Multiline.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_m_summary)
                                 .show();
@@ -6089,14 +6089,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field2DropdownShown) {
                     if (field2Dropdown.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_m_summary)
                                 .show();
                         return false;
                     }
                 } else if (field2FileShown&&field2Data.length()<1) {
-                    new MessageDialog(appContext, 3)
+                    new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
                             .setContentText(digi_m_summary)
                             .show();
@@ -6122,7 +6122,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             {
                 if (field3TextboxShown) {
                     if (field3Textbox.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_b_summary)
                                 .show();
@@ -6130,7 +6130,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field3MultilineShown) {
                     if (field3Multiline.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_b_summary)
                                 .show();
@@ -6138,14 +6138,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field3DropdownShown) {
                     if (field3Dropdown.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_b_summary)
                                 .show();
                         return false;
                     }
                 } else if (field3FileShown&&field3Data.length()<1) {
-                    new MessageDialog(appContext, 3)
+                    new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
                             .setContentText(digi_b_summary)
                             .show();
@@ -6170,7 +6170,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             {
                 if (field4TextboxShown) {
                     if (field4Textbox.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_p_summary)
                                 .show();
@@ -6178,7 +6178,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field4MultilineShown) {
                     if (field4Multiline.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_p_summary)
                                 .show();
@@ -6186,14 +6186,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else if (field4DropdownShown) {
                     if (field4Dropdown.getText().toString().trim().length() < 1) {
-                        new MessageDialog(appContext, 3)
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
                                 .setContentText(digi_p_summary)
                                 .show();
                         return false;
                     }
                 } else if (field4FileShown&&field4Data.length()<1) {
-                    new MessageDialog(appContext, 3)
+                    new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
                             .setContentText(digi_p_summary)
                             .show();

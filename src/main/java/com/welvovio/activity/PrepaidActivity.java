@@ -55,18 +55,18 @@ import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import callback.ResultCallback;
 import listener.ActionListener;
 import listener.ActivityCallback;
 import cache.AppCache;
 import http.HttpClientProvider;
 import image.ImageLoader;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import config.AppConstants;
 import config.AppHelper;
 import utils.NetworkHelper;
-import customtabs.BrowserTabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 import util.DateUtils;
 import dialogs.PopupDialog.AlertDialogBuilder;
 import dialogs.PopupDialog.CancelListener;
@@ -235,8 +235,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         deeplink = jsonObject.has("deeplink") ? jsonObject.getString("deeplink") : "upi://pay";
                         callbackUrl = jsonObject.has("callback") ? jsonObject.getString("callback") : "";
                         if (deeplink.length() > 0) {
-                            BrowserTabIntent.Builder builder = new BrowserTabIntent.Builder();
-                            builder.setToolbarColor(DrawableUtils.getColor(this, R.color.colorPrimary)); // set toolbar color
+                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary)); // set toolbar color
                             builder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             builder.build().intent.setPackage("com.android.chrome");
                             builder.build().launchUrl(context, Uri.parse(deeplink));
@@ -299,7 +299,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         Toast.makeText(context, R.string.something_try, Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    MessageDialog failDialog = new MessageDialog(context, 3)
+                    SweetAlertDialog failDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.server));
                     failDialog.show();
@@ -324,7 +324,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 RequestHub.getInstance(context).request(responseListener, AppConstants.URL_OPERATOR_CHECK, params);
             } else {
-                MessageDialog connectionError = new MessageDialog(context, 3)
+                SweetAlertDialog connectionError = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 connectionError.show();
@@ -344,24 +344,24 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     session.setBalance(rechargeBean.getBalance());
-                    MessageDialog successDialog = new MessageDialog(context, 2)
+                    SweetAlertDialog successDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark());
                     successDialog.show();
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     session.setBalance(rechargeBean.getBalance());
-                    MessageDialog laterDialog = new MessageDialog(context, 2)
+                    SweetAlertDialog laterDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.pending))
                             .setContentText(rechargeBean.getRemark());
                     laterDialog.show();
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
                     session.setBalance(rechargeBean.getBalance());
-                    MessageDialog failDialog = new MessageDialog(context, 1)
+                    SweetAlertDialog failDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark());
                     failDialog.show();
                 } else {
-                    MessageDialog failDialog = new MessageDialog(context, 1)
+                    SweetAlertDialog failDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark());
                     failDialog.show();
@@ -371,12 +371,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 updateBalance();
                 fetchOperators(false);
             } else if (st.equals("ERROR")) {
-                MessageDialog failDialog = new MessageDialog(context, 3)
+                SweetAlertDialog failDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg);
                 failDialog.show();
             } else {
-                MessageDialog failDialog = new MessageDialog(context, 3)
+                SweetAlertDialog failDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server));
                 failDialog.show();
@@ -407,7 +407,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 ApiRequester.getInstance(context).post(responseListener, AppConstants.URL_LAST_TEN, params);
             } else {
-                MessageDialog connectionError = new MessageDialog(context, 3)
+                SweetAlertDialog connectionError = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 connectionError.show();
@@ -476,7 +476,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else {
 
-                MessageDialog connectionError = new MessageDialog(context, 3)
+                SweetAlertDialog connectionError = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 connectionError.show();
@@ -629,7 +629,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             } else {
-                MessageDialog connectionError = new MessageDialog(context, 3)
+                SweetAlertDialog connectionError = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 connectionError.show();
@@ -946,7 +946,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private boolean validateOperator() {
         try {
             if (operatorCode == null || operatorCode.equals("")) {
-                MessageDialog resultDialog = new MessageDialog(context, 3)
+                SweetAlertDialog resultDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_op_again));
                 resultDialog.show();
@@ -1008,7 +1008,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (field1Mandatory == true && field1Dropdown) {
                 if (dropField1Input.getText().toString().trim().length() < 1) {
-                    MessageDialog resultDialog = new MessageDialog(context, 3)
+                    SweetAlertDialog resultDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(context.getResources().getString(R.string.oops))
                             .setContentText(fieldOneLabel);
                     resultDialog.show();
@@ -1028,7 +1028,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (field2Mandatory == true && field2Dropdown) {
                 if (dropField2Input.getText().toString().trim().length() < 1) {
-                    MessageDialog resultDialog = new MessageDialog(context, 3)
+                    SweetAlertDialog resultDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(context.getResources().getString(R.string.oops))
                             .setContentText(fieldTwoLabel);
                     resultDialog.show();
@@ -1159,7 +1159,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                                         .setPositiveColor(Color.parseColor(AppConstants.COLOR_DIALOG))
                                                         .setAnimation(PopupStyle.POP)
                                                         .setCancelable(false)
-                                                        .setIcon(DrawableUtils.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                                                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
                                                         .setPositiveListener(new PopupActionListener() {
                                                             @Override
                                                             public void onClick() {

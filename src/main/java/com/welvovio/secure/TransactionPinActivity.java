@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AppConstants;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import http.HttpClientProvider;
 import listener.ActionListener;
 import okhttp3.Call;
@@ -62,7 +62,7 @@ public class TransactionPinActivity extends AppCompatActivity implements ActionL
             return;
         }
         if (!NetworkHelper.NetworkUtils.isConnected(this)) {
-            new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             return;
         }
         pinError.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class TransactionPinActivity extends AppCompatActivity implements ActionL
     public void onRechargeResult(String code, String message, RechargeBean rechargeBean) {
         progressDialog.dismiss();
         if (!code.equals("RECHARGE") || rechargeBean == null) {
-            new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             return;
         }
         String status = rechargeBean.getStatus();
@@ -131,11 +131,11 @@ public class TransactionPinActivity extends AppCompatActivity implements ActionL
                 AppConstants.BALANCE_LISTENER.onResult(session, status, rechargeBean.getBalance(), new HashMap<>());
             }
         }
-        new MessageDialog(this, status.equals("FAILED") ? 1 : 2)
+        new SweetAlertDialog(this, status.equals("FAILED") ? SweetAlertDialog.ERROR_TYPE : SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(status)
                 .setContentText(rechargeBean.getRemark())
-                .withConfirmListener(dialog -> {
-                    dialog.close();
+                .setConfirmClickListener(dialog -> {
+                    dialog.dismissWithAnimation();
                     finish();
                 })
                 .show();

@@ -40,7 +40,7 @@ import java.util.List;
 
 import cache.AppCache;
 import config.AppConstants;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubs.server.DthRoutes;
 import stubs.server.RechargeRoutes;
 import stubs.server.RechargeServer;
@@ -99,9 +99,9 @@ public class DthActivityTest {
         return null;
     }
 
-    private static MessageDialog message() throws InterruptedException {
-        waitFor(() -> latest(MessageDialog.class) != null);
-        return latest(MessageDialog.class);
+    private static SweetAlertDialog message() throws InterruptedException {
+        waitFor(() -> latest(SweetAlertDialog.class) != null);
+        return latest(SweetAlertDialog.class);
     }
 
     /** Types customer ID and amount and taps Recharge. */
@@ -320,7 +320,7 @@ public class DthActivityTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type(activity, R.id.input_number, "3012345678");
         activity.findViewById(R.id.mdi_dthheavy).performClick();
-        assertEquals(activity.getString(R.string.network_conn), latest(MessageDialog.class).getContentText());
+        assertEquals(activity.getString(R.string.network_conn), latest(SweetAlertDialog.class).getContentText());
         assertEquals(0, server.dth.subscriber("NDTH", "3012345678").heavyRefreshes);
     }
 

@@ -60,7 +60,7 @@ import javax.imageio.ImageIO;
 
 import cache.AppCache;
 import config.AppConstants;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubs.server.RechargeServer;
 
 /** The bill and payment form (issue 6): opened for an operator as the home screen does, shaped by its settings. */
@@ -224,8 +224,8 @@ public class DyanmicActivityTest {
         return document(name, bytes.toByteArray());
     }
 
-    static MessageDialog message() {
-        return latest(MessageDialog.class);
+    static SweetAlertDialog message() {
+        return latest(SweetAlertDialog.class);
     }
 
     @Test

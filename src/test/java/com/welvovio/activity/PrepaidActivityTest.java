@@ -47,7 +47,6 @@ import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import config.AppConstants;
-import dialog.MessageDialog;
 import http.HttpClientProvider;
 import stubs.server.RechargeRoutes;
 import stubs.server.RechargeServer;
@@ -103,9 +102,9 @@ public class PrepaidActivityTest {
         return null;
     }
 
-    private static MessageDialog message() throws InterruptedException {
-        waitFor(() -> latest(MessageDialog.class) != null);
-        return latest(MessageDialog.class);
+    private static SweetAlertDialog message() throws InterruptedException {
+        waitFor(() -> latest(SweetAlertDialog.class) != null);
+        return latest(SweetAlertDialog.class);
     }
 
     /** Types number (waiting for the operator check) and amount, and taps Recharge. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -33,7 +34,7 @@ import prefs.SessionManager;
 
 import payment.ProviderPaymentClient;
 import http.HttpClientProvider;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import crash.CrashReporter;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
     static {
         // This runs once, when the class is first loaded, before any instance is created.
-        compat.CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static final String TAG = QRCodeGenActivity.class.getSimpleName();
@@ -208,7 +209,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                             showProgress();
                             requestOrder(mode,amountInput.getText().toString().trim());
                         } else {
-                            new MessageDialog(context, 3)
+                            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getString(R.string.oops))
                                     .setContentText(getString(R.string.network_conn))
                                     .show();
@@ -352,7 +353,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
                     } else {
                         findViewById(R.id.qrcode).setVisibility(View.GONE);
-                        new MessageDialog(context, 3)
+                        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(statusCode)
                                 .setContentText(response).show();
                     }
@@ -361,7 +362,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
 
             } else {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(serviceResponseFlag)
                         .setContentText(serviceResponseResult)
                         .show();
@@ -390,7 +391,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
                 ProviderPaymentClient.getInstance(context).request(responseListener, AppConstants.QR_ORDER_URL, params);
             } else {
-                new MessageDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -496,31 +497,31 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                                             // the same handler.
                                             handler.removeCallbacksAndMessages(null);
 
-                                            new MessageDialog(QRCodeGenActivity.this.context, 2)
+                                            new SweetAlertDialog(QRCodeGenActivity.this.context, SweetAlertDialog.SUCCESS_TYPE)
                                                     .setTitleText(QRCodeGenActivity.this.context.getResources().getString(R.string.success))
                                                     .setContentText(response2)
-                                                    .withConfirmText(QRCodeGenActivity.this.context.getResources().getString(R.string.ok))
-                                                    .withConfirmListener(new MessageDialog.ButtonCallback() {
+                                                    .setConfirmText(QRCodeGenActivity.this.context.getResources().getString(R.string.ok))
+                                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
-                                                        public void onButtonClick(MessageDialog dialog) {
-                                                            dialog.close();
+                                                        public void onClick(SweetAlertDialog dialog) {
+                                                            dialog.dismissWithAnimation();
                                                             ((Activity) QRCodeGenActivity.this.context).finish();
                                                         }
                                                     }).show();
                                         } else if (statusCode.equals("FAILED")) {
                                             handler.removeCallbacksAndMessages(null);
 
-                                            new MessageDialog(QRCodeGenActivity.this.context, 3)
+                                            new SweetAlertDialog(QRCodeGenActivity.this.context, SweetAlertDialog.WARNING_TYPE)
                                                     .setTitleText(QRCodeGenActivity.this.context.getResources().getString(R.string.failed))
                                                     .setContentText(response2)
-                                                    .withConfirmText(QRCodeGenActivity.this.context.getResources().getString(R.string.ok))
-                                                    .withConfirmListener(new MessageDialog.ButtonCallback() {
+                                                    .setConfirmText(QRCodeGenActivity.this.context.getResources().getString(R.string.ok))
+                                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
-                                                        public void onButtonClick(MessageDialog dialog) {
+                                                        public void onClick(SweetAlertDialog dialog) {
                                                             // The handler is cleared again before closing, in
                                                             // case a poll was queued after the FAILED response.
                                                             handler.removeCallbacksAndMessages(null);
-                                                            dialog.close();
+                                                            dialog.dismissWithAnimation();
                                                             ((Activity) QRCodeGenActivity.this.context).finish();
                                                         }
                                                     }).show();

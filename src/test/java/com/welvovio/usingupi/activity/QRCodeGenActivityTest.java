@@ -36,7 +36,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 
 import config.AppConstants;
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubs.server.RechargeServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +74,9 @@ public class QRCodeGenActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static MessageDialog latestMessage() {
+    private static SweetAlertDialog latestMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MessageDialog ? (MessageDialog) dialog : null;
+        return dialog instanceof SweetAlertDialog ? (SweetAlertDialog) dialog : null;
     }
 
     @Test
