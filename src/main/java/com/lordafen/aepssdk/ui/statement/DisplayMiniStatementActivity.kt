@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordafen.aepssdk.data.ProcessAepsResponse
 import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
-import resources.LayoutIds
-import resources.ViewIds
+import com.welvovio.R
 import adapter.StatementAdapter
 import helper.DocumentLauncher
 import helper.IntentExtras
@@ -33,25 +32,25 @@ import helper.IntentExtras
  */
 class DisplayMiniStatementActivity : AppCompatActivity() {
 
-    private val close by lazy { findViewById<ImageView>(ViewIds.close) }
+    private val close by lazy { findViewById<ImageView>(R.id.close) }
 
-    private val titleTextView by lazy { findViewById<TextView>(ViewIds.title) }
+    private val titleTextView by lazy { findViewById<TextView>(R.id.title) }
 
-    private val printLayout by lazy { findViewById<ConstraintLayout>(ViewIds.printLayout) }
+    private val printLayout by lazy { findViewById<ConstraintLayout>(R.id.printLayout) }
 
-    private val headerLayout by lazy { findViewById<LinearLayout>(ViewIds.header) }
+    private val headerLayout by lazy { findViewById<LinearLayout>(R.id.header) }
 
-    private val statementRecyclerView by lazy { findViewById<RecyclerView>(ViewIds.statementList) }
+    private val statementRecyclerView by lazy { findViewById<RecyclerView>(R.id.statementList) }
 
-    private val footerLayout by lazy { findViewById<LinearLayout>(ViewIds.footer) }
+    private val footerLayout by lazy { findViewById<LinearLayout>(R.id.footer) }
 
-    private val closingAmountTextView by lazy { findViewById<TextView>(ViewIds.closingAmount) }
+    private val closingAmountTextView by lazy { findViewById<TextView>(R.id.closingAmount) }
 
-    private val printButton by lazy { findViewById<Button>(ViewIds.printButton) }
+    private val shareButton by lazy { findViewById<Button>(R.id.printButton) }
 
-    private val buttonPrint by lazy { findViewById<Button>(ViewIds.buttonPrint) }
+    private val buttonPrint by lazy { findViewById<Button>(R.id.buttonPrint) }
 
-    private val buttonPdf by lazy { findViewById<Button>(ViewIds.buttonPdf) }
+    private val buttonPdf by lazy { findViewById<Button>(R.id.buttonPdf) }
 
     /**
      * Assigned in onCreate before any click listener can fire. Reading it earlier throws.
@@ -110,7 +109,7 @@ class DisplayMiniStatementActivity : AppCompatActivity() {
     }
 
     private fun setupButtons(){
-        printButton.setOnClickListener(this::onShareClick)
+        shareButton.setOnClickListener(this::onShareClick)
         buttonPrint.setOnClickListener(this::onPrintUrlClick)
         buttonPdf.setOnClickListener(this::onPdfUrlClick)
     }
@@ -145,7 +144,7 @@ class DisplayMiniStatementActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.displayMiniStatement)
+        setContentView(R.layout.activity_display_mini_statement)
 
         // Must run first: setupButtons and populateStatement rely on processAepsResponse being
         // set.
