@@ -60,8 +60,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
 
     public static final String TAG = QRCodeGenActivity.class.getSimpleName();
     public Context context;
-    public SessionManager settings;
-    public AppHelper sessionStore;
+    public SessionManager session;
+    public AppHelper appHelper;
     public ProgressDialog progressDialog;
     public ActivityCallback responseListener;
     public TextView timerText, typeText, amountText, errorText;
@@ -92,8 +92,8 @@ public class QRCodeGenActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_qrcodegen);
         context = QRCodeGenActivity.this;
         responseListener = this;
-        settings = new SessionManager(getApplicationContext());
-        sessionStore = new AppHelper(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
+        appHelper = new AppHelper(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         // The dialog cannot be dismissed by the user, so it stays up until handleResponse
         // dismisses it.
@@ -130,7 +130,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
         // Without the DMR flag the selector is hidden, so mode keeps its default "main" for every
         // request.
         modeGroup =  findViewById(R.id.radiogroupdmr);
-        if(settings.getDmrEnabled().equals("true"))
+        if(session.getDmrEnabled().equals("true"))
         {
             modeGroup.setVisibility(View.VISIBLE);
         }else {
@@ -245,13 +245,13 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                 // Both sides are parsed as doubles, so "150.5" is compared against the session min
                 // and max amounts. Input that does not parse throws and lands in the catch, which
                 // returns false without showing an error text.
-                if (Double.parseDouble(amountInput.getText().toString().trim()) < Double.parseDouble(settings.getMinAmount())) {
-                    errorText.setText("Min Amount ₹" + settings.getMinAmount());
+                if (Double.parseDouble(amountInput.getText().toString().trim()) < Double.parseDouble(session.getMinAmount())) {
+                    errorText.setText("Min Amount ₹" + session.getMinAmount());
                     errorText.setVisibility(View.VISIBLE);
                     focusInput(amountInput);
                     return false;
-                } else if (Double.parseDouble(amountInput.getText().toString().trim()) > Double.parseDouble(settings.getMaxAmount())) {
-                    errorText.setText("Max Amount ₹ " + settings.getMaxAmount());
+                } else if (Double.parseDouble(amountInput.getText().toString().trim()) > Double.parseDouble(session.getMaxAmount())) {
+                    errorText.setText("Max Amount ₹ " + session.getMaxAmount());
                     errorText.setVisibility(View.VISIBLE);
                     focusInput(amountInput);
                     return false;
@@ -384,7 +384,7 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_TOKEN, settings.getUserId());
+                params.put(AppConstants.KEY_TOKEN, session.getUserId());
                 params.put(AppConstants.KEY_TYPE, mode);
                 params.put(AppConstants.KEY_AMOUNT, amount);
                 params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_VALUE);
@@ -424,9 +424,9 @@ public class QRCodeGenActivity extends AppCompatActivity implements
                     // The runnable reposts itself, so status is checked every 5000 ms until a
                     // SUCCESS or FAILED response clears the handler. The first check runs 5000 ms
                     // after the start, not at once.
-                    handler.postDelayed(this, (long) pollIntervalMs);
+                    handler.postDelayed(this, pollIntervalMs);
                 }
-            }, (long) pollIntervalMs);
+            }, pollIntervalMs);
         } catch (Exception e) {
             e.printStackTrace();
         }
