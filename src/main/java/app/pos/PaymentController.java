@@ -1036,11 +1036,10 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 app.setResultData("15", false, "MD09", app.getErrorMessage("MD09"), null, null, null);
                 return;
             }
-            // The cases are ordinals of TransactionManager.TransactionType.
-            switch (type.ordinal()) {
+            switch (type) {
                 // An exact match on this message text is reported as a failure. Any other message
                 // is removed, and the response is reported with isSuccess true and code MD14.
-                case 19: {
+                case SETTLEMENT: {
                     // DES3Key and sessionId are removed before the response is handed to
                     // setResultData, so they are not passed on in the result. Every branch below
                     // does the same before reporting a response.
@@ -1059,11 +1058,11 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 38:
-                case 32:
-                case 4:
-                case 44:
-                case 40: {
+                case CBWP:
+                case SALE_TIP:
+                case SALE:
+                case CASH_WITHDRAWAL:
+                case PWCB: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1082,7 +1081,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 8: {
+                case REFUND: {
                     response.remove("DES3Key");
                     response.remove("sessionId");
                     app.setResultData("18", false, app.getJsonValue(response, "responseCode"),
@@ -1091,7 +1090,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 7: {
+                case CAPTURE_SIGNATURE: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1104,7 +1103,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 }
                 // reference holds the password given to initialize. Credentials are written back
                 // to the application before the failed initialization is reported.
-                case 51: {
+                case INITIALIZATION_FETCH_OFFLINE_KEY: {
                     String savedPassword = instance.getReference();
                     instance.setPassword(savedPassword);
                     instance.setUsername(username);
@@ -1112,7 +1111,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             "NA", "NA", null);
                     return;
                 }
-                case 28: {
+                case SIGN_IN: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1126,7 +1125,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                     app.setResultData("20", false, "MD01", app.getErrorMessage("MD01"), null, "", null);
                     return;
                 }
-                case 50: {
+                case EMI_SALE: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1136,7 +1135,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                         response.remove("sessionId");
                         response.remove("DES3Key");
                         // This branch also removes cardRange, unlike the similar branch for
-                        // ordinals 38, 32, 4, 44 and 40.
+                        // CBWP, SALE_TIP, SALE, CASH_WITHDRAWAL and PWCB.
                         response.remove("cardRange");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1146,9 +1145,9 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 20:
-                case 10:
-                case 13: {
+                case BHARAT_QR_CHECK_STATUS:
+                case VOID:
+                case SALE_COMPLETE: {
                     response.remove("sessionId");
                     response.remove("DES3Key");
                     app.setResultData("7", false, app.getJsonValue(response, "responseCode"),
@@ -1157,7 +1156,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 }
                 // Reports the tip amount and the current transaction id instead of values from the
                 // response.
-                case 16: {
+                case TIP: {
                     response.remove("sessionId");
                     response.remove("DES3Key");
                     app.setResultData("7", false, app.getJsonValue(response, "responseCode"),

@@ -1,9 +1,7 @@
 package app.pos;
 
 /**
- * Holds the transaction types of the SDK. PaymentController.onFailure switches on the ordinals of
- * TransactionType, so the order of the constants is part of the contract: every case number there
- * lands on the type its branch handles.
+ * Holds the transaction types of the SDK.
  */
 public class TransactionManager {
     private static final TransactionManager manager = new TransactionManager();
@@ -17,23 +15,23 @@ public class TransactionManager {
         FETCH_OFFLINE_KEY,
         CHECK_INVOICE,
         PRE_AUTH,
-        SALE,                               // 4
+        SALE,
         BALANCE_ENQUIRY,
         UPDATE_TC,
-        CAPTURE_SIGNATURE,                  // 7
-        REFUND,                             // 8
+        CAPTURE_SIGNATURE,
+        REFUND,
         CASH,
-        VOID,                               // 10
+        VOID,
         CHEQUE,
         VOID_LIST,
-        SALE_COMPLETE,                      // 13
+        SALE_COMPLETE,
         SALE_COMPLETE_LIST,
         TRANSACTION_RECEIPT,
-        TIP,                                // 16
+        TIP,
         RECEIPT,
         PRINT_RECEIPT,
-        SETTLEMENT,                         // 19
-        BHARAT_QR_CHECK_STATUS,             // 20
+        SETTLEMENT,
+        BHARAT_QR_CHECK_STATUS,
         BHARAT_QR,
         UPI_QR,
         UPI_QR_CHECK_STATUS,
@@ -41,29 +39,29 @@ public class TransactionManager {
         LAST_TXN_RECEIPT,
         SMS,
         EMAIL,
-        SIGN_IN,                            // 28
+        SIGN_IN,
         LOGOUT,
         CHECK_LOGIN,
         PAY_BY_LINK,
-        SALE_TIP,                           // 32
+        SALE_TIP,
         WALLET_STATUS,
         OFFLINE_SALE,
         PAY_BY_LINK_CHECK_STATUS,
         TIP_LIST,
         REFUND_LIST,
-        CBWP,                               // 38
+        CBWP,
         EMI_HDFC_ENQUIRY,
-        PWCB,                               // 40
+        PWCB,
         BRAND_EMI,
         BRAND_EMI_SALE,
         WALLET_SALE,
-        CASH_WITHDRAWAL,                    // 44
+        CASH_WITHDRAWAL,
         SUMMARY_REPORT,
         DETAIL_REPORT,
         OFFLINE_SETTLEMENT,
         CHANGE_PASSWORD,
         TERMINAL_LINK,
-        EMI_SALE,                           // 50
-        INITIALIZATION_FETCH_OFFLINE_KEY    // 51
+        EMI_SALE,
+        INITIALIZATION_FETCH_OFFLINE_KEY
     }
 }
