@@ -531,9 +531,9 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> deviceList = adapter.getBondedDevices();
         Set<BluetoothDevice> posDevices = new HashSet<>();
-        Iterator iterator = deviceList.iterator();
+        Iterator<BluetoothDevice> iterator = deviceList.iterator();
         while (iterator.hasNext()) {
-            BluetoothDevice device = (BluetoothDevice) iterator.next();
+            BluetoothDevice device = iterator.next();
             if (device.getName().startsWith("MPOS") || device.getName().startsWith("QPOS") ||
                     device.getName().startsWith("Mosambee ") || device.getName().startsWith("MP-")) {
                 posDevices.add(device);
@@ -584,7 +584,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         AppLogger.debug("-------listButtonClickEvent-------" + string);
         // The match ignores case. Any label other than the three account types is handled by its
         // index through onItemSelected.
-        switch (string.toString().toUpperCase()) {
+        switch (string.toUpperCase()) {
             case "CHECKING":
             case "SAVING":
             case "CURRENT":
@@ -1378,7 +1378,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 response.remove("sessionId");
                 response.remove("DES3Key");
                 app.setResultData("7", true, "NA", app.getJsonValue(response, "message"),
-                        app.getTransactionId().toString(), app.getJsonValue(response, "amount"), response);
+                        app.getTransactionId(), app.getJsonValue(response, "amount"), response);
                 return;
             case SETTLEMENT:
                 app.setResultData("8", true, "NA", app.getJsonValue(response, "message"), "00", "00", response);
@@ -1420,13 +1420,11 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 return;
             }
             case LAST_TXN_RECEIPT:
-                new JSONArray();
                 try {
                     // history arrives as a JSON array held in a string. Its first entry is itself
                     // an array whose first element is taken as the transaction id. A missing key
                     // or a wrong shape throws JSONException, which ends the call without a result.
                     JSONArray history = new JSONArray(response.getString("history"));
-                    new JSONArray();
                     if (history.length() != 0) {
                         AppLogger.info("Last Transaction Present");
                         if (history.length() > 0) {
