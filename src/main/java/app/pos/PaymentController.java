@@ -473,7 +473,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                     buttons[i] = new Button(context);
                     buttons[i].setText(buttonLabels[i]);
                     buttons[i].setTextColor(Color.parseColor(app.getTextColor()));
-                    buttons[i].setBackgroundColor(Color.parseColor("#ffffff"));
+                    buttons[i].setBackgroundColor(Color.WHITE);
                     final int index = i;
                     buttons[i].setOnClickListener(new View.OnClickListener() {
                         @Override
