@@ -54,7 +54,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
      * These defaults apply until setTransactionDetails or processTransaction overwrite them.
      */
     public String connectionType = "bluetooth", merchantRefKey = "merchantRef1", emailAddress = "user@example.com", amountText = "0.00", lastDate = "13-11-2015", referenceId, productCode = "", transactionType = "sale";
-    public String orderId = "111", shipperId = "123", deviceRef = "0356", transactionMode = "2", currencyCode = "INR", password, reference, username;
+    public String orderId = "111", shipperId = "123", deviceRef = "0356", transactionMode = "2", currencyCode = "INR", password, initPassword, username;
     public Double totalAmount = 34309.320949, amountValue = 2289.344389;
     public Button confirmButton, clearButton;
 
@@ -91,7 +91,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     public String getReference() {
-        return reference;
+        return initPassword;
     }
 
     /**
@@ -137,7 +137,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         clearTransactionData();
 
         this.signatureData = null;
-        this.reference = password;
+        this.initPassword = password;
         this.username = username;
         setPassword(password);
 
@@ -221,7 +221,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                         startPayment(transactionType,
                                 amount,
                                 username,
-                                reference,
+                                initPassword,
                                 productCode,
                                 context,
                                 referenceId,
@@ -249,7 +249,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                         startPayment(transactionType,
                                 amount,
                                 username,
-                                reference,
+                                initPassword,
                                 productCode,
                                 context,
                                 referenceId,
@@ -267,7 +267,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             startPayment(transactionType,
                                     amount,
                                     username,
-                                    reference,
+                                    initPassword,
                                     productCode,
                                     context,
                                     referenceId,
@@ -1101,7 +1101,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "transactionId"), "", response);
                     return;
                 }
-                // reference holds the password given to initialize. Credentials are written back
+                // initPassword holds the password given to initialize. Credentials are written back
                 // to the application before the failed initialization is reported.
                 case INITIALIZATION_FETCH_OFFLINE_KEY: {
                     String savedPassword = instance.getReference();
