@@ -678,25 +678,19 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         app.resumeSession();
     }
 
-    /**
-     * Arguments bind by position, not by name. In processTransaction the caller's referenceId
-     * arrives here as statusMessage and goes to setDeviceName. Its orderId arrives as deviceName
-     * and goes to setReferenceNumber. Its deviceRef arrives as statustxt. Changing the order of
-     * parameters here or at the call sites moves values between these setters.
-     */
     public void startPayment(String postType, Double amount, String username, String password, String
-            AuthCode, Context context, String statusMessage, String deviceName, String senderName,
-                      boolean autoSale, String referenceId, String email, String mobile, String
-                              placeToPlay, String mobiletxt, String statustxt) {
+            productCode, Context context, String referenceId, String orderId, String shipperId,
+                      boolean autoSale, String emailAddress, String merchantRefKey, String connectionType, String
+                              lastDate, String givenAmountText, String deviceRef) {
         app.setUsername(username);
         app.setPassword(password);
         app.setAmount(formatAmount(amount));
         app.setPaymentStarted("startPayment", false);
-        app.setStatusMessage(statustxt);
-        app.setAuthCode(AuthCode);
-        app.setReferenceId(referenceId);
-        app.setProductCode(senderName);
-        app.setDeviceName(statusMessage);
+        app.setStatusMessage(deviceRef);
+        app.setAuthCode(productCode);
+        app.setReferenceId(emailAddress);
+        app.setProductCode(shipperId);
+        app.setDeviceName(referenceId);
         // Labels are matched case-sensitively. Any unknown label, including one left lower-case,
         // is treated as SALE.
         switch (postType) {
@@ -744,19 +738,19 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 break;
         }
 
-        app.setAuthCode(AuthCode);
+        app.setAuthCode(productCode);
         app.setPaymentContext(context);
-        app.setReferenceNumber(deviceName);
+        app.setReferenceNumber(orderId);
         app.setAutoSale(autoSale);
-        app.setReferenceId(referenceId);
-        app.setEmailAddress(email);
-        app.setMerchantCode(mobile);
-        app.setPosVersion(placeToPlay);
+        app.setReferenceId(emailAddress);
+        app.setEmailAddress(merchantRefKey);
+        app.setMerchantCode(connectionType);
+        app.setPosVersion(lastDate);
         app.setTransactionByName(postType);
-        // mobiletxt must not be null, since equals on null throws. An empty value forces
+        // givenAmountText must not be null, since equals on null throws. An empty value forces
         // amountText to "00". That write changes the field, so later calls also see "00" until
         // setTransactionDetails sets it again.
-        if (mobiletxt.equals("")) {
+        if (givenAmountText.equals("")) {
             amountText = "00";
         }
         // amountText is parsed only for "PWCB" (wallet amount) and "SALE+TIP" (tip amount). It
