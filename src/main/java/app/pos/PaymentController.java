@@ -197,9 +197,9 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 this.shipperId = ref;
                 this.deviceRef = customInfo.getDeviceCode();
                 this.transactionMode = customInfo.getModeCode();
-                app.setStatusMessage(customInfo.getDeviceCode());
-                app.setInvoiceNumber(customInfo.getModeCode());
-                app.setRequestIdValue(String.valueOf(customInfo));
+                app.setDeviceRef(customInfo.getDeviceCode());
+                app.setModeCode(customInfo.getModeCode());
+                app.setAmountInfo(String.valueOf(customInfo));
 
                 // signatureLayout is set by initializeSignatureView2 or createDeviceList. Without
                 // it no transaction starts.
@@ -686,11 +686,11 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         app.setPassword(password);
         app.setAmount(formatAmount(amount));
         app.setPaymentStarted("startPayment", false);
-        app.setStatusMessage(deviceRef);
-        app.setAuthCode(productCode);
-        app.setReferenceId(emailAddress);
-        app.setProductCode(shipperId);
-        app.setDeviceName(referenceId);
+        app.setDeviceRef(deviceRef);
+        app.setProductCode(productCode);
+        app.setEmailAddress(emailAddress);
+        app.setShipperId(shipperId);
+        app.setMobileNumber(referenceId);
         // Labels are matched case-sensitively. Any unknown label, including one left lower-case,
         // is treated as SALE.
         switch (postType) {
@@ -738,14 +738,14 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 break;
         }
 
-        app.setAuthCode(productCode);
+        app.setProductCode(productCode);
         app.setPaymentContext(context);
-        app.setReferenceNumber(orderId);
+        app.setOrderId(orderId);
         app.setAutoSale(autoSale);
-        app.setReferenceId(emailAddress);
-        app.setEmailAddress(merchantRefKey);
-        app.setMerchantCode(connectionType);
-        app.setPosVersion(lastDate);
+        app.setEmailAddress(emailAddress);
+        app.setMerchantRef(merchantRefKey);
+        app.setConnectionType(connectionType);
+        app.setFromDate(lastDate);
         app.setTransactionByName(postType);
         // givenAmountText must not be null, since equals on null throws. An empty value forces
         // amountText to "00". That write changes the field, so later calls also see "00" until
@@ -760,13 +760,13 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         if (postType.equals("PWCB")) {
 
             double walletAmount = Double.parseDouble(amountText);
-            app.setWalletAmount(formatAmount(walletAmount));
+            app.setCashBackAmount(formatAmount(walletAmount));
         } else if (postType.equals("SALE+TIP")) {
-            app.setSaleTipAmount(formatAmount(Double.parseDouble(amountText)));
+            app.setTipAmount(formatAmount(Double.parseDouble(amountText)));
         } else {
             amountText = "00";
             double walletAmount = Double.parseDouble(amountText);
-            app.setWalletAmount(formatAmount(walletAmount));
+            app.setCashBackAmount(formatAmount(walletAmount));
         }
 
 

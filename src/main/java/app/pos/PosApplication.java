@@ -45,9 +45,8 @@ import stubs.pos.ReceiptPrinter;
  * responseCode is "00" and as onFailure otherwise (null when the host could not be reached). Every
  * result goes to the calling app's PaymentHelper through setResultData.
  *
- * The transaction data is one map that is sent with each request. PaymentController.startPayment
- * hands its values over by position, so each setter below stores the value it is given under the
- * name of what that value is.
+ * The transaction data is one map that is sent with each request; each setter below is named for
+ * the value it stores.
  */
 public class PosApplication {
     static PosApplication instance;
@@ -453,7 +452,7 @@ public class PosApplication {
         return autoSale;
     }
 
-    public void setMerchantCode(String connectionType) {
+    public void setConnectionType(String connectionType) {
         deviceType = connectionType;
     }
 
@@ -465,7 +464,7 @@ public class PosApplication {
         return transactionMap.get("amount");
     }
 
-    public void setSaleTipAmount(String tipAmount) {
+    public void setTipAmount(String tipAmount) {
         set("tipAmount", tipAmount);
     }
 
@@ -473,7 +472,7 @@ public class PosApplication {
         return transactionMap.get("tipAmount");
     }
 
-    public void setWalletAmount(String cashBack) {
+    public void setCashBackAmount(String cashBack) {
         set("cashBack", cashBack);
     }
 
@@ -481,20 +480,20 @@ public class PosApplication {
         return transactionMap.get("cashBack");
     }
 
-    public void setReferenceNumber(String orderId) {
+    public void setOrderId(String orderId) {
         set("orderId", orderId);
     }
 
-    public void setProductCode(String shipperId) {
+    public void setShipperId(String shipperId) {
         set("shipperId", shipperId);
     }
 
-    public void setAuthCode(String productCode) {
+    public void setProductCode(String productCode) {
         set("productCode", productCode);
     }
 
     /** The customer's e-mail address: receipts by e-mail and payment links go there. */
-    public void setReferenceId(String email) {
+    public void setEmailAddress(String email) {
         set("email", email);
     }
 
@@ -503,7 +502,7 @@ public class PosApplication {
     }
 
     /** The customer's reference: the mobile number that SMS receipts go to. */
-    public void setDeviceName(String mobile) {
+    public void setMobileNumber(String mobile) {
         set("mobile", mobile);
     }
 
@@ -511,24 +510,24 @@ public class PosApplication {
         return transactionMap.get("mobile");
     }
 
-    public void setEmailAddress(String merchantRef) {
+    public void setMerchantRef(String merchantRef) {
         set("merchantRef", merchantRef);
     }
 
     /** The first day the history covers (dd-MM-yyyy). */
-    public void setPosVersion(String fromDate) {
+    public void setFromDate(String fromDate) {
         set("fromDate", fromDate);
     }
 
-    public void setStatusMessage(String deviceRef) {
+    public void setDeviceRef(String deviceRef) {
         set("deviceRef", deviceRef);
     }
 
-    public void setInvoiceNumber(String transactionMode) {
+    public void setModeCode(String transactionMode) {
         set("transactionMode", transactionMode);
     }
 
-    public void setRequestIdValue(String amountInfo) {
+    public void setAmountInfo(String amountInfo) {
         set("amountInfo", amountInfo);
     }
 
