@@ -381,7 +381,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
             } else if (app.getPostType()
                     .equals(TransactionManager.TransactionType.KEYINJECTION)) {
                 app.connectAndProcess(
-                        app.getSdkVersion2(),
+                        app.getSdkVersion(),
                         app.getAppVersion());
 
             } else {
@@ -547,7 +547,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     public boolean isInvoiceCheckEnabled() {
-        return app.isOnline2();
+        return app.isInvoiceCheckEnabled();
     }
 
     public final void connectSelectedDevice(BluetoothDevice device) {
@@ -588,7 +588,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
             case "CHECKING":
             case "SAVING":
             case "CURRENT":
-                app.setCommand("Processing...");
+                app.setProgressMessage("Processing...");
                 signatureLayout.setVisibility(View.GONE);
 
                 // Every account type is sent as "saving".
@@ -804,7 +804,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     public boolean isTerminalLinked() {
-        return app.isOnline();
+        return app.isTerminalLinked();
     }
 
 

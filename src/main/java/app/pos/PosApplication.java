@@ -225,7 +225,7 @@ public class PosApplication {
     }
 
     /** The terminal is linked once a sign-in has given it its terminal id. */
-    public boolean isOnline() {
+    public boolean isTerminalLinked() {
         return terminalId != null;
     }
 
@@ -316,7 +316,7 @@ public class PosApplication {
     }
 
     /** Shows the message in the progress dialog over the attached activity. */
-    public void setCommand(String message) {
+    public void setProgressMessage(String message) {
         if (activity == null) {
             return;
         }
@@ -340,7 +340,7 @@ public class PosApplication {
         if (messageCode == 1011) {
             dismissProgress();
         } else {
-            setCommand("Sending the signature&#8230;");
+            setProgressMessage("Sending the signature&#8230;");
         }
     }
 
@@ -380,7 +380,7 @@ public class PosApplication {
         return reader == null ? deviceType : reader.getName().split("[^A-Za-z]")[0];
     }
 
-    public String getSdkVersion2() {
+    public String getSdkVersion() {
         return SDK_VERSION;
     }
 
@@ -448,7 +448,7 @@ public class PosApplication {
     }
 
     /** Orders the calling app numbers itself (auto sale) are checked against the host first. */
-    public boolean isOnline2() {
+    public boolean isInvoiceCheckEnabled() {
         return autoSale;
     }
 
@@ -565,7 +565,7 @@ public class PosApplication {
 
     /** Signs in first when there is no open session; the controller comes back here after sign-in. */
     public void beginTransaction(TransactionType type, String title) {
-        setCommand(title);
+        setProgressMessage(title);
         if (!isTerminalOpen()) {
             postType = type;
             autoLogin = true;
@@ -585,7 +585,7 @@ public class PosApplication {
                 signIn();
                 return;
             case KEYINJECTION:
-                connectAndProcess(getSdkVersion2(), getAppVersion());
+                connectAndProcess(getSdkVersion(), getAppVersion());
                 return;
             case UPDATE_TC:
                 if (signatureCaptured && signatureData != null) {
@@ -639,7 +639,7 @@ public class PosApplication {
     /** An EMI plan has been picked from the list. */
     public void onItemSelected(int index) {
         set("tenure", plans.optJSONObject(index).optString("tenure"));
-        setCommand("Processing...");
+        setProgressMessage("Processing...");
         sendCardTransaction(TransactionType.EMI_SALE);
     }
 
