@@ -624,7 +624,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     @Override
-    public void handleCashPayment(boolean signatureInProgress) {
+    public void setSignatureInProgress(boolean signatureInProgress) {
         this.signatureInProgress = signatureInProgress;
     }
 
@@ -880,7 +880,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             @Override
                             public void onClick(View v) {
                                 // Confirm does nothing unless signatureInProgress has been set
-                                // through handleCashPayment.
+                                // through setSignatureInProgress.
                                 if (signatureInProgress) {
                                     app.sendMessage(1012);
                                     signatureLayout.setVisibility(View.GONE);

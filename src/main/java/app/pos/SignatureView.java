@@ -34,7 +34,7 @@ public class SignatureView extends View {
         path.reset();
         invalidate();
         if (controller != null) {
-            controller.handleCashPayment(false);
+            controller.setSignatureInProgress(false);
         }
     }
 
@@ -54,7 +54,7 @@ public class SignatureView extends View {
             case MotionEvent.ACTION_UP:
                 path.lineTo(event.getX(), event.getY());
                 if (controller != null) {
-                    controller.handleCashPayment(true);
+                    controller.setSignatureInProgress(true);
                 }
                 break;
             default:
