@@ -580,11 +580,11 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         }
     }
 
-    public void listButtonClickEvent(String string, int id) {
-        AppLogger.debug("-------listButtonClickEvent-------" + string);
+    public void listButtonClickEvent(String label, int index) {
+        AppLogger.debug("-------listButtonClickEvent-------" + label);
         // The match ignores case. Any label other than the three account types is handled by its
         // index through onItemSelected.
-        switch (string.toUpperCase()) {
+        switch (label.toUpperCase()) {
             case "CHECKING":
             case "SAVING":
             case "CURRENT":
@@ -609,7 +609,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 }
                 break;
             default:
-                app.onItemSelected(id);
+                app.onItemSelected(index);
                 signatureLayout.setVisibility(View.GONE);
                 break;
         }
