@@ -1098,8 +1098,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 // initPassword holds the password given to initialize. Credentials are written back
                 // to the application before the failed initialization is reported.
                 case INITIALIZATION_FETCH_OFFLINE_KEY: {
-                    String savedPassword = instance.getReference();
-                    instance.setPassword(savedPassword);
+                    instance.setPassword(instance.getReference());
                     instance.setUsername(username);
                     app.setResultData("initializationSetup", false, "NA", "Initialization Failed",
                             "NA", "NA", null);
@@ -1406,8 +1405,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
             case INITIALIZATION_FETCH_OFFLINE_KEY: {
                 // Credentials are written back from the values given to initialize before the
                 // offline key is settled and completion is reported.
-                String savedPassword = instance.getReference();
-                instance.setPassword(savedPassword);
+                instance.setPassword(instance.getReference());
                 instance.setUsername(username);
                 app.settleOfflineKey();
                 app.setResultData("initializationSetup", true, "NA", "Initialization Complete", "NA", "NA", null);
