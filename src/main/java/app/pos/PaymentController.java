@@ -494,7 +494,6 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                     deviceNames.add(device.getName());
                 }
                 int size = devices.size();
-                String[] names = new String[size];
                 for (int i = 0; i < size; i++) {
                     Button button = new Button(context);
                     button.setText(deviceNames.get(i));
