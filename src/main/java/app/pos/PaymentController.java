@@ -752,20 +752,20 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         if (givenAmountText.equals("")) {
             amountText = "00";
         }
-        // amountText is parsed only for "PWCB" (wallet amount) and "SALE+TIP" (tip amount). It
+        // amountText is parsed only for "PWCB" (cashback amount) and "SALE+TIP" (tip amount). It
         // must then be a decimal string, or parseDouble throws. Every other post type resets the
-        // field to "00", so the wallet amount becomes formatAmount(0.0), for example "0.00" with
+        // field to "00", so the cashback amount becomes formatAmount(0.0), for example "0.00" with
         // two decimal places.
         if (postType.equals("PWCB")) {
 
-            double walletAmount = Double.parseDouble(amountText);
-            app.setCashBackAmount(formatAmount(walletAmount));
+            double cashBackAmount = Double.parseDouble(amountText);
+            app.setCashBackAmount(formatAmount(cashBackAmount));
         } else if (postType.equals("SALE+TIP")) {
             app.setTipAmount(formatAmount(Double.parseDouble(amountText)));
         } else {
             amountText = "00";
-            double walletAmount = Double.parseDouble(amountText);
-            app.setCashBackAmount(formatAmount(walletAmount));
+            double cashBackAmount = Double.parseDouble(amountText);
+            app.setCashBackAmount(formatAmount(cashBackAmount));
         }
 
 
