@@ -54,7 +54,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
      * These defaults apply until setTransactionDetails or processTransaction overwrite them.
      */
     public String connectionType = "bluetooth", merchantRefKey = "merchantRef1", emailAddress = "user@example.com", amountText = "0.00", lastDate = "13-11-2015", referenceId, productCode = "", transactionType = "sale";
-    public String orderId = "111", shipperId = "123", deviceRef = "0356", transactionMode = "2", currencyCode = "INR", password, reference, username;
+    public String orderId = "111", shipperId = "123", deviceRef = "0356", transactionMode = "2", currencyCode = "INR", password, initPassword, username;
     public Double totalAmount = 34309.320949, amountValue = 2289.344389;
     public Button confirmButton, clearButton;
 
@@ -91,7 +91,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     public String getReference() {
-        return reference;
+        return initPassword;
     }
 
     /**
@@ -137,7 +137,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         clearTransactionData();
 
         this.signatureData = null;
-        this.reference = password;
+        this.initPassword = password;
         this.username = username;
         setPassword(password);
 
@@ -197,9 +197,9 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 this.shipperId = ref;
                 this.deviceRef = customInfo.getDeviceCode();
                 this.transactionMode = customInfo.getModeCode();
-                app.setStatusMessage(customInfo.getDeviceCode());
-                app.setInvoiceNumber(customInfo.getModeCode());
-                app.setRequestIdValue(String.valueOf(customInfo));
+                app.setDeviceRef(customInfo.getDeviceCode());
+                app.setModeCode(customInfo.getModeCode());
+                app.setAmountInfo(String.valueOf(customInfo));
 
                 // signatureLayout is set by initializeSignatureView2 or createDeviceList. Without
                 // it no transaction starts.
@@ -221,7 +221,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                         startPayment(transactionType,
                                 amount,
                                 username,
-                                reference,
+                                initPassword,
                                 productCode,
                                 context,
                                 referenceId,
@@ -249,7 +249,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                         startPayment(transactionType,
                                 amount,
                                 username,
-                                reference,
+                                initPassword,
                                 productCode,
                                 context,
                                 referenceId,
@@ -267,7 +267,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             startPayment(transactionType,
                                     amount,
                                     username,
-                                    reference,
+                                    initPassword,
                                     productCode,
                                     context,
                                     referenceId,
@@ -381,7 +381,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
             } else if (app.getPostType()
                     .equals(TransactionManager.TransactionType.KEYINJECTION)) {
                 app.connectAndProcess(
-                        app.getSdkVersion2(),
+                        app.getSdkVersion(),
                         app.getAppVersion());
 
             } else {
@@ -473,7 +473,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                     buttons[i] = new Button(context);
                     buttons[i].setText(buttonLabels[i]);
                     buttons[i].setTextColor(Color.parseColor(app.getTextColor()));
-                    buttons[i].setBackgroundColor(Color.parseColor("#ffffff"));
+                    buttons[i].setBackgroundColor(Color.WHITE);
                     final int index = i;
                     buttons[i].setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -494,7 +494,6 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                     deviceNames.add(device.getName());
                 }
                 int size = devices.size();
-                String[] names = new String[size];
                 for (int i = 0; i < size; i++) {
                     Button button = new Button(context);
                     button.setText(deviceNames.get(i));
@@ -531,9 +530,9 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> deviceList = adapter.getBondedDevices();
         Set<BluetoothDevice> posDevices = new HashSet<>();
-        Iterator iterator = deviceList.iterator();
+        Iterator<BluetoothDevice> iterator = deviceList.iterator();
         while (iterator.hasNext()) {
-            BluetoothDevice device = (BluetoothDevice) iterator.next();
+            BluetoothDevice device = iterator.next();
             if (device.getName().startsWith("MPOS") || device.getName().startsWith("QPOS") ||
                     device.getName().startsWith("Mosambee ") || device.getName().startsWith("MP-")) {
                 posDevices.add(device);
@@ -547,7 +546,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     public boolean isInvoiceCheckEnabled() {
-        return app.isOnline2();
+        return app.isInvoiceCheckEnabled();
     }
 
     public final void connectSelectedDevice(BluetoothDevice device) {
@@ -580,15 +579,15 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         }
     }
 
-    public void listButtonClickEvent(String string, int id) {
-        AppLogger.debug("-------listButtonClickEvent-------" + string);
+    public void listButtonClickEvent(String label, int index) {
+        AppLogger.debug("-------listButtonClickEvent-------" + label);
         // The match ignores case. Any label other than the three account types is handled by its
         // index through onItemSelected.
-        switch (string.toString().toUpperCase()) {
+        switch (label.toUpperCase()) {
             case "CHECKING":
             case "SAVING":
             case "CURRENT":
-                app.setCommand("Processing...");
+                app.setProgressMessage("Processing...");
                 signatureLayout.setVisibility(View.GONE);
 
                 // Every account type is sent as "saving".
@@ -609,7 +608,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 }
                 break;
             default:
-                app.onItemSelected(id);
+                app.onItemSelected(index);
                 signatureLayout.setVisibility(View.GONE);
                 break;
         }
@@ -624,7 +623,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     @Override
-    public void handleCashPayment(boolean signatureInProgress) {
+    public void setSignatureInProgress(boolean signatureInProgress) {
         this.signatureInProgress = signatureInProgress;
     }
 
@@ -678,25 +677,19 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
         app.resumeSession();
     }
 
-    /**
-     * Arguments bind by position, not by name. In processTransaction the caller's referenceId
-     * arrives here as statusMessage and goes to setDeviceName. Its orderId arrives as deviceName
-     * and goes to setReferenceNumber. Its deviceRef arrives as statustxt. Changing the order of
-     * parameters here or at the call sites moves values between these setters.
-     */
     public void startPayment(String postType, Double amount, String username, String password, String
-            AuthCode, Context context, String statusMessage, String deviceName, String senderName,
-                      boolean autoSale, String referenceId, String email, String mobile, String
-                              placeToPlay, String mobiletxt, String statustxt) {
+            productCode, Context context, String referenceId, String orderId, String shipperId,
+                      boolean autoSale, String emailAddress, String merchantRefKey, String connectionType, String
+                              lastDate, String givenAmountText, String deviceRef) {
         app.setUsername(username);
         app.setPassword(password);
         app.setAmount(formatAmount(amount));
         app.setPaymentStarted("startPayment", false);
-        app.setStatusMessage(statustxt);
-        app.setAuthCode(AuthCode);
-        app.setReferenceId(referenceId);
-        app.setProductCode(senderName);
-        app.setDeviceName(statusMessage);
+        app.setDeviceRef(deviceRef);
+        app.setProductCode(productCode);
+        app.setEmailAddress(emailAddress);
+        app.setShipperId(shipperId);
+        app.setMobileNumber(referenceId);
         // Labels are matched case-sensitively. Any unknown label, including one left lower-case,
         // is treated as SALE.
         switch (postType) {
@@ -744,35 +737,35 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 break;
         }
 
-        app.setAuthCode(AuthCode);
+        app.setProductCode(productCode);
         app.setPaymentContext(context);
-        app.setReferenceNumber(deviceName);
+        app.setOrderId(orderId);
         app.setAutoSale(autoSale);
-        app.setReferenceId(referenceId);
-        app.setEmailAddress(email);
-        app.setMerchantCode(mobile);
-        app.setPosVersion(placeToPlay);
+        app.setEmailAddress(emailAddress);
+        app.setMerchantRef(merchantRefKey);
+        app.setConnectionType(connectionType);
+        app.setFromDate(lastDate);
         app.setTransactionByName(postType);
-        // mobiletxt must not be null, since equals on null throws. An empty value forces
+        // givenAmountText must not be null, since equals on null throws. An empty value forces
         // amountText to "00". That write changes the field, so later calls also see "00" until
         // setTransactionDetails sets it again.
-        if (mobiletxt.equals("")) {
+        if (givenAmountText.equals("")) {
             amountText = "00";
         }
-        // amountText is parsed only for "PWCB" (wallet amount) and "SALE+TIP" (tip amount). It
+        // amountText is parsed only for "PWCB" (cashback amount) and "SALE+TIP" (tip amount). It
         // must then be a decimal string, or parseDouble throws. Every other post type resets the
-        // field to "00", so the wallet amount becomes formatAmount(0.0), for example "0.00" with
+        // field to "00", so the cashback amount becomes formatAmount(0.0), for example "0.00" with
         // two decimal places.
         if (postType.equals("PWCB")) {
 
-            double walletAmount = Double.parseDouble(amountText);
-            app.setWalletAmount(formatAmount(walletAmount));
+            double cashBackAmount = Double.parseDouble(amountText);
+            app.setCashBackAmount(formatAmount(cashBackAmount));
         } else if (postType.equals("SALE+TIP")) {
-            app.setSaleTipAmount(formatAmount(Double.parseDouble(amountText)));
+            app.setTipAmount(formatAmount(Double.parseDouble(amountText)));
         } else {
             amountText = "00";
-            double walletAmount = Double.parseDouble(amountText);
-            app.setWalletAmount(formatAmount(walletAmount));
+            double cashBackAmount = Double.parseDouble(amountText);
+            app.setCashBackAmount(formatAmount(cashBackAmount));
         }
 
 
@@ -810,7 +803,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
     }
 
     public boolean isTerminalLinked() {
-        return app.isOnline();
+        return app.isTerminalLinked();
     }
 
 
@@ -886,7 +879,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             @Override
                             public void onClick(View v) {
                                 // Confirm does nothing unless signatureInProgress has been set
-                                // through handleCashPayment.
+                                // through setSignatureInProgress.
                                 if (signatureInProgress) {
                                     app.sendMessage(1012);
                                     signatureLayout.setVisibility(View.GONE);
@@ -1036,11 +1029,10 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 app.setResultData("15", false, "MD09", app.getErrorMessage("MD09"), null, null, null);
                 return;
             }
-            // The cases are ordinals of TransactionManager.TransactionType.
-            switch (type.ordinal()) {
+            switch (type) {
                 // An exact match on this message text is reported as a failure. Any other message
                 // is removed, and the response is reported with isSuccess true and code MD14.
-                case 19: {
+                case SETTLEMENT: {
                     // DES3Key and sessionId are removed before the response is handed to
                     // setResultData, so they are not passed on in the result. Every branch below
                     // does the same before reporting a response.
@@ -1059,11 +1051,11 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 38:
-                case 32:
-                case 4:
-                case 44:
-                case 40: {
+                case CBWP:
+                case SALE_TIP:
+                case SALE:
+                case CASH_WITHDRAWAL:
+                case PWCB: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1082,7 +1074,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 8: {
+                case REFUND: {
                     response.remove("DES3Key");
                     response.remove("sessionId");
                     app.setResultData("18", false, app.getJsonValue(response, "responseCode"),
@@ -1091,7 +1083,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 7: {
+                case CAPTURE_SIGNATURE: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1102,17 +1094,16 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "transactionId"), "", response);
                     return;
                 }
-                // reference holds the password given to initialize. Credentials are written back
+                // initPassword holds the password given to initialize. Credentials are written back
                 // to the application before the failed initialization is reported.
-                case 51: {
-                    String savedPassword = instance.getReference();
-                    instance.setPassword(savedPassword);
+                case INITIALIZATION_FETCH_OFFLINE_KEY: {
+                    instance.setPassword(instance.getReference());
                     instance.setUsername(username);
                     app.setResultData("initializationSetup", false, "NA", "Initialization Failed",
                             "NA", "NA", null);
                     return;
                 }
-                case 28: {
+                case SIGN_IN: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1126,7 +1117,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                     app.setResultData("20", false, "MD01", app.getErrorMessage("MD01"), null, "", null);
                     return;
                 }
-                case 50: {
+                case EMI_SALE: {
                     if (signatureLayout != null && signatureLayout.getVisibility() == View.VISIBLE) {
                         signatureLayout.setVisibility(View.GONE);
                     }
@@ -1136,7 +1127,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                         response.remove("sessionId");
                         response.remove("DES3Key");
                         // This branch also removes cardRange, unlike the similar branch for
-                        // ordinals 38, 32, 4, 44 and 40.
+                        // CBWP, SALE_TIP, SALE, CASH_WITHDRAWAL and PWCB.
                         response.remove("cardRange");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1146,9 +1137,9 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                             app.getJsonValue(response, "amount"), response);
                     return;
                 }
-                case 20:
-                case 10:
-                case 13: {
+                case BHARAT_QR_CHECK_STATUS:
+                case VOID:
+                case SALE_COMPLETE: {
                     response.remove("sessionId");
                     response.remove("DES3Key");
                     app.setResultData("7", false, app.getJsonValue(response, "responseCode"),
@@ -1157,7 +1148,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 }
                 // Reports the tip amount and the current transaction id instead of values from the
                 // response.
-                case 16: {
+                case TIP: {
                     response.remove("sessionId");
                     response.remove("DES3Key");
                     app.setResultData("7", false, app.getJsonValue(response, "responseCode"),
@@ -1379,7 +1370,7 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
                 response.remove("sessionId");
                 response.remove("DES3Key");
                 app.setResultData("7", true, "NA", app.getJsonValue(response, "message"),
-                        app.getTransactionId().toString(), app.getJsonValue(response, "amount"), response);
+                        app.getTransactionId(), app.getJsonValue(response, "amount"), response);
                 return;
             case SETTLEMENT:
                 app.setResultData("8", true, "NA", app.getJsonValue(response, "message"), "00", "00", response);
@@ -1413,21 +1404,18 @@ public class PaymentController extends BaseActivity implements ResponseHandler, 
             case INITIALIZATION_FETCH_OFFLINE_KEY: {
                 // Credentials are written back from the values given to initialize before the
                 // offline key is settled and completion is reported.
-                String savedPassword = instance.getReference();
-                instance.setPassword(savedPassword);
+                instance.setPassword(instance.getReference());
                 instance.setUsername(username);
                 app.settleOfflineKey();
                 app.setResultData("initializationSetup", true, "NA", "Initialization Complete", "NA", "NA", null);
                 return;
             }
             case LAST_TXN_RECEIPT:
-                new JSONArray();
                 try {
                     // history arrives as a JSON array held in a string. Its first entry is itself
                     // an array whose first element is taken as the transaction id. A missing key
                     // or a wrong shape throws JSONException, which ends the call without a result.
                     JSONArray history = new JSONArray(response.getString("history"));
-                    new JSONArray();
                     if (history.length() != 0) {
                         AppLogger.info("Last Transaction Present");
                         if (history.length() > 0) {

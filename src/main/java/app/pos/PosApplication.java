@@ -45,9 +45,8 @@ import stubs.pos.ReceiptPrinter;
  * responseCode is "00" and as onFailure otherwise (null when the host could not be reached). Every
  * result goes to the calling app's PaymentHelper through setResultData.
  *
- * The transaction data is one map that is sent with each request. PaymentController.startPayment
- * hands its values over by position, so each setter below stores the value it is given under the
- * name of what that value is.
+ * The transaction data is one map that is sent with each request; each setter below is named for
+ * the value it stores.
  */
 public class PosApplication {
     static PosApplication instance;
@@ -226,7 +225,7 @@ public class PosApplication {
     }
 
     /** The terminal is linked once a sign-in has given it its terminal id. */
-    public boolean isOnline() {
+    public boolean isTerminalLinked() {
         return terminalId != null;
     }
 
@@ -317,7 +316,7 @@ public class PosApplication {
     }
 
     /** Shows the message in the progress dialog over the attached activity. */
-    public void setCommand(String message) {
+    public void setProgressMessage(String message) {
         if (activity == null) {
             return;
         }
@@ -341,7 +340,7 @@ public class PosApplication {
         if (messageCode == 1011) {
             dismissProgress();
         } else {
-            setCommand("Sending the signature&#8230;");
+            setProgressMessage("Sending the signature&#8230;");
         }
     }
 
@@ -381,7 +380,7 @@ public class PosApplication {
         return reader == null ? deviceType : reader.getName().split("[^A-Za-z]")[0];
     }
 
-    public String getSdkVersion2() {
+    public String getSdkVersion() {
         return SDK_VERSION;
     }
 
@@ -449,11 +448,11 @@ public class PosApplication {
     }
 
     /** Orders the calling app numbers itself (auto sale) are checked against the host first. */
-    public boolean isOnline2() {
+    public boolean isInvoiceCheckEnabled() {
         return autoSale;
     }
 
-    public void setMerchantCode(String connectionType) {
+    public void setConnectionType(String connectionType) {
         deviceType = connectionType;
     }
 
@@ -465,7 +464,7 @@ public class PosApplication {
         return transactionMap.get("amount");
     }
 
-    public void setSaleTipAmount(String tipAmount) {
+    public void setTipAmount(String tipAmount) {
         set("tipAmount", tipAmount);
     }
 
@@ -473,7 +472,7 @@ public class PosApplication {
         return transactionMap.get("tipAmount");
     }
 
-    public void setWalletAmount(String cashBack) {
+    public void setCashBackAmount(String cashBack) {
         set("cashBack", cashBack);
     }
 
@@ -481,20 +480,20 @@ public class PosApplication {
         return transactionMap.get("cashBack");
     }
 
-    public void setReferenceNumber(String orderId) {
+    public void setOrderId(String orderId) {
         set("orderId", orderId);
     }
 
-    public void setProductCode(String shipperId) {
+    public void setShipperId(String shipperId) {
         set("shipperId", shipperId);
     }
 
-    public void setAuthCode(String productCode) {
+    public void setProductCode(String productCode) {
         set("productCode", productCode);
     }
 
     /** The customer's e-mail address: receipts by e-mail and payment links go there. */
-    public void setReferenceId(String email) {
+    public void setEmailAddress(String email) {
         set("email", email);
     }
 
@@ -503,7 +502,7 @@ public class PosApplication {
     }
 
     /** The customer's reference: the mobile number that SMS receipts go to. */
-    public void setDeviceName(String mobile) {
+    public void setMobileNumber(String mobile) {
         set("mobile", mobile);
     }
 
@@ -511,24 +510,24 @@ public class PosApplication {
         return transactionMap.get("mobile");
     }
 
-    public void setEmailAddress(String merchantRef) {
+    public void setMerchantRef(String merchantRef) {
         set("merchantRef", merchantRef);
     }
 
     /** The first day the history covers (dd-MM-yyyy). */
-    public void setPosVersion(String fromDate) {
+    public void setFromDate(String fromDate) {
         set("fromDate", fromDate);
     }
 
-    public void setStatusMessage(String deviceRef) {
+    public void setDeviceRef(String deviceRef) {
         set("deviceRef", deviceRef);
     }
 
-    public void setInvoiceNumber(String transactionMode) {
+    public void setModeCode(String transactionMode) {
         set("transactionMode", transactionMode);
     }
 
-    public void setRequestIdValue(String amountInfo) {
+    public void setAmountInfo(String amountInfo) {
         set("amountInfo", amountInfo);
     }
 
@@ -566,7 +565,7 @@ public class PosApplication {
 
     /** Signs in first when there is no open session; the controller comes back here after sign-in. */
     public void beginTransaction(TransactionType type, String title) {
-        setCommand(title);
+        setProgressMessage(title);
         if (!isTerminalOpen()) {
             postType = type;
             autoLogin = true;
@@ -586,7 +585,7 @@ public class PosApplication {
                 signIn();
                 return;
             case KEYINJECTION:
-                connectAndProcess(getSdkVersion2(), getAppVersion());
+                connectAndProcess(getSdkVersion(), getAppVersion());
                 return;
             case UPDATE_TC:
                 if (signatureCaptured && signatureData != null) {
@@ -640,7 +639,7 @@ public class PosApplication {
     /** An EMI plan has been picked from the list. */
     public void onItemSelected(int index) {
         set("tenure", plans.optJSONObject(index).optString("tenure"));
-        setCommand("Processing...");
+        setProgressMessage("Processing...");
         sendCardTransaction(TransactionType.EMI_SALE);
     }
 
