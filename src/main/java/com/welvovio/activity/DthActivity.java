@@ -1,7 +1,10 @@
 package com.welvovio.activity;
 
 import requests.ApiRequester;
+import requests.CustomerInfoClient;
+import requests.DthHeavyClient;
 import requests.PaymentRequester;
+import requests.RofferClient;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -86,10 +89,6 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import qa.CustomerInfoClient;
-import qa.DthHeavyClient;
-import qa.RofferClient;
 
 import crash.CrashReporter;
 

@@ -1,8 +1,6 @@
-package qa;
+package requests;
 
 import android.content.Context;
-
-import requests.FormRequestClient;
 
 /** Looks up the DTH customers registered with a mobile number: answers ("DTH_MOB", reply) or ("ERROR", message). */
 public class RofferClient extends FormRequestClient {

@@ -1,8 +1,6 @@
-package qa;
+package requests;
 
 import android.content.Context;
-
-import requests.FormRequestClient;
 
 /** Asks for a heavy refresh of a DTH connection (the URL carries the query): answers ("DTHH", reply) or ("ERROR", message). */
 public class DthHeavyClient extends FormRequestClient {

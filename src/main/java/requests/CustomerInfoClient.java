@@ -1,8 +1,6 @@
-package qa;
+package requests;
 
 import android.content.Context;
-
-import requests.FormRequestClient;
 
 /**
  * Asks for a DTH customer's account (the URL carries the query): answers ("SUCCESS", reply), ("FAILED", message) when
