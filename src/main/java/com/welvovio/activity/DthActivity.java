@@ -74,7 +74,7 @@ import payment.ProviderPaymentClient;
 
 import util.DateUtils;
 
-import na.OperatorPlan;
+import plans.OperatorPlan;
 
 import cache.AppCache;
 import http.HttpClientProvider;

@@ -1,4 +1,4 @@
-package na;
+package plans;
 
 /**
  * A DTH operator as the session lists it: its provider code in the app, its code, the code its customer-info and
