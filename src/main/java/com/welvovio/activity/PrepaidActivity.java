@@ -171,8 +171,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private String selectedFieldOne;
     private String selectedFieldTwo;
     private ActionListener rechargeListener;
-    private AmountInputListener updateListener;
-    private ResultCallback pinListener = null;
+    private AmountInputListener amountListener;
+    private ResultCallback balanceListener = null;
     private double walletBalance = 0.0;
     private String walletType = "main";
     private String orderId = "0";
@@ -208,7 +208,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
-                        String status = jsonObject.getString("code");
+                        String code = jsonObject.getString("code");
                         String provider = jsonObject.getString("provider");
                         String circle = jsonObject.getString("state");
                         String opid = jsonObject.getString("opid");
@@ -312,7 +312,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void fetchBill(String consumerId) {
+    private void checkOperator(String number) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 // set progress dialog message
@@ -320,7 +320,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
-                params.put(AppConstants.KEY_NUMBER, consumerId);
+                params.put(AppConstants.KEY_NUMBER, number);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 RequestHub.getInstance(context).request(responseListener, AppConstants.URL_OPERATOR_CHECK, params);
             } else {
@@ -337,10 +337,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRechargeResult(String st, String msg, RechargeBean rechargeBean) {
+    public void onRechargeResult(String code, String msg, RechargeBean rechargeBean) {
         try {
             dismissProgress();
-            if (st.equals("RECHARGE") && rechargeBean != null) {
+            if (code.equals("RECHARGE") && rechargeBean != null) {
 
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     session.setBalance(rechargeBean.getBalance());
@@ -369,8 +369,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 numberInput.setText("");
                 amountInput.setText("");
                 updateBalance();
-                fetchOperators(false);
-            } else if (st.equals("ERROR")) {
+                fetchLastTen(false);
+            } else if (code.equals("ERROR")) {
                 SweetAlertDialog failDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg);
@@ -393,7 +393,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             progressDialog.dismiss();
     }
 
-    private void fetchOperators(boolean withProgress) {
+    private void fetchLastTen(boolean withProgress) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 if (withProgress) {
@@ -420,7 +420,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(SessionManager objects, String action, String balance, Map<String, String> map) {
+    public void onResult(SessionManager sessionManager, String action, String balance, Map<String, String> map) {
         try {
             updateBalance();
         } catch (Exception e) {
@@ -1080,14 +1080,14 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     number = number.replace(" ", "");
                     number = number.replace("-", "");
                     if (number.length() > 8) {
-                        String tempcode = number.substring(0, 1);
-                        String tempcode91 = number.substring(0, 3);
-                        String tempcode910 = number.substring(0, 4);
-                        if (tempcode.equals("0")) {
+                        String firstChar = number.substring(0, 1);
+                        String firstThreeChars = number.substring(0, 3);
+                        String firstFourChars = number.substring(0, 4);
+                        if (firstChar.equals("0")) {
                             numberInput.setText(number.substring(1));
-                        } else if (tempcode910.equals("+910")) {
+                        } else if (firstFourChars.equals("+910")) {
                             numberInput.setText(number.substring(4));
-                        } else if (tempcode91.equals("+91")) {
+                        } else if (firstThreeChars.equals("+91")) {
                             numberInput.setText(number.substring(3));
                         } else {
                             numberInput.setText(number);
@@ -1122,14 +1122,14 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                String responses = response.body().string();
+                                String reply = response.body().string();
                                 if (AppConstants.DEBUG)
-                                    Log.e("success........", "success" + responses);
+                                    Log.e("success........", "success" + reply);
 
-                                if (!responses.equals("null")) {
-                                    if (!responses.equals("") && !responses.equals("[]")) {
+                                if (!reply.equals("null")) {
+                                    if (!reply.equals("") && !reply.equals("[]")) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(responses);
+                                            JSONObject jsonObject = new JSONObject(reply);
                                             String code = "";
                                             String status = "";
                                             if (jsonObject.has("statuscode")) {
@@ -1341,8 +1341,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         context = PrepaidActivity.this;
         responseListener = this;
         rechargeListener = this;
-        updateListener = this;
-        pinListener = this;
+        amountListener = this;
+        balanceListener = this;
         AppConstants.AMOUNT_LISTENER = this;
         AppConstants.BALANCE_LISTENER = this;
         session = new SessionManager(context);
@@ -1423,7 +1423,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         lastTenRecycler.setLayoutManager(horizontalLayoutManager);
 
-        fetchOperators(false);
+        fetchLastTen(false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         try {
@@ -1540,15 +1540,15 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
 
             @SuppressLint("InflateParams")
-            View tab_banklist = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldOneNames();
 
-            ifscText = (TextView) tab_banklist.findViewById(R.id.ifsc_select);
-            bankListView = (ListView) tab_banklist.findViewById(R.id.banklist);
+            ifscText = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            bankListView = (ListView) dialogView.findViewById(R.id.banklist);
             bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldOneNames);
 
-            searchInput = (EditText) tab_banklist.findViewById(R.id.search_field);
+            searchInput = (EditText) dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldOneLabel);
             searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -1566,10 +1566,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         loadFieldOneNames();
                         ArrayList<String> searchlist = new ArrayList<>(fieldOneNames.size());
                         for (int i = 0; i < fieldOneNames.size(); i++) {
-                            String countryName = fieldOneNames.get(i);
+                            String name = fieldOneNames.get(i);
 
-                            if (countryName.toLowerCase().contains(s.toString().toLowerCase())) {
-                                searchlist.add(countryName);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                searchlist.add(name);
                             }
                         }
                         fieldOneNames.clear();
@@ -1605,7 +1605,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             searchDialog = new AlertDialog.Builder(context)
 
-                    .setView(tab_banklist)
+                    .setView(dialogView)
                     .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -1642,15 +1642,15 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
 
             @SuppressLint("InflateParams")
-            View tab_banklist = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldTwoNames();
 
-            ifscText = (TextView) tab_banklist.findViewById(R.id.ifsc_select);
-            bankListView = (ListView) tab_banklist.findViewById(R.id.banklist);
+            ifscText = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            bankListView = (ListView) dialogView.findViewById(R.id.banklist);
             bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldTwoNames);
 
-            searchInput = (EditText) tab_banklist.findViewById(R.id.search_field);
+            searchInput = (EditText) dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldTwoLabel);
             searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -1668,10 +1668,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         loadFieldTwoNames();
                         ArrayList<String> searchlist = new ArrayList<>(fieldTwoNames.size());
                         for (int i = 0; i < fieldTwoNames.size(); i++) {
-                            String countryName = fieldTwoNames.get(i);
+                            String name = fieldTwoNames.get(i);
 
-                            if (countryName.toLowerCase().contains(s.toString().toLowerCase())) {
-                                searchlist.add(countryName);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                searchlist.add(name);
                             }
                         }
                         fieldTwoNames.clear();
@@ -1706,7 +1706,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             searchDialog = new AlertDialog.Builder(context)
 
-                    .setView(tab_banklist)
+                    .setView(dialogView)
                     .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -1922,8 +1922,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         if (!numberInput.getText().toString().trim().isEmpty()) {
                             validateNumber();
-                            String fetchby = numberInput.getText().toString().toLowerCase(Locale.getDefault());
-                            if (fetchby.length() == 10) fetchBill(fetchby);
+                            String typedNumber = numberInput.getText().toString().toLowerCase(Locale.getDefault());
+                            if (typedNumber.length() == 10) checkOperator(typedNumber);
                         } else {
                             numberError.setVisibility(View.GONE);
                         }
