@@ -112,7 +112,7 @@ public class DthActivity
 
     public Context context;
 
-    public ActionListener dthListener;
+    public ActionListener rechargeListener;
 
     public ActivityCallback apiListener;
 
@@ -127,7 +127,7 @@ public class DthActivity
             iconUrl = "",
             extraValue1 = "",
             extraValue2 = "",
-            userToken = "";
+            consumerId = "";
 
     // plan details
     public String planCode = "", planDetails = "", customerInfo = "", dthHeavyCode = "";
@@ -238,7 +238,7 @@ public class DthActivity
         context = this;
 
         // recharge listener
-        dthListener = this;
+        rechargeListener = this;
 
         // api listener
         apiListener = this;
@@ -285,8 +285,8 @@ public class DthActivity
                 // extra value 2
                 extraValue2 = (String) bundle.get(AppConstants.EXTRA_EXTRA2);
 
-                // user token
-                userToken = (String) bundle.get(AppConstants.KEY_CONSUMER_ID);
+                // consumer id
+                consumerId = (String) bundle.get(AppConstants.KEY_CONSUMER_ID);
 
                 loadPlanDetails(providerCode);
 
@@ -380,7 +380,7 @@ public class DthActivity
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         lastTenRecycler.setLayoutManager(horizontalLayoutManager);
 
-        fetchUserDetails(false);
+        fetchLastTen(false);
 
         // dynamic fields
         try {
@@ -758,14 +758,14 @@ public class DthActivity
 
                         if (validateNumber()) {
 
-                            Intent tableIntent = new Intent(context, PlanActivity.class);
-                            tableIntent.putExtra(AppConstants.KEY_PROVIDER_TYPE,
+                            Intent planIntent = new Intent(context, PlanActivity.class);
+                            planIntent.putExtra(AppConstants.KEY_PROVIDER_TYPE,
                                     AppConstants.SERVICE_DTH);
-                            tableIntent.putExtra(AppConstants.KEY_OPERATOR_CODE, planCode);
-                            tableIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planDetails);
-                            tableIntent.putExtra(AppConstants.KEY_MOBILE_NUMBER,
+                            planIntent.putExtra(AppConstants.KEY_OPERATOR_CODE, planCode);
+                            planIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planDetails);
+                            planIntent.putExtra(AppConstants.KEY_MOBILE_NUMBER,
                                     numberInput.getText().toString().trim());
-                            ((Activity) context).startActivity(tableIntent);
+                            ((Activity) context).startActivity(planIntent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right,
                                     R.anim.abc_anim);
 
@@ -788,7 +788,7 @@ public class DthActivity
                 case R.id.mdi_customerinfo:
                     try {
                         if (validateNumber()) {
-                            String getBillUrl = AppConstants.API_BASE
+                            String customerInfoUrl = AppConstants.API_BASE
                                     + session.getCustomerInfoUrl()
                                     .replaceAll(AppConstants.PLACEHOLDER_USER_ID, session.getUserId())
                                     .replaceAll(AppConstants.PLACEHOLDER_NUMBER,
@@ -796,7 +796,7 @@ public class DthActivity
                                     .replaceAll(AppConstants.PLACEHOLDER_CODE, customerInfo)
                                     .replaceAll(" ", "%20");
 
-                            fetchCustomerInfo(getBillUrl);
+                            fetchCustomerInfo(customerInfoUrl);
 
                         }
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -815,14 +815,14 @@ public class DthActivity
                 case R.id.mdi_dthheavy:
                     try {
                         if (validateNumber()) {
-                            String getDthUrl = AppConstants.API_BASE
+                            String heavyRefreshUrl = AppConstants.API_BASE
                                     + session.getDthHeavyUrl()
                                     .replaceAll(AppConstants.PLACEHOLDER_USER_ID, session.getUserId())
                                     .replaceAll(AppConstants.PLACEHOLDER_NUMBER,
                                             numberInput.getText().toString().trim())
                                     .replaceAll(AppConstants.PLACEHOLDER_CODE, dthHeavyCode)
                                     .replaceAll(" ", "%20");
-                            fetchHeavyInfo(getDthUrl);
+                            fetchHeavyInfo(heavyRefreshUrl);
                         }
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
@@ -970,19 +970,19 @@ public class DthActivity
 
                                         JSONObject jsonObject = new JSONObject(message);
 
-                                        String status_code = "";
-                                        String data = "";
+                                        String statusCode = "";
+                                        String status = "";
 
                                         if (jsonObject.has("statuscode")) {
-                                            status_code = jsonObject.getString("statuscode");
+                                            statusCode = jsonObject.getString("statuscode");
                                         }
 
                                         if (jsonObject.has("status")) {
-                                            data = jsonObject.getString("status");
+                                            status = jsonObject.getString("status");
                                         }
 
-                                        if (status_code.equals("SUCCESS") ||
-                                                status_code.equals("PENDING")) {
+                                        if (statusCode.equals("SUCCESS") ||
+                                                statusCode.equals("PENDING")) {
 
                                             runOnUiThread(new Runnable() {
 
@@ -997,7 +997,7 @@ public class DthActivity
 
                                         } else {
 
-                                            final String title = status_code, statusMessage = data;
+                                            final String title = statusCode, statusMessage = status;
                                             runOnUiThread(() -> new PopupDialog.Builder(context)
                                                     .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
                                                     .setTitle(title)
@@ -1053,14 +1053,14 @@ public class DthActivity
     }
 
     @Override
-    public void onAmountSelected(String message, String pnValue, String codeValue) {
+    public void onAmountSelected(String amount, String title, String code) {
 
         try {
 
-            if (message != null && message.length() > 0) {
+            if (amount != null && amount.length() > 0) {
 
                 // set amount
-                amountInput.setText(message);
+                amountInput.setText(amount);
 
                 // set cursor
                 amountInput.setSelection(amountInput.length());
@@ -1122,17 +1122,17 @@ public class DthActivity
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             String balance = "";
-                            String CustomerName = "";
+                            String customerName = "";
                             String status = "";
-                            String NextRechargeDate = "";
-                            String planname = "";
-                            String monthlyrecharge = "";
+                            String nextRechargeDate = "";
+                            String planName = "";
+                            String monthlyRecharge = "";
 
                             // single object
                             JSONObject singleObject = jsonArray.getJSONObject(i);
 
                             if (singleObject.has("MonthlyRecharge")) {
-                                monthlyrecharge = singleObject
+                                monthlyRecharge = singleObject
                                         .getString("MonthlyRecharge");
                             }
 
@@ -1141,7 +1141,7 @@ public class DthActivity
                             }
 
                             if (singleObject.has("customerName")) {
-                                CustomerName = singleObject.getString("customerName");
+                                customerName = singleObject.getString("customerName");
                             }
 
                             if (singleObject.has("status")) {
@@ -1149,21 +1149,21 @@ public class DthActivity
                             }
 
                             if (singleObject.has("NextRechargeDate")) {
-                                NextRechargeDate = singleObject.getString("NextRechargeDate");
+                                nextRechargeDate = singleObject.getString("NextRechargeDate");
                             } else {
-                                NextRechargeDate = "N/A";
+                                nextRechargeDate = "N/A";
                             }
 
                             if (singleObject.has("planname")) {
-                                planname = singleObject.getString("planname");
+                                planName = singleObject.getString("planname");
                             }
 
-                            customerNameText.setText("Name : " + CustomerName);
+                            customerNameText.setText("Name : " + customerName);
                             planBalanceText.setText("=> Balance (\u20b9) : " + balance);
-                            nextRechargeDateText.setText("=> NextRechargeDate : " + NextRechargeDate);
-                            planNameText.setText("=> Plan Name : " + planname);
+                            nextRechargeDateText.setText("=> NextRechargeDate : " + nextRechargeDate);
+                            planNameText.setText("=> Plan Name : " + planName);
                             planStatusText.setText("=> Status : " + status);
-                            monthlyRechargeText.setText("=> MonthlyRecharge (\u20b9) : " + monthlyrecharge);
+                            monthlyRechargeText.setText("=> MonthlyRecharge (\u20b9) : " + monthlyRecharge);
 
                         }
 
@@ -1343,12 +1343,12 @@ public class DthActivity
                     if (deeplinkUrl.length() > 0) {
 
                         // init custom tabs intent
-                        CustomTabsIntent.Builder customTabIntent = new CustomTabsIntent.Builder();
-                        customTabIntent.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-                        customTabIntent.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        customTabIntent.build().intent.setPackage("com.android.chrome");
-                        customTabIntent.build().launchUrl(context, Uri.parse(deeplinkUrl));
-                        ((Activity) context).startActivityForResult(customTabIntent.build().intent,
+                        CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
+                        customTabsBuilder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                        customTabsBuilder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        customTabsBuilder.build().intent.setPackage("com.android.chrome");
+                        customTabsBuilder.build().launchUrl(context, Uri.parse(deeplinkUrl));
+                        ((Activity) context).startActivityForResult(customTabsBuilder.build().intent,
                                 4400, null);
 
                     } else {
@@ -1387,10 +1387,10 @@ public class DthActivity
                     }
 
                     if (deeplinkUrl.length() > 0) {
-                        Intent prevIntent = new Intent();
-                        prevIntent.setAction(Intent.ACTION_VIEW);
-                        prevIntent.setData(Uri.parse(deeplinkUrl));
-                        startActivityForResult(Intent.createChooser(prevIntent,
+                        Intent viewIntent = new Intent();
+                        viewIntent.setAction(Intent.ACTION_VIEW);
+                        viewIntent.setData(Uri.parse(deeplinkUrl));
+                        startActivityForResult(Intent.createChooser(viewIntent,
                                 "Pay with..."), 4400, null);
 
 
@@ -1571,7 +1571,7 @@ public class DthActivity
 
                     updateBalanceDisplay();
 
-                    fetchUserDetails(false);
+                    fetchLastTen(false);
 
                 } else {
                     if (serviceCode.equals("ERROR")) {
@@ -1664,9 +1664,9 @@ public class DthActivity
                         ArrayList<String> tempList = new ArrayList<>(fieldOneNames.size());
 
                         for (int i = 0; i < fieldOneNames.size(); i++) {
-                            String noteNames = fieldOneNames.get(i);
-                            if (noteNames.toLowerCase().contains(s.toString().toLowerCase())) {
-                                tempList.add(noteNames);
+                            String name = fieldOneNames.get(i);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                tempList.add(name);
                             }
 
                         }
@@ -1785,9 +1785,9 @@ public class DthActivity
                         ArrayList<String> tempList = new ArrayList<>(fieldTwoNames.size());
 
                         for (int i = 0; i < fieldTwoNames.size(); i++) {
-                            String noteNames = fieldTwoNames.get(i);
-                            if (noteNames.toLowerCase().contains(s.toString().toLowerCase())) {
-                                tempList.add(noteNames);
+                            String name = fieldTwoNames.get(i);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                tempList.add(name);
                             }
 
                         }
@@ -1905,18 +1905,18 @@ public class DthActivity
     }
 
     /**
-     * method to fetch USER DETAILS USING API
+     * method to fetch the last transactions
      *
-     * @param isRefresh
+     * @param withProgress
      */
-    public final void fetchUserDetails(boolean isRefresh) {
+    public final void fetchLastTen(boolean withProgress) {
 
         try {
 
             if (NetworkUtils.INSTANCE.isConnected(context)) {
 
                 // progress message
-                if (isRefresh) {
+                if (withProgress) {
                     progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
 
                     // display progress dialog
@@ -1929,8 +1929,8 @@ public class DthActivity
                 // user id
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
 
-                // user token
-                params.put(AppConstants.KEY_CONSUMER, userToken);
+                // consumer id
+                params.put(AppConstants.KEY_CONSUMER, consumerId);
 
                 // source
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
@@ -2003,7 +2003,7 @@ public class DthActivity
 
                 // make api call
                 PaymentRequester.getInstance(context)
-                        .post(dthListener, AppConstants.URL_RECHARGE, params);
+                        .post(rechargeListener, AppConstants.URL_RECHARGE, params);
 
             } else {
 
@@ -2062,7 +2062,7 @@ public class DthActivity
         }
     }
 
-    public final void startPayment(String walletTypeValue, String txRequiredAmount,
+    public final void startPayment(String walletTypeValue, String amount,
                                    String selectedPaymentMode) {
 
         try {
@@ -2088,7 +2088,7 @@ public class DthActivity
 
                 // amount
                 params.put(AppConstants.KEY_AMOUNT,
-                        txRequiredAmount);
+                        amount);
 
                 // source
                 params.put(AppConstants.KEY_CLIENT,
@@ -2220,17 +2220,17 @@ public class DthActivity
                     // single object
                     JSONObject singleObject = jsonArray.getJSONObject(i);
 
-                    OperatorPlan operand = new OperatorPlan();
+                    OperatorPlan operatorPlan = new OperatorPlan();
 
-                    operand.setOperator(singleObject.getString("operator"));
+                    operatorPlan.setOperator(singleObject.getString("operator"));
 
-                    operand.setCode(singleObject.getString("code"));
+                    operatorPlan.setCode(singleObject.getString("code"));
 
-                    operand.setCustomerInfo(singleObject.getString("custinfo"));
+                    operatorPlan.setCustomerInfo(singleObject.getString("custinfo"));
 
-                    operand.setPlan(singleObject.getString("plan"));
+                    operatorPlan.setPlan(singleObject.getString("plan"));
 
-                    planList.add(operand);
+                    planList.add(operatorPlan);
 
 
                 }
@@ -2459,17 +2459,17 @@ public class DthActivity
                     // single object
                     JSONObject singleObject = jsonArray.getJSONObject(i);
 
-                    OperatorPlan operand = new OperatorPlan();
+                    OperatorPlan operatorPlan = new OperatorPlan();
 
-                    operand.setOperator(singleObject.getString("operator"));
+                    operatorPlan.setOperator(singleObject.getString("operator"));
 
-                    operand.setCode(singleObject.getString("code"));
+                    operatorPlan.setCode(singleObject.getString("code"));
 
-                    operand.setCustomerInfo(singleObject.getString("custinfo"));
+                    operatorPlan.setCustomerInfo(singleObject.getString("custinfo"));
 
-                    operand.setPlan(singleObject.getString("plan"));
+                    operatorPlan.setPlan(singleObject.getString("plan"));
 
-                    planList.add(operand);
+                    planList.add(operatorPlan);
 
 
                 }
@@ -2512,7 +2512,7 @@ public class DthActivity
         try {
 
             // initialize variables
-            String number = "", amount = "", operator = "", f1 = "", f2 = "";
+            String number = "", amount = "", operator = "", field1 = "", field2 = "";
 
             // for field one
             if (hasField1 && hasField2) {
@@ -2522,32 +2522,32 @@ public class DthActivity
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = fieldOneValue;
-                    f2 = fieldTwoValue;
+                    field1 = fieldOneValue;
+                    field2 = fieldTwoValue;
 
                 } else if (field1IsDropdown && field2IsTextbox) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = fieldOneValue;
-                    f2 = field2Input.getText().toString().trim();
+                    field1 = fieldOneValue;
+                    field2 = field2Input.getText().toString().trim();
 
                 } else if (field1IsTextbox && field2IsDropdown) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = field1Input.getText().toString().trim();
-                    f2 = fieldTwoValue;
+                    field1 = field1Input.getText().toString().trim();
+                    field2 = fieldTwoValue;
 
                 } else if (field1IsTextbox && field2IsTextbox) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = field1Input.getText().toString().trim();
-                    f2 = field2Input.getText().toString().trim();
+                    field1 = field1Input.getText().toString().trim();
+                    field2 = field2Input.getText().toString().trim();
 
                 } else {
 
@@ -2562,24 +2562,24 @@ public class DthActivity
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = field1Input.getText().toString().trim();
-                    f2 = "";
+                    field1 = field1Input.getText().toString().trim();
+                    field2 = "";
 
                 } else if (field1IsDropdown) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = fieldOneValue;
-                    f2 = "";
+                    field1 = fieldOneValue;
+                    field2 = "";
 
                 } else {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = "";
+                    field1 = "";
+                    field2 = "";
 
                 }
 
@@ -2590,24 +2590,24 @@ public class DthActivity
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = field2Input.getText().toString().trim();
+                    field1 = "";
+                    field2 = field2Input.getText().toString().trim();
 
                 } else if (field2IsDropdown) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = fieldTwoValue;
+                    field1 = "";
+                    field2 = fieldTwoValue;
 
                 } else {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = "";
+                    field1 = "";
+                    field2 = "";
 
                 }
             } else {
@@ -2615,12 +2615,12 @@ public class DthActivity
                 number = numberInput.getText().toString().trim();
                 amount = amountInput.getText().toString().trim();
                 operator = providerCode;
-                f1 = "";
-                f2 = "";
+                field1 = "";
+                field2 = "";
 
             }
 
-            submitRechargeRequest(number, amount, operator, f1, f2);
+            submitRechargeRequest(number, amount, operator, field1, field2);
 
         } catch (Exception e) {
             e.printStackTrace();
