@@ -765,7 +765,7 @@ public class DthActivity
                             planIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planDetails);
                             planIntent.putExtra(AppConstants.KEY_MOBILE_NUMBER,
                                     numberInput.getText().toString().trim());
-                            ((Activity) context).startActivity(planIntent);
+                            context.startActivity(planIntent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right,
                                     R.anim.abc_anim);
 

@@ -456,7 +456,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra(AppConstants.KEY_FIELD10, "0");
                     intent.putExtra(AppConstants.KEY_ICON, operatorIconUrl);
                     intent.putExtra(AppConstants.KEY_MESSAGE, remark);
-                    ((Activity) context).startActivity(intent);
+                    context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     numberInput.setText("");
                     amountInput.setText("");
@@ -1230,7 +1230,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             intent.putExtra(AppConstants.KEY_OPERATOR_CODE, planOperatorCode);
                             intent.putExtra(AppConstants.KEY_OPERATOR_NAME, planOperatorName);
                             intent.putExtra(AppConstants.KEY_MOBILE_NUMBER, numberInput.getText().toString().trim());
-                            ((Activity) context).startActivity(intent);
+                            context.startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -1251,7 +1251,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             intent.putExtra(AppConstants.KEY_OPERATOR_CODE, planOperatorCode);
                             intent.putExtra(AppConstants.KEY_OPERATOR_NAME, planOperatorName);
                             intent.putExtra(AppConstants.KEY_MOBILE_NUMBER, numberInput.getText().toString().trim());
-                            ((Activity) context).startActivity(intent);
+                            context.startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
