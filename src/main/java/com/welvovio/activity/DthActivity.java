@@ -305,7 +305,7 @@ public class DthActivity
         coordinatorLayout = findViewById(R.id.coordinatorprepaid);
 
         // toolbar layout
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(getResources().getString(R.string.TITLE_DTH_HOME));
         setSupportActionBar(toolbar);
@@ -389,7 +389,7 @@ public class DthActivity
             // show drop field one
             dropFieldOneLayout = findViewById(R.id.show_drop_field_one);
 
-            dropFieldOne = (EditText) findViewById(R.id.drop_field_one);
+            dropFieldOne = findViewById(R.id.drop_field_one);
 
             findViewById(R.id.search).setOnClickListener(this);
 
@@ -403,7 +403,7 @@ public class DthActivity
             // show drop field two
             dropFieldTwoLayout = findViewById(R.id.show_drop_field_two);
 
-            dropFieldTwo = (EditText) findViewById(R.id.drop_field_two);
+            dropFieldTwo = findViewById(R.id.drop_field_two);
 
             findViewById(R.id.search_two).setOnClickListener(this);
 
@@ -3234,13 +3234,13 @@ public class DthActivity
 
             public LastTenViewHolder(View view) {
                 super(view);
-                loadingBar = (ProgressBar) view.findViewById(R.id.loading);
-                numberText = (TextView) view.findViewById(R.id.mn);
-                amountText = (TextView) view.findViewById(R.id.amt);
-                statusText = (TextView) view.findViewById(R.id.status_first);
-                providerIcon = (ImageView) view.findViewById(R.id.provider_icon);
-                providerText = (TextView) view.findViewById(R.id.provider);
-                timeText = (TextView) view.findViewById(R.id.time);
+                loadingBar = view.findViewById(R.id.loading);
+                numberText = view.findViewById(R.id.mn);
+                amountText = view.findViewById(R.id.amt);
+                statusText = view.findViewById(R.id.status_first);
+                providerIcon = view.findViewById(R.id.provider_icon);
+                providerText = view.findViewById(R.id.provider);
+                timeText = view.findViewById(R.id.time);
             }
         }
     }

@@ -659,7 +659,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     android.R.color.transparent);
             dialog.setContentView(R.layout.pay_alert);
 
-            TextView txtWallet = (TextView) dialog.findViewById(R.id.text_wallet);
+            TextView txtWallet = dialog.findViewById(R.id.text_wallet);
             txtWallet.setText(getString(R.string.app_name) + " Wallet");
 
             TextView txtBalance = dialog.findViewById(R.id.wallet_balance);
@@ -695,9 +695,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 TextView txtBalancePhPe = dialog.findViewById(R.id.pg_balance_phonepepg);
                 txtBalancePhPe.setText("\u20b9 " + amountInput.getText().toString().trim());
 
-                TextView text_phonepepg = (TextView) dialog.findViewById(R.id.text_phonepepg);
+                TextView text_phonepepg = dialog.findViewById(R.id.text_phonepepg);
                 text_phonepepg.setText(session.getPaymentLabels().getPhonepepg());
-                TextView text_phonepepg_desc = (TextView) dialog.findViewById(R.id.text_phonepepg_desc);
+                TextView text_phonepepg_desc = dialog.findViewById(R.id.text_phonepepg_desc);
                 text_phonepepg_desc.setText(session.getPaymentLabels().getDesc_phonepepg());
                 dialog.findViewById(R.id.pg_phonepepg).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -718,9 +718,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 TextView txtBalanceUpiMrobo = dialog.findViewById(R.id.upi_balance_mrobo);
                 txtBalanceUpiMrobo.setText("\u20b9 " + amountInput.getText().toString().trim());
 
-                TextView text_mrobo = (TextView) dialog.findViewById(R.id.text_mrobo);
+                TextView text_mrobo = dialog.findViewById(R.id.text_mrobo);
                 text_mrobo.setText(session.getPaymentLabels().getMrobo());
-                TextView text_mrobo_desc = (TextView) dialog.findViewById(R.id.text_mrobo_desc);
+                TextView text_mrobo_desc = dialog.findViewById(R.id.text_mrobo_desc);
                 text_mrobo_desc.setText(session.getPaymentLabels().getDesc_mrobo());
                 dialog.findViewById(R.id.upi_mrobo).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -741,9 +741,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 TextView txtBalanceUpiIcici = dialog.findViewById(R.id.upi_balance_icici);
                 txtBalanceUpiIcici.setText("\u20b9 " + amountInput.getText().toString().trim());
 
-                TextView text_icici = (TextView) dialog.findViewById(R.id.text_icici);
+                TextView text_icici = dialog.findViewById(R.id.text_icici);
                 text_icici.setText(session.getPaymentLabels().getIcici());
-                TextView text_icici_desc = (TextView) dialog.findViewById(R.id.text_icici_desc);
+                TextView text_icici_desc = dialog.findViewById(R.id.text_icici_desc);
                 text_icici_desc.setText(session.getPaymentLabels().getDesc_icici());
                 dialog.findViewById(R.id.upi_icici).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -1370,45 +1370,45 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             CrashReporter.getInstance().recordException(e);
         }
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprepaid);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorprepaid);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.TITLE_MOBILE_HOME));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        marqueeText = (TextView) findViewById(R.id.marqueetext);
+        marqueeText = findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);
         marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
         marqueeText.setSelected(true);
 
-        balanceText = (TextView) findViewById(R.id.balance);
+        balanceText = findViewById(R.id.balance);
         updateBalance();
-        iconView = (ImageView) findViewById(R.id.icon);
+        iconView = findViewById(R.id.icon);
         ImageLoader.load(iconView, operatorIconUrl, null);
-        operatorNameText = (TextView) findViewById(R.id.input_op);
+        operatorNameText = findViewById(R.id.input_op);
         operatorNameText.setText(operatorName);
-        operatorCircleText = (TextView) findViewById(R.id.input_op_circle);
+        operatorCircleText = findViewById(R.id.input_op_circle);
 
 
-        numberInput = (EditText) findViewById(R.id.input_prepaidnumber);
+        numberInput = findViewById(R.id.input_prepaidnumber);
         if (!Objects.equals(prefillNumber, "")) {
             numberInput.setText(prefillNumber);
             numberInput.setSelection(prefillNumber.length());
         }
         focusView(numberInput);
 
-        numberError = (TextView) findViewById(R.id.errorprepaidNumber); // error to be shown
+        numberError = findViewById(R.id.errorprepaidNumber); // error to be shown
 
-        amountInput = (EditText) findViewById(R.id.input_amount);
+        amountInput = findViewById(R.id.input_amount);
         if (!Objects.equals(prefillAmount, "")) {
             amountInput.setText(prefillAmount);
             amountInput.setSelection(prefillAmount.length());
             focusView(amountInput);
         }
 
-        amountError = (TextView) findViewById(R.id.errorinputAmount);
+        amountError = findViewById(R.id.errorinputAmount);
 
-        rechargeButton = (Button) findViewById(R.id.recharge);
+        rechargeButton = findViewById(R.id.recharge);
         findViewById(R.id.recharge).setOnClickListener(this);
         findViewById(R.id.mdi_clipboard_account).setOnClickListener(this);
         findViewById(R.id.mdi_browseplan).setOnClickListener(this);
@@ -1419,7 +1419,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         numberInput.addTextChangedListener(new InputWatcher(numberInput));
         amountInput.addTextChangedListener(new InputWatcher(amountInput));
 
-        lastTenRecycler = (RecyclerView) findViewById(R.id.lastten_horizontal_recycler_view);
+        lastTenRecycler = findViewById(R.id.lastten_horizontal_recycler_view);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         lastTenRecycler.setLayoutManager(horizontalLayoutManager);
 
@@ -1544,11 +1544,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             loadFieldOneNames();
 
-            ifscText = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            bankListView = (ListView) dialogView.findViewById(R.id.banklist);
+            ifscText = dialogView.findViewById(R.id.ifsc_select);
+            bankListView = dialogView.findViewById(R.id.banklist);
             bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldOneNames);
 
-            searchInput = (EditText) dialogView.findViewById(R.id.search_field);
+            searchInput = dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldOneLabel);
             searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -1646,11 +1646,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             loadFieldTwoNames();
 
-            ifscText = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            bankListView = (ListView) dialogView.findViewById(R.id.banklist);
+            ifscText = dialogView.findViewById(R.id.ifsc_select);
+            bankListView = dialogView.findViewById(R.id.banklist);
             bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldTwoNames);
 
-            searchInput = (EditText) dialogView.findViewById(R.id.search_field);
+            searchInput = dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldTwoLabel);
             searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -1893,13 +1893,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             public ViewHolder(View itemLayoutView) {
                 super(itemLayoutView);
-                loadingBar = (ProgressBar) itemLayoutView.findViewById(R.id.loading);
-                mnText = (TextView) itemLayoutView.findViewById(R.id.mn);
-                amtText = (TextView) itemLayoutView.findViewById(R.id.amt);
-                statusText = (TextView) itemLayoutView.findViewById(R.id.status_first);
-                iconView = (ImageView) itemLayoutView.findViewById(R.id.provider_icon);
-                providerText = (TextView) itemLayoutView.findViewById(R.id.provider);
-                timeText = (TextView) itemLayoutView.findViewById(R.id.time);
+                loadingBar = itemLayoutView.findViewById(R.id.loading);
+                mnText = itemLayoutView.findViewById(R.id.mn);
+                amtText = itemLayoutView.findViewById(R.id.amt);
+                statusText = itemLayoutView.findViewById(R.id.status_first);
+                iconView = itemLayoutView.findViewById(R.id.provider_icon);
+                providerText = itemLayoutView.findViewById(R.id.provider);
+                timeText = itemLayoutView.findViewById(R.id.time);
             }
         }
     }
