@@ -130,7 +130,7 @@ public class DthActivity
             consumerId = "";
 
     // plan details
-    public String planCode = "", planDetails = "", customerInfo = "", dthHeavyCode = "";
+    public String planOperatorCode = "", planOperatorName = "", customerInfo = "", dthHeavyCode = "";
 
     // number validation
     public int minNumberLength = 1, maxNumberLength = 16;
@@ -172,7 +172,7 @@ public class DthActivity
     public AlertDialog.Builder dialogBuilder;
     public ArrayAdapter<String> listAdapter;
     public EditText searchField;
-    public ListView bankList;
+    public ListView optionListView;
     public TextView selectedValueText;
 
     // plan list
@@ -761,8 +761,8 @@ public class DthActivity
                             Intent planIntent = new Intent(context, PlanActivity.class);
                             planIntent.putExtra(AppConstants.KEY_PROVIDER_TYPE,
                                     AppConstants.SERVICE_DTH);
-                            planIntent.putExtra(AppConstants.KEY_OPERATOR_CODE, planCode);
-                            planIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planDetails);
+                            planIntent.putExtra(AppConstants.KEY_OPERATOR_CODE, planOperatorCode);
+                            planIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planOperatorName);
                             planIntent.putExtra(AppConstants.KEY_MOBILE_NUMBER,
                                     numberInput.getText().toString().trim());
                             context.startActivity(planIntent);
@@ -1632,7 +1632,7 @@ public class DthActivity
 
             // Assign variable
             selectedValueText = dialogView.findViewById(R.id.ifsc_select);
-            bankList = dialogView.findViewById(R.id.banklist);
+            optionListView = dialogView.findViewById(R.id.banklist);
 
             // Initialize array adapter
             listAdapter = new ArrayAdapter<>(context,
@@ -1654,7 +1654,7 @@ public class DthActivity
                         loadFieldOneNames();
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldOneNames));
 
                     } else {
@@ -1674,7 +1674,7 @@ public class DthActivity
                         fieldOneNames = tempList;
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldOneNames));
 
 
@@ -1690,9 +1690,9 @@ public class DthActivity
 
             });
 
-            bankList.setAdapter(listAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
@@ -1753,7 +1753,7 @@ public class DthActivity
 
             // Assign variable
             selectedValueText = dialogView.findViewById(R.id.ifsc_select);
-            bankList = dialogView.findViewById(R.id.banklist);
+            optionListView = dialogView.findViewById(R.id.banklist);
 
             // Initialize array adapter
             listAdapter = new ArrayAdapter<>(context,
@@ -1775,7 +1775,7 @@ public class DthActivity
                         loadFieldTwoNames();
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldTwoNames));
 
                     } else {
@@ -1795,7 +1795,7 @@ public class DthActivity
                         fieldTwoNames = tempList;
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldTwoNames));
 
 
@@ -1811,9 +1811,9 @@ public class DthActivity
 
             });
 
-            bankList.setAdapter(listAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
@@ -2478,19 +2478,19 @@ public class DthActivity
 
             if (!(planList.size() > 0 && planList != null)) {
 
-                planCode = "";
-                planDetails = "";
+                planOperatorCode = "";
+                planOperatorName = "";
 
             } else {
                 for (int i = 0; i < planList.size(); i++) {
 
                     if (planList.get(i).getOperator().equals(providerCode)) {
-                        planDetails = planList.get(i).getPlan();
-                        planCode = planList.get(i).getOperator();
+                        planOperatorName = planList.get(i).getPlan();
+                        planOperatorCode = planList.get(i).getOperator();
                     }
                 }
 
-                if (planCode.length() > 0 && planDetails.length() > 0) {
+                if (planOperatorCode.length() > 0 && planOperatorName.length() > 0) {
                     findViewById(R.id.mdi_dthplan).setVisibility(View.VISIBLE);
                 } else {
                     findViewById(R.id.mdi_dthplan).setVisibility(View.INVISIBLE);

@@ -124,10 +124,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private Button rechargeButton;
     private RecyclerView lastTenRecycler;
     private LastTenAdapter lastTenAdapter;
-    private ArrayAdapter<String> bankAdapter;
-    private AlertDialog.Builder searchDialog;
+    private ArrayAdapter<String> listAdapter;
+    private AlertDialog.Builder dialogBuilder;
     private ArrayList<String> fieldOneNames;
-    private ListView bankListView;
+    private ListView optionListView;
     private EditText searchInput;
     private TextView marqueeText;
     private TextView balanceText;
@@ -158,7 +158,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout field2Layout;
     private EditText field2Input;
     private TextView field2Error;
-    private TextView ifscText;
+    private TextView selectedValueText;
     private boolean field1Mandatory = false;
     private boolean field2Mandatory = false;
     private String fieldOneLabel = "";
@@ -1544,9 +1544,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             loadFieldOneNames();
 
-            ifscText = dialogView.findViewById(R.id.ifsc_select);
-            bankListView = dialogView.findViewById(R.id.banklist);
-            bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldOneNames);
+            selectedValueText = dialogView.findViewById(R.id.ifsc_select);
+            optionListView = dialogView.findViewById(R.id.banklist);
+            listAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldOneNames);
 
             searchInput = dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldOneLabel);
@@ -1561,7 +1561,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() == 0) {
                         loadFieldOneNames();
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
                     } else {
                         loadFieldOneNames();
                         ArrayList<String> searchlist = new ArrayList<>(fieldOneNames.size());
@@ -1574,9 +1574,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         fieldOneNames.clear();
                         fieldOneNames = searchlist;
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
                     }
-                    bankAdapter.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -1584,9 +1584,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
             });
-            bankListView.setAdapter(bankAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
@@ -1594,7 +1594,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             if (AppCache.fieldOneList.get(j).getName().equals(fieldOneNames.get(i))) {
                                 dropField1Input.setText(AppCache.fieldOneList.get(j).getName());
                                 selectedFieldOne = AppCache.fieldOneList.get(j).getValue();
-                                ifscText.setText(AppCache.fieldOneList.get(j).getValue());
+                                selectedValueText.setText(AppCache.fieldOneList.get(j).getValue());
 
                                 break;
                             }
@@ -1603,7 +1603,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            searchDialog = new AlertDialog.Builder(context)
+            dialogBuilder = new AlertDialog.Builder(context)
 
                     .setView(dialogView)
                     .setPositiveButton("Select", new DialogInterface.OnClickListener() {
@@ -1616,7 +1616,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                         }
                     });
-            searchDialog.create().show();
+            dialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG);
@@ -1646,9 +1646,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             loadFieldTwoNames();
 
-            ifscText = dialogView.findViewById(R.id.ifsc_select);
-            bankListView = dialogView.findViewById(R.id.banklist);
-            bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldTwoNames);
+            selectedValueText = dialogView.findViewById(R.id.ifsc_select);
+            optionListView = dialogView.findViewById(R.id.banklist);
+            listAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldTwoNames);
 
             searchInput = dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldTwoLabel);
@@ -1663,7 +1663,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() == 0) {
                         loadFieldTwoNames();
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
                     } else {
                         loadFieldTwoNames();
                         ArrayList<String> searchlist = new ArrayList<>(fieldTwoNames.size());
@@ -1676,9 +1676,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         fieldTwoNames.clear();
                         fieldTwoNames = searchlist;
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
                     }
-                    bankAdapter.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -1686,9 +1686,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
             });
-            bankListView.setAdapter(bankAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
@@ -1696,7 +1696,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             if (AppCache.fieldTwoList.get(j).getName().equals(fieldTwoNames.get(i))) {
                                 dropField2Input.setText(AppCache.fieldTwoList.get(j).getName());
                                 selectedFieldTwo = AppCache.fieldTwoList.get(j).getValue();
-                                ifscText.setText(AppCache.fieldTwoList.get(j).getValue());
+                                selectedValueText.setText(AppCache.fieldTwoList.get(j).getValue());
                                 break;
                             }
                         }
@@ -1704,7 +1704,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            searchDialog = new AlertDialog.Builder(context)
+            dialogBuilder = new AlertDialog.Builder(context)
 
                     .setView(dialogView)
                     .setPositiveButton("Select", new DialogInterface.OnClickListener() {
@@ -1717,7 +1717,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                         }
                     });
-            searchDialog.create().show();
+            dialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG);
