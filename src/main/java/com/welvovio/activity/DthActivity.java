@@ -1624,9 +1624,8 @@ public class DthActivity
         try {
 
 
-            View dialogView;
             // Initialize dialog
-            dialogView = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldOneNames();
 
@@ -1730,9 +1729,7 @@ public class DthActivity
                     })
             ;
 
-            AlertDialog alertDialog = dialogBuilder.create();
-
-            alertDialog.show();
+            dialogBuilder.create().show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1745,9 +1742,8 @@ public class DthActivity
         try {
 
 
-            View dialogView;
             // Initialize dialog
-            dialogView = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldTwoNames();
 
@@ -1851,9 +1847,7 @@ public class DthActivity
                     })
             ;
 
-            AlertDialog alertDialog = dialogBuilder.create();
-
-            alertDialog.show();
+            dialogBuilder.create().show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -435,8 +435,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 if (AppHelper.getPinRequired(AppConstants.TYPE_RECHARGE).equals("true")) {
 
-                    String remark;
-                    remark = "Operator : " + planOperatorName + "\nMobile Number : " + number + "\nAmount " + AppConstants.CURRENCY + amount;
+                    String remark = "Operator : " + planOperatorName + "\nMobile Number : " + number + "\nAmount " + AppConstants.CURRENCY + amount;
                     Intent intent = new Intent(context, TransactionPinActivity.class);
 
                     intent.putExtra(AppConstants.KEY_TYPE, AppConstants.TYPE_RECHARGE);
@@ -1738,8 +1737,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             // create a new view
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.hori_view_last, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
