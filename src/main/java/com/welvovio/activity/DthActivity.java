@@ -1079,13 +1079,13 @@ public class DthActivity
     }
 
     @Override
-    public void handleResponse(String serviceCode, String result) {
+    public void handleResponse(String requestType, String result) {
 
         try {
 
             dismissProgress();
 
-            if (serviceCode.equals("SUCCESS")) {
+            if (requestType.equals("SUCCESS")) {
 
                 findViewById(R.id.card_view).setVisibility(View.VISIBLE);
 
@@ -1173,7 +1173,7 @@ public class DthActivity
                     findViewById(R.id.card_view).setVisibility(View.GONE);
                 }
 
-            } else if (serviceCode.equals("DTH_MOB")) {
+            } else if (requestType.equals("DTH_MOB")) {
 
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -1233,7 +1233,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("DTHH")) {
+            } else if (requestType.equals("DTHH")) {
 
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -1305,14 +1305,14 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("LAST")) {
+            } else if (requestType.equals("LAST")) {
                 lastTenAdapter = new LastTenAdapter(AppCache.lastTenList);
                 LinearLayoutManager horizontalLayoutManager
                         = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(horizontalLayoutManager);
                 lastTenRecycler.setAdapter(lastTenAdapter);
 
-            } else if (serviceCode.equals("ORDERID") &&
+            } else if (requestType.equals("ORDERID") &&
                     paymentMode.equals("UPI_MROBO")) {
 
                 if (result.equals("null") || result.equals("") || result.equals("[]")) {
@@ -1358,7 +1358,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("ORDERID") &&
+            } else if (requestType.equals("ORDERID") &&
                     paymentMode.equals("UPI_ICICI")) {
 
                 if (result.equals("null") || result.equals("") || result.equals("[]")) {
@@ -1401,7 +1401,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("ORDERID") &&
+            } else if (requestType.equals("ORDERID") &&
                     paymentMode.equals("PG_PHONEPE")) {
 
 
@@ -1481,7 +1481,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("FAILED")) {
+            } else if (requestType.equals("FAILED")) {
 
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
@@ -1489,7 +1489,7 @@ public class DthActivity
                         .show();
                 findViewById(R.id.card_view).setVisibility(View.GONE);
 
-            } else if (serviceCode.equals("ERROR")) {
+            } else if (requestType.equals("ERROR")) {
 
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
@@ -1517,14 +1517,14 @@ public class DthActivity
     }
 
     @Override
-    public void onRechargeResult(String serviceCode, String result, RechargeBean rechargeBean) {
+    public void onRechargeResult(String code, String result, RechargeBean rechargeBean) {
 
         try {
 
             // dismiss progress dialog
             dismissProgress();
 
-            if (serviceCode.equals("RECHARGE")) {
+            if (code.equals("RECHARGE")) {
 
                 if (rechargeBean != null) {
 
@@ -1574,7 +1574,7 @@ public class DthActivity
                     fetchLastTen(false);
 
                 } else {
-                    if (serviceCode.equals("ERROR")) {
+                    if (code.equals("ERROR")) {
 
                         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
@@ -1594,7 +1594,7 @@ public class DthActivity
 
             } else {
 
-                if (serviceCode.equals("ERROR")) {
+                if (code.equals("ERROR")) {
 
                     new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))

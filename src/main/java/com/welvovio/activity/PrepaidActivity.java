@@ -201,10 +201,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleResponse(String result, String message) {
+    public void handleResponse(String requestType, String message) {
         try {
             dismissProgress();
-            if (result.equals("OPCODE")) {
+            if (requestType.equals("OPCODE")) {
                 try {
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
@@ -221,13 +221,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result.equals("LAST")) {
+            } else if (requestType.equals("LAST")) {
                 lastTenAdapter = new LastTenAdapter(AppCache.lastTenList);
                 LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(horizontalLayoutManager);
                 lastTenRecycler.setAdapter(lastTenAdapter);
             } else {
-                if (result.equals("ORDERID") && paymentMode.equals("UPI_MROBO")) {
+                if (requestType.equals("ORDERID") && paymentMode.equals("UPI_MROBO")) {
 
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
@@ -247,7 +247,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         Toast.makeText(context, R.string.something_try, Toast.LENGTH_LONG).show();
                     }
-                } else if (result.equals("ORDERID") && paymentMode.equals("UPI_ICICI")) {
+                } else if (requestType.equals("ORDERID") && paymentMode.equals("UPI_ICICI")) {
 
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
@@ -268,7 +268,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         Toast.makeText(context, R.string.something_try, Toast.LENGTH_LONG).show();
                     }
-                } else if (result.equals("ORDERID") && paymentMode.equals("PG_PHONEPE")) {
+                } else if (requestType.equals("ORDERID") && paymentMode.equals("PG_PHONEPE")) {
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
 
