@@ -1,7 +1,10 @@
 package com.welvovio.activity;
 
 import requests.ApiRequester;
+import requests.CustomerInfoClient;
+import requests.DthHeavyClient;
 import requests.PaymentRequester;
+import requests.RofferClient;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -71,7 +74,7 @@ import payment.ProviderPaymentClient;
 
 import util.DateUtils;
 
-import na.OperatorPlan;
+import plans.OperatorPlan;
 
 import cache.AppCache;
 import http.HttpClientProvider;
@@ -86,10 +89,6 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import qa.CustomerInfoClient;
-import qa.DthHeavyClient;
-import qa.RofferClient;
 
 import crash.CrashReporter;
 
@@ -113,7 +112,7 @@ public class DthActivity
 
     public Context context;
 
-    public ActionListener dthListener;
+    public ActionListener rechargeListener;
 
     public ActivityCallback apiListener;
 
@@ -128,10 +127,10 @@ public class DthActivity
             iconUrl = "",
             extraValue1 = "",
             extraValue2 = "",
-            userToken = "";
+            consumerId = "";
 
     // plan details
-    public String planCode = "", planDetails = "", customerInfo = "", dthHeavyCode = "";
+    public String planOperatorCode = "", planOperatorName = "", customerInfo = "", dthHeavyCode = "";
 
     // number validation
     public int minNumberLength = 1, maxNumberLength = 16;
@@ -173,7 +172,7 @@ public class DthActivity
     public AlertDialog.Builder dialogBuilder;
     public ArrayAdapter<String> listAdapter;
     public EditText searchField;
-    public ListView bankList;
+    public ListView optionListView;
     public TextView selectedValueText;
 
     // plan list
@@ -239,7 +238,7 @@ public class DthActivity
         context = this;
 
         // recharge listener
-        dthListener = this;
+        rechargeListener = this;
 
         // api listener
         apiListener = this;
@@ -286,8 +285,8 @@ public class DthActivity
                 // extra value 2
                 extraValue2 = (String) bundle.get(AppConstants.EXTRA_EXTRA2);
 
-                // user token
-                userToken = (String) bundle.get(AppConstants.KEY_CONSUMER_ID);
+                // consumer id
+                consumerId = (String) bundle.get(AppConstants.KEY_CONSUMER_ID);
 
                 loadPlanDetails(providerCode);
 
@@ -306,7 +305,7 @@ public class DthActivity
         coordinatorLayout = findViewById(R.id.coordinatorprepaid);
 
         // toolbar layout
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(getResources().getString(R.string.TITLE_DTH_HOME));
         setSupportActionBar(toolbar);
@@ -381,7 +380,7 @@ public class DthActivity
                 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         lastTenRecycler.setLayoutManager(horizontalLayoutManager);
 
-        fetchUserDetails(false);
+        fetchLastTen(false);
 
         // dynamic fields
         try {
@@ -390,7 +389,7 @@ public class DthActivity
             // show drop field one
             dropFieldOneLayout = findViewById(R.id.show_drop_field_one);
 
-            dropFieldOne = (EditText) findViewById(R.id.drop_field_one);
+            dropFieldOne = findViewById(R.id.drop_field_one);
 
             findViewById(R.id.search).setOnClickListener(this);
 
@@ -404,7 +403,7 @@ public class DthActivity
             // show drop field two
             dropFieldTwoLayout = findViewById(R.id.show_drop_field_two);
 
-            dropFieldTwo = (EditText) findViewById(R.id.drop_field_two);
+            dropFieldTwo = findViewById(R.id.drop_field_two);
 
             findViewById(R.id.search_two).setOnClickListener(this);
 
@@ -759,14 +758,14 @@ public class DthActivity
 
                         if (validateNumber()) {
 
-                            Intent tableIntent = new Intent(context, PlanActivity.class);
-                            tableIntent.putExtra(AppConstants.KEY_PROVIDER_TYPE,
+                            Intent planIntent = new Intent(context, PlanActivity.class);
+                            planIntent.putExtra(AppConstants.KEY_PROVIDER_TYPE,
                                     AppConstants.SERVICE_DTH);
-                            tableIntent.putExtra(AppConstants.KEY_OPERATOR_CODE, planCode);
-                            tableIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planDetails);
-                            tableIntent.putExtra(AppConstants.KEY_MOBILE_NUMBER,
+                            planIntent.putExtra(AppConstants.KEY_OPERATOR_CODE, planOperatorCode);
+                            planIntent.putExtra(AppConstants.KEY_OPERATOR_NAME, planOperatorName);
+                            planIntent.putExtra(AppConstants.KEY_MOBILE_NUMBER,
                                     numberInput.getText().toString().trim());
-                            ((Activity) context).startActivity(tableIntent);
+                            context.startActivity(planIntent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right,
                                     R.anim.abc_anim);
 
@@ -789,7 +788,7 @@ public class DthActivity
                 case R.id.mdi_customerinfo:
                     try {
                         if (validateNumber()) {
-                            String getBillUrl = AppConstants.API_BASE
+                            String customerInfoUrl = AppConstants.API_BASE
                                     + session.getCustomerInfoUrl()
                                     .replaceAll(AppConstants.PLACEHOLDER_USER_ID, session.getUserId())
                                     .replaceAll(AppConstants.PLACEHOLDER_NUMBER,
@@ -797,7 +796,7 @@ public class DthActivity
                                     .replaceAll(AppConstants.PLACEHOLDER_CODE, customerInfo)
                                     .replaceAll(" ", "%20");
 
-                            fetchCustomerInfo(getBillUrl);
+                            fetchCustomerInfo(customerInfoUrl);
 
                         }
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -816,14 +815,14 @@ public class DthActivity
                 case R.id.mdi_dthheavy:
                     try {
                         if (validateNumber()) {
-                            String getDthUrl = AppConstants.API_BASE
+                            String heavyRefreshUrl = AppConstants.API_BASE
                                     + session.getDthHeavyUrl()
                                     .replaceAll(AppConstants.PLACEHOLDER_USER_ID, session.getUserId())
                                     .replaceAll(AppConstants.PLACEHOLDER_NUMBER,
                                             numberInput.getText().toString().trim())
                                     .replaceAll(AppConstants.PLACEHOLDER_CODE, dthHeavyCode)
                                     .replaceAll(" ", "%20");
-                            fetchHeavyInfo(getDthUrl);
+                            fetchHeavyInfo(heavyRefreshUrl);
                         }
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
@@ -971,19 +970,19 @@ public class DthActivity
 
                                         JSONObject jsonObject = new JSONObject(message);
 
-                                        String status_code = "";
-                                        String data = "";
+                                        String statusCode = "";
+                                        String status = "";
 
                                         if (jsonObject.has("statuscode")) {
-                                            status_code = jsonObject.getString("statuscode");
+                                            statusCode = jsonObject.getString("statuscode");
                                         }
 
                                         if (jsonObject.has("status")) {
-                                            data = jsonObject.getString("status");
+                                            status = jsonObject.getString("status");
                                         }
 
-                                        if (status_code.equals("SUCCESS") ||
-                                                status_code.equals("PENDING")) {
+                                        if (statusCode.equals("SUCCESS") ||
+                                                statusCode.equals("PENDING")) {
 
                                             runOnUiThread(new Runnable() {
 
@@ -998,7 +997,7 @@ public class DthActivity
 
                                         } else {
 
-                                            final String title = status_code, statusMessage = data;
+                                            final String title = statusCode, statusMessage = status;
                                             runOnUiThread(() -> new PopupDialog.Builder(context)
                                                     .setBackgroundColor(Color.parseColor(AppConstants.COLOR_DIALOG))
                                                     .setTitle(title)
@@ -1054,14 +1053,14 @@ public class DthActivity
     }
 
     @Override
-    public void onAmountSelected(String message, String pnValue, String codeValue) {
+    public void onAmountSelected(String amount, String title, String code) {
 
         try {
 
-            if (message != null && message.length() > 0) {
+            if (amount != null && amount.length() > 0) {
 
                 // set amount
-                amountInput.setText(message);
+                amountInput.setText(amount);
 
                 // set cursor
                 amountInput.setSelection(amountInput.length());
@@ -1080,13 +1079,13 @@ public class DthActivity
     }
 
     @Override
-    public void handleResponse(String serviceCode, String result) {
+    public void handleResponse(String requestType, String result) {
 
         try {
 
             dismissProgress();
 
-            if (serviceCode.equals("SUCCESS")) {
+            if (requestType.equals("SUCCESS")) {
 
                 findViewById(R.id.card_view).setVisibility(View.VISIBLE);
 
@@ -1123,17 +1122,17 @@ public class DthActivity
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             String balance = "";
-                            String CustomerName = "";
+                            String customerName = "";
                             String status = "";
-                            String NextRechargeDate = "";
-                            String planname = "";
-                            String monthlyrecharge = "";
+                            String nextRechargeDate = "";
+                            String planName = "";
+                            String monthlyRecharge = "";
 
                             // single object
                             JSONObject singleObject = jsonArray.getJSONObject(i);
 
                             if (singleObject.has("MonthlyRecharge")) {
-                                monthlyrecharge = singleObject
+                                monthlyRecharge = singleObject
                                         .getString("MonthlyRecharge");
                             }
 
@@ -1142,7 +1141,7 @@ public class DthActivity
                             }
 
                             if (singleObject.has("customerName")) {
-                                CustomerName = singleObject.getString("customerName");
+                                customerName = singleObject.getString("customerName");
                             }
 
                             if (singleObject.has("status")) {
@@ -1150,21 +1149,21 @@ public class DthActivity
                             }
 
                             if (singleObject.has("NextRechargeDate")) {
-                                NextRechargeDate = singleObject.getString("NextRechargeDate");
+                                nextRechargeDate = singleObject.getString("NextRechargeDate");
                             } else {
-                                NextRechargeDate = "N/A";
+                                nextRechargeDate = "N/A";
                             }
 
                             if (singleObject.has("planname")) {
-                                planname = singleObject.getString("planname");
+                                planName = singleObject.getString("planname");
                             }
 
-                            customerNameText.setText("Name : " + CustomerName);
+                            customerNameText.setText("Name : " + customerName);
                             planBalanceText.setText("=> Balance (\u20b9) : " + balance);
-                            nextRechargeDateText.setText("=> NextRechargeDate : " + NextRechargeDate);
-                            planNameText.setText("=> Plan Name : " + planname);
+                            nextRechargeDateText.setText("=> NextRechargeDate : " + nextRechargeDate);
+                            planNameText.setText("=> Plan Name : " + planName);
                             planStatusText.setText("=> Status : " + status);
-                            monthlyRechargeText.setText("=> MonthlyRecharge (\u20b9) : " + monthlyrecharge);
+                            monthlyRechargeText.setText("=> MonthlyRecharge (\u20b9) : " + monthlyRecharge);
 
                         }
 
@@ -1174,7 +1173,7 @@ public class DthActivity
                     findViewById(R.id.card_view).setVisibility(View.GONE);
                 }
 
-            } else if (serviceCode.equals("DTH_MOB")) {
+            } else if (requestType.equals("DTH_MOB")) {
 
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -1234,7 +1233,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("DTHH")) {
+            } else if (requestType.equals("DTHH")) {
 
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -1306,14 +1305,14 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("LAST")) {
+            } else if (requestType.equals("LAST")) {
                 lastTenAdapter = new LastTenAdapter(AppCache.lastTenList);
                 LinearLayoutManager horizontalLayoutManager
                         = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(horizontalLayoutManager);
                 lastTenRecycler.setAdapter(lastTenAdapter);
 
-            } else if (serviceCode.equals("ORDERID") &&
+            } else if (requestType.equals("ORDERID") &&
                     paymentMode.equals("UPI_MROBO")) {
 
                 if (result.equals("null") || result.equals("") || result.equals("[]")) {
@@ -1344,12 +1343,12 @@ public class DthActivity
                     if (deeplinkUrl.length() > 0) {
 
                         // init custom tabs intent
-                        CustomTabsIntent.Builder customTabIntent = new CustomTabsIntent.Builder();
-                        customTabIntent.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-                        customTabIntent.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        customTabIntent.build().intent.setPackage("com.android.chrome");
-                        customTabIntent.build().launchUrl(context, Uri.parse(deeplinkUrl));
-                        ((Activity) context).startActivityForResult(customTabIntent.build().intent,
+                        CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
+                        customTabsBuilder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                        customTabsBuilder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        customTabsBuilder.build().intent.setPackage("com.android.chrome");
+                        customTabsBuilder.build().launchUrl(context, Uri.parse(deeplinkUrl));
+                        ((Activity) context).startActivityForResult(customTabsBuilder.build().intent,
                                 4400, null);
 
                     } else {
@@ -1359,7 +1358,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("ORDERID") &&
+            } else if (requestType.equals("ORDERID") &&
                     paymentMode.equals("UPI_ICICI")) {
 
                 if (result.equals("null") || result.equals("") || result.equals("[]")) {
@@ -1388,10 +1387,10 @@ public class DthActivity
                     }
 
                     if (deeplinkUrl.length() > 0) {
-                        Intent prevIntent = new Intent();
-                        prevIntent.setAction(Intent.ACTION_VIEW);
-                        prevIntent.setData(Uri.parse(deeplinkUrl));
-                        startActivityForResult(Intent.createChooser(prevIntent,
+                        Intent viewIntent = new Intent();
+                        viewIntent.setAction(Intent.ACTION_VIEW);
+                        viewIntent.setData(Uri.parse(deeplinkUrl));
+                        startActivityForResult(Intent.createChooser(viewIntent,
                                 "Pay with..."), 4400, null);
 
 
@@ -1402,7 +1401,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("ORDERID") &&
+            } else if (requestType.equals("ORDERID") &&
                     paymentMode.equals("PG_PHONEPE")) {
 
 
@@ -1482,7 +1481,7 @@ public class DthActivity
 
                 }
 
-            } else if (serviceCode.equals("FAILED")) {
+            } else if (requestType.equals("FAILED")) {
 
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
@@ -1490,7 +1489,7 @@ public class DthActivity
                         .show();
                 findViewById(R.id.card_view).setVisibility(View.GONE);
 
-            } else if (serviceCode.equals("ERROR")) {
+            } else if (requestType.equals("ERROR")) {
 
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
@@ -1518,14 +1517,14 @@ public class DthActivity
     }
 
     @Override
-    public void onRechargeResult(String serviceCode, String result, RechargeBean rechargeBean) {
+    public void onRechargeResult(String code, String result, RechargeBean rechargeBean) {
 
         try {
 
             // dismiss progress dialog
             dismissProgress();
 
-            if (serviceCode.equals("RECHARGE")) {
+            if (code.equals("RECHARGE")) {
 
                 if (rechargeBean != null) {
 
@@ -1572,10 +1571,10 @@ public class DthActivity
 
                     updateBalanceDisplay();
 
-                    fetchUserDetails(false);
+                    fetchLastTen(false);
 
                 } else {
-                    if (serviceCode.equals("ERROR")) {
+                    if (code.equals("ERROR")) {
 
                         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
@@ -1595,7 +1594,7 @@ public class DthActivity
 
             } else {
 
-                if (serviceCode.equals("ERROR")) {
+                if (code.equals("ERROR")) {
 
                     new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
@@ -1625,15 +1624,14 @@ public class DthActivity
         try {
 
 
-            View dialogView;
             // Initialize dialog
-            dialogView = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldOneNames();
 
             // Assign variable
             selectedValueText = dialogView.findViewById(R.id.ifsc_select);
-            bankList = dialogView.findViewById(R.id.banklist);
+            optionListView = dialogView.findViewById(R.id.banklist);
 
             // Initialize array adapter
             listAdapter = new ArrayAdapter<>(context,
@@ -1655,7 +1653,7 @@ public class DthActivity
                         loadFieldOneNames();
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldOneNames));
 
                     } else {
@@ -1665,9 +1663,9 @@ public class DthActivity
                         ArrayList<String> tempList = new ArrayList<>(fieldOneNames.size());
 
                         for (int i = 0; i < fieldOneNames.size(); i++) {
-                            String noteNames = fieldOneNames.get(i);
-                            if (noteNames.toLowerCase().contains(s.toString().toLowerCase())) {
-                                tempList.add(noteNames);
+                            String name = fieldOneNames.get(i);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                tempList.add(name);
                             }
 
                         }
@@ -1675,7 +1673,7 @@ public class DthActivity
                         fieldOneNames = tempList;
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldOneNames));
 
 
@@ -1691,9 +1689,9 @@ public class DthActivity
 
             });
 
-            bankList.setAdapter(listAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
@@ -1731,9 +1729,7 @@ public class DthActivity
                     })
             ;
 
-            AlertDialog alertDialog = dialogBuilder.create();
-
-            alertDialog.show();
+            dialogBuilder.create().show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1746,15 +1742,14 @@ public class DthActivity
         try {
 
 
-            View dialogView;
             // Initialize dialog
-            dialogView = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldTwoNames();
 
             // Assign variable
             selectedValueText = dialogView.findViewById(R.id.ifsc_select);
-            bankList = dialogView.findViewById(R.id.banklist);
+            optionListView = dialogView.findViewById(R.id.banklist);
 
             // Initialize array adapter
             listAdapter = new ArrayAdapter<>(context,
@@ -1776,7 +1771,7 @@ public class DthActivity
                         loadFieldTwoNames();
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldTwoNames));
 
                     } else {
@@ -1786,9 +1781,9 @@ public class DthActivity
                         ArrayList<String> tempList = new ArrayList<>(fieldTwoNames.size());
 
                         for (int i = 0; i < fieldTwoNames.size(); i++) {
-                            String noteNames = fieldTwoNames.get(i);
-                            if (noteNames.toLowerCase().contains(s.toString().toLowerCase())) {
-                                tempList.add(noteNames);
+                            String name = fieldTwoNames.get(i);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                tempList.add(name);
                             }
 
                         }
@@ -1796,7 +1791,7 @@ public class DthActivity
                         fieldTwoNames = tempList;
 
                         // re-initialize list view
-                        bankList.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
+                        optionListView.setAdapter(new ArrayAdapter<>(DthActivity.this.context,
                                 android.R.layout.simple_list_item_1, fieldTwoNames));
 
 
@@ -1812,9 +1807,9 @@ public class DthActivity
 
             });
 
-            bankList.setAdapter(listAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
@@ -1852,9 +1847,7 @@ public class DthActivity
                     })
             ;
 
-            AlertDialog alertDialog = dialogBuilder.create();
-
-            alertDialog.show();
+            dialogBuilder.create().show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1906,18 +1899,18 @@ public class DthActivity
     }
 
     /**
-     * method to fetch USER DETAILS USING API
+     * method to fetch the last transactions
      *
-     * @param isRefresh
+     * @param withProgress
      */
-    public final void fetchUserDetails(boolean isRefresh) {
+    public final void fetchLastTen(boolean withProgress) {
 
         try {
 
             if (NetworkUtils.INSTANCE.isConnected(context)) {
 
                 // progress message
-                if (isRefresh) {
+                if (withProgress) {
                     progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
 
                     // display progress dialog
@@ -1930,8 +1923,8 @@ public class DthActivity
                 // user id
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
 
-                // user token
-                params.put(AppConstants.KEY_CONSUMER, userToken);
+                // consumer id
+                params.put(AppConstants.KEY_CONSUMER, consumerId);
 
                 // source
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
@@ -2004,7 +1997,7 @@ public class DthActivity
 
                 // make api call
                 PaymentRequester.getInstance(context)
-                        .post(dthListener, AppConstants.URL_RECHARGE, params);
+                        .post(rechargeListener, AppConstants.URL_RECHARGE, params);
 
             } else {
 
@@ -2063,7 +2056,7 @@ public class DthActivity
         }
     }
 
-    public final void startPayment(String walletTypeValue, String txRequiredAmount,
+    public final void startPayment(String walletTypeValue, String amount,
                                    String selectedPaymentMode) {
 
         try {
@@ -2089,7 +2082,7 @@ public class DthActivity
 
                 // amount
                 params.put(AppConstants.KEY_AMOUNT,
-                        txRequiredAmount);
+                        amount);
 
                 // source
                 params.put(AppConstants.KEY_CLIENT,
@@ -2221,17 +2214,17 @@ public class DthActivity
                     // single object
                     JSONObject singleObject = jsonArray.getJSONObject(i);
 
-                    OperatorPlan operand = new OperatorPlan();
+                    OperatorPlan operatorPlan = new OperatorPlan();
 
-                    operand.setOperator(singleObject.getString("operator"));
+                    operatorPlan.setOperator(singleObject.getString("operator"));
 
-                    operand.setCode(singleObject.getString("code"));
+                    operatorPlan.setCode(singleObject.getString("code"));
 
-                    operand.setCustomerInfo(singleObject.getString("custinfo"));
+                    operatorPlan.setCustomerInfo(singleObject.getString("custinfo"));
 
-                    operand.setPlan(singleObject.getString("plan"));
+                    operatorPlan.setPlan(singleObject.getString("plan"));
 
-                    planList.add(operand);
+                    planList.add(operatorPlan);
 
 
                 }
@@ -2460,17 +2453,17 @@ public class DthActivity
                     // single object
                     JSONObject singleObject = jsonArray.getJSONObject(i);
 
-                    OperatorPlan operand = new OperatorPlan();
+                    OperatorPlan operatorPlan = new OperatorPlan();
 
-                    operand.setOperator(singleObject.getString("operator"));
+                    operatorPlan.setOperator(singleObject.getString("operator"));
 
-                    operand.setCode(singleObject.getString("code"));
+                    operatorPlan.setCode(singleObject.getString("code"));
 
-                    operand.setCustomerInfo(singleObject.getString("custinfo"));
+                    operatorPlan.setCustomerInfo(singleObject.getString("custinfo"));
 
-                    operand.setPlan(singleObject.getString("plan"));
+                    operatorPlan.setPlan(singleObject.getString("plan"));
 
-                    planList.add(operand);
+                    planList.add(operatorPlan);
 
 
                 }
@@ -2479,19 +2472,19 @@ public class DthActivity
 
             if (!(planList.size() > 0 && planList != null)) {
 
-                planCode = "";
-                planDetails = "";
+                planOperatorCode = "";
+                planOperatorName = "";
 
             } else {
                 for (int i = 0; i < planList.size(); i++) {
 
                     if (planList.get(i).getOperator().equals(providerCode)) {
-                        planDetails = planList.get(i).getPlan();
-                        planCode = planList.get(i).getOperator();
+                        planOperatorName = planList.get(i).getPlan();
+                        planOperatorCode = planList.get(i).getOperator();
                     }
                 }
 
-                if (planCode.length() > 0 && planDetails.length() > 0) {
+                if (planOperatorCode.length() > 0 && planOperatorName.length() > 0) {
                     findViewById(R.id.mdi_dthplan).setVisibility(View.VISIBLE);
                 } else {
                     findViewById(R.id.mdi_dthplan).setVisibility(View.INVISIBLE);
@@ -2513,7 +2506,7 @@ public class DthActivity
         try {
 
             // initialize variables
-            String number = "", amount = "", operator = "", f1 = "", f2 = "";
+            String number = "", amount = "", operator = "", field1 = "", field2 = "";
 
             // for field one
             if (hasField1 && hasField2) {
@@ -2523,32 +2516,32 @@ public class DthActivity
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = fieldOneValue;
-                    f2 = fieldTwoValue;
+                    field1 = fieldOneValue;
+                    field2 = fieldTwoValue;
 
                 } else if (field1IsDropdown && field2IsTextbox) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = fieldOneValue;
-                    f2 = field2Input.getText().toString().trim();
+                    field1 = fieldOneValue;
+                    field2 = field2Input.getText().toString().trim();
 
                 } else if (field1IsTextbox && field2IsDropdown) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = field1Input.getText().toString().trim();
-                    f2 = fieldTwoValue;
+                    field1 = field1Input.getText().toString().trim();
+                    field2 = fieldTwoValue;
 
                 } else if (field1IsTextbox && field2IsTextbox) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = field1Input.getText().toString().trim();
-                    f2 = field2Input.getText().toString().trim();
+                    field1 = field1Input.getText().toString().trim();
+                    field2 = field2Input.getText().toString().trim();
 
                 } else {
 
@@ -2563,24 +2556,24 @@ public class DthActivity
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = field1Input.getText().toString().trim();
-                    f2 = "";
+                    field1 = field1Input.getText().toString().trim();
+                    field2 = "";
 
                 } else if (field1IsDropdown) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = fieldOneValue;
-                    f2 = "";
+                    field1 = fieldOneValue;
+                    field2 = "";
 
                 } else {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = "";
+                    field1 = "";
+                    field2 = "";
 
                 }
 
@@ -2591,24 +2584,24 @@ public class DthActivity
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = field2Input.getText().toString().trim();
+                    field1 = "";
+                    field2 = field2Input.getText().toString().trim();
 
                 } else if (field2IsDropdown) {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = fieldTwoValue;
+                    field1 = "";
+                    field2 = fieldTwoValue;
 
                 } else {
 
                     number = numberInput.getText().toString().trim();
                     amount = amountInput.getText().toString().trim();
                     operator = providerCode;
-                    f1 = "";
-                    f2 = "";
+                    field1 = "";
+                    field2 = "";
 
                 }
             } else {
@@ -2616,12 +2609,12 @@ public class DthActivity
                 number = numberInput.getText().toString().trim();
                 amount = amountInput.getText().toString().trim();
                 operator = providerCode;
-                f1 = "";
-                f2 = "";
+                field1 = "";
+                field2 = "";
 
             }
 
-            submitRechargeRequest(number, amount, operator, f1, f2);
+            submitRechargeRequest(number, amount, operator, field1, field2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3235,13 +3228,13 @@ public class DthActivity
 
             public LastTenViewHolder(View view) {
                 super(view);
-                loadingBar = (ProgressBar) view.findViewById(R.id.loading);
-                numberText = (TextView) view.findViewById(R.id.mn);
-                amountText = (TextView) view.findViewById(R.id.amt);
-                statusText = (TextView) view.findViewById(R.id.status_first);
-                providerIcon = (ImageView) view.findViewById(R.id.provider_icon);
-                providerText = (TextView) view.findViewById(R.id.provider);
-                timeText = (TextView) view.findViewById(R.id.time);
+                loadingBar = view.findViewById(R.id.loading);
+                numberText = view.findViewById(R.id.mn);
+                amountText = view.findViewById(R.id.amt);
+                statusText = view.findViewById(R.id.status_first);
+                providerIcon = view.findViewById(R.id.provider_icon);
+                providerText = view.findViewById(R.id.provider);
+                timeText = view.findViewById(R.id.time);
             }
         }
     }

@@ -124,10 +124,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private Button rechargeButton;
     private RecyclerView lastTenRecycler;
     private LastTenAdapter lastTenAdapter;
-    private ArrayAdapter<String> bankAdapter;
-    private AlertDialog.Builder searchDialog;
+    private ArrayAdapter<String> listAdapter;
+    private AlertDialog.Builder dialogBuilder;
     private ArrayList<String> fieldOneNames;
-    private ListView bankListView;
+    private ListView optionListView;
     private EditText searchInput;
     private TextView marqueeText;
     private TextView balanceText;
@@ -158,7 +158,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout field2Layout;
     private EditText field2Input;
     private TextView field2Error;
-    private TextView ifscText;
+    private TextView selectedValueText;
     private boolean field1Mandatory = false;
     private boolean field2Mandatory = false;
     private String fieldOneLabel = "";
@@ -171,8 +171,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     private String selectedFieldOne;
     private String selectedFieldTwo;
     private ActionListener rechargeListener;
-    private AmountInputListener updateListener;
-    private ResultCallback pinListener = null;
+    private AmountInputListener amountListener;
+    private ResultCallback balanceListener = null;
     private double walletBalance = 0.0;
     private String walletType = "main";
     private String orderId = "0";
@@ -201,14 +201,14 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleResponse(String result, String message) {
+    public void handleResponse(String requestType, String message) {
         try {
             dismissProgress();
-            if (result.equals("OPCODE")) {
+            if (requestType.equals("OPCODE")) {
                 try {
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
-                        String status = jsonObject.getString("code");
+                        String code = jsonObject.getString("code");
                         String provider = jsonObject.getString("provider");
                         String circle = jsonObject.getString("state");
                         String opid = jsonObject.getString("opid");
@@ -221,13 +221,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result.equals("LAST")) {
+            } else if (requestType.equals("LAST")) {
                 lastTenAdapter = new LastTenAdapter(AppCache.lastTenList);
                 LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(horizontalLayoutManager);
                 lastTenRecycler.setAdapter(lastTenAdapter);
             } else {
-                if (result.equals("ORDERID") && paymentMode.equals("UPI_MROBO")) {
+                if (requestType.equals("ORDERID") && paymentMode.equals("UPI_MROBO")) {
 
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
@@ -247,7 +247,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         Toast.makeText(context, R.string.something_try, Toast.LENGTH_LONG).show();
                     }
-                } else if (result.equals("ORDERID") && paymentMode.equals("UPI_ICICI")) {
+                } else if (requestType.equals("ORDERID") && paymentMode.equals("UPI_ICICI")) {
 
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
@@ -268,7 +268,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         Toast.makeText(context, R.string.something_try, Toast.LENGTH_LONG).show();
                     }
-                } else if (result.equals("ORDERID") && paymentMode.equals("PG_PHONEPE")) {
+                } else if (requestType.equals("ORDERID") && paymentMode.equals("PG_PHONEPE")) {
                     if (!message.equals("null") && !message.equals("") && !message.equals("[]")) {
                         JSONObject jsonObject = new JSONObject(message);
 
@@ -312,7 +312,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void fetchBill(String consumerId) {
+    private void checkOperator(String number) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 // set progress dialog message
@@ -320,7 +320,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
-                params.put(AppConstants.KEY_NUMBER, consumerId);
+                params.put(AppConstants.KEY_NUMBER, number);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 RequestHub.getInstance(context).request(responseListener, AppConstants.URL_OPERATOR_CHECK, params);
             } else {
@@ -337,10 +337,10 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRechargeResult(String st, String msg, RechargeBean rechargeBean) {
+    public void onRechargeResult(String code, String msg, RechargeBean rechargeBean) {
         try {
             dismissProgress();
-            if (st.equals("RECHARGE") && rechargeBean != null) {
+            if (code.equals("RECHARGE") && rechargeBean != null) {
 
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     session.setBalance(rechargeBean.getBalance());
@@ -369,8 +369,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 numberInput.setText("");
                 amountInput.setText("");
                 updateBalance();
-                fetchOperators(false);
-            } else if (st.equals("ERROR")) {
+                fetchLastTen(false);
+            } else if (code.equals("ERROR")) {
                 SweetAlertDialog failDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg);
@@ -393,7 +393,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             progressDialog.dismiss();
     }
 
-    private void fetchOperators(boolean withProgress) {
+    private void fetchLastTen(boolean withProgress) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 if (withProgress) {
@@ -420,7 +420,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(SessionManager objects, String action, String balance, Map<String, String> map) {
+    public void onResult(SessionManager sessionManager, String action, String balance, Map<String, String> map) {
         try {
             updateBalance();
         } catch (Exception e) {
@@ -435,8 +435,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             if (NetworkHelper.NetworkUtils.isConnected(context)) {
                 if (AppHelper.getPinRequired(AppConstants.TYPE_RECHARGE).equals("true")) {
 
-                    String remark;
-                    remark = "Operator : " + planOperatorName + "\nMobile Number : " + number + "\nAmount " + AppConstants.CURRENCY + amount;
+                    String remark = "Operator : " + planOperatorName + "\nMobile Number : " + number + "\nAmount " + AppConstants.CURRENCY + amount;
                     Intent intent = new Intent(context, TransactionPinActivity.class);
 
                     intent.putExtra(AppConstants.KEY_TYPE, AppConstants.TYPE_RECHARGE);
@@ -456,7 +455,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra(AppConstants.KEY_FIELD10, "0");
                     intent.putExtra(AppConstants.KEY_ICON, operatorIconUrl);
                     intent.putExtra(AppConstants.KEY_MESSAGE, remark);
-                    ((Activity) context).startActivity(intent);
+                    context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     numberInput.setText("");
                     amountInput.setText("");
@@ -659,7 +658,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     android.R.color.transparent);
             dialog.setContentView(R.layout.pay_alert);
 
-            TextView txtWallet = (TextView) dialog.findViewById(R.id.text_wallet);
+            TextView txtWallet = dialog.findViewById(R.id.text_wallet);
             txtWallet.setText(getString(R.string.app_name) + " Wallet");
 
             TextView txtBalance = dialog.findViewById(R.id.wallet_balance);
@@ -695,9 +694,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 TextView txtBalancePhPe = dialog.findViewById(R.id.pg_balance_phonepepg);
                 txtBalancePhPe.setText("\u20b9 " + amountInput.getText().toString().trim());
 
-                TextView text_phonepepg = (TextView) dialog.findViewById(R.id.text_phonepepg);
+                TextView text_phonepepg = dialog.findViewById(R.id.text_phonepepg);
                 text_phonepepg.setText(session.getPaymentLabels().getPhonepepg());
-                TextView text_phonepepg_desc = (TextView) dialog.findViewById(R.id.text_phonepepg_desc);
+                TextView text_phonepepg_desc = dialog.findViewById(R.id.text_phonepepg_desc);
                 text_phonepepg_desc.setText(session.getPaymentLabels().getDesc_phonepepg());
                 dialog.findViewById(R.id.pg_phonepepg).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -718,9 +717,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 TextView txtBalanceUpiMrobo = dialog.findViewById(R.id.upi_balance_mrobo);
                 txtBalanceUpiMrobo.setText("\u20b9 " + amountInput.getText().toString().trim());
 
-                TextView text_mrobo = (TextView) dialog.findViewById(R.id.text_mrobo);
+                TextView text_mrobo = dialog.findViewById(R.id.text_mrobo);
                 text_mrobo.setText(session.getPaymentLabels().getMrobo());
-                TextView text_mrobo_desc = (TextView) dialog.findViewById(R.id.text_mrobo_desc);
+                TextView text_mrobo_desc = dialog.findViewById(R.id.text_mrobo_desc);
                 text_mrobo_desc.setText(session.getPaymentLabels().getDesc_mrobo());
                 dialog.findViewById(R.id.upi_mrobo).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -741,9 +740,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 TextView txtBalanceUpiIcici = dialog.findViewById(R.id.upi_balance_icici);
                 txtBalanceUpiIcici.setText("\u20b9 " + amountInput.getText().toString().trim());
 
-                TextView text_icici = (TextView) dialog.findViewById(R.id.text_icici);
+                TextView text_icici = dialog.findViewById(R.id.text_icici);
                 text_icici.setText(session.getPaymentLabels().getIcici());
-                TextView text_icici_desc = (TextView) dialog.findViewById(R.id.text_icici_desc);
+                TextView text_icici_desc = dialog.findViewById(R.id.text_icici_desc);
                 text_icici_desc.setText(session.getPaymentLabels().getDesc_icici());
                 dialog.findViewById(R.id.upi_icici).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -1080,14 +1079,14 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     number = number.replace(" ", "");
                     number = number.replace("-", "");
                     if (number.length() > 8) {
-                        String tempcode = number.substring(0, 1);
-                        String tempcode91 = number.substring(0, 3);
-                        String tempcode910 = number.substring(0, 4);
-                        if (tempcode.equals("0")) {
+                        String firstChar = number.substring(0, 1);
+                        String firstThreeChars = number.substring(0, 3);
+                        String firstFourChars = number.substring(0, 4);
+                        if (firstChar.equals("0")) {
                             numberInput.setText(number.substring(1));
-                        } else if (tempcode910.equals("+910")) {
+                        } else if (firstFourChars.equals("+910")) {
                             numberInput.setText(number.substring(4));
-                        } else if (tempcode91.equals("+91")) {
+                        } else if (firstThreeChars.equals("+91")) {
                             numberInput.setText(number.substring(3));
                         } else {
                             numberInput.setText(number);
@@ -1122,14 +1121,14 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                String responses = response.body().string();
+                                String reply = response.body().string();
                                 if (AppConstants.DEBUG)
-                                    Log.e("success........", "success" + responses);
+                                    Log.e("success........", "success" + reply);
 
-                                if (!responses.equals("null")) {
-                                    if (!responses.equals("") && !responses.equals("[]")) {
+                                if (!reply.equals("null")) {
+                                    if (!reply.equals("") && !reply.equals("[]")) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(responses);
+                                            JSONObject jsonObject = new JSONObject(reply);
                                             String code = "";
                                             String status = "";
                                             if (jsonObject.has("statuscode")) {
@@ -1230,7 +1229,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             intent.putExtra(AppConstants.KEY_OPERATOR_CODE, planOperatorCode);
                             intent.putExtra(AppConstants.KEY_OPERATOR_NAME, planOperatorName);
                             intent.putExtra(AppConstants.KEY_MOBILE_NUMBER, numberInput.getText().toString().trim());
-                            ((Activity) context).startActivity(intent);
+                            context.startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -1251,7 +1250,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             intent.putExtra(AppConstants.KEY_OPERATOR_CODE, planOperatorCode);
                             intent.putExtra(AppConstants.KEY_OPERATOR_NAME, planOperatorName);
                             intent.putExtra(AppConstants.KEY_MOBILE_NUMBER, numberInput.getText().toString().trim());
-                            ((Activity) context).startActivity(intent);
+                            context.startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -1341,8 +1340,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         context = PrepaidActivity.this;
         responseListener = this;
         rechargeListener = this;
-        updateListener = this;
-        pinListener = this;
+        amountListener = this;
+        balanceListener = this;
         AppConstants.AMOUNT_LISTENER = this;
         AppConstants.BALANCE_LISTENER = this;
         session = new SessionManager(context);
@@ -1370,45 +1369,45 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             CrashReporter.getInstance().recordException(e);
         }
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprepaid);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorprepaid);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.TITLE_MOBILE_HOME));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        marqueeText = (TextView) findViewById(R.id.marqueetext);
+        marqueeText = findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);
         marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
         marqueeText.setSelected(true);
 
-        balanceText = (TextView) findViewById(R.id.balance);
+        balanceText = findViewById(R.id.balance);
         updateBalance();
-        iconView = (ImageView) findViewById(R.id.icon);
+        iconView = findViewById(R.id.icon);
         ImageLoader.load(iconView, operatorIconUrl, null);
-        operatorNameText = (TextView) findViewById(R.id.input_op);
+        operatorNameText = findViewById(R.id.input_op);
         operatorNameText.setText(operatorName);
-        operatorCircleText = (TextView) findViewById(R.id.input_op_circle);
+        operatorCircleText = findViewById(R.id.input_op_circle);
 
 
-        numberInput = (EditText) findViewById(R.id.input_prepaidnumber);
+        numberInput = findViewById(R.id.input_prepaidnumber);
         if (!Objects.equals(prefillNumber, "")) {
             numberInput.setText(prefillNumber);
             numberInput.setSelection(prefillNumber.length());
         }
         focusView(numberInput);
 
-        numberError = (TextView) findViewById(R.id.errorprepaidNumber); // error to be shown
+        numberError = findViewById(R.id.errorprepaidNumber); // error to be shown
 
-        amountInput = (EditText) findViewById(R.id.input_amount);
+        amountInput = findViewById(R.id.input_amount);
         if (!Objects.equals(prefillAmount, "")) {
             amountInput.setText(prefillAmount);
             amountInput.setSelection(prefillAmount.length());
             focusView(amountInput);
         }
 
-        amountError = (TextView) findViewById(R.id.errorinputAmount);
+        amountError = findViewById(R.id.errorinputAmount);
 
-        rechargeButton = (Button) findViewById(R.id.recharge);
+        rechargeButton = findViewById(R.id.recharge);
         findViewById(R.id.recharge).setOnClickListener(this);
         findViewById(R.id.mdi_clipboard_account).setOnClickListener(this);
         findViewById(R.id.mdi_browseplan).setOnClickListener(this);
@@ -1419,11 +1418,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         numberInput.addTextChangedListener(new InputWatcher(numberInput));
         amountInput.addTextChangedListener(new InputWatcher(amountInput));
 
-        lastTenRecycler = (RecyclerView) findViewById(R.id.lastten_horizontal_recycler_view);
+        lastTenRecycler = findViewById(R.id.lastten_horizontal_recycler_view);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         lastTenRecycler.setLayoutManager(horizontalLayoutManager);
 
-        fetchOperators(false);
+        fetchLastTen(false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         try {
@@ -1540,15 +1539,15 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
 
             @SuppressLint("InflateParams")
-            View tab_banklist = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldOneNames();
 
-            ifscText = (TextView) tab_banklist.findViewById(R.id.ifsc_select);
-            bankListView = (ListView) tab_banklist.findViewById(R.id.banklist);
-            bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldOneNames);
+            selectedValueText = dialogView.findViewById(R.id.ifsc_select);
+            optionListView = dialogView.findViewById(R.id.banklist);
+            listAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldOneNames);
 
-            searchInput = (EditText) tab_banklist.findViewById(R.id.search_field);
+            searchInput = dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldOneLabel);
             searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -1561,22 +1560,22 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() == 0) {
                         loadFieldOneNames();
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
                     } else {
                         loadFieldOneNames();
                         ArrayList<String> searchlist = new ArrayList<>(fieldOneNames.size());
                         for (int i = 0; i < fieldOneNames.size(); i++) {
-                            String countryName = fieldOneNames.get(i);
+                            String name = fieldOneNames.get(i);
 
-                            if (countryName.toLowerCase().contains(s.toString().toLowerCase())) {
-                                searchlist.add(countryName);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                searchlist.add(name);
                             }
                         }
                         fieldOneNames.clear();
                         fieldOneNames = searchlist;
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldOneNames));
                     }
-                    bankAdapter.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -1584,9 +1583,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
             });
-            bankListView.setAdapter(bankAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
@@ -1594,7 +1593,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             if (AppCache.fieldOneList.get(j).getName().equals(fieldOneNames.get(i))) {
                                 dropField1Input.setText(AppCache.fieldOneList.get(j).getName());
                                 selectedFieldOne = AppCache.fieldOneList.get(j).getValue();
-                                ifscText.setText(AppCache.fieldOneList.get(j).getValue());
+                                selectedValueText.setText(AppCache.fieldOneList.get(j).getValue());
 
                                 break;
                             }
@@ -1603,9 +1602,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            searchDialog = new AlertDialog.Builder(context)
+            dialogBuilder = new AlertDialog.Builder(context)
 
-                    .setView(tab_banklist)
+                    .setView(dialogView)
                     .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -1616,7 +1615,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                         }
                     });
-            searchDialog.create().show();
+            dialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG);
@@ -1642,15 +1641,15 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
 
             @SuppressLint("InflateParams")
-            View tab_banklist = View.inflate(context, R.layout.abc_unit, null);
+            View dialogView = View.inflate(context, R.layout.abc_unit, null);
 
             loadFieldTwoNames();
 
-            ifscText = (TextView) tab_banklist.findViewById(R.id.ifsc_select);
-            bankListView = (ListView) tab_banklist.findViewById(R.id.banklist);
-            bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldTwoNames);
+            selectedValueText = dialogView.findViewById(R.id.ifsc_select);
+            optionListView = dialogView.findViewById(R.id.banklist);
+            listAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, fieldTwoNames);
 
-            searchInput = (EditText) tab_banklist.findViewById(R.id.search_field);
+            searchInput = dialogView.findViewById(R.id.search_field);
             searchInput.setHint(fieldTwoLabel);
             searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -1663,22 +1662,22 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() == 0) {
                         loadFieldTwoNames();
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
                     } else {
                         loadFieldTwoNames();
                         ArrayList<String> searchlist = new ArrayList<>(fieldTwoNames.size());
                         for (int i = 0; i < fieldTwoNames.size(); i++) {
-                            String countryName = fieldTwoNames.get(i);
+                            String name = fieldTwoNames.get(i);
 
-                            if (countryName.toLowerCase().contains(s.toString().toLowerCase())) {
-                                searchlist.add(countryName);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase())) {
+                                searchlist.add(name);
                             }
                         }
                         fieldTwoNames.clear();
                         fieldTwoNames = searchlist;
-                        bankListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
+                        optionListView.setAdapter(new ArrayAdapter<>(PrepaidActivity.this.context, android.R.layout.simple_list_item_1, fieldTwoNames));
                     }
-                    bankAdapter.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -1686,9 +1685,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
             });
-            bankListView.setAdapter(bankAdapter);
+            optionListView.setAdapter(listAdapter);
 
-            bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
@@ -1696,7 +1695,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             if (AppCache.fieldTwoList.get(j).getName().equals(fieldTwoNames.get(i))) {
                                 dropField2Input.setText(AppCache.fieldTwoList.get(j).getName());
                                 selectedFieldTwo = AppCache.fieldTwoList.get(j).getValue();
-                                ifscText.setText(AppCache.fieldTwoList.get(j).getValue());
+                                selectedValueText.setText(AppCache.fieldTwoList.get(j).getValue());
                                 break;
                             }
                         }
@@ -1704,9 +1703,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            searchDialog = new AlertDialog.Builder(context)
+            dialogBuilder = new AlertDialog.Builder(context)
 
-                    .setView(tab_banklist)
+                    .setView(dialogView)
                     .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -1717,7 +1716,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
                         }
                     });
-            searchDialog.create().show();
+            dialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG);
@@ -1738,8 +1737,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             // create a new view
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.hori_view_last, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -1893,13 +1891,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             public ViewHolder(View itemLayoutView) {
                 super(itemLayoutView);
-                loadingBar = (ProgressBar) itemLayoutView.findViewById(R.id.loading);
-                mnText = (TextView) itemLayoutView.findViewById(R.id.mn);
-                amtText = (TextView) itemLayoutView.findViewById(R.id.amt);
-                statusText = (TextView) itemLayoutView.findViewById(R.id.status_first);
-                iconView = (ImageView) itemLayoutView.findViewById(R.id.provider_icon);
-                providerText = (TextView) itemLayoutView.findViewById(R.id.provider);
-                timeText = (TextView) itemLayoutView.findViewById(R.id.time);
+                loadingBar = itemLayoutView.findViewById(R.id.loading);
+                mnText = itemLayoutView.findViewById(R.id.mn);
+                amtText = itemLayoutView.findViewById(R.id.amt);
+                statusText = itemLayoutView.findViewById(R.id.status_first);
+                iconView = itemLayoutView.findViewById(R.id.provider_icon);
+                providerText = itemLayoutView.findViewById(R.id.provider);
+                timeText = itemLayoutView.findViewById(R.id.time);
             }
         }
     }
@@ -1922,8 +1920,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         if (!numberInput.getText().toString().trim().isEmpty()) {
                             validateNumber();
-                            String fetchby = numberInput.getText().toString().toLowerCase(Locale.getDefault());
-                            if (fetchby.length() == 10) fetchBill(fetchby);
+                            String typedNumber = numberInput.getText().toString().toLowerCase(Locale.getDefault());
+                            if (typedNumber.length() == 10) checkOperator(typedNumber);
                         } else {
                             numberError.setVisibility(View.GONE);
                         }
