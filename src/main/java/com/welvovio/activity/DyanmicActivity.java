@@ -59,7 +59,7 @@ import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 
-import aj.ImageChooser;
+import imagepicker.ImageChooser;
 import cache.AppCache;
 import callback.ResultCallback;
 import androidx.core.content.ContextCompat;

@@ -1,4 +1,4 @@
-package aj;
+package imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
