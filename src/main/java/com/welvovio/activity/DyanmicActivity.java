@@ -132,7 +132,7 @@ import java.util.Map;
 public class DyanmicActivity extends AppCompatActivity implements View.OnClickListener, ActionListener, ActivityCallback, ResultCallback {
 
     /**
-     * This is used as the prefix of the crash-log marker written when validateCardFields throws.
+     * This is used as the prefix of the crash-log marker written when validateField5 throws.
      */
     public static final String TAG = DyanmicActivity.class.getSimpleName();
     public CoordinatorLayout coordinatorLayout;
@@ -169,7 +169,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * For each field, these record which of the four variants was chosen. A shown branch sets its
      * own flag to true, and the hidden branch resets all four.
-     * The four variant flags pick which input holds the field's value. validateCardFields tests
+     * The four variant flags pick which input holds the field's value. validateField5 tests
      * field 5's flags in the order textbox, multiline, dropdown, file and checks only the first
      * one set. A field with two flags set is therefore validated on the first alone.
      */
@@ -188,7 +188,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public LinearLayout field1FileLayout;
     public ImageView field1FileImage;
     /**
-     * A mandatory flag only matters while the field is shown. validateCardFields skips field 5
+     * A mandatory flag only matters while the field is shown. validateField5 skips field 5
      * entirely unless both field5Shown and field5Mandatory are true.
      */
     public boolean field1Mandatory = false;
@@ -253,7 +253,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field5DropdownShown = false;
     public boolean field5FileShown = false;
     /**
-     * Field 5 keeps its own names. errorText2 is its error message, shown by validateCardFields
+     * Field 5 keeps its own names. errorText2 is its error message, shown by validateField5
      * when the field is mandatory and empty.
      */
     public String errorText2 = "invalid ";
@@ -1214,7 +1214,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // Checks that the fifth field, when shown and mandatory, holds a value in whichever input it uses.
-    public final boolean validateCardFields() {
+    public final boolean validateField5() {
         try {
             // Returns true without any check when field 5 is hidden or optional. It also returns
             // true when none of the four variant flags is set.
@@ -1630,7 +1630,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	 * Returns true when the section is hidden or optional. Otherwise only the first shown input
 	 * kind is checked, in the order textbox, multiline, dropdown, file.
 	 */
-	public final boolean validateFirstSection() {
+	public final boolean validateField6() {
 		try {
 			if (field6Shown) {
 				if (field6Mandatory) {
@@ -1690,9 +1690,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Same rules as validateFirstSection, applied to the field 7 inputs and field7Data.
+	 * Same rules as validateField6, applied to the field 7 inputs and field7Data.
 	 */
-	public final boolean validateSecondSection() {
+	public final boolean validateField7() {
 		try {
 			if (field7Shown) {
 				if (field7Mandatory) {
@@ -1857,9 +1857,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Same rules as validateFirstSection, applied to the field 8 inputs and field8Data.
+	 * Same rules as validateField6, applied to the field 8 inputs and field8Data.
 	 */
-	public final boolean validateThirdSection() {
+	public final boolean validateField8() {
 		try {
 			if (field8Shown) {
 				if (field8Mandatory) {
@@ -1923,7 +1923,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * and only the first one set is checked, so a later flag never adds a second check. Text that
      * is blank after trimming counts as missing.
      */
-    public final boolean validateInputs() {
+    public final boolean validateField9() {
         try {
             if (field9Shown && field9Mandatory) {
                 if (field9TextboxShown) {
@@ -2057,7 +2057,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void showBankPicker(Context context) {
+    public void showField1Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
             // The list is reset before the adapter is built from bankNames, so the picker opens
@@ -2166,7 +2166,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * file order, picks the source. The dropdown and file branches return field10Selected or
      * field10Data as stored, which can be null.
      */
-    public final String getPhoneNumber() {
+    public final String getField10Value() {
         String phone = "";
         try {
 
@@ -2198,7 +2198,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Returns "" unless field1Shown. Sources are tried in edit, field, saved, default order.
      * The saved and default branches can return null, because field1Data starts null.
      */
-    public final String getAccountNumber() {
+    public final String getField1Value() {
         String accountNumber = "";
         try {
 
@@ -2229,7 +2229,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Returns "" unless field 2 is shown. The dropdown and file branches return
      * field2Selected or field2Data unchanged, and either may be null.
      */
-    public final String getAccountName() {
+    public final String getField2Value() {
         String value = "";
         try {
 
@@ -2257,10 +2257,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showBankPicker, but for ifscNames, with rows resolved against
+     * Same flow as showField1Picker, but for ifscNames, with rows resolved against
      * AppCache.fieldTwoList.
      */
-    public void showIfscPicker(Context context) {
+    public void showField2Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
             loadTwoNames();
@@ -2352,7 +2352,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Returns "" unless field 3 is shown. The file branch returns field3Data, which starts null.
      */
-    public final String getVpa() {
+    public final String getField3Value() {
         String value = "";
         try {
 
@@ -2380,10 +2380,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showBankPicker, but for cityNames, with rows resolved against
+     * Same flow as showField1Picker, but for cityNames, with rows resolved against
      * AppCache.fieldTenList and the search hint taken from cityLabel.
      */
-    public void showStatePicker(Context context) {
+    public void showField10Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
             loadTenNames();
@@ -2475,7 +2475,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Opens a searchable list dialog for field three. Any exception is logged and recorded, and
      * the dialog is then not shown.
      */
-    public void showFieldThreeDialog(Context context) {
+    public void showField3Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             // The adapter below wraps whatever fieldThreeItems holds after this call, so this must
@@ -2595,7 +2595,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * sub-flag is set. The flags are tested in order and the first true one wins, so a set textbox
      * flag hides the later ones.
      */
-    public final String getFieldThreeValue() {
+    public final String getField4Value() {
 
         String threeValue = "";
         try {
@@ -2627,10 +2627,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showFieldThreeDialog, but over field3Items and adapterFour, with the hint taken
+     * Same flow as showField3Picker, but over field3Items and adapterFour, with the hint taken
      * from field4Label.
      */
-    public void showFieldFourDialog(Context context) {
+    public void showField4Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             // Runs before field3Items is handed to adapterFour.
@@ -2724,7 +2724,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Reads the field5 flags in order, and the first true one decides. Returns "" if field5Shown
      * is false or no flag is set.
      */
-    public final String getFieldFourValue() {
+    public final String getField5Value() {
 
         String thisTwoValue = "";
         try {
@@ -2754,10 +2754,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showFieldThreeDialog, over fieldFiveItems and adapterFive, with the hint taken
+     * Same flow as showField3Picker, over fieldFiveItems and adapterFive, with the hint taken
      * from field5Label.
      */
-    public void showFieldFiveDialog(Context context) {
+    public void showField5Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             loadFiveNames();
@@ -2849,7 +2849,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Reads the field6 flags in order, and the first true one decides. Returns "" if field6Shown
      * is false or no flag is set.
      */
-    public final String getFieldFiveValue() {
+    public final String getField6Value() {
         String thisSixValue = "";
         try {
             if(field6Shown){
@@ -2878,10 +2878,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showFieldThreeDialog, over fieldSixItems and adapterSix, with the hint taken
+     * Same flow as showField3Picker, over fieldSixItems and adapterSix, with the hint taken
      * from field6Label.
      */
-    public void showFieldSixDialog(Context context) {
+    public void showField6Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             loadSixNames();
@@ -2974,7 +2974,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Reads the field7 flags in order, and the first true one decides. Returns "" if field7Shown
      * is false or no flag is set.
      */
-    public final String getFieldSixValue(){
+    public final String getField7Value(){
         String thisSevenValue = "";
         try {
             if(field7Shown){
@@ -3009,7 +3009,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * sevenFieldListView, searchField and dialogBuilder, so those fields always point at the most
      * recent dialog.
      */
-    public void showSevenFieldDialog(Context context) {
+    public void showField7Picker(Context context) {
         try {
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
 
@@ -3168,7 +3168,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * multiline, dropdown, file. If several flags are set, the first one in that order wins.
      * Returns "" when field8 is hidden, no kind is set, or reading fails.
      */
-    public final String getSevenFieldValue()
+    public final String getField8Value()
     {
         try {
 
@@ -3216,7 +3216,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Same flow as the seven dialog but over eightNames. It reuses the sevenFieldList and
      * sevenFieldAdapter fields, so after this opens those fields refer to this dialog's list.
      */
-    public void showEightFieldDialog(Context context) {
+    public void showField8Picker(Context context) {
         try {
 
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
@@ -3359,7 +3359,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * defaultCardNumber. The first flag set wins. Returns "" when the field is inactive, no flag
      * is set, or reading fails.
      */
-    public final String getEightFieldValue()
+    public final String getField9Value()
     {
         try {
 
@@ -3405,7 +3405,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Same flow over nineFieldNames, with its own list and adapter fields. Hint text comes from
      * field9Label.
      */
-    public void showNineFieldDialog(Context context) {
+    public void showField9Picker(Context context) {
 
         try {
 
@@ -3744,7 +3744,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         // Exceptions here are only printed and, unlike the other methods, are not sent to
         // CrashReporter.
         try {
-            submitRechargeRequest(amountInput.getText().toString().trim(), amountInput2.getText().toString().trim(), operatorCode, getAccountNumber(), getAccountName(), getVpa(), getFieldThreeValue(), getFieldFourValue(), getFieldFiveValue(), getFieldSixValue(), getSevenFieldValue(), getEightFieldValue(), getPhoneNumber());
+            submitRechargeRequest(amountInput.getText().toString().trim(), amountInput2.getText().toString().trim(), operatorCode, getField1Value(), getField2Value(), getField3Value(), getField4Value(), getField5Value(), getField6Value(), getField7Value(), getField8Value(), getField9Value(), getField10Value());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5460,9 +5460,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // with validateAmount; the view_bill chain below is the same list without
                         // it.
                         if (validateOperator() && validateAmount2() && validateCustomerNumber()
-                                && validateTypeA() && validateTypeM() && validateTypeI() && validateTypeP()
-                                && validateCardFields() && validateFirstSection() && validateSecondSection()
-                                && validateThirdSection() && validateInputs() && validateTypeE() && validateAmount()) {
+                                && validateField1() && validateField2() && validateField3() && validateField4()
+                                && validateField5() && validateField6() && validateField7()
+                                && validateField8() && validateField9() && validateField10() && validateAmount()) {
                             // If either session flag equals "true", the payment dialog opens only
                             // when one of the four named gateways is available. If none is, the
                             // tap does nothing beyond hiding the keyboard.
@@ -5523,18 +5523,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.view_bill:
                     try {
                         if (validateOperator() && validateAmount2() && validateCustomerNumber()
-                                && validateTypeA() && validateTypeM() && validateTypeI() && validateTypeP()
-                                && validateCardFields() && validateFirstSection() && validateSecondSection()
-                                && validateThirdSection() && validateInputs() && validateTypeE()) {
+                                && validateField1() && validateField2() && validateField3() && validateField4()
+                                && validateField5() && validateField6() && validateField7()
+                                && validateField8() && validateField9() && validateField10()) {
 
                             // The arguments are positional and must follow sendTransaction's
                             // parameter order. The amount sent here comes from amountInput
                             // (mnlabel), not amountInput2, which is the field validateAmount
                             // checks.
                             sendTransaction(amountInput.getText().toString().trim(), operatorCode,
-                                    getAccountNumber(), getAccountName(), getVpa(),
-                                    getFieldThreeValue(), getFieldFourValue(), getFieldFiveValue(),
-                                    getFieldSixValue(), getSevenFieldValue(), getEightFieldValue(), getPhoneNumber());
+                                    getField1Value(), getField2Value(), getField3Value(),
+                                    getField4Value(), getField5Value(), getField6Value(),
+                                    getField7Value(), getField8Value(), getField9Value(), getField10Value());
                         }
                         // Hidden after every bill tap, using amountInput's window token.
                         InputMethodManager inputMethodManager = (InputMethodManager)
@@ -5551,7 +5551,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // The picker opens only when the cached list is non-null and non-empty.
                         // Otherwise the tap has no visible effect.
                         if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
-                            showBankPicker(appContext);
+                            showField1Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5583,7 +5583,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield2_dropdown_search:
                     try {
                         if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
-                            showIfscPicker(appContext);
+                            showField2Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5609,7 +5609,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield3_dropdown_search:
                     try {
                         if (AppCache.fieldThreeContents != null && AppCache.fieldThreeContents.size() > 0) {
-                            showFieldThreeDialog(appContext);
+                            showField3Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5635,7 +5635,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield4_dropdown_search:
                     try {
                         if (AppCache.fieldFourContents != null && AppCache.fieldFourContents.size() > 0) {
-                            showFieldFourDialog(appContext);
+                            showField4Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5661,7 +5661,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield5_dropdown_search:
                     try {
                         if (AppCache.fieldFiveContents != null && AppCache.fieldFiveContents.size() > 0) {
-                            showFieldFiveDialog(appContext);
+                            showField5Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5687,7 +5687,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield6_dropdown_search:
                     try {
                         if (AppCache.fieldSixContents != null && AppCache.fieldSixContents.size() > 0) {
-                            showFieldSixDialog(appContext);
+                            showField6Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5713,7 +5713,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield7_dropdown_search:
                     try {
                         if (AppCache.sevenFieldContents != null && AppCache.sevenFieldContents.size() > 0) {
-                            showSevenFieldDialog(appContext);
+                            showField7Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5740,7 +5740,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield8_dropdown_search:
                     try {
                         if (AppCache.eightFieldContents != null && AppCache.eightFieldContents.size() > 0) {
-                            showEightFieldDialog(appContext);
+                            showField8Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5767,7 +5767,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield9_dropdown_search:
                     try {
                         if (AppCache.nineFieldContents != null && AppCache.nineFieldContents.size() > 0) {
-                            showNineFieldDialog(appContext);
+                            showField9Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5794,7 +5794,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield10_dropdown_search:
                     try {
                         if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
-                            showStatePicker(appContext);
+                            showField10Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5962,7 +5962,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Each typed validator shows a dialog with its summary and returns false on the first empty
      * required input. Any exception also gives false.
      */
-    public final boolean validateTypeA()
+    public final boolean validateField1()
     {
         try {
             // The check runs only when both flags are set. Otherwise the method returns true
@@ -6014,10 +6014,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeE()
+    public final boolean validateField10()
     {
         try {
-            // The same rules as validateTypeA apply here: both flags must be set, and only the
+            // The same rules as validateField1 apply here: both flags must be set, and only the
             // first visible box in the order single box, named box, dropdown, selected option is
             // checked.
             if (field10Shown&&field10Mandatory)
@@ -6064,7 +6064,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeM()
+    public final boolean validateField2()
     {
         try {
             // Both flags must be true before any M field is checked. Only the first visible box in
@@ -6113,7 +6113,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeI()
+    public final boolean validateField3()
     {
         try {
             // Despite the method name, this branch is driven by the type 3 flags and reports
@@ -6162,7 +6162,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeP()
+    public final boolean validateField4()
     {
         try {
             // Both P flags must be true. Only the first visible box in the fixed order is checked.

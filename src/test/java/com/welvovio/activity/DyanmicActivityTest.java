@@ -283,7 +283,7 @@ public class DyanmicActivityTest {
         assertEquals(1, list.getAdapter().getCount()); // "Quarterly plan" belongs to another operator
         assertEquals("Quarterly", text(activity, R.id.showfield3_dropdown));
         assertEquals("Q", ((TextView) latest(AlertDialog.class).findViewById(R.id.ifsc_select)).getText().toString());
-        assertEquals("Q", activity.getVpa());
+        assertEquals("Q", activity.getField3Value());
 
         ((EditText) latest(AlertDialog.class).findViewById(R.id.search_field)).setText("");
         assertEquals(3, list.getAdapter().getCount());
@@ -298,14 +298,14 @@ public class DyanmicActivityTest {
         assertEquals("proposal.png", text(activity, R.id.showfield4_file));
         assertEquals(View.VISIBLE, visibility(activity, R.id.field4_file));
         assertNotNull(((ImageView) activity.findViewById(R.id.field4_file)).getDrawable());
-        assertFalse(activity.getFieldThreeValue().isEmpty());
+        assertFalse(activity.getField4Value().isEmpty());
 
         byte[] pdf = "%PDF-1.4\n1 0 obj <<>> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
         picker = attach(activity, 8, "file", document("age proof.pdf", pdf));
         assertEquals("application/pdf", picker.getType());
         assertEquals("age proof.pdf", text(activity, R.id.showfield8_file));
         assertEquals("age proof.pdf", ShadowToast.getTextOfLatestToast());
-        assertEquals(java.util.Base64.getEncoder().encodeToString(pdf), activity.getSevenFieldValue());
+        assertEquals(java.util.Base64.getEncoder().encodeToString(pdf), activity.getField8Value());
     }
 
     @Test
