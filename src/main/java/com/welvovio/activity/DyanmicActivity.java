@@ -1826,7 +1826,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 					@Override
 					public void onFinish() {
-						getResultDialog(DyanmicActivity.this).dismissWithAnimation();
+						resultDialog.dismissWithAnimation();
 						finish();
 					}
 				}.start();
@@ -2080,29 +2080,29 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        DyanmicActivity.refreshBankNames(DyanmicActivity.this);
-                        DyanmicActivity.getBankListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getBankNames(DyanmicActivity.this)));
-                        DyanmicActivity.getBankAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        loadOneNames();
+                        bankListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, bankNames));
+                        bankAdapter.notifyDataSetChanged();
                     } else {
                         // Filtering reads bankNames as refreshBankNames leaves it. The filtered
                         // copy replaces bankNames below, so if that call did not reset the list,
                         // matches would keep narrowing with each keystroke.
-                        DyanmicActivity.refreshBankNames(DyanmicActivity.this);
-                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getBankNames(DyanmicActivity.this).size());
-                        for (int j = 0; j < DyanmicActivity.getBankNames(DyanmicActivity.this).size(); j++) {
-                            String filteredOp = (String) DyanmicActivity.getBankNames(DyanmicActivity.this).get(j);
+                        loadOneNames();
+                        ArrayList<String> arlist = new ArrayList<>(bankNames.size());
+                        for (int j = 0; j < bankNames.size(); j++) {
+                            String filteredOp = bankNames.get(j);
                             // Matching is a case-insensitive substring test, so "sta" matches
                             // "State Bank" as well as "Rastakon".
                             if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arlist.add(filteredOp);
                             }
                         }
-                        DyanmicActivity.getBankNames(DyanmicActivity.this).clear();
-                        DyanmicActivity.setBankNames(DyanmicActivity.this, arlist);
+                        bankNames.clear();
+                        bankNames = arlist;
                         // A fresh adapter is set on each keystroke, so the list view always shows
                         // the current bankNames contents.
-                        DyanmicActivity.getBankListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getBankNames(DyanmicActivity.this)));
-                        DyanmicActivity.getBankAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        bankListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, bankNames));
+                        bankAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2129,10 +2129,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             // and the row is mapped back to a cache entry by name. If names
                             // repeat, the first cache entry with that name wins. If no name
                             // matches, nothing is updated.
-                            if (AppCache.fieldOneList.get(j).getName().equals(DyanmicActivity.getBankNames(DyanmicActivity.this).get(i))) {
-                                DyanmicActivity.getField1Dropdown(DyanmicActivity.this).setText(AppCache.fieldOneList.get(j).getName());
-                                DyanmicActivity.setField1Selected(DyanmicActivity.this, AppCache.fieldOneList.get(j).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldOneList.get(j).getValue());
+                            if (AppCache.fieldOneList.get(j).getName().equals(bankNames.get(i))) {
+                                field1Dropdown.setText(AppCache.fieldOneList.get(j).getName());
+                                field1Selected = AppCache.fieldOneList.get(j).getValue();
+                                ifscSelectView.setText(AppCache.fieldOneList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2278,22 +2278,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        DyanmicActivity.refreshIfscNames(DyanmicActivity.this);
-                        DyanmicActivity.getIfscListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getIfscNames(DyanmicActivity.this)));
-                        DyanmicActivity.getIfscAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        loadTwoNames();
+                        eightFieldList.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, ifscNames));
+                        operatorAdapter.notifyDataSetChanged();
                     } else {
-                        DyanmicActivity.refreshIfscNames(DyanmicActivity.this);
-                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getIfscNames(DyanmicActivity.this).size());
-                        for (int j = 0; j < DyanmicActivity.getIfscNames(DyanmicActivity.this).size(); j++) {
-                            String filteredOp = (String) DyanmicActivity.getIfscNames(DyanmicActivity.this).get(j);
+                        loadTwoNames();
+                        ArrayList<String> arlist = new ArrayList<>(ifscNames.size());
+                        for (int j = 0; j < ifscNames.size(); j++) {
+                            String filteredOp = ifscNames.get(j);
                             if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arlist.add(filteredOp);
                             }
                         }
-                        DyanmicActivity.getIfscNames(DyanmicActivity.this).clear();
-                        DyanmicActivity.setIfscNames(DyanmicActivity.this, arlist);
-                        DyanmicActivity.getIfscListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getIfscNames(DyanmicActivity.this)));
-                        DyanmicActivity.getIfscAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        ifscNames.clear();
+                        ifscNames = arlist;
+                        eightFieldList.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, ifscNames));
+                        operatorAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2319,10 +2319,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // unchanged.
                     if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldTwoList.size(); j++) {
-                            if (AppCache.fieldTwoList.get(j).getName().equals(DyanmicActivity.getIfscNames(DyanmicActivity.this).get(i))) {
-                                DyanmicActivity.getField2Dropdown(DyanmicActivity.this).setText(AppCache.fieldTwoList.get(j).getName());
-                                DyanmicActivity.setField2Selected(DyanmicActivity.this, AppCache.fieldTwoList.get(j).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldTwoList.get(j).getValue());
+                            if (AppCache.fieldTwoList.get(j).getName().equals(ifscNames.get(i))) {
+                                field2Dropdown.setText(AppCache.fieldTwoList.get(j).getName());
+                                field2Selected = AppCache.fieldTwoList.get(j).getValue();
+                                ifscSelectView.setText(AppCache.fieldTwoList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2401,22 +2401,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        DyanmicActivity.refreshCityNames(DyanmicActivity.this);
-                        DyanmicActivity.getCityListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getCityNames(DyanmicActivity.this)));
-                        DyanmicActivity.getCityAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        loadTenNames();
+                        cityListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, cityNames));
+                        cityAdapter.notifyDataSetChanged();
                     } else {
-                        DyanmicActivity.refreshCityNames(DyanmicActivity.this);
-                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getCityNames(DyanmicActivity.this).size());
-                        for (int j = 0; j < DyanmicActivity.getCityNames(DyanmicActivity.this).size(); j++) {
-                            String filteredOp = (String) DyanmicActivity.getCityNames(DyanmicActivity.this).get(j);
+                        loadTenNames();
+                        ArrayList<String> arlist = new ArrayList<>(cityNames.size());
+                        for (int j = 0; j < cityNames.size(); j++) {
+                            String filteredOp = cityNames.get(j);
                             if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arlist.add(filteredOp);
                             }
                         }
-                        DyanmicActivity.getCityNames(DyanmicActivity.this).clear();
-                        DyanmicActivity.setCityNames(DyanmicActivity.this, arlist);
-                        DyanmicActivity.getCityListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getCityNames(DyanmicActivity.this)));
-                        DyanmicActivity.getCityAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        cityNames.clear();
+                        cityNames = arlist;
+                        cityListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, cityNames));
+                        cityAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2441,10 +2441,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // code and value view.
                     if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldTenList.size(); j++) {
-                            if (AppCache.fieldTenList.get(j).getName().equals(DyanmicActivity.getCityNames(DyanmicActivity.this).get(i))) {
-                                DyanmicActivity.getField10Dropdown(DyanmicActivity.this).setText(AppCache.fieldTenList.get(j).getName());
-                                DyanmicActivity.setField10Selected(DyanmicActivity.this, AppCache.fieldTenList.get(j).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldTenList.get(j).getValue());
+                            if (AppCache.fieldTenList.get(j).getName().equals(cityNames.get(i))) {
+                                field10Dropdown.setText(AppCache.fieldTenList.get(j).getName());
+                                field10Selected = AppCache.fieldTenList.get(j).getValue();
+                                ifscSelectView.setText(AppCache.fieldTenList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2496,33 +2496,33 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (s.length() == 0) {
                         // The same reset runs in both branches, so each keystroke starts from the
                         // state it produces rather than from the previous filtered result.
-                        DyanmicActivity.resetFieldThreeFilter(DyanmicActivity.this);
-                        DyanmicActivity.getListThree(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldThreeItems(DyanmicActivity.this)));
+                        loadThreeNames();
+                        listThree.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, fieldThreeItems));
                     } else {
-                        DyanmicActivity.resetFieldThreeFilter(DyanmicActivity.this);
+                        loadThreeNames();
                         // Matching is a case-insensitive substring test. For example, "ban"
                         // matches "Some Bank" because both sides are lowercased with the default
                         // locale.
                         String query = s.toString().toLowerCase();
                         // Sized to the current count, the most the filtered list can hold.
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(fieldThreeItems.size());
+                        for (int i = 0; i < fieldThreeItems.size(); i++) {
+                            String value = fieldThreeItems.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Clearing happens only after temp is built, because temp is copied out of
                         // this same list. Clearing first would leave nothing to filter.
-                        DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).clear();
-                        DyanmicActivity.setFieldThreeItems(DyanmicActivity.this, temp);
+                        fieldThreeItems.clear();
+                        fieldThreeItems = temp;
                         // A fresh adapter is bound on every keystroke, so after the first change
                         // the list view no longer uses adapterThree from dialog setup.
-                        DyanmicActivity.getListThree(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldThreeItems(DyanmicActivity.this)));
+                        listThree.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, fieldThreeItems));
                     }
-                    // This runs on whatever adapter getField3Adapter returns, not on the adapter
+                    // This runs on adapterThree, not on the adapter
                     // just bound above.
-                    DyanmicActivity.getField3Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    adapterThree.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2549,12 +2549,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             // position indexes the list as currently filtered, so the name is read
                             // through the getter at click time. With duplicate names, the first
                             // cache entry wins.
-                            if (AppCache.fieldThreeContents.get(i).getName().equals(DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).get(position))) {
-                                DyanmicActivity.getField3Dropdown(DyanmicActivity.this).setText(AppCache.fieldThreeContents.get(i).getName());
-                                DyanmicActivity.setField3Selected(DyanmicActivity.this, AppCache.fieldThreeContents.get(i).getValue());
+                            if (AppCache.fieldThreeContents.get(i).getName().equals(fieldThreeItems.get(position))) {
+                                field3Dropdown.setText(AppCache.fieldThreeContents.get(i).getName());
+                                field3Selected = AppCache.fieldThreeContents.get(i).getValue();
                                 // The amount label is set to the entry's value, the same string
                                 // stored as the field value.
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldThreeContents.get(i).getValue());
+                                ifscSelectView.setText(AppCache.fieldThreeContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2645,24 +2645,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        DyanmicActivity.resetFieldFourFilter(DyanmicActivity.this);
-                        DyanmicActivity.getField3ListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getField3Items(DyanmicActivity.this)));
+                        loadFourNames();
+                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field3Items));
                     } else {
-                        DyanmicActivity.resetFieldFourFilter(DyanmicActivity.this);
+                        loadFourNames();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getField3Items(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getField3Items(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getField3Items(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(field3Items.size());
+                        for (int i = 0; i < field3Items.size(); i++) {
+                            String value = field3Items.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        DyanmicActivity.getField3Items(DyanmicActivity.this).clear();
-                        DyanmicActivity.setField3Items(DyanmicActivity.this, temp);
-                        DyanmicActivity.getField3ListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getField3Items(DyanmicActivity.this)));
+                        field3Items.clear();
+                        field3Items = temp;
+                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field3Items));
                     }
-                    DyanmicActivity.getField4Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    adapterFour.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2686,12 +2686,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         for (int i = 0; i < AppCache.fieldFourContents.size(); i++) {
                             // position indexes the filtered field3Items. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldFourContents.get(i).getName().equals(DyanmicActivity.getField3Items(DyanmicActivity.this).get(position))) {
-                                // The name goes into getField4Dropdown, and the value goes to both
+                            if (AppCache.fieldFourContents.get(i).getName().equals(field3Items.get(position))) {
+                                // The name goes into field4Dropdown, and the value goes to both
                                 // the field value and the amount label.
-                                DyanmicActivity.getField4Dropdown(DyanmicActivity.this).setText(AppCache.fieldFourContents.get(i).getName());
-                                DyanmicActivity.setField4Selected(DyanmicActivity.this, AppCache.fieldFourContents.get(i).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldFourContents.get(i).getValue());
+                                field4Dropdown.setText(AppCache.fieldFourContents.get(i).getName());
+                                field4Selected = AppCache.fieldFourContents.get(i).getValue();
+                                ifscSelectView.setText(AppCache.fieldFourContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2771,24 +2771,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        DyanmicActivity.resetFieldFiveFilter(DyanmicActivity.this);
-                        DyanmicActivity.getLastTenListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldFiveItems(DyanmicActivity.this)));
+                        loadFiveNames();
+                        lastTenListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, fieldFiveItems));
                     } else {
-                        DyanmicActivity.resetFieldFiveFilter(DyanmicActivity.this);
+                        loadFiveNames();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(fieldFiveItems.size());
+                        for (int i = 0; i < fieldFiveItems.size(); i++) {
+                            String value = fieldFiveItems.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).clear();
-                        DyanmicActivity.setFieldFiveItems(DyanmicActivity.this, temp);
-                        DyanmicActivity.getLastTenListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldFiveItems(DyanmicActivity.this)));
+                        fieldFiveItems.clear();
+                        fieldFiveItems = temp;
+                        lastTenListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, fieldFiveItems));
                     }
-                    DyanmicActivity.getField5Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    adapterFive.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2812,12 +2812,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         for (int i = 0; i < AppCache.fieldFiveContents.size(); i++) {
                             // position indexes the filtered fieldFiveItems. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldFiveContents.get(i).getName().equals(DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).get(position))) {
-                                // The name goes into getField5Dropdown, and the value goes to both
+                            if (AppCache.fieldFiveContents.get(i).getName().equals(fieldFiveItems.get(position))) {
+                                // The name goes into field5Dropdown, and the value goes to both
                                 // the field value and the amount label.
-                                DyanmicActivity.getField5Dropdown(DyanmicActivity.this).setText(AppCache.fieldFiveContents.get(i).getName());
-                                DyanmicActivity.setField5Selected(DyanmicActivity.this, AppCache.fieldFiveContents.get(i).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldFiveContents.get(i).getValue());
+                                field5Dropdown.setText(AppCache.fieldFiveContents.get(i).getName());
+                                field5Selected = AppCache.fieldFiveContents.get(i).getValue();
+                                ifscSelectView.setText(AppCache.fieldFiveContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2895,24 +2895,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        DyanmicActivity.resetFieldSixFilter(DyanmicActivity.this);
-                        DyanmicActivity.getListSix(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldSixItems(DyanmicActivity.this)));
+                        loadSixNames();
+                        listSix.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, fieldSixItems));
                     } else {
-                        DyanmicActivity.resetFieldSixFilter(DyanmicActivity.this);
+                        loadSixNames();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldSixItems(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getFieldSixItems(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getFieldSixItems(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(fieldSixItems.size());
+                        for (int i = 0; i < fieldSixItems.size(); i++) {
+                            String value = fieldSixItems.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        DyanmicActivity.getFieldSixItems(DyanmicActivity.this).clear();
-                        DyanmicActivity.setFieldSixItems(DyanmicActivity.this, temp);
-                        DyanmicActivity.getListSix(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldSixItems(DyanmicActivity.this)));
+                        fieldSixItems.clear();
+                        fieldSixItems = temp;
+                        listSix.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, fieldSixItems));
                     }
-                    DyanmicActivity.getField6Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    adapterSix.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2936,12 +2936,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         for (int i = 0; i < AppCache.fieldSixContents.size(); i++) {
                             // position indexes the filtered fieldSixItems. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldSixContents.get(i).getName().equals(DyanmicActivity.getFieldSixItems(DyanmicActivity.this).get(position))) {
-                                // The name goes into getField6Dropdown, and the value goes to both
+                            if (AppCache.fieldSixContents.get(i).getName().equals(fieldSixItems.get(position))) {
+                                // The name goes into field6Dropdown, and the value goes to both
                                 // the field value and the amount label.
-                                DyanmicActivity.getField6Dropdown(DyanmicActivity.this).setText(AppCache.fieldSixContents.get(i).getName());
-                                DyanmicActivity.setField6Selected(DyanmicActivity.this, AppCache.fieldSixContents.get(i).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldSixContents.get(i).getValue());
+                                field6Dropdown.setText(AppCache.fieldSixContents.get(i).getName());
+                                field6Selected = AppCache.fieldSixContents.get(i).getValue();
+                                ifscSelectView.setText(AppCache.fieldSixContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -3047,26 +3047,26 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // holds after the reset, with no filtering.
                     if (query.length() == 0) {
 
-                        resetSevenSearch(DyanmicActivity.this);
+                        loadSevenNames();
 
-                        getSevenFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        sevenFieldListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getInfoLines(DyanmicActivity.this)));
+                                infoLines));
 
                     } else {
 
                         // Filtering below reads the list as it stands after this reset.
-                        resetSevenSearch(DyanmicActivity.this);
+                        loadSevenNames();
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
-                                getInfoLines(DyanmicActivity.this).size());
+                                infoLines.size());
 
                         for (int j = 0;
-                             j < getInfoLines(DyanmicActivity.this).size();
+                             j < infoLines.size();
                              j++) {
-                            String temp_item = (String) getInfoLines(DyanmicActivity.this).get(j);
+                            String temp_item = infoLines.get(j);
                             if(temp_item.toLowerCase().contains(query))
                             {
                                 temp_source.add(temp_item);
@@ -3075,20 +3075,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Matches are copied into temp_source before this clear. Clearing first
                         // would leave the loop nothing to match.
-                        getInfoLines(DyanmicActivity.this).clear();
+                        infoLines.clear();
 
-                        setInfoLines(DyanmicActivity.this, temp_source);
+                        infoLines = temp_source;
 
                         // A new adapter is set on every keystroke, so the view always reflects the
                         // list just stored.
-                        getSevenFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        sevenFieldListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getInfoLines(DyanmicActivity.this)));
+                                infoLines));
 
                     }
 
-                    getField7Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    sevenFieldListAdapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3114,12 +3114,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // be filtered, so the entry is found by name rather than by
                                 // position. If names repeat, the first cache entry with that name
                                 // wins.
-                                if ( AppCache.sevenFieldContents.get(i).getName().equals(getInfoLines(DyanmicActivity.this).get(position)) ) {
-                                    getField7Dropdown(DyanmicActivity.this).setText(AppCache.sevenFieldContents.get(i).getName());
+                                if ( AppCache.sevenFieldContents.get(i).getName().equals(infoLines.get(position)) ) {
+                                    field7Dropdown.setText(AppCache.sevenFieldContents.get(i).getName());
                                     // The entry's value is both applied as the selection and
                                     // written into the amount view.
-                                    setField7Selected(DyanmicActivity.this, AppCache.sevenFieldContents.get(i).getValue());
-                                    getAmountText(DyanmicActivity.this).setText(AppCache.sevenFieldContents.get(i).getValue());
+                                    field7Selected = AppCache.sevenFieldContents.get(i).getValue();
+                                    ifscSelectView.setText(AppCache.sevenFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3248,25 +3248,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (query.length() == 0) {
 
-                        resetEightSearch(DyanmicActivity.this);
+                        loadEightNames();
 
-                        getEightFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        sevenFieldList.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getEightFieldList(DyanmicActivity.this)));
+                                eightNames));
 
                     } else {
 
-                        resetEightSearch(DyanmicActivity.this);
+                        loadEightNames();
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
-                                getEightFieldList(DyanmicActivity.this).size());
+                                eightNames.size());
 
                         for (int j = 0;
-                             j < getEightFieldList(DyanmicActivity.this).size();
+                             j < eightNames.size();
                              j++) {
-                            String temp_item = (String) getEightFieldList(DyanmicActivity.this).get(j);
+                            String temp_item = eightNames.get(j);
                             if(temp_item.toLowerCase().contains(query))
                             {
                                 temp_source.add(temp_item);
@@ -3274,18 +3274,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         // Matches are already copied out, so clearing here cannot lose a match.
-                        getEightFieldList(DyanmicActivity.this).clear();
+                        eightNames.clear();
 
-                        setEightFieldList(DyanmicActivity.this, temp_source);
+                        eightNames = temp_source;
 
-                        getEightFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        sevenFieldList.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getEightFieldList(DyanmicActivity.this)));
+                                eightNames));
 
                     }
 
-                    getField8Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    sevenFieldAdapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3308,10 +3308,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // Found by name because the position belongs to the possibly
                                 // filtered list. If names repeat, the first cache entry with that
                                 // name wins.
-                                if ( AppCache.eightFieldContents.get(i).getName().equals(getEightFieldList(DyanmicActivity.this).get(position)) ) {
-                                    getField8Dropdown(DyanmicActivity.this).setText(AppCache.eightFieldContents.get(i).getName());
-                                    setField8Selected(DyanmicActivity.this, AppCache.eightFieldContents.get(i).getValue());
-                                    getAmountText(DyanmicActivity.this).setText(AppCache.eightFieldContents.get(i).getValue());
+                                if ( AppCache.eightFieldContents.get(i).getName().equals(eightNames.get(position)) ) {
+                                    field8Dropdown.setText(AppCache.eightFieldContents.get(i).getName());
+                                    field8Selected = AppCache.eightFieldContents.get(i).getValue();
+                                    ifscSelectView.setText(AppCache.eightFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3439,25 +3439,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (query.length() == 0) {
 
-                        resetNineSearch(DyanmicActivity.this);
+                        loadNineNames();
 
-                        getNineFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        nineFieldList.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getNineFieldList(DyanmicActivity.this)));
+                                nineFieldNames));
 
                     } else {
 
-                        resetNineSearch(DyanmicActivity.this);
+                        loadNineNames();
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
-                                getNineFieldList(DyanmicActivity.this).size());
+                                nineFieldNames.size());
 
                         for (int j = 0;
-                             j < getNineFieldList(DyanmicActivity.this).size();
+                             j < nineFieldNames.size();
                              j++) {
-                            String temp_item = (String) getNineFieldList(DyanmicActivity.this).get(j);
+                            String temp_item = nineFieldNames.get(j);
                             if(temp_item.toLowerCase().contains(query))
                             {
                                 temp_source.add(temp_item);
@@ -3466,18 +3466,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Safe to clear only because the matches were already copied to
                         // temp_source.
-                        getNineFieldList(DyanmicActivity.this).clear();
+                        nineFieldNames.clear();
 
-                        setNineFieldList(DyanmicActivity.this, temp_source);
+                        nineFieldNames = temp_source;
 
-                        getNineFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        nineFieldList.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getNineFieldList(DyanmicActivity.this)));
+                                nineFieldNames));
 
                     }
 
-                    getField9Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    nineFieldAdapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3500,10 +3500,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // Found by name because the position belongs to the possibly
                                 // filtered list. If names repeat, the first cache entry with that
                                 // name wins.
-                                if ( AppCache.nineFieldContents.get(i).getName().equals(getNineFieldList(DyanmicActivity.this).get(position)) ) {
-                                    getField9Dropdown(DyanmicActivity.this).setText(AppCache.nineFieldContents.get(i).getName());
-                                    setField9Selected(DyanmicActivity.this, AppCache.nineFieldContents.get(i).getValue());
-                                    getAmountText(DyanmicActivity.this).setText(AppCache.nineFieldContents.get(i).getValue());
+                                if ( AppCache.nineFieldContents.get(i).getName().equals(nineFieldNames.get(position)) ) {
+                                    field9Dropdown.setText(AppCache.nineFieldContents.get(i).getName());
+                                    field9Selected = AppCache.nineFieldContents.get(i).getValue();
+                                    ifscSelectView.setText(AppCache.nineFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3565,8 +3565,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (balanceAmount < Double.parseDouble(amountInput2.getText().toString().trim())) {
                 dialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
                 dialog.findViewById(R.id.low_balance).setVisibility(View.VISIBLE);
-                // This writes the field directly, while the option handlers and the pay button go
-                // through setPaymentMethod and getPaymentMethod.
                 paymentMethod = "UPI_ICICI";
                 dialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
                 dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
@@ -3588,7 +3586,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.wallet_select).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "Wallet");
+                        paymentMethod = "Wallet";
                     }
                 });
             }
@@ -3611,7 +3609,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "PG_PHONEPE");
+                        paymentMethod = "PG_PHONEPE";
                     }
                 });
             }
@@ -3636,7 +3634,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "UPI_MROBO");
+                        paymentMethod = "UPI_MROBO";
                     }
                 });
             }
@@ -3660,7 +3658,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "UPI_ICICI");
+                        paymentMethod = "UPI_ICICI";
                     }
                 });
             }
@@ -3675,13 +3673,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // The selection dialog is dismissed before dispatch. Wallet submits straight
                     // away, and the three gateway methods first ask for confirmation. Any other
                     // method value closes the dialog and does nothing more.
-                    if (getPaymentMethod(DyanmicActivity.this).equals("Wallet")) {
+                    if (paymentMethod.equals("Wallet")) {
                         submitRecharge();
-                    } else if (getPaymentMethod(DyanmicActivity.this).equals("UPI_MROBO") || getPaymentMethod(DyanmicActivity.this).equals("UPI_ICICI") || getPaymentMethod(DyanmicActivity.this).equals("PG_PHONEPE")) {
-                        new AlertDialogBuilder(DyanmicActivity.this).setIcon(getIcon(DyanmicActivity.this).getDrawable())
-                                .setTitle(AppConstants.CURRENCY + getAmountEdit(DyanmicActivity.this).getText().toString().trim())
-                                .setMessage(getOperationMessage(DyanmicActivity.this))
-                                .setNumber(getRemarkInput(DyanmicActivity.this).getText().toString().trim())
+                    } else if (paymentMethod.equals("UPI_MROBO") || paymentMethod.equals("UPI_ICICI") || paymentMethod.equals("PG_PHONEPE")) {
+                        new AlertDialogBuilder(DyanmicActivity.this).setIcon(icon.getDrawable())
+                                .setTitle(AppConstants.CURRENCY + amountInput2.getText().toString().trim())
+                                .setMessage(operationMessage)
+                                .setNumber(amountInput.getText().toString().trim())
                                 .setCancelColor(R.color.red)
                                 .setCancelText(getResources().getString(R.string.cancel))
                                 .setCancelListener(new CancelListener() {
@@ -3690,8 +3688,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                         dialog.dismiss();
                                         // Cancelling clears the remark and amount inputs, so the
                                         // next attempt starts from empty fields.
-                                        getRemarkInput(DyanmicActivity.this).setText("");
-                                        getAmountEdit(DyanmicActivity.this).setText("");
+                                        amountInput.setText("");
+                                        amountInput2.setText("");
                                     }
                                 })
                                 .setConfirmText(getResources().getString(R.string.Continue))
@@ -3699,12 +3697,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 .setConfirmListener(new ConfirmListener() {
                                     @Override
                                     public void onClick(View v, Dialog dialog) {
-                                        // The confirmation alert is closed before callStartPayment
+                                        // The confirmation alert is closed before startPayment
                                         // runs, with the wallet type, the trimmed pay amount
                                         // and the chosen method.
                                         dialog.dismiss();
-                                        DyanmicActivity activity = DyanmicActivity.this;
-                                        callStartPayment(activity, getWalletType(activity), getAmountEdit(DyanmicActivity.this).getText().toString().trim(), getPaymentMethod(DyanmicActivity.this));
+                                        startPayment(walletType, amountInput2.getText().toString().trim(), paymentMethod);
                                     }
                                 })
                                 .build()
@@ -5212,7 +5209,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     public void run() {
                         JSONObject map = new JSONObject();
                         try {
-                            map.put("orderId", DyanmicActivity.getOrderId(DyanmicActivity.this));
+                            map.put("orderId", orderId);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -5221,9 +5218,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             Log.e("map : ", map.toString());
                         }
 
-                        Call call = DyanmicActivity.getPaymentMethod(DyanmicActivity.this).equals("PG_PHONEPE")
-                                ? HttpClientProvider.getInstance().newCall(DyanmicActivity.getStatusUrl(DyanmicActivity.this), "")
-                                : HttpClientProvider.getInstance().newCall(DyanmicActivity.getStatusUrl(DyanmicActivity.this), map.toString());
+                        Call call = paymentMethod.equals("PG_PHONEPE")
+                                ? HttpClientProvider.getInstance().newCall(callbackUrl, "")
+                                : HttpClientProvider.getInstance().newCall(callbackUrl, map.toString());
 
                         call.enqueue(new Callback() {
                             @Override
@@ -6232,24 +6229,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.input_amount:
                     // The amount is checked against the trimmed text. Leading or trailing spaces
                     // never reach the pay label or the zero check.
-                    if (!getAmountEdit(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
+                    if (!amountInput2.getText().toString().trim().isEmpty()) {
                         // callValidateAmount runs before the zero check, so an entered "0" is checked
                         // once before the field is cleared.
-                        callValidateAmount(DyanmicActivity.this);
+                        validateAmount();
                         // Only the exact text "0" is cleared; "00" or "0.5" pass through to the
                         // label. Clearing fires this watcher again with empty text, which hides
                         // the error and resets the pay label.
-                        if (getAmountEdit(DyanmicActivity.this).getText().toString().trim().equals("0")) {
-                            getAmountEdit(DyanmicActivity.this).setText("");
+                        if (amountInput2.getText().toString().trim().equals("0")) {
+                            amountInput2.setText("");
                         } else {
                             // The label is the pay string, two spaces, the currency constant and
                             // the trimmed amount. With "250" entered it reads the pay text, two
                             // spaces, the currency, then 250.
-                            getPayButton(DyanmicActivity.this).setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY+ getAmountEdit(DyanmicActivity.this).getText().toString().trim());
+                            payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY+ amountInput2.getText().toString().trim());
                         }
                     } else {
-                        getAmountError2(DyanmicActivity.this).setVisibility(View.GONE);
-                        getPayButton(DyanmicActivity.this).setText(getString(R.string.rech_pay));
+                        amountError2.setVisibility(View.GONE);
+                        payButton.setText(getString(R.string.rech_pay));
                     }
                     break;
 
@@ -6257,12 +6254,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 // crashes the screen.
                 case R.id.mnlabel:
                     try {
-                        if (!getRemarkInput(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
-                            callValidateAmount2(DyanmicActivity.this);
+                        if (!amountInput.getText().toString().trim().isEmpty()) {
+                            validateAmount2();
                         } else {
                             // Clearing the field hides its hint so no stale message stays on
                             // screen.
-                            getAmountError(DyanmicActivity.this).setVisibility(View.GONE);
+                            amountError.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -6272,11 +6269,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.mnno:
                     try {
-                        if (!getCustomerNumberInput(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
-                            callValidateCustomerNumber(DyanmicActivity.this);
+                        if (!customerNumberInput.getText().toString().trim().isEmpty()) {
+                            validateCustomerNumber();
                         } else {
                             // The same applies to the number field: an empty field hides its hint.
-                            getCustomerNumberError(DyanmicActivity.this).setVisibility(View.GONE);
+                            customerNumberError.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -6354,7 +6351,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // The icon URL is the prefix, then the session icon path, the raw provider
                         // name and the suffix. A provider name with spaces goes into the URL
                         // unchanged.
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6378,7 +6375,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_PENDING));
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6400,7 +6397,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REFUND));
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6422,7 +6419,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6444,7 +6441,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.BLACK);
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
