@@ -156,9 +156,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String extraInfo = "";
     public EditText customerNumberInput;
     public TextView customerNumberError;
-    public EditText amountInput;
+    public EditText numberInput;
     public TextView amountHint;
-    public EditText amountInput2;
+    public EditText amountInput;
 
     // Field 1
     /**
@@ -253,10 +253,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field5DropdownShown = false;
     public boolean field5FileShown = false;
     /**
-     * Field 5 keeps its own names. errorText2 is its error message, shown by validateField5
+     * field5ErrorMessage is field 5's error message, shown by validateField5
      * when the field is mandatory and empty.
      */
-    public String errorText2 = "invalid ";
+    public String field5ErrorMessage = "invalid ";
     public LinearLayout field5TextboxLayout;
     /**
      * This is field 5's textbox input, checked when field5TextboxShown is set.
@@ -378,9 +378,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	/**
 	 * The trailing space lets a label be appended directly, as in "invalid " plus "Account No".
 	 */
-	public String field6Error = "invalid ";
-	public String secondSectionError = "invalid ";
-	public String thirdSectionError = "invalid ";
+	public String field6ErrorMessage = "invalid ";
+	public String field7ErrorMessage = "invalid ";
+	public String field8ErrorMessage = "invalid ";
 	//Payment Variables//
 	/**
 	 * paymentMethod decides which ORDERID branch runs. With the default "Wallet", an ORDERID
@@ -395,8 +395,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView phoneNumberLength, acPartPayment;
     public TextView labelText;
     public TextView bankView;
+    public TextView numberError;
     public TextView amountError;
-    public TextView amountError2;
     // bank list
     public ListView bankListView, eightFieldList, cityListView;
     public ArrayAdapter<String> cityAdapter;
@@ -405,7 +405,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ArrayList<String> bankNames, ifscNames, cityNames;
     public EditText searchField;
     public AlertDialog.Builder dialogBuilder;
-    public String invalidMessage = "invalid ", defaultCardNumber = null;
+    public String field9ErrorMessage = "invalid ", defaultCardNumber = null;
     // field 9
     public boolean field9Mandatory = false;
     public String cityLabel = "";
@@ -562,7 +562,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * The same message is used for every amount failure: empty, unparseable, below minimum or
      * above maximum.
      */
-    public String amountError3 = "invalid ";
+    public String amountInvalidMessage = "invalid ";
     public ResultCallback activityListener = null;
     public TextView tv_dueDate;
     public TextView custname;
@@ -587,17 +587,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * This is the default message shown when the amount length is out of range.
      */
-    public String summaryError = "invalid ";
+    public String invalidNumberMsg = "invalid ";
     /**
      * Every summary starts as "invalid " and is the dialog text when the matching type check
      * fails.
      */
-    public String digi6_summary = "invalid ";
-    public String digi_m_summary = "invalid ";
-    public String digi_b_summary = "invalid ";
-    public String digi_p_summary = "invalid ";
+    public String field1ErrorMessage = "invalid ";
+    public String field2ErrorMessage = "invalid ";
+    public String field3ErrorMessage = "invalid ";
+    public String field4ErrorMessage = "invalid ";
     public String selectedOption = "";
-    public String digi_e_summary = "invalid ";
+    public String field10ErrorMessage = "invalid ";
     public ActivityCallback activityCallback;
     public ActionListener actionListener;
     public String extraTag = "";
@@ -614,42 +614,32 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String customerNumberInvalidMessage = "invalid ";
     public int amountMin = 1;
     public int amountMax = 100000;
-    public String amountInvalidMessage = "invalid ";
-    public String field1ErrorMessage = "invalid ";
     public TextView field1TextboxLabel;
     public TextView field1MultilineLabel;
     public String field1FileData = null;
-    public String field2ErrorMessage = "invalid ";
     public TextView field2TextboxLabel;
     public TextView field2MultilineLabel;
     public String field2FileData = null;
-    public String field3ErrorMessage = "invalid ";
     public TextView field3TextboxLabel;
     public TextView field3MultilineLabel;
     public String field3FileData = null;
-    public String field4ErrorMessage = "invalid ";
     public TextView field4TextboxLabel;
     public TextView field4MultilineLabel;
     public String field4FileData = null;
     public TextView field5TextboxLabel;
     public TextView field5MultilineLabel;
-    public String field6ErrorMessage = "invalid ";
     public TextView field6TextboxLabel;
     public TextView field6MultilineLabel;
     public String field6FileData = null;
-    public String field7ErrorMessage = "invalid ";
     public TextView field7TextboxLabel;
     public TextView field7MultilineLabel;
     public String field7FileData = null;
-    public String field8ErrorMessage = "invalid ";
     public TextView field8TextboxLabel;
     public TextView field8MultilineLabel;
     public String field8FileData = null;
-    public String field9ErrorMessage = "invalid ";
     public TextView field9TextboxLabel;
     public TextView field9MultilineLabel;
     public String field9FileData = null;
-    public String field10ErrorMessage = "invalid ";
     public TextView field10TextboxLabel;
     public TextView field10MultilineLabel;
     public String field10FileData = null;
@@ -750,7 +740,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public EditText accountInput;
     public ArrayAdapter<String> field3Adapter;
     public ListView field4ListView;
-    public String invalidNumberMsg = "invalid ";
     public ListView field2ListView;
     public ArrayAdapter<String> field2Adapter;
     public TextView photo1Label;
@@ -958,7 +947,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static TextView getAmountError(DyanmicActivity activity) {
-        return activity.amountError;
+        return activity.numberError;
     }
 
     public static ListView getSevenFieldListView(DyanmicActivity activity) {
@@ -1061,15 +1050,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static TextView getAmountError2(DyanmicActivity activity) {
-        return activity.amountError2;
+        return activity.amountError;
     }
 
     public static EditText getAmountEdit(DyanmicActivity activity) {
-        return activity.amountInput2;
+        return activity.amountInput;
     }
 
     public static EditText getRemarkInput(DyanmicActivity activity) {
-        return activity.amountInput;
+        return activity.numberInput;
     }
 
     public static EditText getField8Dropdown(DyanmicActivity activity) {
@@ -1180,7 +1169,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static boolean callValidateAmount2(DyanmicActivity activity) {
-        return activity.validateAmount2();
+        return activity.validateNumber();
     }
 
     public static ListView getCityListView(DyanmicActivity activity) {
@@ -1224,24 +1213,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // trim() makes a value of only spaces count as empty. The textbox, multiline
                     // and dropdown branches all apply this rule.
                     if (field5Textbox.getText().toString().trim().length() < 1) {
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 } else if (field5MultilineShown) {
                     if (field5Multiline.getText().toString().trim().length() < 1) {
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 } else if (field5DropdownShown) {
                     if (field5Dropdown.getText().toString().trim().length() < 1) {
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 } else if (field5FileShown) {
                     // Unlike the other branches there is no trim here, so a value of spaces
                     // passes. A null value throws, which ends in the catch below.
                     if(field5Data.length()<1){
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 }
@@ -1308,9 +1297,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								billAmount.setVisibility(View.VISIBLE);
 								// The fetched amount is copied into the editable amount field,
 								// with the cursor placed after the last digit.
-								amountInput2.setText(AppCache.billList.get(0).getBillAmount());
-								amountInput2.setSelection(AppCache.billList.get(0).getBillAmount().length());
-								focusView(amountInput2);
+								amountInput.setText(AppCache.billList.get(0).getBillAmount());
+								amountInput.setSelection(AppCache.billList.get(0).getBillAmount().length());
+								focusView(amountInput);
 								View rechargeLayout = findViewById(R.id.recharge);
 								rechargeLayout.setVisibility(View.VISIBLE);
 
@@ -1318,7 +1307,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								// no bill
 								billAmount.setText("N/A");
 								billAmount.setVisibility(View.GONE);
-								amountInput2.setText("");
+								amountInput.setText("");
 								View rechargeLayout = findViewById(R.id.recharge);
 								rechargeLayout.setVisibility(View.GONE);
 							}
@@ -1369,20 +1358,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getAcceptPartPay().equals("null")
 									&& AppCache.billList.get(0).getAcceptPartPay().length() > 0) {
 								// Only the exact text "true" shows the Amt view. The pay button
-								// label is built from amountInput2 in both cases, so it shows the
+								// label is built from amountInput in both cases, so it shows the
 								// bill amount filled in above.
 								if (AppCache.billList.get(0).getAcceptPartPay().equals("true")) {
 									// partial enabled
 									View amt = findViewById(R.id.Amt);
 									amt.setVisibility(View.VISIBLE);
 									payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY
-											+ amountInput2.getText().toString().trim());
+											+ amountInput.getText().toString().trim());
 								} else {
 									// partial disabled
 									View amt = findViewById(R.id.Amt);
 									amt.setVisibility(View.GONE);
 									payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY
-											+ amountInput2.getText().toString().trim());
+											+ amountInput.getText().toString().trim());
 								}
 
 							}
@@ -1642,7 +1631,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// error
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
+									.setContentText(field6ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1652,7 +1641,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						} else {
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
+									.setContentText(field6ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1662,7 +1651,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						} else {
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
+									.setContentText(field6ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1673,7 +1662,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
+									.setContentText(field6ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1703,7 +1692,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// error
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
+									.setContentText(field7ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1713,7 +1702,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						} else {
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
+									.setContentText(field7ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1724,7 +1713,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						} else {
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
+									.setContentText(field7ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1735,7 +1724,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						} else {
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
+									.setContentText(field7ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1832,8 +1821,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 				}.start();
 				// The inputs are cleared and the operator config is reapplied right after the
 				// dialog is shown, while the screen is still open.
+				numberInput.setText("");
 				amountInput.setText("");
-				amountInput2.setText("");
 				applyOperatorConfig();
 
 			} else {
@@ -1870,7 +1859,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// error
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
+									.setContentText(field8ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1880,7 +1869,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						} else {
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
+									.setContentText(field8ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1890,7 +1879,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						} else {
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
+									.setContentText(field8ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1901,7 +1890,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
+									.setContentText(field8ErrorMessage);
 							df.show();
 							return false;
 						}
@@ -1929,28 +1918,28 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 if (field9TextboxShown) {
                     if (field9Textbox.getText().toString().trim().length() < 1) {
                         SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                        dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                        dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                         return false;
                     }
                 } else {
                     if (field9MultilineShown) {
                         if (field9Multiline.getText().toString().trim().length() < 1) {
                             SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                            dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                            dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                             return false;
                         }
                     } else {
                         if (field9DropdownShown) {
                             if (field9Dropdown.getText().toString().trim().length() < 1) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                                dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                                dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                                 return false;
                             }
                         } else {
                             if (field9FileShown) {
                                 if (defaultCardNumber.length() < 1) {
                                     SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                                    dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                                    dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                                     return false;
                                 }
                             }
@@ -3562,7 +3551,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // amount throws here, the outer catch reports it, and the dialog is never shown. When
             // the balance is below the amount, the wallet row gets no click listener, so it cannot
             // be chosen.
-            if (balanceAmount < Double.parseDouble(amountInput2.getText().toString().trim())) {
+            if (balanceAmount < Double.parseDouble(amountInput.getText().toString().trim())) {
                 dialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
                 dialog.findViewById(R.id.low_balance).setVisibility(View.VISIBLE);
                 paymentMethod = "UPI_ICICI";
@@ -3597,7 +3586,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if(session.getPgEnabled().equals("true") && session.isProviderEnabled("phonepepg")){
                 dialog.findViewById(R.id.pg_phonepepg).setVisibility(View.VISIBLE);
                 TextView balancePgPhonepe = (TextView) dialog.findViewById(R.id.pg_balance_phonepepg);
-                balancePgPhonepe.setText("₹ " + amountInput2.getText().toString().trim());
+                balancePgPhonepe.setText("₹ " + amountInput.getText().toString().trim());
                 TextView pgPhonepeName = (TextView) dialog.findViewById(R.id.text_phonepepg);
                 pgPhonepeName.setText(session.getPaymentLabels().getPhonepepg());
                 TextView pgPhonepeDesc = (TextView) dialog.findViewById(R.id.text_phonepepg_desc);
@@ -3622,7 +3611,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if(session.getUpiEnabled().equals("true") && session.isProviderEnabled("mrobo")){
                 dialog.findViewById(R.id.upi_mrobo).setVisibility(View.VISIBLE);
                 TextView balanceUpiMrobo = (TextView) dialog.findViewById(R.id.upi_balance_mrobo);
-                balanceUpiMrobo.setText("₹ " + amountInput2.getText().toString().trim());
+                balanceUpiMrobo.setText("₹ " + amountInput.getText().toString().trim());
                 TextView upiMroboName = (TextView) dialog.findViewById(R.id.text_mrobo);
                 upiMroboName.setText(session.getPaymentLabels().getMrobo());
                 TextView upiMroboDesc = (TextView) dialog.findViewById(R.id.text_mrobo_desc);
@@ -3646,7 +3635,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.findViewById(R.id.upi_icici).setVisibility(View.VISIBLE);
                 // These variables keep the mrobo names but bind the ICICI views.
                 TextView balanceUpiMrobo = (TextView) dialog.findViewById(R.id.upi_balance_icici);
-                balanceUpiMrobo.setText("₹ " + amountInput2.getText().toString().trim());
+                balanceUpiMrobo.setText("₹ " + amountInput.getText().toString().trim());
                 TextView upiMroboName = (TextView) dialog.findViewById(R.id.text_icici);
                 upiMroboName.setText(session.getPaymentLabels().getIcici());
                 TextView upiMroboDesc = (TextView) dialog.findViewById(R.id.text_icici_desc);
@@ -3677,19 +3666,19 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         submitRecharge();
                     } else if (paymentMethod.equals("UPI_MROBO") || paymentMethod.equals("UPI_ICICI") || paymentMethod.equals("PG_PHONEPE")) {
                         new AlertDialogBuilder(DyanmicActivity.this).setIcon(icon.getDrawable())
-                                .setTitle(AppConstants.CURRENCY + amountInput2.getText().toString().trim())
+                                .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
                                 .setMessage(operationMessage)
-                                .setNumber(amountInput.getText().toString().trim())
+                                .setNumber(numberInput.getText().toString().trim())
                                 .setCancelColor(R.color.red)
                                 .setCancelText(getResources().getString(R.string.cancel))
                                 .setCancelListener(new CancelListener() {
                                     @Override
                                     public void onClick(View v, Dialog dialog) {
                                         dialog.dismiss();
-                                        // Cancelling clears the remark and amount inputs, so the
+                                        // Cancelling clears the number and amount inputs, so the
                                         // next attempt starts from empty fields.
+                                        numberInput.setText("");
                                         amountInput.setText("");
-                                        amountInput2.setText("");
                                     }
                                 })
                                 .setConfirmText(getResources().getString(R.string.Continue))
@@ -3701,7 +3690,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                         // runs, with the wallet type, the trimmed pay amount
                                         // and the chosen method.
                                         dialog.dismiss();
-                                        startPayment(walletType, amountInput2.getText().toString().trim(), paymentMethod);
+                                        startPayment(walletType, amountInput.getText().toString().trim(), paymentMethod);
                                     }
                                 })
                                 .build()
@@ -3741,7 +3730,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         // Exceptions here are only printed and, unlike the other methods, are not sent to
         // CrashReporter.
         try {
-            submitRechargeRequest(amountInput.getText().toString().trim(), amountInput2.getText().toString().trim(), operatorCode, getField1Value(), getField2Value(), getField3Value(), getField4Value(), getField5Value(), getField6Value(), getField7Value(), getField8Value(), getField9Value(), getField10Value());
+            submitRechargeRequest(numberInput.getText().toString().trim(), amountInput.getText().toString().trim(), operatorCode, getField1Value(), getField2Value(), getField3Value(), getField4Value(), getField5Value(), getField6Value(), getField7Value(), getField8Value(), getField9Value(), getField10Value());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4063,25 +4052,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						// limits then keep their defaults (1 to 9 characters, 1 to 100000), or the
 						// values from an earlier call.
 						if (AppCache.operatorList.get(i).getIsenabled().equals("true")) {
-							amountInput.setHint(AppCache.operatorList.get(i).getMnlabel());
+							numberInput.setHint(AppCache.operatorList.get(i).getMnlabel());
 							minNumberLength = AppCache.operatorList.get(i).getMnlengthmin();
 							maxNumberLength = AppCache.operatorList.get(i).getMnlengthmax();
 							// Datatypes other than exactly "ALPHANUMERIC" or "NUMERIC" leave the
 							// number field's input type as it already was. Unlike the optional
 							// fields, there is no text fallback here.
 							if(AppCache.operatorList.get(i).getMndatatype().equals("ALPHANUMERIC"))
-								amountInput.setInputType(InputType.TYPE_CLASS_TEXT);
+								numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
 							else if(AppCache.operatorList.get(i).getMndatatype().equals("NUMERIC"))
-								amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+								numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							if (rechargeType.equals(AppConstants.UPPERCASE_TYPE)) {
 								// setInputType replaces the whole input type. In uppercase mode
 								// the field takes text in capitals, whatever class was chosen just
 								// above.
-								amountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+								numberInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 							}
 							// The amount hint and limits are applied for every enabled match,
 							// whether or not the price is fixed.
-							amountInput2.setHint(AppCache.operatorList.get(i).getAmtlabel());
+							amountInput.setHint(AppCache.operatorList.get(i).getAmtlabel());
 							minAmount = AppCache.operatorList.get(i).getMinamt();
 							maxAmount = AppCache.operatorList.get(i).getMaxamt();
 							// Only the exact string "true" locks the amount. This method never
@@ -4090,17 +4079,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							if (AppCache.operatorList.get(i).getIsfixedprice().equals("true")) {
 								// The fixed price is written into the amount field as given, so
 								// validation against minAmount and maxAmount sees this value.
-								amountInput2.setText(AppCache.operatorList.get(i).getPrice());
-								amountInput2.setFocusable(false);
-								amountInput2.setEnabled(false);
-								amountInput2.setCursorVisible(false);
+								amountInput.setText(AppCache.operatorList.get(i).getPrice());
+								amountInput.setFocusable(false);
+								amountInput.setEnabled(false);
+								amountInput.setCursorVisible(false);
 								// Clearing the key listener, together with the focus, enabled and
 								// cursor settings above, keeps the text from being edited by any
 								// input path.
-								amountInput2.setKeyListener(null);
+								amountInput.setKeyListener(null);
 								// A transparent background makes the locked amount read as plain
 								// text instead of an input box.
-								amountInput2.setBackgroundColor(Color.TRANSPARENT);
+								amountInput.setBackgroundColor(Color.TRANSPARENT);
 							}
 							// The operator note is shown as a hint, not as text, so it disappears
 							// once the user types.
@@ -4789,18 +4778,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// Each message is "invalid " plus the configured label. For example,
 							// the label "Amount" gives "invalid Amount". A null label gives
 							// "invalid null" through string concatenation.
-							summaryError = "invalid " + AppCache.operatorList.get(i).getMnlabel();
-							amountError3 = "invalid " + AppCache.operatorList.get(i).getAmtlabel();
-							digi6_summary = "invalid " + AppCache.operatorList.get(i).getField1label();
-							digi_m_summary = "invalid " + AppCache.operatorList.get(i).getField2label();
-							digi_b_summary = "invalid " + AppCache.operatorList.get(i).getField3label();
-							digi_p_summary = "invalid " + AppCache.operatorList.get(i).getField4label();
-							errorText2 = "invalid " + AppCache.operatorList.get(i).getField5label();
-							field6Error = "invalid " + AppCache.operatorList.get(i).getField6label();
-							secondSectionError = "invalid " + AppCache.operatorList.get(i).getField7label();
-							thirdSectionError = "invalid " + AppCache.operatorList.get(i).getField8label();
-							invalidMessage = "invalid " + AppCache.operatorList.get(i).getField9label();
-							digi_e_summary = "invalid " + AppCache.operatorList.get(i).getField10label();
+							invalidNumberMsg = "invalid " + AppCache.operatorList.get(i).getMnlabel();
+							amountInvalidMessage = "invalid " + AppCache.operatorList.get(i).getAmtlabel();
+							field1ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField1label();
+							field2ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField2label();
+							field3ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField3label();
+							field4ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField4label();
+							field5ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField5label();
+							field6ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField6label();
+							field7ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField7label();
+							field8ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField8label();
+							field9ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField9label();
+							field10ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField10label();
 
 							// operators with bill fetch hide the amount entry until the bill is fetched
 							if ( confirmed = AppCache.operatorList.get(i).isEnablefetchbill()) {
@@ -4871,8 +4860,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     ((Activity) appContext).startActivity(intent);
                     ((Activity) appContext).overridePendingTransition(com.welvovio.R.anim.abc_anim_android_rl, com.welvovio.R.anim.abc_anim);
+                    numberInput.setText("");
                     amountInput.setText("");
-                    amountInput2.setText("");
                     applyOperatorConfig();
                 } else {
 
@@ -5364,17 +5353,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             inputOp = (TextView) findViewById(R.id.input_op);
             inputOp.setText(operationMessage);
 
-            amountInput = (EditText) findViewById(R.id.mnlabel);
-            // Focus is requested for amountInput and then customerNumberInput. The later request
+            numberInput = (EditText) findViewById(R.id.mnlabel);
+            // Focus is requested for numberInput and then customerNumberInput. The later request
             // wins, so the customer number field ends up holding focus.
-            focusView(amountInput);
-            amountError = (TextView) findViewById(R.id.errormnlabel);
-            amountInput.addTextChangedListener(new InputTextWatcher(amountInput));
+            focusView(numberInput);
+            numberError = (TextView) findViewById(R.id.errormnlabel);
+            numberInput.addTextChangedListener(new InputTextWatcher(numberInput));
 
-            amountInput2 = (EditText) findViewById(R.id.input_amount);
-            amountError2 = (TextView) findViewById(R.id.errorinputAmount);
+            amountInput = (EditText) findViewById(R.id.input_amount);
+            amountError = (TextView) findViewById(R.id.errorinputAmount);
             noteText = (TextView) findViewById(R.id.note);
-            amountInput2.addTextChangedListener(new InputTextWatcher(amountInput2));
+            amountInput.addTextChangedListener(new InputTextWatcher(amountInput));
 
             customerNumberInput = (EditText) findViewById(R.id.mnno);
             focusView(customerNumberInput);
@@ -5456,7 +5445,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // order decides which problem the user sees first. The recharge chain ends
                         // with validateAmount; the view_bill chain below is the same list without
                         // it.
-                        if (validateOperator() && validateAmount2() && validateCustomerNumber()
+                        if (validateOperator() && validateNumber() && validateCustomerNumber()
                                 && validateField1() && validateField2() && validateField3() && validateField4()
                                 && validateField5() && validateField6() && validateField7()
                                 && validateField8() && validateField9() && validateField10() && validateAmount()) {
@@ -5474,9 +5463,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // No flag set: ask for confirmation before submitting
                                 new AlertDialogBuilder(this)
                                         .setIcon(icon.getDrawable())
-                                        .setTitle(AppConstants.CURRENCY + amountInput2.getText().toString().trim())
+                                        .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
                                         .setMessage(operationMessage)
-                                        .setNumber(amountInput.getText().toString().trim())
+                                        .setNumber(numberInput.getText().toString().trim())
                                         .setCancelColor(R.color.red)
                                         .setCancelText(getResources().getString(R.string.cancel))
                                         .setCancelListener(new CancelListener() {
@@ -5485,8 +5474,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                                 dialog.dismiss();
                                                 // Cancelling clears both amount fields, so the next
                                                 // attempt must enter the amounts again.
+                                                numberInput.setText("");
                                                 amountInput.setText("");
-                                                amountInput2.setText("");
                                             }
                                         })
                                         .setConfirmText(getResources().getString(R.string.Continue))
@@ -5509,7 +5498,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // validation passed or a dialog opened.
                         InputMethodManager inputMethodManager = (InputMethodManager)
                                 getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(amountInput2.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
                         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5519,24 +5508,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.view_bill:
                     try {
-                        if (validateOperator() && validateAmount2() && validateCustomerNumber()
+                        if (validateOperator() && validateNumber() && validateCustomerNumber()
                                 && validateField1() && validateField2() && validateField3() && validateField4()
                                 && validateField5() && validateField6() && validateField7()
                                 && validateField8() && validateField9() && validateField10()) {
 
                             // The arguments are positional and must follow sendTransaction's
-                            // parameter order. The amount sent here comes from amountInput
-                            // (mnlabel), not amountInput2, which is the field validateAmount
+                            // parameter order. The first value sent here is the number in
+                            // numberInput (mnlabel), not the amount that validateAmount
                             // checks.
-                            sendTransaction(amountInput.getText().toString().trim(), operatorCode,
+                            sendTransaction(numberInput.getText().toString().trim(), operatorCode,
                                     getField1Value(), getField2Value(), getField3Value(),
                                     getField4Value(), getField5Value(), getField6Value(),
                                     getField7Value(), getField8Value(), getField9Value(), getField10Value());
                         }
-                        // Hidden after every bill tap, using amountInput's window token.
+                        // Hidden after every bill tap, using numberInput's window token.
                         InputMethodManager inputMethodManager = (InputMethodManager)
                                 getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(numberInput.getWindowToken(), 0);
                         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                     } catch (Exception ex) {
@@ -5824,43 +5813,43 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Checks the amount in amountInput2 against the inclusive range minAmount..maxAmount. With the
+     * Checks the amount in amountInput against the inclusive range minAmount..maxAmount. With the
      * defaults 1 and 100000, "0.5" fails, "12.50" and "100000" pass, and "100000.01" fails. Empty
      * input and unparseable text such as "12a" also fail. Every failure shows the same
-     * amountError3 text and moves focus back to the field.
+     * amountInvalidMessage text and moves focus back to the field.
      */
     public final boolean validateAmount() {
         boolean flag = true;
         try {
-            if (amountInput2.getText().toString().trim().length() > 0) {
+            if (amountInput.getText().toString().trim().length() > 0) {
                 // Double.parseDouble(Integer.toString(minAmount)) gives the same value as
                 // minAmount widened to double, so a fractional amount is compared exactly against
                 // the whole-number limits.
-                if (Double.parseDouble(amountInput2.getText().toString().trim()) < Double.parseDouble(Integer.toString(minAmount))) {
-                    amountError2.setText(amountError3);
-                    amountError2.setVisibility(View.VISIBLE);
+                if (Double.parseDouble(amountInput.getText().toString().trim()) < Double.parseDouble(Integer.toString(minAmount))) {
+                    amountError.setText(amountInvalidMessage);
+                    amountError.setVisibility(View.VISIBLE);
                     flag = false;
-                    focusView(amountInput2);
-                } else if (Double.parseDouble(amountInput2.getText().toString().trim())
+                    focusView(amountInput);
+                } else if (Double.parseDouble(amountInput.getText().toString().trim())
                         > Double.parseDouble(Integer.toString(maxAmount))) {
-                    amountError2.setText(amountError3);
-                    amountError2.setVisibility(View.VISIBLE);
+                    amountError.setText(amountInvalidMessage);
+                    amountError.setVisibility(View.VISIBLE);
                     flag = false;
-                    focusView(amountInput2);
+                    focusView(amountInput);
                 } else {
                     // Only a valid amount hides an error left over from an earlier attempt.
-                    amountError2.setVisibility(View.GONE);
+                    amountError.setVisibility(View.GONE);
                 }
             } else {
-                amountError2.setText(amountError3);
-                amountError2.setVisibility(View.VISIBLE);
+                amountError.setText(amountInvalidMessage);
+                amountError.setVisibility(View.VISIBLE);
                 flag = false;
-                focusView(amountInput2);
+                focusView(amountInput);
             }
         } catch (NumberFormatException ex) {
-            amountError2.setText(amountError3);
-            amountError2.setVisibility(View.VISIBLE);
-            focusView(amountInput2);
+            amountError.setText(amountInvalidMessage);
+            amountError.setVisibility(View.VISIBLE);
+            focusView(amountInput);
             return false;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -5906,25 +5895,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // Checks that the entered length lies between min and max
-    public final boolean validateAmount2() {
+    public final boolean validateNumber() {
         try {
             // This compares the number of characters, not the numeric amount. With the defaults
             // min 1 and max 9, "1234567890" fails on length even though it is a single number.
-            if (amountInput.getText().toString().trim().length() < minNumberLength) {
-                amountError.setText(summaryError);
-                amountError.setVisibility(View.VISIBLE);
-                focusView(amountInput);
+            if (numberInput.getText().toString().trim().length() < minNumberLength) {
+                numberError.setText(invalidNumberMsg);
+                numberError.setVisibility(View.VISIBLE);
+                focusView(numberInput);
                 return false;
-            } else if (amountInput.getText().toString().trim().length() > maxNumberLength) {
-                amountError.setText(summaryError);
-                amountError.setVisibility(View.VISIBLE);
-                focusView(amountInput);
+            } else if (numberInput.getText().toString().trim().length() > maxNumberLength) {
+                numberError.setText(invalidNumberMsg);
+                numberError.setVisibility(View.VISIBLE);
+                focusView(numberInput);
                 return false;
             } else {
-                amountError.setVisibility(View.GONE);
+                numberError.setVisibility(View.GONE);
             }
-            // Focus moves to the amount field even when it is valid.
-            focusView(amountInput);
+            // Focus moves to the number field even when it is valid.
+            focusView(numberInput);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG + "  validateNumber");
@@ -5973,7 +5962,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field1Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi6_summary)
+                                .setContentText(field1ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -5981,7 +5970,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field1Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi6_summary)
+                                .setContentText(field1ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -5989,14 +5978,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field1Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi6_summary)
+                                .setContentText(field1ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field1FileShown&&field1Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi6_summary)
+                            .setContentText(field1ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6023,7 +6012,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field10Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_e_summary)
+                                .setContentText(field10ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6031,7 +6020,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field10Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_e_summary)
+                                .setContentText(field10ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6039,14 +6028,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field10Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_e_summary)
+                                .setContentText(field10ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field10FileShown&&field10Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_e_summary)
+                            .setContentText(field10ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6072,7 +6061,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field2Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_m_summary)
+                                .setContentText(field2ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6080,7 +6069,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field2Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_m_summary)
+                                .setContentText(field2ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6088,14 +6077,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field2Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_m_summary)
+                                .setContentText(field2ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field2FileShown&&field2Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_m_summary)
+                            .setContentText(field2ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6114,14 +6103,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     {
         try {
             // Despite the method name, this branch is driven by the type 3 flags and reports
-            // digi_b_summary.
+            // field3ErrorMessage.
             if (field3Shown&&field3Mandatory)
             {
                 if (field3TextboxShown) {
                     if (field3Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_b_summary)
+                                .setContentText(field3ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6129,7 +6118,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field3Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_b_summary)
+                                .setContentText(field3ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6137,14 +6126,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field3Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_b_summary)
+                                .setContentText(field3ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field3FileShown&&field3Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_b_summary)
+                            .setContentText(field3ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6169,7 +6158,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field4Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_p_summary)
+                                .setContentText(field4ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6177,7 +6166,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field4Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_p_summary)
+                                .setContentText(field4ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6185,14 +6174,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field4Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_p_summary)
+                                .setContentText(field4ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field4FileShown&&field4Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_p_summary)
+                            .setContentText(field4ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6229,23 +6218,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.input_amount:
                     // The amount is checked against the trimmed text. Leading or trailing spaces
                     // never reach the pay label or the zero check.
-                    if (!amountInput2.getText().toString().trim().isEmpty()) {
+                    if (!amountInput.getText().toString().trim().isEmpty()) {
                         // callValidateAmount runs before the zero check, so an entered "0" is checked
                         // once before the field is cleared.
                         validateAmount();
                         // Only the exact text "0" is cleared; "00" or "0.5" pass through to the
                         // label. Clearing fires this watcher again with empty text, which hides
                         // the error and resets the pay label.
-                        if (amountInput2.getText().toString().trim().equals("0")) {
-                            amountInput2.setText("");
+                        if (amountInput.getText().toString().trim().equals("0")) {
+                            amountInput.setText("");
                         } else {
                             // The label is the pay string, two spaces, the currency constant and
                             // the trimmed amount. With "250" entered it reads the pay text, two
                             // spaces, the currency, then 250.
-                            payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY+ amountInput2.getText().toString().trim());
+                            payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY+ amountInput.getText().toString().trim());
                         }
                     } else {
-                        amountError2.setVisibility(View.GONE);
+                        amountError.setVisibility(View.GONE);
                         payButton.setText(getString(R.string.rech_pay));
                     }
                     break;
@@ -6254,12 +6243,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 // crashes the screen.
                 case R.id.mnlabel:
                     try {
-                        if (!amountInput.getText().toString().trim().isEmpty()) {
-                            validateAmount2();
+                        if (!numberInput.getText().toString().trim().isEmpty()) {
+                            validateNumber();
                         } else {
                             // Clearing the field hides its hint so no stale message stays on
                             // screen.
-                            amountError.setVisibility(View.GONE);
+                            numberError.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
