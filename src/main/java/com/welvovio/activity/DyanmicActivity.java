@@ -111,23 +111,6 @@ import java.util.Map;
  * A form screen driven by intent extras. It validates a set of input fields in a fixed order, then
  * either fetches a bill or confirms and submits a payment. It also serves as its own click
  * listener and callback for the helpers it creates.
- *
- * Recharge and payment form whose inputs are shaped at run time by operator configuration. It
- * handles its own clicks, action callbacks and result callbacks.
- *
- * Handles bill fetches, order creation for three payment methods, recent transactions and recharge
- * results. The sections for fields 6, 7 and 8 are each checked by their own validate method before
- * a payment goes ahead.
- *
- * Collects the values of up to ten configurable input fields, validates the mandatory one, shows
- * searchable pickers backed by AppCache lists, and starts a payment through the chosen provider.
- *
- * Activity that shows searchable pick-lists for several dynamic fields and reads back each field's
- * value from whichever input type is flagged as shown.
- *
- * Activity that builds its form at run time: the seven, eight and nine pick lists open as
- * searchable dialogs sharing the layout abc_unit, and the value getters choose which input to read
- * from the shown-field flags.
  */
 public class DyanmicActivity extends AppCompatActivity implements View.OnClickListener, ActionListener, ActivityCallback, ResultCallback {
 
@@ -277,7 +260,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field5Mandatory = false;
 
     // Field 6
-    // first optional input section
     public boolean field6Shown = false;
     public boolean field6TextboxShown = false;
     public boolean field6MultilineShown = false;
@@ -296,7 +278,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field6Mandatory = false;
 
     // Field 7
-    // second optional input section
     public boolean field7Shown = false;
     public boolean field7TextboxShown = false;
     public boolean field7MultilineShown = false;
@@ -315,7 +296,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field7Mandatory = false;
 
     // Field 8
-    // third optional input section
     public boolean field8Shown = false;
     public boolean field8TextboxShown = false;
     public boolean field8MultilineShown = false;
@@ -652,7 +632,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String detailsText = "";
     public String remarksText = "";
 
-    // Other names the pieces gave the fields above; they stay declared, and their uses read the fields above.
     public EditText digi6_oper;
     public EditText digi_e_textBox;
     public EditText digi_e_named;
@@ -1252,7 +1231,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 	/**
 	 * Dispatches on requestType. The whole body sits in one try block, so a malformed response is
-	 * logged through g_2 and never reaches the caller.
+	 * logged through CrashReporter and never reaches the caller.
 	 */
 	@Override
 	public void handleResponse(String requestType, String responseString) {
