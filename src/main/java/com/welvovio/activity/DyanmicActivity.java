@@ -3913,12 +3913,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String encodeBitmapToBase64(Bitmap image) {
         if (image != null) {
             try {
-                Bitmap immagex = image;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                immagex.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                 byte[] b = baos.toByteArray();
-                String imageEncoded = Base64.encodeToString(b, Base64.NO_WRAP);
-                return imageEncoded.toString();
+                return Base64.encodeToString(b, Base64.NO_WRAP);
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashReporter.getInstance().log(TAG);
@@ -4896,7 +4894,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     .compress(1024)
                     .maxResultSize(1080, 1080)
 
-                    .saveDir(getExternalFilesDir((String) null))
+                    .saveDir(getExternalFilesDir(null))
                     .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
                     .saveDir(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
                     .saveDir(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
@@ -4955,7 +4953,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 || requestCode == 4400) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 4400) {
             Uri uri = data == null ? null : data.getData();
             uri = requestCode > 110 && requestCode < 120 || requestCode == 1110 ? documentFile(uri) : uri;
             super.onActivityResult(requestCode, resultCode, data);
@@ -4970,14 +4968,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     CrashReporter.getInstance().recordException(e);
                 }
             } else if (requestCode == 111) {
-                if (resultCode != -1) {
-                    Toast.makeText(this, getResources().getString(com.welvovio.R.string.something), 1).show();
+                if (resultCode != Activity.RESULT_OK) {
+                    Toast.makeText(this, getResources().getString(com.welvovio.R.string.something), Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         field1FileLabel.setText(getFileName(uri));
                         field1Data = encodeFileToBase64(uri.getPath());
 
-                        Toast.makeText(this, field1FileLabel.getText().toString().trim(), 1).show();
+                        Toast.makeText(this, field1FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         CrashReporter.getInstance().recordException(e2);
@@ -4998,7 +4996,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field2FileLabel.setText(getFileName(uri));
                     field2Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field2FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field2FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     CrashReporter.getInstance().recordException(e4);
@@ -5019,7 +5017,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     field3FileLabel.setText(getFileName(uri));
                     field3Data = encodeFileToBase64(uri.getPath());
 
-                    Toast.makeText(this, field3FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field3FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e6) {
                     e6.printStackTrace();
                     CrashReporter.getInstance().recordException(e6);
@@ -5039,7 +5037,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field4FileLabel.setText(getFileName(uri));
                     field4Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field4FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field4FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e8) {
                     e8.printStackTrace();
                     CrashReporter.getInstance().recordException(e8);
@@ -5060,7 +5058,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     field5FileLabel.setText(getFileName(uri));
                     field5Data = encodeFileToBase64(uri.getPath());
 
-                    Toast.makeText(this, field5FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field5FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e10) {
                     e10.printStackTrace();
                     CrashReporter.getInstance().recordException(e10);
@@ -5081,7 +5079,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field6FileLabel.setText(getFileName(uri));
                     field6Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field6FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field6FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e12) {
                     e12.printStackTrace();
                     CrashReporter.getInstance().recordException(e12);
@@ -5101,7 +5099,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field7FileLabel.setText(getFileName(uri));
                     field7Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field7FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field7FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e14) {
                     e14.printStackTrace();
                     CrashReporter.getInstance().recordException(e14);
@@ -5121,7 +5119,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field8FileLabel.setText(getFileName(uri));
                     field8Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field8FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field8FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e16) {
                     e16.printStackTrace();
                     CrashReporter.getInstance().recordException(e16);
@@ -5144,7 +5142,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     field9FileLabel.setText(getFileName(uri));
                     defaultCardNumber = encodeFileToBase64(uri.getPath());
 
-                    Toast.makeText(this, field9FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field9FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e18) {
                     e18.printStackTrace();
                     CrashReporter.getInstance().recordException(e18);
@@ -5164,7 +5162,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field10FileLabel.setText(getFileName(uri));
                     field10Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field10FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field10FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e20) {
                     e20.printStackTrace();
                     CrashReporter.getInstance().recordException(e20);
