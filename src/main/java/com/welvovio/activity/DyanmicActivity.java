@@ -206,7 +206,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public EditText field3Dropdown;
     public String field3Selected;
     public String field3Value = "";
-    public ListView field3ListView;
+    public ListView field4ListView;
     public LinearLayout field3FileLayout;
     public ImageView field3FileImage;
     public boolean field3Mandatory = false;
@@ -378,33 +378,33 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView numberError;
     public TextView amountError;
     // bank list
-    public ListView bankListView, eightFieldList, cityListView;
-    public ArrayAdapter<String> cityAdapter;
-    public ArrayAdapter<String> bankAdapter;
-    public ArrayAdapter<String> operatorAdapter;
-    public ArrayList<String> bankNames, ifscNames, cityNames;
+    public ListView field1ListView, field2ListView, field10ListView;
+    public ArrayAdapter<String> field10Adapter;
+    public ArrayAdapter<String> field1Adapter;
+    public ArrayAdapter<String> field2Adapter;
+    public ArrayList<String> field1Options, field2Options, field10Options;
     public EditText searchField;
     public AlertDialog.Builder dialogBuilder;
     public String field9ErrorMessage = "invalid ", defaultCardNumber = null;
     // field 9
     public boolean field9Mandatory = false;
     public String cityLabel = "";
-    public ArrayList<String> fieldThreeItems;
-    public ListView listThree;
-    public ArrayAdapter<String> adapterThree;
+    public ArrayList<String> field3Options;
+    public ListView field3ListView;
+    public ArrayAdapter<String> field3Adapter;
     public EditText field2TextboxEdit;
-    public ArrayList<String> fieldSixItems;
-    public ListView listSix;
-    public ArrayAdapter<String> adapterSix;
-    public ArrayList<String> field3Items;
-    public ArrayAdapter<String> adapterFour;
+    public ArrayList<String> field6Options;
+    public ListView field6ListView;
+    public ArrayAdapter<String> field6Adapter;
+    public ArrayList<String> field4Options;
+    public ArrayAdapter<String> field4Adapter;
     public LinearLayout field1Layout;
     public EditText field1MultilineEdit;
-    public ArrayList<String> fieldFiveItems;
+    public ArrayList<String> field5Options;
     public LinearLayout field2Layout;
-    public ListView lastTenListView;
+    public ListView field5ListView;
     public EditText field2MultilineEdit;
-    public ArrayAdapter<String> adapterFive;
+    public ArrayAdapter<String> field5Adapter;
     public boolean accountEditable = false;
     public String errorPrefix = "invalid ";
     public String field1Label = "";
@@ -419,14 +419,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public LinearLayout field3Layout, eightFieldSearch;
     public LinearLayout field2DropdownLayout;
     public LinearLayout field3TextboxLayout;
-    public ArrayList<String> infoLines;
-    public ListView sevenFieldList;
-    public ArrayAdapter<String> sevenFieldAdapter;
-    public ArrayList<String> eightNames;
-    public ListView sevenFieldListView;
-    public ArrayAdapter<String> sevenFieldListAdapter;
-    public ListView nineFieldList;
-    public ArrayAdapter<String> nineFieldAdapter;
+    public ArrayList<String> field7Options;
+    public ListView field8ListView;
+    public ArrayAdapter<String> field8Adapter;
+    public ArrayList<String> field8Options;
+    public ListView field7ListView;
+    public ArrayAdapter<String> field7Adapter;
+    public ListView field9ListView;
+    public ArrayAdapter<String> field9Adapter;
     public ActionListener errorListener;
     public String field2Label = "";
     public String sevenFieldHint = "";
@@ -458,7 +458,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean showFieldFour = false;
     public boolean showFieldFive = false;
     public boolean showFieldSix = false;
-    public ArrayList<String> nineFieldNames;
+    public ArrayList<String> field9Options;
 	/**
 	 * This holds the bill-fetch flag of the last applied operator; it starts false.
 	 */
@@ -682,7 +682,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean digi_so_TypeboxEVisible = false;
     public String pn = null;
     public boolean isFoundTypeE = false;
-    public ArrayList<String> field5Options;
     public String currentSelection = null;
     public String errorText = null;
     public String pendingFourValue = null;
@@ -717,39 +716,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean eightUseChosenValue = false;
     public boolean eightUseWrittenValue = false;
     public EditText accountInput;
-    public ArrayAdapter<String> field3Adapter;
-    public ListView field4ListView;
-    public ListView field2ListView;
-    public ArrayAdapter<String> field2Adapter;
     public TextView photo1Label;
     public EditText confirmInput;
     public String field9Data = null;
     public String field4Error = "invalid ";
     public String field5Error = "invalid ";
-    public ArrayList<String> field1Options;
-    public ListView field1ListView;
-    public ArrayAdapter<String> field1Adapter;
-    public ArrayList<String> field2Options;
-    public ArrayList<String> field3Options;
-    public ArrayList<String> field4Options;
-    public ArrayAdapter<String> field4Adapter;
-    public ListView field5ListView;
-    public ArrayAdapter<String> field5Adapter;
-    public ArrayList<String> field6Options;
-    public ListView field6ListView;
-    public ArrayAdapter<String> field6Adapter;
-    public ArrayList<String> field7Options;
-    public ListView field7ListView;
-    public ArrayAdapter<String> field7Adapter;
-    public ArrayList<String> field8Options;
-    public ListView field8ListView;
-    public ArrayAdapter<String> field8Adapter;
-    public ArrayList<String> field9Options;
-    public ListView field9ListView;
-    public ArrayAdapter<String> field9Adapter;
-    public ArrayList<String> field10Options;
-    public ListView field10ListView;
-    public ArrayAdapter<String> field10Adapter;
     public EditText noteInput;
     public TextView noteLabel;
     public double amountValue = 0.0;
@@ -762,7 +733,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * use it in one expression.
      */
     public static ArrayList getField3Items(DyanmicActivity activity) {
-        return activity.field3Items;
+        return activity.field4Options;
     }
 
     public static String getOrderId(DyanmicActivity activity) {
@@ -770,7 +741,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setField3Items(DyanmicActivity activity, ArrayList list) {
-        activity.field3Items = list;
+        activity.field4Options = list;
         return list;
     }
 
@@ -779,7 +750,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getListThree(DyanmicActivity activity) {
-        return activity.listThree;
+        return activity.field3ListView;
     }
 
     public static String setPaymentMethod(DyanmicActivity activity, String s) {
@@ -788,7 +759,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField4Adapter(DyanmicActivity activity) {
-        return activity.adapterFour;
+        return activity.field4Adapter;
     }
 
     public static String getStatusUrl(DyanmicActivity activity) {
@@ -825,7 +796,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getFieldFiveItems(DyanmicActivity activity) {
-        return activity.fieldFiveItems;
+        return activity.field5Options;
     }
 
     public static TextView getAmountText(DyanmicActivity activity) {
@@ -833,7 +804,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setFieldFiveItems(DyanmicActivity activity, ArrayList list) {
-        activity.fieldFiveItems = list;
+        activity.field5Options = list;
         return list;
     }
 
@@ -850,7 +821,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getLastTenListView(DyanmicActivity activity) {
-        return activity.lastTenListView;
+        return activity.field5ListView;
     }
 
     public static boolean callValidateAmount(DyanmicActivity activity) {
@@ -858,7 +829,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField5Adapter(DyanmicActivity activity) {
-        return activity.adapterFive;
+        return activity.field5Adapter;
     }
 
     public static EditText getField5Dropdown(DyanmicActivity activity) {
@@ -875,20 +846,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getFieldSixItems(DyanmicActivity activity) {
-        return activity.fieldSixItems;
+        return activity.field6Options;
     }
 
     public static ArrayList setFieldSixItems(DyanmicActivity activity, ArrayList list) {
-        activity.fieldSixItems = list;
+        activity.field6Options = list;
         return list;
     }
 
     public static ListView getListSix(DyanmicActivity activity) {
-        return activity.listSix;
+        return activity.field6ListView;
     }
 
     public static ArrayAdapter getField6Adapter(DyanmicActivity activity) {
-        return activity.adapterSix;
+        return activity.field6Adapter;
     }
 
     public static EditText getField6Dropdown(DyanmicActivity activity) {
@@ -913,7 +884,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getInfoLines(DyanmicActivity activity) {
-        return activity.infoLines;
+        return activity.field7Options;
     }
 
     public static Button getPayButton(DyanmicActivity activity) {
@@ -921,7 +892,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setInfoLines(DyanmicActivity activity, ArrayList list) {
-        activity.infoLines = list;
+        activity.field7Options = list;
         return list;
     }
 
@@ -930,7 +901,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getSevenFieldListView(DyanmicActivity activity) {
-        return activity.sevenFieldListView;
+        return activity.field7ListView;
     }
 
     public static SweetAlertDialog getResultDialog(DyanmicActivity activity) {
@@ -938,7 +909,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField7Adapter(DyanmicActivity activity) {
-        return activity.sevenFieldListAdapter;
+        return activity.field7Adapter;
     }
 
     public static void refreshBankNames(DyanmicActivity activity) {
@@ -950,7 +921,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getBankNames(DyanmicActivity activity) {
-        return activity.bankNames;
+        return activity.field1Options;
     }
 
     public static String setField7Selected(DyanmicActivity activity, String s) {
@@ -959,7 +930,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setBankNames(DyanmicActivity activity, ArrayList list) {
-        activity.bankNames = list;
+        activity.field1Options = list;
         return list;
     }
 
@@ -968,19 +939,19 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getBankListView(DyanmicActivity activity) {
-        return activity.bankListView;
+        return activity.field1ListView;
     }
 
     public static ArrayList getEightFieldList(DyanmicActivity activity) {
-        return activity.eightNames;
+        return activity.field8Options;
     }
 
     public static ArrayAdapter getBankAdapter(DyanmicActivity activity) {
-        return activity.bankAdapter;
+        return activity.field1Adapter;
     }
 
     public static ArrayList setEightFieldList(DyanmicActivity activity, ArrayList list) {
-        activity.eightNames = list;
+        activity.field8Options = list;
         return list;
     }
 
@@ -1016,7 +987,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getEightFieldListView(DyanmicActivity activity) {
-        return activity.sevenFieldList;
+        return activity.field8ListView;
     }
 
     public static String setField1Selected(DyanmicActivity activity, String s) {
@@ -1025,7 +996,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField8Adapter(DyanmicActivity activity) {
-        return activity.sevenFieldAdapter;
+        return activity.field8Adapter;
     }
 
     public static TextView getAmountError2(DyanmicActivity activity) {
@@ -1054,7 +1025,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getIfscNames(DyanmicActivity activity) {
-        return activity.ifscNames;
+        return activity.field2Options;
     }
 
     public static void refreshCityNames(DyanmicActivity activity) {
@@ -1062,29 +1033,29 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setIfscNames(DyanmicActivity activity, ArrayList list) {
-        activity.ifscNames = list;
+        activity.field2Options = list;
         return list;
     }
 
     public static ArrayList getNineFieldList(DyanmicActivity activity) {
-        return activity.nineFieldNames;
+        return activity.field9Options;
     }
 
     public static ListView getIfscListView(DyanmicActivity activity) {
-        return activity.eightFieldList;
+        return activity.field2ListView;
     }
 
     public static ArrayList setNineFieldList(DyanmicActivity activity, ArrayList list) {
-        activity.nineFieldNames = list;
+        activity.field9Options = list;
         return list;
     }
 
     public static ArrayAdapter getIfscAdapter(DyanmicActivity activity) {
-        return activity.operatorAdapter;
+        return activity.field2Adapter;
     }
 
     public static ListView getNineFieldListView(DyanmicActivity activity) {
-        return activity.nineFieldList;
+        return activity.field9ListView;
     }
 
     public static EditText getField2Dropdown(DyanmicActivity activity) {
@@ -1092,7 +1063,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField9Adapter(DyanmicActivity activity) {
-        return activity.nineFieldAdapter;
+        return activity.field9Adapter;
     }
 
     public static String setField2Selected(DyanmicActivity activity, String s) {
@@ -1114,7 +1085,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getFieldThreeItems(DyanmicActivity activity) {
-        return activity.fieldThreeItems;
+        return activity.field3Options;
     }
 
     public static void refreshIfscNames(DyanmicActivity activity) {
@@ -1122,25 +1093,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setFieldThreeItems(DyanmicActivity activity, ArrayList list) {
-        activity.fieldThreeItems = list;
+        activity.field3Options = list;
         return list;
     }
 
     public static ArrayList getCityNames(DyanmicActivity activity) {
-        return activity.cityNames;
+        return activity.field10Options;
     }
 
     public static ListView getField3ListView(DyanmicActivity activity) {
-        return activity.field3ListView;
+        return activity.field4ListView;
     }
 
     public static ArrayList setCityNames(DyanmicActivity activity, ArrayList list) {
-        activity.cityNames = list;
+        activity.field10Options = list;
         return list;
     }
 
     public static ArrayAdapter getField3Adapter(DyanmicActivity activity) {
-        return activity.adapterThree;
+        return activity.field3Adapter;
     }
 
     public static boolean callValidateCustomerNumber(DyanmicActivity activity) {
@@ -1152,7 +1123,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getCityListView(DyanmicActivity activity) {
-        return activity.cityListView;
+        return activity.field10ListView;
     }
 
     public static EditText getField3Dropdown(DyanmicActivity activity) {
@@ -1160,7 +1131,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getCityAdapter(DyanmicActivity activity) {
-        return activity.cityAdapter;
+        return activity.field10Adapter;
     }
 
     public static String setField3Selected(DyanmicActivity activity, String s) {
@@ -2028,7 +1999,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public void showField1Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
-            // The list is reset before the adapter is built from bankNames, so the picker opens
+            // The list is reset before the adapter is built from field1Options, so the picker opens
             // showing the list as loadOneNames leaves it.
             loadOneNames();
 
@@ -2036,8 +2007,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // and dialogBuilder. Only the most recently opened picker is reachable through these
             // fields.
             ifscSelectView = view.findViewById(R.id.ifsc_select);
-            bankListView = view.findViewById(R.id.banklist);
-            bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, bankNames);
+            field1ListView = view.findViewById(R.id.banklist);
+            field1Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field1Options);
 
             searchField = view.findViewById(R.id.search_field);
             searchField.setHint(field1Label);
@@ -2049,28 +2020,28 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (charSequence.length() == 0) {
                         loadOneNames();
-                        bankListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, bankNames));
-                        bankAdapter.notifyDataSetChanged();
+                        field1ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field1Options));
+                        field1Adapter.notifyDataSetChanged();
                     } else {
-                        // Filtering reads bankNames as refreshBankNames leaves it. The filtered
-                        // copy replaces bankNames below, so if that call did not reset the list,
+                        // Filtering reads field1Options as loadOneNames leaves it. The filtered
+                        // copy replaces field1Options below, so if that call did not reset the list,
                         // matches would keep narrowing with each keystroke.
                         loadOneNames();
-                        ArrayList<String> arlist = new ArrayList<>(bankNames.size());
-                        for (int j = 0; j < bankNames.size(); j++) {
-                            String filteredOp = bankNames.get(j);
+                        ArrayList<String> arlist = new ArrayList<>(field1Options.size());
+                        for (int j = 0; j < field1Options.size(); j++) {
+                            String filteredOp = field1Options.get(j);
                             // Matching is a case-insensitive substring test, so "sta" matches
                             // "State Bank" as well as "Rastakon".
                             if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arlist.add(filteredOp);
                             }
                         }
-                        bankNames.clear();
-                        bankNames = arlist;
+                        field1Options.clear();
+                        field1Options = arlist;
                         // A fresh adapter is set on each keystroke, so the list view always shows
-                        // the current bankNames contents.
-                        bankListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, bankNames));
-                        bankAdapter.notifyDataSetChanged();
+                        // the current field1Options contents.
+                        field1ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field1Options));
+                        field1Adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2086,18 +2057,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            bankListView.setAdapter(bankAdapter);
-            bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field1ListView.setAdapter(field1Adapter);
+            field1ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // With a null or empty cache, tapping a row does nothing.
                     if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldOneList.size(); j++) {
-                            // Position i indexes the current, possibly filtered, bankNames list,
+                            // Position i indexes the current, possibly filtered, field1Options list,
                             // and the row is mapped back to a cache entry by name. If names
                             // repeat, the first cache entry with that name wins. If no name
                             // matches, nothing is updated.
-                            if (AppCache.fieldOneList.get(j).getName().equals(bankNames.get(i))) {
+                            if (AppCache.fieldOneList.get(j).getName().equals(field1Options.get(i))) {
                                 field1Dropdown.setText(AppCache.fieldOneList.get(j).getName());
                                 field1Selected = AppCache.fieldOneList.get(j).getValue();
                                 ifscSelectView.setText(AppCache.fieldOneList.get(j).getValue());
@@ -2225,7 +2196,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showField1Picker, but for ifscNames, with rows resolved against
+     * Same flow as showField1Picker, but for field2Options, with rows resolved against
      * AppCache.fieldTwoList.
      */
     public void showField2Picker(Context context) {
@@ -2234,8 +2205,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             loadTwoNames();
 
             ifscSelectView = view.findViewById(R.id.ifsc_select);
-            eightFieldList = view.findViewById(R.id.banklist);
-            operatorAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, ifscNames);
+            field2ListView = view.findViewById(R.id.banklist);
+            field2Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field2Options);
 
             searchField = view.findViewById(R.id.search_field);
             searchField.setHint(field2Label);
@@ -2247,21 +2218,21 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (charSequence.length() == 0) {
                         loadTwoNames();
-                        eightFieldList.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, ifscNames));
-                        operatorAdapter.notifyDataSetChanged();
+                        field2ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field2Options));
+                        field2Adapter.notifyDataSetChanged();
                     } else {
                         loadTwoNames();
-                        ArrayList<String> arlist = new ArrayList<>(ifscNames.size());
-                        for (int j = 0; j < ifscNames.size(); j++) {
-                            String filteredOp = ifscNames.get(j);
+                        ArrayList<String> arlist = new ArrayList<>(field2Options.size());
+                        for (int j = 0; j < field2Options.size(); j++) {
+                            String filteredOp = field2Options.get(j);
                             if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arlist.add(filteredOp);
                             }
                         }
-                        ifscNames.clear();
-                        ifscNames = arlist;
-                        eightFieldList.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, ifscNames));
-                        operatorAdapter.notifyDataSetChanged();
+                        field2Options.clear();
+                        field2Options = arlist;
+                        field2ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field2Options));
+                        field2Adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2277,8 +2248,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            eightFieldList.setAdapter(operatorAdapter);
-            eightFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field2ListView.setAdapter(field2Adapter);
+            field2ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -2287,7 +2258,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // unchanged.
                     if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldTwoList.size(); j++) {
-                            if (AppCache.fieldTwoList.get(j).getName().equals(ifscNames.get(i))) {
+                            if (AppCache.fieldTwoList.get(j).getName().equals(field2Options.get(i))) {
                                 field2Dropdown.setText(AppCache.fieldTwoList.get(j).getName());
                                 field2Selected = AppCache.fieldTwoList.get(j).getValue();
                                 ifscSelectView.setText(AppCache.fieldTwoList.get(j).getValue());
@@ -2348,7 +2319,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showField1Picker, but for cityNames, with rows resolved against
+     * Same flow as showField1Picker, but for field10Options, with rows resolved against
      * AppCache.fieldTenList and the search hint taken from cityLabel.
      */
     public void showField10Picker(Context context) {
@@ -2357,8 +2328,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             loadTenNames();
 
             ifscSelectView = view.findViewById(R.id.ifsc_select);
-            cityListView = view.findViewById(R.id.banklist);
-            cityAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, cityNames);
+            field10ListView = view.findViewById(R.id.banklist);
+            field10Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field10Options);
 
             searchField = view.findViewById(R.id.search_field);
             searchField.setHint(cityLabel);
@@ -2370,21 +2341,21 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (charSequence.length() == 0) {
                         loadTenNames();
-                        cityListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, cityNames));
-                        cityAdapter.notifyDataSetChanged();
+                        field10ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field10Options));
+                        field10Adapter.notifyDataSetChanged();
                     } else {
                         loadTenNames();
-                        ArrayList<String> arlist = new ArrayList<>(cityNames.size());
-                        for (int j = 0; j < cityNames.size(); j++) {
-                            String filteredOp = cityNames.get(j);
+                        ArrayList<String> arlist = new ArrayList<>(field10Options.size());
+                        for (int j = 0; j < field10Options.size(); j++) {
+                            String filteredOp = field10Options.get(j);
                             if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arlist.add(filteredOp);
                             }
                         }
-                        cityNames.clear();
-                        cityNames = arlist;
-                        cityListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, cityNames));
-                        cityAdapter.notifyDataSetChanged();
+                        field10Options.clear();
+                        field10Options = arlist;
+                        field10ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field10Options));
+                        field10Adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2400,8 +2371,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            cityListView.setAdapter(cityAdapter);
-            cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field10ListView.setAdapter(field10Adapter);
+            field10ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -2409,7 +2380,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // code and value view.
                     if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldTenList.size(); j++) {
-                            if (AppCache.fieldTenList.get(j).getName().equals(cityNames.get(i))) {
+                            if (AppCache.fieldTenList.get(j).getName().equals(field10Options.get(i))) {
                                 field10Dropdown.setText(AppCache.fieldTenList.get(j).getName());
                                 field10Selected = AppCache.fieldTenList.get(j).getValue();
                                 ifscSelectView.setText(AppCache.fieldTenList.get(j).getValue());
@@ -2446,14 +2417,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public void showField3Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            // The adapter below wraps whatever fieldThreeItems holds after this call, so this must
+            // The adapter below wraps whatever field3Options holds after this call, so this must
             // run first.
             loadThreeNames();
             // ifscSelectView, searchField and dialogBuilder are shared by all four dialog methods,
             // so each opening overwrites what the previous one stored.
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            listThree = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterThree = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldThreeItems);
+            field3ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field3Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field3Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             // The search box hint comes from field3Label, which defaults to an empty string.
             searchField.setHint(field3Label);
@@ -2465,8 +2436,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // The same reset runs in both branches, so each keystroke starts from the
                         // state it produces rather than from the previous filtered result.
                         loadThreeNames();
-                        listThree.setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, fieldThreeItems));
+                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field3Options));
                     } else {
                         loadThreeNames();
                         // Matching is a case-insensitive substring test. For example, "ban"
@@ -2474,23 +2445,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // locale.
                         String query = s.toString().toLowerCase();
                         // Sized to the current count, the most the filtered list can hold.
-                        ArrayList<String> temp = new ArrayList<>(fieldThreeItems.size());
-                        for (int i = 0; i < fieldThreeItems.size(); i++) {
-                            String value = fieldThreeItems.get(i);
+                        ArrayList<String> temp = new ArrayList<>(field3Options.size());
+                        for (int i = 0; i < field3Options.size(); i++) {
+                            String value = field3Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Clearing happens only after temp is built, because temp is copied out of
                         // this same list. Clearing first would leave nothing to filter.
-                        fieldThreeItems.clear();
-                        fieldThreeItems = temp;
+                        field3Options.clear();
+                        field3Options = temp;
                         // A fresh adapter is bound on every keystroke, so after the first change
-                        // the list view no longer uses adapterThree from dialog setup.
-                        listThree.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, fieldThreeItems));
+                        // the list view no longer uses field3Adapter from dialog setup.
+                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field3Options));
                     }
-                    // This runs on adapterThree, not on the adapter
+                    // This runs on field3Adapter, not on the adapter
                     // just bound above.
-                    adapterThree.notifyDataSetChanged();
+                    field3Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2504,8 +2475,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
             // Initial binding; the search watcher replaces this adapter once the text changes.
-            listThree.setAdapter(adapterThree);
-            listThree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field3ListView.setAdapter(field3Adapter);
+            field3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -2517,7 +2488,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             // position indexes the list as currently filtered, so the name is read
                             // through the getter at click time. With duplicate names, the first
                             // cache entry wins.
-                            if (AppCache.fieldThreeContents.get(i).getName().equals(fieldThreeItems.get(position))) {
+                            if (AppCache.fieldThreeContents.get(i).getName().equals(field3Options.get(position))) {
                                 field3Dropdown.setText(AppCache.fieldThreeContents.get(i).getName());
                                 field3Selected = AppCache.fieldThreeContents.get(i).getValue();
                                 // The amount label is set to the entry's value, the same string
@@ -2595,17 +2566,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showField3Picker, but over field3Items and adapterFour, with the hint taken
+     * Same flow as showField3Picker, but over field4Options and field4Adapter, with the hint taken
      * from field4Label.
      */
     public void showField4Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            // Runs before field3Items is handed to adapterFour.
+            // Runs before field4Options is handed to field4Adapter.
             loadFourNames();
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            field3ListView = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterFour = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field3Items);
+            field4ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field4Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field4Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             searchField.setHint(field4Label);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -2614,23 +2585,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // filter your list from your input
                     if (s.length() == 0) {
                         loadFourNames();
-                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, field3Items));
+                        field4ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field4Options));
                     } else {
                         loadFourNames();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(field3Items.size());
-                        for (int i = 0; i < field3Items.size(); i++) {
-                            String value = field3Items.get(i);
+                        ArrayList<String> temp = new ArrayList<>(field4Options.size());
+                        for (int i = 0; i < field4Options.size(); i++) {
+                            String value = field4Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        field3Items.clear();
-                        field3Items = temp;
-                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field3Items));
+                        field4Options.clear();
+                        field4Options = temp;
+                        field4ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field4Options));
                     }
-                    adapterFour.notifyDataSetChanged();
+                    field4Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2644,17 +2615,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            field3ListView.setAdapter(adapterFour);
-            field3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field4ListView.setAdapter(field4Adapter);
+            field4ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<FieldFourContent> list = AppCache.fieldFourContents;
                     if(list != null && list.size() > 0){
                         for (int i = 0; i < AppCache.fieldFourContents.size(); i++) {
-                            // position indexes the filtered field3Items. The first cache entry
+                            // position indexes the filtered field4Options. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldFourContents.get(i).getName().equals(field3Items.get(position))) {
+                            if (AppCache.fieldFourContents.get(i).getName().equals(field4Options.get(position))) {
                                 // The name goes into field4Dropdown, and the value goes to both
                                 // the field value and the amount label.
                                 field4Dropdown.setText(AppCache.fieldFourContents.get(i).getName());
@@ -2722,7 +2693,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showField3Picker, over fieldFiveItems and adapterFive, with the hint taken
+     * Same flow as showField3Picker, over field5Options and field5Adapter, with the hint taken
      * from field5Label.
      */
     public void showField5Picker(Context context) {
@@ -2730,8 +2701,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             loadFiveNames();
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            lastTenListView = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterFive = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldFiveItems);
+            field5ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field5Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field5Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             searchField.setHint(field5Label);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -2740,23 +2711,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // filter your list from your input
                     if (s.length() == 0) {
                         loadFiveNames();
-                        lastTenListView.setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, fieldFiveItems));
+                        field5ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field5Options));
                     } else {
                         loadFiveNames();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(fieldFiveItems.size());
-                        for (int i = 0; i < fieldFiveItems.size(); i++) {
-                            String value = fieldFiveItems.get(i);
+                        ArrayList<String> temp = new ArrayList<>(field5Options.size());
+                        for (int i = 0; i < field5Options.size(); i++) {
+                            String value = field5Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        fieldFiveItems.clear();
-                        fieldFiveItems = temp;
-                        lastTenListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, fieldFiveItems));
+                        field5Options.clear();
+                        field5Options = temp;
+                        field5ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field5Options));
                     }
-                    adapterFive.notifyDataSetChanged();
+                    field5Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2770,17 +2741,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            lastTenListView.setAdapter(adapterFive);
-            lastTenListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field5ListView.setAdapter(field5Adapter);
+            field5ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<FieldFiveContent> list = AppCache.fieldFiveContents;
                     if(list != null && list.size() > 0){
                         for (int i = 0; i < AppCache.fieldFiveContents.size(); i++) {
-                            // position indexes the filtered fieldFiveItems. The first cache entry
+                            // position indexes the filtered field5Options. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldFiveContents.get(i).getName().equals(fieldFiveItems.get(position))) {
+                            if (AppCache.fieldFiveContents.get(i).getName().equals(field5Options.get(position))) {
                                 // The name goes into field5Dropdown, and the value goes to both
                                 // the field value and the amount label.
                                 field5Dropdown.setText(AppCache.fieldFiveContents.get(i).getName());
@@ -2846,7 +2817,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showField3Picker, over fieldSixItems and adapterSix, with the hint taken
+     * Same flow as showField3Picker, over field6Options and field6Adapter, with the hint taken
      * from field6Label.
      */
     public void showField6Picker(Context context) {
@@ -2854,8 +2825,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             loadSixNames();
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            listSix = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterSix = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldSixItems);
+            field6ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field6Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field6Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             searchField.setHint(field6Label);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -2864,23 +2835,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // filter your list from your input
                     if (s.length() == 0) {
                         loadSixNames();
-                        listSix.setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, fieldSixItems));
+                        field6ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field6Options));
                     } else {
                         loadSixNames();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(fieldSixItems.size());
-                        for (int i = 0; i < fieldSixItems.size(); i++) {
-                            String value = fieldSixItems.get(i);
+                        ArrayList<String> temp = new ArrayList<>(field6Options.size());
+                        for (int i = 0; i < field6Options.size(); i++) {
+                            String value = field6Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        fieldSixItems.clear();
-                        fieldSixItems = temp;
-                        listSix.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, fieldSixItems));
+                        field6Options.clear();
+                        field6Options = temp;
+                        field6ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field6Options));
                     }
-                    adapterSix.notifyDataSetChanged();
+                    field6Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2894,17 +2865,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            listSix.setAdapter(adapterSix);
-            listSix.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field6ListView.setAdapter(field6Adapter);
+            field6ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<FieldSixContent> list = AppCache.fieldSixContents;
                     if(list != null && list.size() > 0){
                         for (int i = 0; i < AppCache.fieldSixContents.size(); i++) {
-                            // position indexes the filtered fieldSixItems. The first cache entry
+                            // position indexes the filtered field6Options. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldSixContents.get(i).getName().equals(fieldSixItems.get(position))) {
+                            if (AppCache.fieldSixContents.get(i).getName().equals(field6Options.get(position))) {
                                 // The name goes into field6Dropdown, and the value goes to both
                                 // the field value and the amount label.
                                 field6Dropdown.setText(AppCache.fieldSixContents.get(i).getName());
@@ -2972,9 +2943,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Opens a searchable pick list over infoLines. A pick takes effect on the item tap, not on the
+     * Opens a searchable pick list over field7Options. A pick takes effect on the item tap, not on the
      * Select button. Each call inflates a fresh layout and overwrites ifscSelectView,
-     * sevenFieldListView, searchField and dialogBuilder, so those fields always point at the most
+     * field7ListView, searchField and dialogBuilder, so those fields always point at the most
      * recent dialog.
      */
     public void showField7Picker(Context context) {
@@ -2982,16 +2953,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
 
             // Runs before the adapter is built because ArrayAdapter keeps the list reference it is
-            // given. A list assigned to infoLines after this point would not be shown.
+            // given. A list assigned to field7Options after this point would not be shown.
             loadSevenNames();
 
             ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
 
-            sevenFieldListView = customLayout.findViewById(R.id.banklist);
+            field7ListView = customLayout.findViewById(R.id.banklist);
 
-            sevenFieldListAdapter = new ArrayAdapter<>(
+            field7Adapter = new ArrayAdapter<>(
                     context,
-                    android.R.layout.simple_list_item_1, infoLines);
+                    android.R.layout.simple_list_item_1, field7Options);
 
             searchField = customLayout.findViewById(R.id.search_field);
 
@@ -3017,10 +2988,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         loadSevenNames();
 
-                        sevenFieldListView.setAdapter(new ArrayAdapter<>(
+                        field7ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                infoLines));
+                                field7Options));
 
                     } else {
 
@@ -3029,12 +3000,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
-                                infoLines.size());
+                                field7Options.size());
 
                         for (int j = 0;
-                             j < infoLines.size();
+                             j < field7Options.size();
                              j++) {
-                            String temp_item = infoLines.get(j);
+                            String temp_item = field7Options.get(j);
                             if(temp_item.toLowerCase().contains(query))
                             {
                                 temp_source.add(temp_item);
@@ -3043,20 +3014,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Matches are copied into temp_source before this clear. Clearing first
                         // would leave the loop nothing to match.
-                        infoLines.clear();
+                        field7Options.clear();
 
-                        infoLines = temp_source;
+                        field7Options = temp_source;
 
                         // A new adapter is set on every keystroke, so the view always reflects the
                         // list just stored.
-                        sevenFieldListView.setAdapter(new ArrayAdapter<>(
+                        field7ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                infoLines));
+                                field7Options));
 
                     }
 
-                    sevenFieldListAdapter.notifyDataSetChanged();
+                    field7Adapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3064,9 +3035,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            sevenFieldListView.setAdapter(sevenFieldListAdapter);
+            field7ListView.setAdapter(field7Adapter);
 
-            sevenFieldListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            field7ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3082,7 +3053,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // be filtered, so the entry is found by name rather than by
                                 // position. If names repeat, the first cache entry with that name
                                 // wins.
-                                if ( AppCache.sevenFieldContents.get(i).getName().equals(infoLines.get(position)) ) {
+                                if ( AppCache.sevenFieldContents.get(i).getName().equals(field7Options.get(position)) ) {
                                     field7Dropdown.setText(AppCache.sevenFieldContents.get(i).getName());
                                     // The entry's value is both applied as the selection and
                                     // written into the amount view.
@@ -3181,8 +3152,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as the seven dialog but over eightNames. It reuses the sevenFieldList and
-     * sevenFieldAdapter fields, so after this opens those fields refer to this dialog's list.
+     * Same flow as the seven dialog but over field8Options, with its own list and adapter
+     * fields.
      */
     public void showField8Picker(Context context) {
         try {
@@ -3194,11 +3165,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
 
             // The list view comes from the same id, banklist, in every dialog.
-            sevenFieldList = customLayout.findViewById(R.id.banklist);
+            field8ListView = customLayout.findViewById(R.id.banklist);
 
-            sevenFieldAdapter = new ArrayAdapter<>(
+            field8Adapter = new ArrayAdapter<>(
                     context,
-                    android.R.layout.simple_list_item_1, eightNames);
+                    android.R.layout.simple_list_item_1, field8Options);
 
             searchField = customLayout.findViewById(R.id.search_field);
 
@@ -3218,10 +3189,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         loadEightNames();
 
-                        sevenFieldList.setAdapter(new ArrayAdapter<>(
+                        field8ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                eightNames));
+                                field8Options));
 
                     } else {
 
@@ -3229,12 +3200,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
-                                eightNames.size());
+                                field8Options.size());
 
                         for (int j = 0;
-                             j < eightNames.size();
+                             j < field8Options.size();
                              j++) {
-                            String temp_item = eightNames.get(j);
+                            String temp_item = field8Options.get(j);
                             if(temp_item.toLowerCase().contains(query))
                             {
                                 temp_source.add(temp_item);
@@ -3242,18 +3213,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         // Matches are already copied out, so clearing here cannot lose a match.
-                        eightNames.clear();
+                        field8Options.clear();
 
-                        eightNames = temp_source;
+                        field8Options = temp_source;
 
-                        sevenFieldList.setAdapter(new ArrayAdapter<>(
+                        field8ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                eightNames));
+                                field8Options));
 
                     }
 
-                    sevenFieldAdapter.notifyDataSetChanged();
+                    field8Adapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3261,9 +3232,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            sevenFieldList.setAdapter(sevenFieldAdapter);
+            field8ListView.setAdapter(field8Adapter);
 
-            sevenFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            field8ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3276,7 +3247,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // Found by name because the position belongs to the possibly
                                 // filtered list. If names repeat, the first cache entry with that
                                 // name wins.
-                                if ( AppCache.eightFieldContents.get(i).getName().equals(eightNames.get(position)) ) {
+                                if ( AppCache.eightFieldContents.get(i).getName().equals(field8Options.get(position)) ) {
                                     field8Dropdown.setText(AppCache.eightFieldContents.get(i).getName());
                                     field8Selected = AppCache.eightFieldContents.get(i).getValue();
                                     ifscSelectView.setText(AppCache.eightFieldContents.get(i).getValue());
@@ -3370,7 +3341,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow over nineFieldNames, with its own list and adapter fields. Hint text comes from
+     * Same flow over field9Options, with its own list and adapter fields. Hint text comes from
      * field9Label.
      */
     public void showField9Picker(Context context) {
@@ -3379,17 +3350,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
 
-            // Must run before the adapter wraps nineFieldNames, because the adapter keeps the list
+            // Must run before the adapter wraps field9Options, because the adapter keeps the list
             // reference it is given.
             loadNineNames();
 
             ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
 
-            nineFieldList = customLayout.findViewById(R.id.banklist);
+            field9ListView = customLayout.findViewById(R.id.banklist);
 
-            nineFieldAdapter = new ArrayAdapter<>(
+            field9Adapter = new ArrayAdapter<>(
                     context,
-                    android.R.layout.simple_list_item_1, nineFieldNames);
+                    android.R.layout.simple_list_item_1, field9Options);
 
             searchField = customLayout.findViewById(R.id.search_field);
 
@@ -3409,10 +3380,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         loadNineNames();
 
-                        nineFieldList.setAdapter(new ArrayAdapter<>(
+                        field9ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                nineFieldNames));
+                                field9Options));
 
                     } else {
 
@@ -3420,12 +3391,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
-                                nineFieldNames.size());
+                                field9Options.size());
 
                         for (int j = 0;
-                             j < nineFieldNames.size();
+                             j < field9Options.size();
                              j++) {
-                            String temp_item = nineFieldNames.get(j);
+                            String temp_item = field9Options.get(j);
                             if(temp_item.toLowerCase().contains(query))
                             {
                                 temp_source.add(temp_item);
@@ -3434,18 +3405,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                         // Safe to clear only because the matches were already copied to
                         // temp_source.
-                        nineFieldNames.clear();
+                        field9Options.clear();
 
-                        nineFieldNames = temp_source;
+                        field9Options = temp_source;
 
-                        nineFieldList.setAdapter(new ArrayAdapter<>(
+                        field9ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                nineFieldNames));
+                                field9Options));
 
                     }
 
-                    nineFieldAdapter.notifyDataSetChanged();
+                    field9Adapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3453,9 +3424,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            nineFieldList.setAdapter(nineFieldAdapter);
+            field9ListView.setAdapter(field9Adapter);
 
-            nineFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            field9ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3468,7 +3439,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // Found by name because the position belongs to the possibly
                                 // filtered list. If names repeat, the first cache entry with that
                                 // name wins.
-                                if ( AppCache.nineFieldContents.get(i).getName().equals(nineFieldNames.get(position)) ) {
+                                if ( AppCache.nineFieldContents.get(i).getName().equals(field9Options.get(position)) ) {
                                     field9Dropdown.setText(AppCache.nineFieldContents.get(i).getName());
                                     field9Selected = AppCache.nineFieldContents.get(i).getValue();
                                     ifscSelectView.setText(AppCache.nineFieldContents.get(i).getValue());
@@ -3686,18 +3657,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds bankNames from scratch with the names of entries whose id equals operatorCode,
+     * Rebuilds field1Options from scratch with the names of entries whose id equals operatorCode,
      * keeping cache order. x always equals the current size, so add(x, ...) appends. A null or
      * empty cache, or no match, leaves an empty list, never null. operatorCode has to be set
      * before this runs.
      */
     public final void loadOneNames() {
-        bankNames = new ArrayList<>();
+        field1Options = new ArrayList<>();
         if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldOneList.size(); i++) {
                 if (AppCache.fieldOneList.get(i).getId().equals(operatorCode)) {
-                    bankNames.add(x, AppCache.fieldOneList.get(i).getName());
+                    field1Options.add(x, AppCache.fieldOneList.get(i).getName());
                     x++;
                 }
             }
@@ -3716,15 +3687,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldTenList into cityNames.
+     * Same filter as loadOneNames, but it reads fieldTenList into field10Options.
      */
     public final void loadTenNames() {
-        cityNames = new ArrayList<>();
+        field10Options = new ArrayList<>();
         if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldTenList.size(); i++) {
                 if (AppCache.fieldTenList.get(i).getId().equals(operatorCode)) {
-                    cityNames.add(x, AppCache.fieldTenList.get(i).getName());
+                    field10Options.add(x, AppCache.fieldTenList.get(i).getName());
                     x++;
                 }
             }
@@ -3732,15 +3703,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldTwoList into ifscNames.
+     * Same filter as loadOneNames, but it reads fieldTwoList into field2Options.
      */
     public final void loadTwoNames() {
-        ifscNames = new ArrayList<>();
+        field2Options = new ArrayList<>();
         if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldTwoList.size(); i++) {
                 if (AppCache.fieldTwoList.get(i).getId().equals(operatorCode)) {
-                    ifscNames.add(x, AppCache.fieldTwoList.get(i).getName());
+                    field2Options.add(x, AppCache.fieldTwoList.get(i).getName());
                     x++;
                 }
             }
@@ -3748,15 +3719,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldThreeContents into fieldThreeItems.
+     * Same filter as loadOneNames, but it reads fieldThreeContents into field3Options.
      */
     public final void loadThreeNames() {
-        fieldThreeItems = new ArrayList<>();
+        field3Options = new ArrayList<>();
         if (AppCache.fieldThreeContents != null && AppCache.fieldThreeContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldThreeContents.size(); i++) {
                 if (AppCache.fieldThreeContents.get(i).getId().equals(operatorCode)) {
-                    fieldThreeItems.add(x, AppCache.fieldThreeContents.get(i).getName());
+                    field3Options.add(x, AppCache.fieldThreeContents.get(i).getName());
                     x++;
                 }
             }
@@ -3764,15 +3735,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads fieldFourContents into field3Items, not into fieldThreeItems, which loadThreeNames fills.
+     * Reads fieldFourContents into field4Options, not into field3Options, which loadThreeNames fills.
      */
     public final void loadFourNames() {
-        field3Items = new ArrayList<>();
+        field4Options = new ArrayList<>();
         if (AppCache.fieldFourContents != null && AppCache.fieldFourContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldFourContents.size(); i++) {
                 if (AppCache.fieldFourContents.get(i).getId().equals(operatorCode)) {
-                    field3Items.add(x, AppCache.fieldFourContents.get(i).getName());
+                    field4Options.add(x, AppCache.fieldFourContents.get(i).getName());
                     x++;
                 }
             }
@@ -3780,12 +3751,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void loadFiveNames() {
-        fieldFiveItems = new ArrayList<>();
+        field5Options = new ArrayList<>();
         if (AppCache.fieldFiveContents != null && AppCache.fieldFiveContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldFiveContents.size(); i++) {
                 if (AppCache.fieldFiveContents.get(i).getId().equals(operatorCode)) {
-                    fieldFiveItems.add(x, AppCache.fieldFiveContents.get(i).getName());
+                    field5Options.add(x, AppCache.fieldFiveContents.get(i).getName());
                     x++;
                 }
             }
@@ -3793,12 +3764,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void loadSixNames() {
-        fieldSixItems = new ArrayList<>();
+        field6Options = new ArrayList<>();
         if (AppCache.fieldSixContents != null && AppCache.fieldSixContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldSixContents.size(); i++) {
                 if (AppCache.fieldSixContents.get(i).getId().equals(operatorCode)) {
-                    fieldSixItems.add(x, AppCache.fieldSixContents.get(i).getName());
+                    field6Options.add(x, AppCache.fieldSixContents.get(i).getName());
                     x++;
                 }
             }
@@ -3806,16 +3777,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads sevenFieldContents into infoLines, with the same filter and empty-list rule as
+     * Reads sevenFieldContents into field7Options, with the same filter and empty-list rule as
      * loadOneNames.
      */
     public final void loadSevenNames() {
-        infoLines = new ArrayList<>();
+        field7Options = new ArrayList<>();
         if (AppCache.sevenFieldContents != null && AppCache.sevenFieldContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.sevenFieldContents.size(); i++) {
                 if (AppCache.sevenFieldContents.get(i).getId().equals(operatorCode)) {
-                    infoLines.add(x, AppCache.sevenFieldContents.get(i).getName());
+                    field7Options.add(x, AppCache.sevenFieldContents.get(i).getName());
                     x++;
                 }
             }
@@ -3823,12 +3794,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void loadEightNames() {
-        eightNames = new ArrayList<>();
+        field8Options = new ArrayList<>();
         if (AppCache.eightFieldContents != null && AppCache.eightFieldContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.eightFieldContents.size(); i++) {
                 if (AppCache.eightFieldContents.get(i).getId().equals(operatorCode)) {
-                    eightNames.add(x, AppCache.eightFieldContents.get(i).getName());
+                    field8Options.add(x, AppCache.eightFieldContents.get(i).getName());
                     x++;
                 }
             }
@@ -3836,12 +3807,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void loadNineNames() {
-        nineFieldNames = new ArrayList<>();
+        field9Options = new ArrayList<>();
         if (AppCache.nineFieldContents != null && AppCache.nineFieldContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.nineFieldContents.size(); i++) {
                 if (AppCache.nineFieldContents.get(i).getId().equals(operatorCode)) {
-                    nineFieldNames.add(x, AppCache.nineFieldContents.get(i).getName());
+                    field9Options.add(x, AppCache.nineFieldContents.get(i).getName());
                     x++;
                 }
             }
