@@ -124,12 +124,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView billCustName;
     public TextView bannerDetails;
     public TextView billDate;
-    public TextView billStatusText;
     public TextView billNumber;
     public TextView ifscSelectView;
     public TextView extraText;
     public TextView extraText2;
-    public TextView amountLabel;
+    public TextView billPeriod;
     public ImageView icon;
     public Context appContext;
     public ProgressDialog progressDialog;
@@ -370,10 +369,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	public String apiEndpoint = "", checksum = "", base64Body = "", appId = "", merchantId = "", environment = "";
     public ActivityCallback callback;
     public TextView inputOp;
-    public TextView amountView;
+    public TextView balanceView;
     public LinearLayout bankLayout;
     public TextView phoneNumberLength, acPartPayment;
-    public TextView labelText;
+    public TextView marqueeText;
     public TextView bankView;
     public TextView numberError;
     public TextView amountError;
@@ -385,10 +384,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ArrayList<String> field1Options, field2Options, field10Options;
     public EditText searchField;
     public AlertDialog.Builder dialogBuilder;
-    public String field9ErrorMessage = "invalid ", defaultCardNumber = null;
+    public String field9ErrorMessage = "invalid ", field9Data = null;
     // field 9
     public boolean field9Mandatory = false;
-    public String cityLabel = "";
+    public String field10Label = "";
     public ArrayList<String> field3Options;
     public ListView field3ListView;
     public ArrayAdapter<String> field3Adapter;
@@ -429,7 +428,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ArrayAdapter<String> field9Adapter;
     public ActionListener errorListener;
     public String field2Label = "";
-    public String sevenFieldHint = "";
+    public String field8Label = "";
     public TextView eightFieldView;
     public String field9Label = "";
     public TextView acPay;
@@ -462,7 +461,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	/**
 	 * This holds the bill-fetch flag of the last applied operator; it starts false.
 	 */
-	public boolean confirmed = false;
+	public boolean billFetchEnabled = false;
 	/**
 	 * Compared exactly against AppConstants.UPPERCASE_TYPE to force caps input, and against
 	 * "Electricity" for the customer-number row.
@@ -534,7 +533,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView field2Text;
     public TextView caText;
     public TextView addInfo;
-    public TextView billExtraText;
+    public TextView billStatusText;
     public TextView billAmount;
     public TextView billDue;
     public TextView billMax;
@@ -718,7 +717,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public EditText accountInput;
     public TextView photo1Label;
     public EditText confirmInput;
-    public String field9Data = null;
     public String field4Error = "invalid ";
     public String field5Error = "invalid ";
     public EditText noteInput;
@@ -1273,13 +1271,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							if (AppCache.billList.get(0).getBillperiod() != null
 									&& !AppCache.billList.get(0).getBillperiod().equals("null")
 									&& AppCache.billList.get(0).getBillperiod().length() > 0) {
-								amountLabel.setText("Bill Period : " + AppCache.billList.get(0).getBillperiod());
-								amountLabel.setVisibility(View.VISIBLE);
+								billPeriod.setText("Bill Period : " + AppCache.billList.get(0).getBillperiod());
+								billPeriod.setVisibility(View.VISIBLE);
 							} else {
-								amountLabel.setText("Bill Period : ");
-								amountLabel.setVisibility(View.GONE);
+								billPeriod.setText("Bill Period : ");
+								billPeriod.setVisibility(View.GONE);
 							}
-							billExtraText.setVisibility(View.GONE);
+							billStatusText.setVisibility(View.GONE);
 							// The due date also treats the literal "NA" as missing.
 							if (AppCache.billList.get(0).getDueDate() != null
 									&& !AppCache.billList.get(0).getDueDate().equals("null")
@@ -1887,7 +1885,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         } else {
                             if (field9FileShown) {
-                                if (defaultCardNumber.length() < 1) {
+                                if (field9Data.length() < 1) {
                                     SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
                                     dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                                     return false;
@@ -1914,7 +1912,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // CURRENCY followed by "250.0".
             double d = Double.valueOf(sessionManager.getBalance());
             String currentBalance = AppConstants.CURRENCY + d;
-            amountView.setText(currentBalance);
+            balanceView.setText(currentBalance);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG + "  oRC");
@@ -2320,7 +2318,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Same flow as showField1Picker, but for field10Options, with rows resolved against
-     * AppCache.fieldTenList and the search hint taken from cityLabel.
+     * AppCache.fieldTenList and the search hint taken from field10Label.
      */
     public void showField10Picker(Context context) {
         try {
@@ -2332,7 +2330,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             field10Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field10Options);
 
             searchField = view.findViewById(R.id.search_field);
-            searchField.setHint(cityLabel);
+            searchField.setHint(field10Label);
 
             searchField.addTextChangedListener(new TextWatcher() {
 
@@ -2967,7 +2965,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             searchField = customLayout.findViewById(R.id.search_field);
 
             // This dialog takes its hint from field7Label. The eight and nine dialogs use
-            // sevenFieldHint and field9Label.
+            // field8Label and field9Label.
             searchField.setHint(field7Label);
 
             searchField.addTextChangedListener(new TextWatcher() {
@@ -3173,7 +3171,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             searchField = customLayout.findViewById(R.id.search_field);
 
-            searchField.setHint(sevenFieldHint);
+            searchField.setHint(field8Label);
 
             searchField.addTextChangedListener(new TextWatcher() {
 
@@ -3295,7 +3293,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Picks the input in priority order: card, account confirmation, chosen value,
-     * defaultCardNumber. The first flag set wins. Returns "" when the field is inactive, no flag
+     * field9Data. The first flag set wins. Returns "" when the field is inactive, no flag
      * is set, or reading fails.
      */
     public final String getField9Value()
@@ -3317,8 +3315,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     return field9Selected;
                 }else if(field9FileShown)
                 {
-                    // Returns defaultCardNumber as it stands, which starts as null.
-                    return defaultCardNumber;
+                    // Returns field9Data as it stands, which starts as null.
+                    return field9Data;
                 }else
                 {
                     return "";
@@ -3496,7 +3494,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             TextView textWallet = (TextView) dialog.findViewById(R.id.text_wallet);
             textWallet.setText(getString(R.string.app_name) + " Wallet");
             TextView walletBalance = (TextView) dialog.findViewById(R.id.wallet_balance);
-            walletBalance.setText(amountView.getText().toString().trim());
+            walletBalance.setText(balanceView.getText().toString().trim());
             // The amount field is parsed every time the dialog opens. An empty or non-numeric
             // amount throws here, the outer catch reports it, and the dialog is never shown. When
             // the balance is below the amount, the wallet row gets no click listener, so it cannot
@@ -4570,8 +4568,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field8Shown=true;
 								field8DropdownShown=true;
 								field8DropdownLayout.setVisibility(View.VISIBLE);
-								sevenFieldHint = AppCache.operatorList.get(i).getField8label();
-								field8Dropdown.setHint(sevenFieldHint);
+								field8Label = AppCache.operatorList.get(i).getField8label();
+								field8Dropdown.setHint(field8Label);
 								loadEightNames();
 								field8Mandatory=AppCache.operatorList.get(i).isField8ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield8().equals("true") && AppCache.operatorList.get(i).getField8type().equals("file")) {
@@ -4608,7 +4606,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field9FileLayout=findViewById(R.id.showfield9_9_file);
 							field9FileLabel = findViewById(R.id.showfield9_file);
 							field9FileLabel.setText("");
-							defaultCardNumber = "";
+							field9Data = "";
 							findViewById(R.id.showfield9_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield9_file_search).setOnClickListener(this);
 							field9FileImage= findViewById(R.id.field9_file);
@@ -4700,8 +4698,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field10Shown=true;
 								field10DropdownShown=true;
 								field10DropdownLayout.setVisibility(View.VISIBLE);
-								cityLabel = AppCache.operatorList.get(i).getField10label();
-								field10Dropdown.setHint(cityLabel);
+								field10Label = AppCache.operatorList.get(i).getField10label();
+								field10Dropdown.setHint(field10Label);
 								loadTenNames();
 								field10Mandatory=AppCache.operatorList.get(i).isField10ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield10().equals("true") && AppCache.operatorList.get(i).getField10type().equals("file")) {
@@ -4740,10 +4738,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field10ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField10label();
 
 							// operators with bill fetch hide the amount entry until the bill is fetched
-							if ( confirmed = AppCache.operatorList.get(i).isEnablefetchbill()) {
+							if ( billFetchEnabled = AppCache.operatorList.get(i).isEnablefetchbill()) {
 								// The condition above both stores the operator's bill-fetch flag
-								// in confirmed and branches on it, so confirmed is true here and
-								// false in the else branch. Any code that reads confirmed later
+								// in billFetchEnabled and branches on it, so billFetchEnabled is true here and
+								// false in the else branch. Any code that reads billFetchEnabled later
 								// sees the flag of the last enabled operator matched.
 								findViewById(R.id.view_bill).setVisibility(View.VISIBLE);
 								findViewById(R.id.Amt).setVisibility(View.GONE);
@@ -4895,12 +4893,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                             walletType = "main";
                             balanceAmount = Double.parseDouble(session.getMainWalletBalance());
-                            amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()).toString());
+                            balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()).toString());
                         } else {
 
                             walletType = "dmr";
                             balanceAmount = Double.parseDouble(session.getDmrWalletBalance());
-                            amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()).toString());
+                            balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()).toString());
 
                         }
                     }
@@ -4908,11 +4906,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             } else if (session.getUseDmrWallet().equals("true")) {
                 walletType = "dmr";
                 balanceAmount = Double.parseDouble(session.getDmrWalletBalance());
-                amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()));
+                balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()));
             } else {
                 walletType = "main";
                 balanceAmount = Double.parseDouble(session.getMainWalletBalance());
-                amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()));
+                balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()));
             }
 
         } catch (Exception e) {
@@ -5102,7 +5100,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     field9FileLabel.setText(getFileName(uri));
                     field9FileImage.setImageURI(uri);
                     field9FileImage.setVisibility(View.VISIBLE);
-                    defaultCardNumber = encodeBitmapToBase64(((BitmapDrawable) field9FileImage.getDrawable()).getBitmap());
+                    field9Data = encodeBitmapToBase64(((BitmapDrawable) field9FileImage.getDrawable()).getBitmap());
 
                 } catch (Exception e17) {
                     e17.printStackTrace();
@@ -5111,7 +5109,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             } else if (requestCode == 119) {
                 try {
                     field9FileLabel.setText(getFileName(uri));
-                    defaultCardNumber = encodeFileToBase64(uri.getPath());
+                    field9Data = encodeFileToBase64(uri.getPath());
 
                     Toast.makeText(this, field9FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e18) {
@@ -5288,13 +5286,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             DyanmicActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            labelText = (TextView) findViewById(R.id.marqueetext);
-            labelText.setSingleLine(true);
+            marqueeText = (TextView) findViewById(R.id.marqueetext);
+            marqueeText.setSingleLine(true);
             // A single-line TextView only runs its marquee while it is selected, so
             // setSelected(true) is what starts the scroll.
-            labelText.setText(Html.fromHtml(session.getMarqueeText()));
-            labelText.setSelected(true);
-            amountView = (TextView) findViewById(R.id.balance);
+            marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
+            marqueeText.setSelected(true);
+            balanceView = (TextView) findViewById(R.id.balance);
             updateBalanceText();
             icon = (ImageView) findViewById(R.id.icon);
             ImageLoader.load(icon, iconName, null);
@@ -5340,8 +5338,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             billNumber = (TextView) findViewById(R.id.bill_number);
             billAmount = (TextView) findViewById(R.id.b_amt);
             billDate = (TextView) findViewById(R.id.billdate);
-            amountLabel = (TextView) findViewById(R.id.billperiod);
-            billExtraText = (TextView) findViewById(R.id.b_status);
+            billPeriod = (TextView) findViewById(R.id.billperiod);
+            billStatusText = (TextView) findViewById(R.id.b_status);
             billDue = (TextView) findViewById(R.id.b_due);
             billMax = (TextView) findViewById(R.id.b_max);
             acPay = (TextView) findViewById(R.id.ac_pay);
