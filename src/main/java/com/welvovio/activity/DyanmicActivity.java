@@ -786,7 +786,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * the arguments and result through unchanged.
      */
     public static void resetFieldSixFilter(DyanmicActivity activity) {
-        activity.loadSixNames();
+        activity.loadField6Options();
     }
 
     public static void callStartPayment(DyanmicActivity activity, String s, String s2, String s3) {
@@ -840,7 +840,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetSevenSearch(DyanmicActivity activity) {
-        activity.loadSevenNames();
+        activity.loadField7Options();
     }
 
     public static ArrayList getFieldSixItems(DyanmicActivity activity) {
@@ -874,7 +874,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetEightSearch(DyanmicActivity activity) {
-        activity.loadEightNames();
+        activity.loadField8Options();
     }
 
     public static EditText getCustomerNumberInput(DyanmicActivity activity) {
@@ -911,7 +911,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void refreshBankNames(DyanmicActivity activity) {
-        activity.loadOneNames();
+        activity.loadField1Options();
     }
 
     public static EditText getField7Dropdown(DyanmicActivity activity) {
@@ -933,7 +933,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetNineSearch(DyanmicActivity activity) {
-        activity.loadNineNames();
+        activity.loadField9Options();
     }
 
     public static ListView getBankListView(DyanmicActivity activity) {
@@ -1014,7 +1014,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetFieldThreeFilter(DyanmicActivity activity) {
-        activity.loadThreeNames();
+        activity.loadField3Options();
     }
 
     public static String setField8Selected(DyanmicActivity activity, String s) {
@@ -1027,7 +1027,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void refreshCityNames(DyanmicActivity activity) {
-        activity.loadTenNames();
+        activity.loadField10Options();
     }
 
     public static ArrayList setIfscNames(DyanmicActivity activity, ArrayList list) {
@@ -1074,7 +1074,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetFieldFourFilter(DyanmicActivity activity) {
-        activity.loadFourNames();
+        activity.loadField4Options();
     }
 
     public static String setField9Selected(DyanmicActivity activity, String s) {
@@ -1087,7 +1087,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void refreshIfscNames(DyanmicActivity activity) {
-        activity.loadTwoNames();
+        activity.loadField2Options();
     }
 
     public static ArrayList setFieldThreeItems(DyanmicActivity activity, ArrayList list) {
@@ -1142,7 +1142,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetFieldFiveFilter(DyanmicActivity activity) {
-        activity.loadFiveNames();
+        activity.loadField5Options();
     }
 
     public static String setField10Selected(DyanmicActivity activity, String s) {
@@ -1998,8 +1998,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
             // The list is reset before the adapter is built from field1Options, so the picker opens
-            // showing the list as loadOneNames leaves it.
-            loadOneNames();
+            // showing the list as loadField1Options leaves it.
+            loadField1Options();
 
             // All three pickers inflate the same layout and overwrite ifscSelectView, searchField
             // and dialogBuilder. Only the most recently opened picker is reachable through these
@@ -2017,14 +2017,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        loadOneNames();
+                        loadField1Options();
                         field1ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field1Options));
                         field1Adapter.notifyDataSetChanged();
                     } else {
-                        // Filtering reads field1Options as loadOneNames leaves it. The filtered
+                        // Filtering reads field1Options as loadField1Options leaves it. The filtered
                         // copy replaces field1Options below, so if that call did not reset the list,
                         // matches would keep narrowing with each keystroke.
-                        loadOneNames();
+                        loadField1Options();
                         ArrayList<String> arlist = new ArrayList<>(field1Options.size());
                         for (int j = 0; j < field1Options.size(); j++) {
                             String filteredOp = field1Options.get(j);
@@ -2200,7 +2200,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public void showField2Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
-            loadTwoNames();
+            loadField2Options();
 
             ifscSelectView = view.findViewById(R.id.ifsc_select);
             field2ListView = view.findViewById(R.id.banklist);
@@ -2215,11 +2215,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        loadTwoNames();
+                        loadField2Options();
                         field2ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field2Options));
                         field2Adapter.notifyDataSetChanged();
                     } else {
-                        loadTwoNames();
+                        loadField2Options();
                         ArrayList<String> arlist = new ArrayList<>(field2Options.size());
                         for (int j = 0; j < field2Options.size(); j++) {
                             String filteredOp = field2Options.get(j);
@@ -2323,7 +2323,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public void showField10Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
-            loadTenNames();
+            loadField10Options();
 
             ifscSelectView = view.findViewById(R.id.ifsc_select);
             field10ListView = view.findViewById(R.id.banklist);
@@ -2338,11 +2338,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        loadTenNames();
+                        loadField10Options();
                         field10ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field10Options));
                         field10Adapter.notifyDataSetChanged();
                     } else {
-                        loadTenNames();
+                        loadField10Options();
                         ArrayList<String> arlist = new ArrayList<>(field10Options.size());
                         for (int j = 0; j < field10Options.size(); j++) {
                             String filteredOp = field10Options.get(j);
@@ -2417,7 +2417,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             // The adapter below wraps whatever field3Options holds after this call, so this must
             // run first.
-            loadThreeNames();
+            loadField3Options();
             // ifscSelectView, searchField and dialogBuilder are shared by all four dialog methods,
             // so each opening overwrites what the previous one stored.
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
@@ -2433,11 +2433,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (s.length() == 0) {
                         // The same reset runs in both branches, so each keystroke starts from the
                         // state it produces rather than from the previous filtered result.
-                        loadThreeNames();
+                        loadField3Options();
                         field3ListView.setAdapter(new ArrayAdapter<String>(appContext,
                                 android.R.layout.simple_list_item_1, field3Options));
                     } else {
-                        loadThreeNames();
+                        loadField3Options();
                         // Matching is a case-insensitive substring test. For example, "ban"
                         // matches "Some Bank" because both sides are lowercased with the default
                         // locale.
@@ -2571,7 +2571,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             // Runs before field4Options is handed to field4Adapter.
-            loadFourNames();
+            loadField4Options();
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
             field4ListView = (ListView) dialogView.findViewById(R.id.banklist);
             field4Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field4Options);
@@ -2582,11 +2582,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        loadFourNames();
+                        loadField4Options();
                         field4ListView.setAdapter(new ArrayAdapter<String>(appContext,
                                 android.R.layout.simple_list_item_1, field4Options));
                     } else {
-                        loadFourNames();
+                        loadField4Options();
                         String query = s.toString().toLowerCase();
                         ArrayList<String> temp = new ArrayList<>(field4Options.size());
                         for (int i = 0; i < field4Options.size(); i++) {
@@ -2697,7 +2697,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public void showField5Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            loadFiveNames();
+            loadField5Options();
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
             field5ListView = (ListView) dialogView.findViewById(R.id.banklist);
             field5Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field5Options);
@@ -2708,11 +2708,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        loadFiveNames();
+                        loadField5Options();
                         field5ListView.setAdapter(new ArrayAdapter<String>(appContext,
                                 android.R.layout.simple_list_item_1, field5Options));
                     } else {
-                        loadFiveNames();
+                        loadField5Options();
                         String query = s.toString().toLowerCase();
                         ArrayList<String> temp = new ArrayList<>(field5Options.size());
                         for (int i = 0; i < field5Options.size(); i++) {
@@ -2821,7 +2821,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public void showField6Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            loadSixNames();
+            loadField6Options();
             ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
             field6ListView = (ListView) dialogView.findViewById(R.id.banklist);
             field6Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field6Options);
@@ -2832,11 +2832,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        loadSixNames();
+                        loadField6Options();
                         field6ListView.setAdapter(new ArrayAdapter<String>(appContext,
                                 android.R.layout.simple_list_item_1, field6Options));
                     } else {
-                        loadSixNames();
+                        loadField6Options();
                         String query = s.toString().toLowerCase();
                         ArrayList<String> temp = new ArrayList<>(field6Options.size());
                         for (int i = 0; i < field6Options.size(); i++) {
@@ -2952,7 +2952,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             // Runs before the adapter is built because ArrayAdapter keeps the list reference it is
             // given. A list assigned to field7Options after this point would not be shown.
-            loadSevenNames();
+            loadField7Options();
 
             ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
 
@@ -2984,7 +2984,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // holds after the reset, with no filtering.
                     if (query.length() == 0) {
 
-                        loadSevenNames();
+                        loadField7Options();
 
                         field7ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
@@ -2994,7 +2994,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
 
                         // Filtering below reads the list as it stands after this reset.
-                        loadSevenNames();
+                        loadField7Options();
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
@@ -3158,7 +3158,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
 
-            loadEightNames();
+            loadField8Options();
 
             ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
 
@@ -3185,7 +3185,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (query.length() == 0) {
 
-                        loadEightNames();
+                        loadField8Options();
 
                         field8ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
@@ -3194,7 +3194,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     } else {
 
-                        loadEightNames();
+                        loadField8Options();
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
@@ -3350,7 +3350,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             // Must run before the adapter wraps field9Options, because the adapter keeps the list
             // reference it is given.
-            loadNineNames();
+            loadField9Options();
 
             ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
 
@@ -3376,7 +3376,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (query.length() == 0) {
 
-                        loadNineNames();
+                        loadField9Options();
 
                         field9ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
@@ -3385,7 +3385,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     } else {
 
-                        loadNineNames();
+                        loadField9Options();
 
                         // Sized to the whole list, which is the most matches possible.
                         ArrayList<String> temp_source = new ArrayList<>(
@@ -3660,7 +3660,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * empty cache, or no match, leaves an empty list, never null. operatorCode has to be set
      * before this runs.
      */
-    public final void loadOneNames() {
+    public final void loadField1Options() {
         field1Options = new ArrayList<>();
         if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
             int x = 0;
@@ -3685,9 +3685,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldTenList into field10Options.
+     * Same filter as loadField1Options, but it reads fieldTenList into field10Options.
      */
-    public final void loadTenNames() {
+    public final void loadField10Options() {
         field10Options = new ArrayList<>();
         if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
             int x = 0;
@@ -3701,9 +3701,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldTwoList into field2Options.
+     * Same filter as loadField1Options, but it reads fieldTwoList into field2Options.
      */
-    public final void loadTwoNames() {
+    public final void loadField2Options() {
         field2Options = new ArrayList<>();
         if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
             int x = 0;
@@ -3717,9 +3717,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldThreeContents into field3Options.
+     * Same filter as loadField1Options, but it reads fieldThreeContents into field3Options.
      */
-    public final void loadThreeNames() {
+    public final void loadField3Options() {
         field3Options = new ArrayList<>();
         if (AppCache.fieldThreeContents != null && AppCache.fieldThreeContents.size() > 0) {
             int x = 0;
@@ -3733,9 +3733,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads fieldFourContents into field4Options, not into field3Options, which loadThreeNames fills.
+     * Reads fieldFourContents into field4Options, not into field3Options, which loadField3Options fills.
      */
-    public final void loadFourNames() {
+    public final void loadField4Options() {
         field4Options = new ArrayList<>();
         if (AppCache.fieldFourContents != null && AppCache.fieldFourContents.size() > 0) {
             int x = 0;
@@ -3748,7 +3748,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public final void loadFiveNames() {
+    public final void loadField5Options() {
         field5Options = new ArrayList<>();
         if (AppCache.fieldFiveContents != null && AppCache.fieldFiveContents.size() > 0) {
             int x = 0;
@@ -3761,7 +3761,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public final void loadSixNames() {
+    public final void loadField6Options() {
         field6Options = new ArrayList<>();
         if (AppCache.fieldSixContents != null && AppCache.fieldSixContents.size() > 0) {
             int x = 0;
@@ -3776,9 +3776,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Reads sevenFieldContents into field7Options, with the same filter and empty-list rule as
-     * loadOneNames.
+     * loadField1Options.
      */
-    public final void loadSevenNames() {
+    public final void loadField7Options() {
         field7Options = new ArrayList<>();
         if (AppCache.sevenFieldContents != null && AppCache.sevenFieldContents.size() > 0) {
             int x = 0;
@@ -3791,7 +3791,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public final void loadEightNames() {
+    public final void loadField8Options() {
         field8Options = new ArrayList<>();
         if (AppCache.eightFieldContents != null && AppCache.eightFieldContents.size() > 0) {
             int x = 0;
@@ -3804,7 +3804,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public final void loadNineNames() {
+    public final void loadField9Options() {
         field9Options = new ArrayList<>();
         if (AppCache.nineFieldContents != null && AppCache.nineFieldContents.size() > 0) {
             int x = 0;
@@ -4100,13 +4100,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field1DropdownShown=true;
 								field1DropdownLayout.setVisibility(View.VISIBLE);
 								// The label is kept in field1Label as well as the hint, and it is
-								// set before loadOneNames runs. The other variants only set a
+								// set before loadField1Options runs. The other variants only set a
 								// hint.
 								field1Label = AppCache.operatorList.get(i).getField1label();
 								field1Dropdown.setHint(field1Label);
 								// Dropdown items are loaded only when the field is configured as a
 								// dropdown; the other types never call the loader.
-								loadOneNames();
+								loadField1Options();
 								field1Mandatory=AppCache.operatorList.get(i).isField1ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("file")) {
 								field1Shown=true;
@@ -4180,7 +4180,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field2DropdownLayout.setVisibility(View.VISIBLE);
 								field2Label = AppCache.operatorList.get(i).getField2label();
 								field2Dropdown.setHint(field2Label);
-								loadTwoNames();
+								loadField2Options();
 								field2Mandatory=AppCache.operatorList.get(i).isField2ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("file")) {
 								field2Shown=true;
@@ -4245,7 +4245,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field3DropdownLayout.setVisibility(View.VISIBLE);
 								field3Label = AppCache.operatorList.get(i).getField3label();
 								field3Dropdown.setHint(field3Label);
-								loadThreeNames();
+								loadField3Options();
 								field3Mandatory=AppCache.operatorList.get(i).isField3ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield3().equals("true") && AppCache.operatorList.get(i).getField3type().equals("file")) {
 								field3Shown=true;
@@ -4310,7 +4310,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field4DropdownLayout.setVisibility(View.VISIBLE);
 								field4Label = AppCache.operatorList.get(i).getField4label();
 								field4Dropdown.setHint(field4Label);
-								loadFourNames();
+								loadField4Options();
 								field4Mandatory=AppCache.operatorList.get(i).isField4ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield4().equals("true") && AppCache.operatorList.get(i).getField4type().equals("file")) {
 								field4Shown=true;
@@ -4375,7 +4375,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field5DropdownLayout.setVisibility(View.VISIBLE);
 								field5Label = AppCache.operatorList.get(i).getField5label();
 								field5Dropdown.setHint(field5Label);
-								loadFiveNames();
+								loadField5Options();
 								field5Mandatory=AppCache.operatorList.get(i).isField5ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield5().equals("true") && AppCache.operatorList.get(i).getField5type().equals("file")) {
 								field5Shown=true;
@@ -4440,7 +4440,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field6DropdownLayout.setVisibility(View.VISIBLE);
 								field6Label = AppCache.operatorList.get(i).getField6label();
 								field6Dropdown.setHint(field6Label);
-								loadSixNames();
+								loadField6Options();
 								field6Mandatory=AppCache.operatorList.get(i).isField6ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield6().equals("true") && AppCache.operatorList.get(i).getField6type().equals("file")) {
 								field6Shown=true;
@@ -4505,7 +4505,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field7DropdownLayout.setVisibility(View.VISIBLE);
 								field7Label = AppCache.operatorList.get(i).getField7label();
 								field7Dropdown.setHint(field7Label);
-								loadSevenNames();
+								loadField7Options();
 								field7Mandatory=AppCache.operatorList.get(i).isField7ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield7().equals("true") && AppCache.operatorList.get(i).getField7type().equals("file")) {
 								field7Shown=true;
@@ -4570,7 +4570,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field8DropdownLayout.setVisibility(View.VISIBLE);
 								field8Label = AppCache.operatorList.get(i).getField8label();
 								field8Dropdown.setHint(field8Label);
-								loadEightNames();
+								loadField8Options();
 								field8Mandatory=AppCache.operatorList.get(i).isField8ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield8().equals("true") && AppCache.operatorList.get(i).getField8type().equals("file")) {
 								field8Shown=true;
@@ -4635,7 +4635,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field9DropdownLayout.setVisibility(View.VISIBLE);
 								field9Label = AppCache.operatorList.get(i).getField9label();
 								field9Dropdown.setHint(field9Label);
-								loadNineNames();
+								loadField9Options();
 								field9Mandatory=AppCache.operatorList.get(i).isField9ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield9().equals("true") && AppCache.operatorList.get(i).getField9type().equals("file")) {
 								field9Shown=true;
@@ -4700,7 +4700,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field10DropdownLayout.setVisibility(View.VISIBLE);
 								field10Label = AppCache.operatorList.get(i).getField10label();
 								field10Dropdown.setHint(field10Label);
-								loadTenNames();
+								loadField10Options();
 								field10Mandatory=AppCache.operatorList.get(i).isField10ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield10().equals("true") && AppCache.operatorList.get(i).getField10type().equals("file")) {
 								field10Shown=true;
