@@ -1545,9 +1545,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 				// A fresh adapter is built on every LAST response over the shared AppCache list,
 				// laid out horizontally.
 				recentAdapter = new LastTenAdapter(AppCache.lastTenList);
-				LinearLayoutManager HLayout = new LinearLayoutManager(appContext,
+				LinearLayoutManager layoutManager = new LinearLayoutManager(appContext,
 						LinearLayoutManager.HORIZONTAL, false);
-				lastTenRecycler.setLayoutManager(HLayout);
+				lastTenRecycler.setLayoutManager(layoutManager);
 				lastTenRecycler.setAdapter(recentAdapter);
 			} else {
 				Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
@@ -2025,17 +2025,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // copy replaces field1Options below, so if that call did not reset the list,
                         // matches would keep narrowing with each keystroke.
                         loadField1Options();
-                        ArrayList<String> arlist = new ArrayList<>(field1Options.size());
+                        ArrayList<String> filtered = new ArrayList<>(field1Options.size());
                         for (int j = 0; j < field1Options.size(); j++) {
-                            String filteredOp = field1Options.get(j);
+                            String option = field1Options.get(j);
                             // Matching is a case-insensitive substring test, so "sta" matches
                             // "State Bank" as well as "Rastakon".
-                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                arlist.add(filteredOp);
+                            if (option.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                filtered.add(option);
                             }
                         }
                         field1Options.clear();
-                        field1Options = arlist;
+                        field1Options = filtered;
                         // A fresh adapter is set on each keystroke, so the list view always shows
                         // the current field1Options contents.
                         field1ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field1Options));
@@ -2220,15 +2220,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         field2Adapter.notifyDataSetChanged();
                     } else {
                         loadField2Options();
-                        ArrayList<String> arlist = new ArrayList<>(field2Options.size());
+                        ArrayList<String> filtered = new ArrayList<>(field2Options.size());
                         for (int j = 0; j < field2Options.size(); j++) {
-                            String filteredOp = field2Options.get(j);
-                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                arlist.add(filteredOp);
+                            String option = field2Options.get(j);
+                            if (option.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                filtered.add(option);
                             }
                         }
                         field2Options.clear();
-                        field2Options = arlist;
+                        field2Options = filtered;
                         field2ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field2Options));
                         field2Adapter.notifyDataSetChanged();
                     }
@@ -2343,15 +2343,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         field10Adapter.notifyDataSetChanged();
                     } else {
                         loadField10Options();
-                        ArrayList<String> arlist = new ArrayList<>(field10Options.size());
+                        ArrayList<String> filtered = new ArrayList<>(field10Options.size());
                         for (int j = 0; j < field10Options.size(); j++) {
-                            String filteredOp = field10Options.get(j);
-                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                arlist.add(filteredOp);
+                            String option = field10Options.get(j);
+                            if (option.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                filtered.add(option);
                             }
                         }
                         field10Options.clear();
-                        field10Options = arlist;
+                        field10Options = filtered;
                         field10ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field10Options));
                         field10Adapter.notifyDataSetChanged();
                     }
@@ -2997,24 +2997,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         loadField7Options();
 
                         // Sized to the whole list, which is the most matches possible.
-                        ArrayList<String> temp_source = new ArrayList<>(
+                        ArrayList<String> filtered = new ArrayList<>(
                                 field7Options.size());
 
                         for (int j = 0;
                              j < field7Options.size();
                              j++) {
-                            String temp_item = field7Options.get(j);
-                            if(temp_item.toLowerCase().contains(query))
+                            String option = field7Options.get(j);
+                            if(option.toLowerCase().contains(query))
                             {
-                                temp_source.add(temp_item);
+                                filtered.add(option);
                             }
                         }
 
-                        // Matches are copied into temp_source before this clear. Clearing first
+                        // Matches are copied into filtered before this clear. Clearing first
                         // would leave the loop nothing to match.
                         field7Options.clear();
 
-                        field7Options = temp_source;
+                        field7Options = filtered;
 
                         // A new adapter is set on every keystroke, so the view always reflects the
                         // list just stored.
@@ -3197,23 +3197,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         loadField8Options();
 
                         // Sized to the whole list, which is the most matches possible.
-                        ArrayList<String> temp_source = new ArrayList<>(
+                        ArrayList<String> filtered = new ArrayList<>(
                                 field8Options.size());
 
                         for (int j = 0;
                              j < field8Options.size();
                              j++) {
-                            String temp_item = field8Options.get(j);
-                            if(temp_item.toLowerCase().contains(query))
+                            String option = field8Options.get(j);
+                            if(option.toLowerCase().contains(query))
                             {
-                                temp_source.add(temp_item);
+                                filtered.add(option);
                             }
                         }
 
                         // Matches are already copied out, so clearing here cannot lose a match.
                         field8Options.clear();
 
-                        field8Options = temp_source;
+                        field8Options = filtered;
 
                         field8ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
@@ -3388,24 +3388,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         loadField9Options();
 
                         // Sized to the whole list, which is the most matches possible.
-                        ArrayList<String> temp_source = new ArrayList<>(
+                        ArrayList<String> filtered = new ArrayList<>(
                                 field9Options.size());
 
                         for (int j = 0;
                              j < field9Options.size();
                              j++) {
-                            String temp_item = field9Options.get(j);
-                            if(temp_item.toLowerCase().contains(query))
+                            String option = field9Options.get(j);
+                            if(option.toLowerCase().contains(query))
                             {
-                                temp_source.add(temp_item);
+                                filtered.add(option);
                             }
                         }
 
                         // Safe to clear only because the matches were already copied to
-                        // temp_source.
+                        // filtered.
                         field9Options.clear();
 
-                        field9Options = temp_source;
+                        field9Options = filtered;
 
                         field9ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
