@@ -3900,30 +3900,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * and the response goes to callback. Without a network only a message dialog appears and
      * nothing is sent.
      */
-    public final void sendTransaction(String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10, String field11, String field12) {
+    public final void sendTransaction(String number, String operator, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
-                params.put(AppConstants.KEY_FIELD_ONE, field1);
-                params.put(AppConstants.KEY_FIELD_TWO, field2);
+                params.put(AppConstants.KEY_FIELD_ONE, number);
+                params.put(AppConstants.KEY_FIELD_TWO, operator);
                 params.put(AppConstants.KEY_FIELD_THREE, customerNumberInput.getText().toString().trim());
                 // KEY_FIELD_THREE is filled from customerNumberInput rather than from a parameter,
-                // so every argument from field3 on lands one key later. For example, field3 goes
-                // to KEY_FIELD_FOUR and field12 to KEY_FIELD_THIRTEEN, which gives thirteen field
+                // so every argument from field1 on lands one key later. For example, field1 goes
+                // to KEY_FIELD_FOUR and field10 to KEY_FIELD_THIRTEEN, which gives thirteen field
                 // keys from twelve arguments.
-                params.put(AppConstants.KEY_FIELD_FOUR, field3);
-                params.put(AppConstants.KEY_FIELD_FIVE, field4);
-                params.put(AppConstants.KEY_FIELD_SIX, field5);
-                params.put(AppConstants.KEY_FIELD_SEVEN, field6);
-                params.put(AppConstants.KEY_FIELD_EIGHT, field7);
-                params.put(AppConstants.KEY_FIELD_NINE, field8);
-                params.put(AppConstants.KEY_FIELD_TEN, field9);
-                params.put(AppConstants.KEY_FIELD_ELEVEN, field10);
-                params.put(AppConstants.KEY_FIELD_TWELVE, field11);
-                params.put(AppConstants.KEY_FIELD_THIRTEEN, field12);
+                params.put(AppConstants.KEY_FIELD_FOUR, field1);
+                params.put(AppConstants.KEY_FIELD_FIVE, field2);
+                params.put(AppConstants.KEY_FIELD_SIX, field3);
+                params.put(AppConstants.KEY_FIELD_SEVEN, field4);
+                params.put(AppConstants.KEY_FIELD_EIGHT, field5);
+                params.put(AppConstants.KEY_FIELD_NINE, field6);
+                params.put(AppConstants.KEY_FIELD_TEN, field7);
+                params.put(AppConstants.KEY_FIELD_ELEVEN, field8);
+                params.put(AppConstants.KEY_FIELD_TWELVE, field9);
+                params.put(AppConstants.KEY_FIELD_THIRTEEN, field10);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 // Submission goes through HttpPosterAlt, while fetchOrderStatus uses ApiRequester;
                 // both report to the same callback.
@@ -4775,32 +4775,32 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 		}
 	}
 
-    public final void submitRechargeRequest(String phNumber, String amAmount, String extraFiled, String con, String con2, String con3, String con4, String con5, String con6, String con7, String con8, String con9, String con10) {
+    public final void submitRechargeRequest(String number, String amount, String operator, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
 
                 if (AppHelper.getPinRequired(rechargeType).equals("true")) {
 
                     String orderData = "Operator : " + operationMessage
-                            + "\nNumber : " + phNumber
-                            + "\nAmount " + AppConstants.CURRENCY + amAmount;
+                            + "\nNumber : " + number
+                            + "\nAmount " + AppConstants.CURRENCY + amount;
 
                     Intent intent = new Intent(appContext, TransactionPinActivity.class);
                     intent.putExtra(AppConstants.KEY_TYPE, rechargeType);
-                    intent.putExtra(AppConstants.KEY_NUMBER, phNumber);
-                    intent.putExtra(AppConstants.KEY_OPERATOR, extraFiled);
-                    intent.putExtra(AppConstants.KEY_AMOUNT, amAmount);
+                    intent.putExtra(AppConstants.KEY_NUMBER, number);
+                    intent.putExtra(AppConstants.KEY_OPERATOR, operator);
+                    intent.putExtra(AppConstants.KEY_AMOUNT, amount);
                     intent.putExtra(AppConstants.KEY_CUSTOMER_NUMBER, customerNumberInput.getText().toString().trim());
-                    intent.putExtra(AppConstants.KEY_FIELD1, con);
-                    intent.putExtra(AppConstants.KEY_FIELD2, con2);
-                    intent.putExtra(AppConstants.KEY_FIELD3, con3);
-                    intent.putExtra(AppConstants.KEY_FIELD4, con4);
-                    intent.putExtra(AppConstants.KEY_FIELD5, con5);
-                    intent.putExtra(AppConstants.KEY_FIELD6, con6);
-                    intent.putExtra(AppConstants.KEY_FIELD7, con7);
-                    intent.putExtra(AppConstants.KEY_FIELD8, con8);
-                    intent.putExtra(AppConstants.KEY_FIELD9, con9);
-                    intent.putExtra(AppConstants.KEY_FIELD10, con10);
+                    intent.putExtra(AppConstants.KEY_FIELD1, field1);
+                    intent.putExtra(AppConstants.KEY_FIELD2, field2);
+                    intent.putExtra(AppConstants.KEY_FIELD3, field3);
+                    intent.putExtra(AppConstants.KEY_FIELD4, field4);
+                    intent.putExtra(AppConstants.KEY_FIELD5, field5);
+                    intent.putExtra(AppConstants.KEY_FIELD6, field6);
+                    intent.putExtra(AppConstants.KEY_FIELD7, field7);
+                    intent.putExtra(AppConstants.KEY_FIELD8, field8);
+                    intent.putExtra(AppConstants.KEY_FIELD9, field9);
+                    intent.putExtra(AppConstants.KEY_FIELD10, field10);
                     intent.putExtra(AppConstants.KEY_OPERATOR_CODE, operatorCode);
                     intent.putExtra(AppConstants.KEY_MESSAGE, orderData);
 
@@ -4816,20 +4816,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     Map<String, String> rechargeParameterMap = new HashMap<>();
                     rechargeParameterMap.put(AppConstants.KEY_TOKEN, session.getUserId());
-                    rechargeParameterMap.put(AppConstants.KEY_NUMBER, phNumber);
-                    rechargeParameterMap.put(AppConstants.KEY_OPERATOR, extraFiled);
-                    rechargeParameterMap.put(AppConstants.KEY_AMOUNT, amAmount);
+                    rechargeParameterMap.put(AppConstants.KEY_NUMBER, number);
+                    rechargeParameterMap.put(AppConstants.KEY_OPERATOR, operator);
+                    rechargeParameterMap.put(AppConstants.KEY_AMOUNT, amount);
                     rechargeParameterMap.put(AppConstants.KEY_CUSTOMER_NUMBER, customerNumberInput.getText().toString().trim());
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD1, con);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD2, con2);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD3, con3);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD4, con4);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD5, con5);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD6, con6);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD7, con7);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD8, con8);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD9, con9);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD10, con10);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD1, field1);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD2, field2);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD3, field3);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD4, field4);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD5, field5);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD6, field6);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD7, field7);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD8, field8);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD9, field9);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD10, field10);
                     rechargeParameterMap.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_VALUE);
 
                     PaymentRequester.getInstance(appContext).post(
@@ -4854,7 +4854,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    public void pickImage(int image) {
+    public void pickImage(int requestCode) {
         try {
 
             ImageChooser.with(this)
@@ -4872,7 +4872,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
                     .saveDir(new File(getCacheDir(), "ImagePicker"))
-                    .saveDir(new File(getFilesDir(), "ImagePicker")).start(image);
+                    .saveDir(new File(getFilesDir(), "ImagePicker")).start(requestCode);
         } catch (Exception e) {
 
             e.printStackTrace();
