@@ -1341,15 +1341,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						// This reads the status message from the first bill entry. With an empty
 						// list the call throws, and the inner catch logs it without showing a
 						// dialog.
-						Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+						Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText(getString(R.string.oops))
 								.setContentText(AppCache.billList.get(0).getStatusMessage());
-						df.show();
+						dialog.show();
 					} else {
-						Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+						Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText(getString(R.string.oops))
 								.setContentText(getString(R.string.something));
-						df.show();
+						dialog.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1537,10 +1537,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 					}
 				}
 			} else if (requestType.equals("ERROR")) {
-				Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+				Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(responseString);
-				df.show();
+				dialog.show();
 			} else if (requestType.equals("LAST")) {
 				// A fresh adapter is built on every LAST response over the shared AppCache list,
 				// laid out horizontally.
@@ -1550,10 +1550,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 				lastTenRecycler.setLayoutManager(layoutManager);
 				lastTenRecycler.setAdapter(recentAdapter);
 			} else {
-				Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+				Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(responseString);
-				df.show();
+				dialog.show();
 			}
 
 		} catch (Exception e) {
@@ -1577,30 +1577,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					} else if (field6MultilineShown) {
 						if (!(field6Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					} else if (field6DropdownShown) {
 						if (!(field6Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					} else if (field6FileShown) {
@@ -1608,10 +1608,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 						} else {
 
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field6ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					}
@@ -1638,20 +1638,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field7ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					} else if (field7MultilineShown) {
 						if (!(field7Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field7ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 
@@ -1659,10 +1659,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field7Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field7ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 
@@ -1670,10 +1670,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field7Data.length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field7ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					}
@@ -1775,15 +1775,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 			} else {
 				if (requestType.equals("ERROR")) {
-					Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+					Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getString(R.string.oops))
 							.setContentText(responseString);
-					df.show();
+					dialog.show();
 				} else {
-					Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+					Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getString(R.string.oops))
 							.setContentText(getString(R.string.server));
-					df.show();
+					dialog.show();
 				}
 			}
 		} catch (Exception e) {
@@ -1805,30 +1805,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field8ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					} else if (field8MultilineShown) {
 						if (!(field8Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field8ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					} else if (field8DropdownShown) {
 						if (!(field8Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field8ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					} else if (field8FileShown) {
@@ -1836,10 +1836,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// file uploaded
 						} else {
 
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
 									.setContentText(field8ErrorMessage);
-							df.show();
+							dialog.show();
 							return false;
 						}
 					}
@@ -1982,8 +1982,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             } else {
-                SweetAlertDialog m = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                m.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             // Errors are logged and recorded only. Nothing in this catch closes the progress
