@@ -6165,7 +6165,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // The amount is checked against the trimmed text. Leading or trailing spaces
                     // never reach the pay label or the zero check.
                     if (!amountInput.getText().toString().trim().isEmpty()) {
-                        // callValidateAmount runs before the zero check, so an entered "0" is checked
+                        // validateAmount runs before the zero check, so an entered "0" is checked
                         // once before the field is cleared.
                         validateAmount();
                         // Only the exact text "0" is cleared; "00" or "0.5" pass through to the
@@ -6198,7 +6198,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(getLogTag() + "  input_pn");
+                        CrashReporter.getInstance().log(TAG + "  input_pn");
                         CrashReporter.getInstance().recordException(e);
                     }
                     break;
@@ -6207,12 +6207,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         if (!customerNumberInput.getText().toString().trim().isEmpty()) {
                             validateCustomerNumber();
                         } else {
-                            // The same applies to the number field: an empty field hides its hint.
+                            // The same applies to the customer-number field: an empty field hides its hint.
                             customerNumberError.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(getLogTag() + "  input_pn");
+                        CrashReporter.getInstance().log(TAG + "  input_pn");
                         CrashReporter.getInstance().recordException(e);
                     }
                     break;
