@@ -125,7 +125,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView bannerDetails;
     public TextView billDate;
     public TextView billNumber;
-    public TextView ifscSelectView;
+    public TextView selectedValueView;
     public TextView extraText;
     public TextView extraText2;
     public TextView billPeriod;
@@ -134,8 +134,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ProgressDialog progressDialog;
     public SessionManager session;
     public AppHelper appHelper;
-    public String operationMessage = "";
-    public String extraInfo = "";
+    public String operatorName = "";
+    public String consumerId = "";
     public EditText customerNumberInput;
     public TextView customerNumberError;
     public EditText numberInput;
@@ -699,7 +699,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public EditText extraInput;
     public EditText phoneEdit;
     public String selectedSixValue;
-    public String operatorName;
     public String defaultAccount = null;
     public String bankHint = "";
     public boolean billFetched = false;
@@ -798,7 +797,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static TextView getAmountText(DyanmicActivity activity) {
-        return activity.ifscSelectView;
+        return activity.selectedValueView;
     }
 
     public static ArrayList setFieldFiveItems(DyanmicActivity activity, ArrayList list) {
@@ -807,7 +806,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static String getOperationMessage(DyanmicActivity activity) {
-        return activity.operationMessage;
+        return activity.operatorName;
     }
 
     public static TextView getCustomerNumberError(DyanmicActivity activity) {
@@ -2001,10 +2000,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // showing the list as loadField1Options leaves it.
             loadField1Options();
 
-            // All three pickers inflate the same layout and overwrite ifscSelectView, searchField
+            // All three pickers inflate the same layout and overwrite selectedValueView, searchField
             // and dialogBuilder. Only the most recently opened picker is reachable through these
             // fields.
-            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            selectedValueView = view.findViewById(R.id.ifsc_select);
             field1ListView = view.findViewById(R.id.banklist);
             field1Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field1Options);
 
@@ -2069,7 +2068,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             if (AppCache.fieldOneList.get(j).getName().equals(field1Options.get(i))) {
                                 field1Dropdown.setText(AppCache.fieldOneList.get(j).getName());
                                 field1Selected = AppCache.fieldOneList.get(j).getValue();
-                                ifscSelectView.setText(AppCache.fieldOneList.get(j).getValue());
+                                selectedValueView.setText(AppCache.fieldOneList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2202,7 +2201,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             View view = View.inflate(context, R.layout.abc_unit, null);
             loadField2Options();
 
-            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            selectedValueView = view.findViewById(R.id.ifsc_select);
             field2ListView = view.findViewById(R.id.banklist);
             field2Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field2Options);
 
@@ -2259,7 +2258,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             if (AppCache.fieldTwoList.get(j).getName().equals(field2Options.get(i))) {
                                 field2Dropdown.setText(AppCache.fieldTwoList.get(j).getName());
                                 field2Selected = AppCache.fieldTwoList.get(j).getValue();
-                                ifscSelectView.setText(AppCache.fieldTwoList.get(j).getValue());
+                                selectedValueView.setText(AppCache.fieldTwoList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2325,7 +2324,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             View view = View.inflate(context, R.layout.abc_unit, null);
             loadField10Options();
 
-            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            selectedValueView = view.findViewById(R.id.ifsc_select);
             field10ListView = view.findViewById(R.id.banklist);
             field10Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field10Options);
 
@@ -2381,7 +2380,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             if (AppCache.fieldTenList.get(j).getName().equals(field10Options.get(i))) {
                                 field10Dropdown.setText(AppCache.fieldTenList.get(j).getName());
                                 field10Selected = AppCache.fieldTenList.get(j).getValue();
-                                ifscSelectView.setText(AppCache.fieldTenList.get(j).getValue());
+                                selectedValueView.setText(AppCache.fieldTenList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2418,9 +2417,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // The adapter below wraps whatever field3Options holds after this call, so this must
             // run first.
             loadField3Options();
-            // ifscSelectView, searchField and dialogBuilder are shared by all four dialog methods,
+            // selectedValueView, searchField and dialogBuilder are shared by all four dialog methods,
             // so each opening overwrites what the previous one stored.
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
             field3ListView = (ListView) dialogView.findViewById(R.id.banklist);
             field3Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field3Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
@@ -2491,7 +2490,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 field3Selected = AppCache.fieldThreeContents.get(i).getValue();
                                 // The amount label is set to the entry's value, the same string
                                 // stored as the field value.
-                                ifscSelectView.setText(AppCache.fieldThreeContents.get(i).getValue());
+                                selectedValueView.setText(AppCache.fieldThreeContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2572,7 +2571,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             // Runs before field4Options is handed to field4Adapter.
             loadField4Options();
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
             field4ListView = (ListView) dialogView.findViewById(R.id.banklist);
             field4Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field4Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
@@ -2628,7 +2627,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // the field value and the amount label.
                                 field4Dropdown.setText(AppCache.fieldFourContents.get(i).getName());
                                 field4Selected = AppCache.fieldFourContents.get(i).getValue();
-                                ifscSelectView.setText(AppCache.fieldFourContents.get(i).getValue());
+                                selectedValueView.setText(AppCache.fieldFourContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2698,7 +2697,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             loadField5Options();
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
             field5ListView = (ListView) dialogView.findViewById(R.id.banklist);
             field5Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field5Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
@@ -2754,7 +2753,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // the field value and the amount label.
                                 field5Dropdown.setText(AppCache.fieldFiveContents.get(i).getName());
                                 field5Selected = AppCache.fieldFiveContents.get(i).getValue();
-                                ifscSelectView.setText(AppCache.fieldFiveContents.get(i).getValue());
+                                selectedValueView.setText(AppCache.fieldFiveContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2822,7 +2821,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             loadField6Options();
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
             field6ListView = (ListView) dialogView.findViewById(R.id.banklist);
             field6Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field6Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
@@ -2878,7 +2877,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // the field value and the amount label.
                                 field6Dropdown.setText(AppCache.fieldSixContents.get(i).getName());
                                 field6Selected = AppCache.fieldSixContents.get(i).getValue();
-                                ifscSelectView.setText(AppCache.fieldSixContents.get(i).getValue());
+                                selectedValueView.setText(AppCache.fieldSixContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2942,7 +2941,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Opens a searchable pick list over field7Options. A pick takes effect on the item tap, not on the
-     * Select button. Each call inflates a fresh layout and overwrites ifscSelectView,
+     * Select button. Each call inflates a fresh layout and overwrites selectedValueView,
      * field7ListView, searchField and dialogBuilder, so those fields always point at the most
      * recent dialog.
      */
@@ -2954,7 +2953,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // given. A list assigned to field7Options after this point would not be shown.
             loadField7Options();
 
-            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+            selectedValueView = customLayout.findViewById(R.id.ifsc_select);
 
             field7ListView = customLayout.findViewById(R.id.banklist);
 
@@ -3056,7 +3055,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                     // The entry's value is both applied as the selection and
                                     // written into the amount view.
                                     field7Selected = AppCache.sevenFieldContents.get(i).getValue();
-                                    ifscSelectView.setText(AppCache.sevenFieldContents.get(i).getValue());
+                                    selectedValueView.setText(AppCache.sevenFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3160,7 +3159,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             loadField8Options();
 
-            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+            selectedValueView = customLayout.findViewById(R.id.ifsc_select);
 
             // The list view comes from the same id, banklist, in every dialog.
             field8ListView = customLayout.findViewById(R.id.banklist);
@@ -3248,7 +3247,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 if ( AppCache.eightFieldContents.get(i).getName().equals(field8Options.get(position)) ) {
                                     field8Dropdown.setText(AppCache.eightFieldContents.get(i).getName());
                                     field8Selected = AppCache.eightFieldContents.get(i).getValue();
-                                    ifscSelectView.setText(AppCache.eightFieldContents.get(i).getValue());
+                                    selectedValueView.setText(AppCache.eightFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3352,7 +3351,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // reference it is given.
             loadField9Options();
 
-            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+            selectedValueView = customLayout.findViewById(R.id.ifsc_select);
 
             field9ListView = customLayout.findViewById(R.id.banklist);
 
@@ -3440,7 +3439,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 if ( AppCache.nineFieldContents.get(i).getName().equals(field9Options.get(position)) ) {
                                     field9Dropdown.setText(AppCache.nineFieldContents.get(i).getName());
                                     field9Selected = AppCache.nineFieldContents.get(i).getValue();
-                                    ifscSelectView.setText(AppCache.nineFieldContents.get(i).getValue());
+                                    selectedValueView.setText(AppCache.nineFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3615,7 +3614,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     } else if (paymentMethod.equals("UPI_MROBO") || paymentMethod.equals("UPI_ICICI") || paymentMethod.equals("PG_PHONEPE")) {
                         new AlertDialogBuilder(DyanmicActivity.this).setIcon(icon.getDrawable())
                                 .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
-                                .setMessage(operationMessage)
+                                .setMessage(operatorName)
                                 .setNumber(numberInput.getText().toString().trim())
                                 .setCancelColor(R.color.red)
                                 .setCancelText(getResources().getString(R.string.cancel))
@@ -3949,7 +3948,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * With showLoader false the same request is sent without the progress dialog. extraInfo is
+     * With showLoader false the same request is sent without the progress dialog. consumerId is
      * sent as the order reference, so it must hold that value before this is called.
      */
     public final void fetchOrderStatus(boolean showLoader) {
@@ -3961,7 +3960,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
-                params.put(AppConstants.KEY_CONSUMER, extraInfo);
+                params.put(AppConstants.KEY_CONSUMER, consumerId);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 ApiRequester.getInstance(appContext).post(callback, AppConstants.URL_LAST_TEN, params);
             } else {
@@ -4781,7 +4780,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (AppHelper.getPinRequired(rechargeType).equals("true")) {
 
-                    String orderData = "Operator : " + operationMessage
+                    String orderData = "Operator : " + operatorName
                             + "\nNumber : " + number
                             + "\nAmount " + AppConstants.CURRENCY + amount;
 
@@ -5268,9 +5267,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 rechargeType = (String) extras.get(AppConstants.KEY_PROVIDER_TYPE);
                 operatorCode = (String) extras.get(AppConstants.KEY_OPERATOR_CODE);
                 iconName = (String) extras.get(AppConstants.KEY_ICON);
-                operationMessage = (String) extras.get(AppConstants.KEY_OPERATOR_NAME);
+                operatorName = (String) extras.get(AppConstants.KEY_OPERATOR_NAME);
                 actionLabel = (String) extras.get(AppConstants.KEY_ACTION_LABEL);
-                extraInfo = (String) extras.get(AppConstants.KEY_CONSUMER_ID);
+                consumerId = (String) extras.get(AppConstants.KEY_CONSUMER_ID);
             }
             session = new SessionManager(DyanmicActivity.this);
             appHelper = new AppHelper(DyanmicActivity.this);
@@ -5297,7 +5296,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             icon = (ImageView) findViewById(R.id.icon);
             ImageLoader.load(icon, iconName, null);
             inputOp = (TextView) findViewById(R.id.input_op);
-            inputOp.setText(operationMessage);
+            inputOp.setText(operatorName);
 
             numberInput = (EditText) findViewById(R.id.mnlabel);
             // Focus is requested for numberInput and then customerNumberInput. The later request
@@ -5410,7 +5409,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 new AlertDialogBuilder(this)
                                         .setIcon(icon.getDrawable())
                                         .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
-                                        .setMessage(operationMessage)
+                                        .setMessage(operatorName)
                                         .setNumber(numberInput.getText().toString().trim())
                                         .setCancelColor(R.color.red)
                                         .setCancelText(getResources().getString(R.string.cancel))
