@@ -59,7 +59,7 @@ import com.phonepe.intent.sdk.api.B2BPGRequestBuilder;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 
-import aj.ImageChooser;
+import imagepicker.ImageChooser;
 import cache.AppCache;
 import callback.ResultCallback;
 import androidx.core.content.ContextCompat;
@@ -111,28 +111,11 @@ import java.util.Map;
  * A form screen driven by intent extras. It validates a set of input fields in a fixed order, then
  * either fetches a bill or confirms and submits a payment. It also serves as its own click
  * listener and callback for the helpers it creates.
- *
- * Recharge and payment form whose inputs are shaped at run time by operator configuration. It
- * handles its own clicks, action callbacks and result callbacks.
- *
- * Handles bill fetches, order creation for three payment methods, recent transactions and recharge
- * results. The sections for fields 6, 7 and 8 are each checked by their own validate method before
- * a payment goes ahead.
- *
- * Collects the values of up to ten configurable input fields, validates the mandatory one, shows
- * searchable pickers backed by AppCache lists, and starts a payment through the chosen provider.
- *
- * Activity that shows searchable pick-lists for several dynamic fields and reads back each field's
- * value from whichever input type is flagged as shown.
- *
- * Activity that builds its form at run time: the seven, eight and nine pick lists open as
- * searchable dialogs sharing the layout abc_unit, and the value getters choose which input to read
- * from the shown-field flags.
  */
 public class DyanmicActivity extends AppCompatActivity implements View.OnClickListener, ActionListener, ActivityCallback, ResultCallback {
 
     /**
-     * This is used as the prefix of the crash-log marker written when validateCardFields throws.
+     * This is used as the prefix of the crash-log marker written when validateField5 throws.
      */
     public static final String TAG = DyanmicActivity.class.getSimpleName();
     public CoordinatorLayout coordinatorLayout;
@@ -141,24 +124,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView billCustName;
     public TextView bannerDetails;
     public TextView billDate;
-    public TextView billStatusText;
     public TextView billNumber;
-    public TextView ifscSelectView;
+    public TextView selectedValueView;
     public TextView extraText;
     public TextView extraText2;
-    public TextView amountLabel;
+    public TextView billPeriod;
     public ImageView icon;
     public Context appContext;
     public ProgressDialog progressDialog;
     public SessionManager session;
     public AppHelper appHelper;
-    public String operationMessage = "";
-    public String extraInfo = "";
+    public String operatorName = "";
+    public String consumerId = "";
     public EditText customerNumberInput;
     public TextView customerNumberError;
-    public EditText amountInput;
+    public EditText numberInput;
     public TextView amountHint;
-    public EditText amountInput2;
+    public EditText amountInput;
 
     // Field 1
     /**
@@ -169,7 +151,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * For each field, these record which of the four variants was chosen. A shown branch sets its
      * own flag to true, and the hidden branch resets all four.
-     * The four variant flags pick which input holds the field's value. validateCardFields tests
+     * The four variant flags pick which input holds the field's value. validateField5 tests
      * field 5's flags in the order textbox, multiline, dropdown, file and checks only the first
      * one set. A field with two flags set is therefore validated on the first alone.
      */
@@ -188,7 +170,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public LinearLayout field1FileLayout;
     public ImageView field1FileImage;
     /**
-     * A mandatory flag only matters while the field is shown. validateCardFields skips field 5
+     * A mandatory flag only matters while the field is shown. validateField5 skips field 5
      * entirely unless both field5Shown and field5Mandatory are true.
      */
     public boolean field1Mandatory = false;
@@ -223,7 +205,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public EditText field3Dropdown;
     public String field3Selected;
     public String field3Value = "";
-    public ListView field3ListView;
+    public ListView field4ListView;
     public LinearLayout field3FileLayout;
     public ImageView field3FileImage;
     public boolean field3Mandatory = false;
@@ -253,10 +235,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field5DropdownShown = false;
     public boolean field5FileShown = false;
     /**
-     * Field 5 keeps its own names. errorText2 is its error message, shown by validateCardFields
+     * field5ErrorMessage is field 5's error message, shown by validateField5
      * when the field is mandatory and empty.
      */
-    public String errorText2 = "invalid ";
+    public String field5ErrorMessage = "invalid ";
     public LinearLayout field5TextboxLayout;
     /**
      * This is field 5's textbox input, checked when field5TextboxShown is set.
@@ -277,7 +259,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field5Mandatory = false;
 
     // Field 6
-    // first optional input section
     public boolean field6Shown = false;
     public boolean field6TextboxShown = false;
     public boolean field6MultilineShown = false;
@@ -296,7 +277,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field6Mandatory = false;
 
     // Field 7
-    // second optional input section
     public boolean field7Shown = false;
     public boolean field7TextboxShown = false;
     public boolean field7MultilineShown = false;
@@ -315,7 +295,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean field7Mandatory = false;
 
     // Field 8
-    // third optional input section
     public boolean field8Shown = false;
     public boolean field8TextboxShown = false;
     public boolean field8MultilineShown = false;
@@ -378,9 +357,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	/**
 	 * The trailing space lets a label be appended directly, as in "invalid " plus "Account No".
 	 */
-	public String field6Error = "invalid ";
-	public String secondSectionError = "invalid ";
-	public String thirdSectionError = "invalid ";
+	public String field6ErrorMessage = "invalid ";
+	public String field7ErrorMessage = "invalid ";
+	public String field8ErrorMessage = "invalid ";
 	//Payment Variables//
 	/**
 	 * paymentMethod decides which ORDERID branch runs. With the default "Wallet", an ORDERID
@@ -390,41 +369,41 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	public String apiEndpoint = "", checksum = "", base64Body = "", appId = "", merchantId = "", environment = "";
     public ActivityCallback callback;
     public TextView inputOp;
-    public TextView amountView;
+    public TextView balanceView;
     public LinearLayout bankLayout;
     public TextView phoneNumberLength, acPartPayment;
-    public TextView labelText;
+    public TextView marqueeText;
     public TextView bankView;
+    public TextView numberError;
     public TextView amountError;
-    public TextView amountError2;
     // bank list
-    public ListView bankListView, eightFieldList, cityListView;
-    public ArrayAdapter<String> cityAdapter;
-    public ArrayAdapter<String> bankAdapter;
-    public ArrayAdapter<String> operatorAdapter;
-    public ArrayList<String> bankNames, ifscNames, cityNames;
+    public ListView field1ListView, field2ListView, field10ListView;
+    public ArrayAdapter<String> field10Adapter;
+    public ArrayAdapter<String> field1Adapter;
+    public ArrayAdapter<String> field2Adapter;
+    public ArrayList<String> field1Options, field2Options, field10Options;
     public EditText searchField;
     public AlertDialog.Builder dialogBuilder;
-    public String invalidMessage = "invalid ", defaultCardNumber = null;
+    public String field9ErrorMessage = "invalid ", field9Data = null;
     // field 9
     public boolean field9Mandatory = false;
-    public String cityLabel = "";
-    public ArrayList<String> fieldThreeItems;
-    public ListView listThree;
-    public ArrayAdapter<String> adapterThree;
+    public String field10Label = "";
+    public ArrayList<String> field3Options;
+    public ListView field3ListView;
+    public ArrayAdapter<String> field3Adapter;
     public EditText field2TextboxEdit;
-    public ArrayList<String> fieldSixItems;
-    public ListView listSix;
-    public ArrayAdapter<String> adapterSix;
-    public ArrayList<String> field3Items;
-    public ArrayAdapter<String> adapterFour;
+    public ArrayList<String> field6Options;
+    public ListView field6ListView;
+    public ArrayAdapter<String> field6Adapter;
+    public ArrayList<String> field4Options;
+    public ArrayAdapter<String> field4Adapter;
     public LinearLayout field1Layout;
     public EditText field1MultilineEdit;
-    public ArrayList<String> fieldFiveItems;
+    public ArrayList<String> field5Options;
     public LinearLayout field2Layout;
-    public ListView lastTenListView;
+    public ListView field5ListView;
     public EditText field2MultilineEdit;
-    public ArrayAdapter<String> adapterFive;
+    public ArrayAdapter<String> field5Adapter;
     public boolean accountEditable = false;
     public String errorPrefix = "invalid ";
     public String field1Label = "";
@@ -439,17 +418,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public LinearLayout field3Layout, eightFieldSearch;
     public LinearLayout field2DropdownLayout;
     public LinearLayout field3TextboxLayout;
-    public ArrayList<String> infoLines;
-    public ListView sevenFieldList;
-    public ArrayAdapter<String> sevenFieldAdapter;
-    public ArrayList<String> eightNames;
-    public ListView sevenFieldListView;
-    public ArrayAdapter<String> sevenFieldListAdapter;
-    public ListView nineFieldList;
-    public ArrayAdapter<String> nineFieldAdapter;
+    public ArrayList<String> field7Options;
+    public ListView field8ListView;
+    public ArrayAdapter<String> field8Adapter;
+    public ArrayList<String> field8Options;
+    public ListView field7ListView;
+    public ArrayAdapter<String> field7Adapter;
+    public ListView field9ListView;
+    public ArrayAdapter<String> field9Adapter;
     public ActionListener errorListener;
     public String field2Label = "";
-    public String sevenFieldHint = "";
+    public String field8Label = "";
     public TextView eightFieldView;
     public String field9Label = "";
     public TextView acPay;
@@ -478,11 +457,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean showFieldFour = false;
     public boolean showFieldFive = false;
     public boolean showFieldSix = false;
-    public ArrayList<String> nineFieldNames;
+    public ArrayList<String> field9Options;
 	/**
 	 * This holds the bill-fetch flag of the last applied operator; it starts false.
 	 */
-	public boolean confirmed = false;
+	public boolean billFetchEnabled = false;
 	/**
 	 * Compared exactly against AppConstants.UPPERCASE_TYPE to force caps input, and against
 	 * "Electricity" for the customer-number row.
@@ -554,7 +533,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public TextView field2Text;
     public TextView caText;
     public TextView addInfo;
-    public TextView billExtraText;
+    public TextView billStatusText;
     public TextView billAmount;
     public TextView billDue;
     public TextView billMax;
@@ -562,7 +541,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * The same message is used for every amount failure: empty, unparseable, below minimum or
      * above maximum.
      */
-    public String amountError3 = "invalid ";
+    public String amountInvalidMessage = "invalid ";
     public ResultCallback activityListener = null;
     public TextView tv_dueDate;
     public TextView custname;
@@ -587,17 +566,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * This is the default message shown when the amount length is out of range.
      */
-    public String summaryError = "invalid ";
+    public String invalidNumberMsg = "invalid ";
     /**
      * Every summary starts as "invalid " and is the dialog text when the matching type check
      * fails.
      */
-    public String digi6_summary = "invalid ";
-    public String digi_m_summary = "invalid ";
-    public String digi_b_summary = "invalid ";
-    public String digi_p_summary = "invalid ";
+    public String field1ErrorMessage = "invalid ";
+    public String field2ErrorMessage = "invalid ";
+    public String field3ErrorMessage = "invalid ";
+    public String field4ErrorMessage = "invalid ";
     public String selectedOption = "";
-    public String digi_e_summary = "invalid ";
+    public String field10ErrorMessage = "invalid ";
     public ActivityCallback activityCallback;
     public ActionListener actionListener;
     public String extraTag = "";
@@ -614,42 +593,32 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String customerNumberInvalidMessage = "invalid ";
     public int amountMin = 1;
     public int amountMax = 100000;
-    public String amountInvalidMessage = "invalid ";
-    public String field1ErrorMessage = "invalid ";
     public TextView field1TextboxLabel;
     public TextView field1MultilineLabel;
     public String field1FileData = null;
-    public String field2ErrorMessage = "invalid ";
     public TextView field2TextboxLabel;
     public TextView field2MultilineLabel;
     public String field2FileData = null;
-    public String field3ErrorMessage = "invalid ";
     public TextView field3TextboxLabel;
     public TextView field3MultilineLabel;
     public String field3FileData = null;
-    public String field4ErrorMessage = "invalid ";
     public TextView field4TextboxLabel;
     public TextView field4MultilineLabel;
     public String field4FileData = null;
     public TextView field5TextboxLabel;
     public TextView field5MultilineLabel;
-    public String field6ErrorMessage = "invalid ";
     public TextView field6TextboxLabel;
     public TextView field6MultilineLabel;
     public String field6FileData = null;
-    public String field7ErrorMessage = "invalid ";
     public TextView field7TextboxLabel;
     public TextView field7MultilineLabel;
     public String field7FileData = null;
-    public String field8ErrorMessage = "invalid ";
     public TextView field8TextboxLabel;
     public TextView field8MultilineLabel;
     public String field8FileData = null;
-    public String field9ErrorMessage = "invalid ";
     public TextView field9TextboxLabel;
     public TextView field9MultilineLabel;
     public String field9FileData = null;
-    public String field10ErrorMessage = "invalid ";
     public TextView field10TextboxLabel;
     public TextView field10MultilineLabel;
     public String field10FileData = null;
@@ -662,7 +631,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String detailsText = "";
     public String remarksText = "";
 
-    // Other names the pieces gave the fields above; they stay declared, and their uses read the fields above.
     public EditText digi6_oper;
     public EditText digi_e_textBox;
     public EditText digi_e_named;
@@ -713,7 +681,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean digi_so_TypeboxEVisible = false;
     public String pn = null;
     public boolean isFoundTypeE = false;
-    public ArrayList<String> field5Options;
     public String currentSelection = null;
     public String errorText = null;
     public String pendingFourValue = null;
@@ -732,7 +699,6 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public EditText extraInput;
     public EditText phoneEdit;
     public String selectedSixValue;
-    public String operatorName;
     public String defaultAccount = null;
     public String bankHint = "";
     public boolean billFetched = false;
@@ -748,40 +714,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public boolean eightUseChosenValue = false;
     public boolean eightUseWrittenValue = false;
     public EditText accountInput;
-    public ArrayAdapter<String> field3Adapter;
-    public ListView field4ListView;
-    public String invalidNumberMsg = "invalid ";
-    public ListView field2ListView;
-    public ArrayAdapter<String> field2Adapter;
     public TextView photo1Label;
     public EditText confirmInput;
-    public String field9Data = null;
     public String field4Error = "invalid ";
     public String field5Error = "invalid ";
-    public ArrayList<String> field1Options;
-    public ListView field1ListView;
-    public ArrayAdapter<String> field1Adapter;
-    public ArrayList<String> field2Options;
-    public ArrayList<String> field3Options;
-    public ArrayList<String> field4Options;
-    public ArrayAdapter<String> field4Adapter;
-    public ListView field5ListView;
-    public ArrayAdapter<String> field5Adapter;
-    public ArrayList<String> field6Options;
-    public ListView field6ListView;
-    public ArrayAdapter<String> field6Adapter;
-    public ArrayList<String> field7Options;
-    public ListView field7ListView;
-    public ArrayAdapter<String> field7Adapter;
-    public ArrayList<String> field8Options;
-    public ListView field8ListView;
-    public ArrayAdapter<String> field8Adapter;
-    public ArrayList<String> field9Options;
-    public ListView field9ListView;
-    public ArrayAdapter<String> field9Adapter;
-    public ArrayList<String> field10Options;
-    public ListView field10ListView;
-    public ArrayAdapter<String> field10Adapter;
     public EditText noteInput;
     public TextView noteLabel;
     public double amountValue = 0.0;
@@ -794,7 +730,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * use it in one expression.
      */
     public static ArrayList getField3Items(DyanmicActivity activity) {
-        return activity.field3Items;
+        return activity.field4Options;
     }
 
     public static String getOrderId(DyanmicActivity activity) {
@@ -802,7 +738,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setField3Items(DyanmicActivity activity, ArrayList list) {
-        activity.field3Items = list;
+        activity.field4Options = list;
         return list;
     }
 
@@ -811,7 +747,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getListThree(DyanmicActivity activity) {
-        return activity.listThree;
+        return activity.field3ListView;
     }
 
     public static String setPaymentMethod(DyanmicActivity activity, String s) {
@@ -820,7 +756,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField4Adapter(DyanmicActivity activity) {
-        return activity.adapterFour;
+        return activity.field4Adapter;
     }
 
     public static String getStatusUrl(DyanmicActivity activity) {
@@ -849,7 +785,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * the arguments and result through unchanged.
      */
     public static void resetFieldSixFilter(DyanmicActivity activity) {
-        activity.loadSixNames();
+        activity.loadField6Options();
     }
 
     public static void callStartPayment(DyanmicActivity activity, String s, String s2, String s3) {
@@ -857,20 +793,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getFieldFiveItems(DyanmicActivity activity) {
-        return activity.fieldFiveItems;
+        return activity.field5Options;
     }
 
     public static TextView getAmountText(DyanmicActivity activity) {
-        return activity.ifscSelectView;
+        return activity.selectedValueView;
     }
 
     public static ArrayList setFieldFiveItems(DyanmicActivity activity, ArrayList list) {
-        activity.fieldFiveItems = list;
+        activity.field5Options = list;
         return list;
     }
 
     public static String getOperationMessage(DyanmicActivity activity) {
-        return activity.operationMessage;
+        return activity.operatorName;
     }
 
     public static TextView getCustomerNumberError(DyanmicActivity activity) {
@@ -882,7 +818,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getLastTenListView(DyanmicActivity activity) {
-        return activity.lastTenListView;
+        return activity.field5ListView;
     }
 
     public static boolean callValidateAmount(DyanmicActivity activity) {
@@ -890,7 +826,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField5Adapter(DyanmicActivity activity) {
-        return activity.adapterFive;
+        return activity.field5Adapter;
     }
 
     public static EditText getField5Dropdown(DyanmicActivity activity) {
@@ -903,24 +839,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetSevenSearch(DyanmicActivity activity) {
-        activity.loadSevenNames();
+        activity.loadField7Options();
     }
 
     public static ArrayList getFieldSixItems(DyanmicActivity activity) {
-        return activity.fieldSixItems;
+        return activity.field6Options;
     }
 
     public static ArrayList setFieldSixItems(DyanmicActivity activity, ArrayList list) {
-        activity.fieldSixItems = list;
+        activity.field6Options = list;
         return list;
     }
 
     public static ListView getListSix(DyanmicActivity activity) {
-        return activity.listSix;
+        return activity.field6ListView;
     }
 
     public static ArrayAdapter getField6Adapter(DyanmicActivity activity) {
-        return activity.adapterSix;
+        return activity.field6Adapter;
     }
 
     public static EditText getField6Dropdown(DyanmicActivity activity) {
@@ -937,7 +873,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetEightSearch(DyanmicActivity activity) {
-        activity.loadEightNames();
+        activity.loadField8Options();
     }
 
     public static EditText getCustomerNumberInput(DyanmicActivity activity) {
@@ -945,7 +881,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getInfoLines(DyanmicActivity activity) {
-        return activity.infoLines;
+        return activity.field7Options;
     }
 
     public static Button getPayButton(DyanmicActivity activity) {
@@ -953,16 +889,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setInfoLines(DyanmicActivity activity, ArrayList list) {
-        activity.infoLines = list;
+        activity.field7Options = list;
         return list;
     }
 
     public static TextView getAmountError(DyanmicActivity activity) {
-        return activity.amountError;
+        return activity.numberError;
     }
 
     public static ListView getSevenFieldListView(DyanmicActivity activity) {
-        return activity.sevenFieldListView;
+        return activity.field7ListView;
     }
 
     public static SweetAlertDialog getResultDialog(DyanmicActivity activity) {
@@ -970,11 +906,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField7Adapter(DyanmicActivity activity) {
-        return activity.sevenFieldListAdapter;
+        return activity.field7Adapter;
     }
 
     public static void refreshBankNames(DyanmicActivity activity) {
-        activity.loadOneNames();
+        activity.loadField1Options();
     }
 
     public static EditText getField7Dropdown(DyanmicActivity activity) {
@@ -982,7 +918,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getBankNames(DyanmicActivity activity) {
-        return activity.bankNames;
+        return activity.field1Options;
     }
 
     public static String setField7Selected(DyanmicActivity activity, String s) {
@@ -991,28 +927,28 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList setBankNames(DyanmicActivity activity, ArrayList list) {
-        activity.bankNames = list;
+        activity.field1Options = list;
         return list;
     }
 
     public static void resetNineSearch(DyanmicActivity activity) {
-        activity.loadNineNames();
+        activity.loadField9Options();
     }
 
     public static ListView getBankListView(DyanmicActivity activity) {
-        return activity.bankListView;
+        return activity.field1ListView;
     }
 
     public static ArrayList getEightFieldList(DyanmicActivity activity) {
-        return activity.eightNames;
+        return activity.field8Options;
     }
 
     public static ArrayAdapter getBankAdapter(DyanmicActivity activity) {
-        return activity.bankAdapter;
+        return activity.field1Adapter;
     }
 
     public static ArrayList setEightFieldList(DyanmicActivity activity, ArrayList list) {
-        activity.eightNames = list;
+        activity.field8Options = list;
         return list;
     }
 
@@ -1048,7 +984,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ListView getEightFieldListView(DyanmicActivity activity) {
-        return activity.sevenFieldList;
+        return activity.field8ListView;
     }
 
     public static String setField1Selected(DyanmicActivity activity, String s) {
@@ -1057,19 +993,19 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField8Adapter(DyanmicActivity activity) {
-        return activity.sevenFieldAdapter;
+        return activity.field8Adapter;
     }
 
     public static TextView getAmountError2(DyanmicActivity activity) {
-        return activity.amountError2;
+        return activity.amountError;
     }
 
     public static EditText getAmountEdit(DyanmicActivity activity) {
-        return activity.amountInput2;
+        return activity.amountInput;
     }
 
     public static EditText getRemarkInput(DyanmicActivity activity) {
-        return activity.amountInput;
+        return activity.numberInput;
     }
 
     public static EditText getField8Dropdown(DyanmicActivity activity) {
@@ -1077,7 +1013,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetFieldThreeFilter(DyanmicActivity activity) {
-        activity.loadThreeNames();
+        activity.loadField3Options();
     }
 
     public static String setField8Selected(DyanmicActivity activity, String s) {
@@ -1086,37 +1022,37 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getIfscNames(DyanmicActivity activity) {
-        return activity.ifscNames;
+        return activity.field2Options;
     }
 
     public static void refreshCityNames(DyanmicActivity activity) {
-        activity.loadTenNames();
+        activity.loadField10Options();
     }
 
     public static ArrayList setIfscNames(DyanmicActivity activity, ArrayList list) {
-        activity.ifscNames = list;
+        activity.field2Options = list;
         return list;
     }
 
     public static ArrayList getNineFieldList(DyanmicActivity activity) {
-        return activity.nineFieldNames;
+        return activity.field9Options;
     }
 
     public static ListView getIfscListView(DyanmicActivity activity) {
-        return activity.eightFieldList;
+        return activity.field2ListView;
     }
 
     public static ArrayList setNineFieldList(DyanmicActivity activity, ArrayList list) {
-        activity.nineFieldNames = list;
+        activity.field9Options = list;
         return list;
     }
 
     public static ArrayAdapter getIfscAdapter(DyanmicActivity activity) {
-        return activity.operatorAdapter;
+        return activity.field2Adapter;
     }
 
     public static ListView getNineFieldListView(DyanmicActivity activity) {
-        return activity.nineFieldList;
+        return activity.field9ListView;
     }
 
     public static EditText getField2Dropdown(DyanmicActivity activity) {
@@ -1124,7 +1060,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getField9Adapter(DyanmicActivity activity) {
-        return activity.nineFieldAdapter;
+        return activity.field9Adapter;
     }
 
     public static String setField2Selected(DyanmicActivity activity, String s) {
@@ -1137,7 +1073,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetFieldFourFilter(DyanmicActivity activity) {
-        activity.loadFourNames();
+        activity.loadField4Options();
     }
 
     public static String setField9Selected(DyanmicActivity activity, String s) {
@@ -1146,33 +1082,33 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayList getFieldThreeItems(DyanmicActivity activity) {
-        return activity.fieldThreeItems;
+        return activity.field3Options;
     }
 
     public static void refreshIfscNames(DyanmicActivity activity) {
-        activity.loadTwoNames();
+        activity.loadField2Options();
     }
 
     public static ArrayList setFieldThreeItems(DyanmicActivity activity, ArrayList list) {
-        activity.fieldThreeItems = list;
+        activity.field3Options = list;
         return list;
     }
 
     public static ArrayList getCityNames(DyanmicActivity activity) {
-        return activity.cityNames;
+        return activity.field10Options;
     }
 
     public static ListView getField3ListView(DyanmicActivity activity) {
-        return activity.field3ListView;
+        return activity.field4ListView;
     }
 
     public static ArrayList setCityNames(DyanmicActivity activity, ArrayList list) {
-        activity.cityNames = list;
+        activity.field10Options = list;
         return list;
     }
 
     public static ArrayAdapter getField3Adapter(DyanmicActivity activity) {
-        return activity.adapterThree;
+        return activity.field3Adapter;
     }
 
     public static boolean callValidateCustomerNumber(DyanmicActivity activity) {
@@ -1180,11 +1116,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static boolean callValidateAmount2(DyanmicActivity activity) {
-        return activity.validateAmount2();
+        return activity.validateNumber();
     }
 
     public static ListView getCityListView(DyanmicActivity activity) {
-        return activity.cityListView;
+        return activity.field10ListView;
     }
 
     public static EditText getField3Dropdown(DyanmicActivity activity) {
@@ -1192,7 +1128,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static ArrayAdapter getCityAdapter(DyanmicActivity activity) {
-        return activity.cityAdapter;
+        return activity.field10Adapter;
     }
 
     public static String setField3Selected(DyanmicActivity activity, String s) {
@@ -1205,7 +1141,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void resetFieldFiveFilter(DyanmicActivity activity) {
-        activity.loadFiveNames();
+        activity.loadField5Options();
     }
 
     public static String setField10Selected(DyanmicActivity activity, String s) {
@@ -1214,7 +1150,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // Checks that the fifth field, when shown and mandatory, holds a value in whichever input it uses.
-    public final boolean validateCardFields() {
+    public final boolean validateField5() {
         try {
             // Returns true without any check when field 5 is hidden or optional. It also returns
             // true when none of the four variant flags is set.
@@ -1224,24 +1160,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // trim() makes a value of only spaces count as empty. The textbox, multiline
                     // and dropdown branches all apply this rule.
                     if (field5Textbox.getText().toString().trim().length() < 1) {
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 } else if (field5MultilineShown) {
                     if (field5Multiline.getText().toString().trim().length() < 1) {
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 } else if (field5DropdownShown) {
                     if (field5Dropdown.getText().toString().trim().length() < 1) {
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 } else if (field5FileShown) {
                     // Unlike the other branches there is no trim here, so a value of spaces
                     // passes. A null value throws, which ends in the catch below.
                     if(field5Data.length()<1){
-                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(errorText2).show();
+                        new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE).setTitleText(appContext.getResources().getString(com.welvovio.R.string.oops)).setContentText(field5ErrorMessage).show();
                         return false;
                     }
                 }
@@ -1263,7 +1199,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 	/**
 	 * Dispatches on requestType. The whole body sits in one try block, so a malformed response is
-	 * logged through g_2 and never reaches the caller.
+	 * logged through CrashReporter and never reaches the caller.
 	 */
 	@Override
 	public void handleResponse(String requestType, String responseString) {
@@ -1308,9 +1244,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								billAmount.setVisibility(View.VISIBLE);
 								// The fetched amount is copied into the editable amount field,
 								// with the cursor placed after the last digit.
-								amountInput2.setText(AppCache.billList.get(0).getBillAmount());
-								amountInput2.setSelection(AppCache.billList.get(0).getBillAmount().length());
-								focusView(amountInput2);
+								amountInput.setText(AppCache.billList.get(0).getBillAmount());
+								amountInput.setSelection(AppCache.billList.get(0).getBillAmount().length());
+								focusView(amountInput);
 								View rechargeLayout = findViewById(R.id.recharge);
 								rechargeLayout.setVisibility(View.VISIBLE);
 
@@ -1318,7 +1254,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								// no bill
 								billAmount.setText("N/A");
 								billAmount.setVisibility(View.GONE);
-								amountInput2.setText("");
+								amountInput.setText("");
 								View rechargeLayout = findViewById(R.id.recharge);
 								rechargeLayout.setVisibility(View.GONE);
 							}
@@ -1334,13 +1270,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							if (AppCache.billList.get(0).getBillperiod() != null
 									&& !AppCache.billList.get(0).getBillperiod().equals("null")
 									&& AppCache.billList.get(0).getBillperiod().length() > 0) {
-								amountLabel.setText("Bill Period : " + AppCache.billList.get(0).getBillperiod());
-								amountLabel.setVisibility(View.VISIBLE);
+								billPeriod.setText("Bill Period : " + AppCache.billList.get(0).getBillperiod());
+								billPeriod.setVisibility(View.VISIBLE);
 							} else {
-								amountLabel.setText("Bill Period : ");
-								amountLabel.setVisibility(View.GONE);
+								billPeriod.setText("Bill Period : ");
+								billPeriod.setVisibility(View.GONE);
 							}
-							billExtraText.setVisibility(View.GONE);
+							billStatusText.setVisibility(View.GONE);
 							// The due date also treats the literal "NA" as missing.
 							if (AppCache.billList.get(0).getDueDate() != null
 									&& !AppCache.billList.get(0).getDueDate().equals("null")
@@ -1369,20 +1305,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 									&& !AppCache.billList.get(0).getAcceptPartPay().equals("null")
 									&& AppCache.billList.get(0).getAcceptPartPay().length() > 0) {
 								// Only the exact text "true" shows the Amt view. The pay button
-								// label is built from amountInput2 in both cases, so it shows the
+								// label is built from amountInput in both cases, so it shows the
 								// bill amount filled in above.
 								if (AppCache.billList.get(0).getAcceptPartPay().equals("true")) {
 									// partial enabled
 									View amt = findViewById(R.id.Amt);
 									amt.setVisibility(View.VISIBLE);
 									payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY
-											+ amountInput2.getText().toString().trim());
+											+ amountInput.getText().toString().trim());
 								} else {
 									// partial disabled
 									View amt = findViewById(R.id.Amt);
 									amt.setVisibility(View.GONE);
 									payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY
-											+ amountInput2.getText().toString().trim());
+											+ amountInput.getText().toString().trim());
 								}
 
 							}
@@ -1404,15 +1340,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						// This reads the status message from the first bill entry. With an empty
 						// list the call throws, and the inner catch logs it without showing a
 						// dialog.
-						Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+						Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText(getString(R.string.oops))
 								.setContentText(AppCache.billList.get(0).getStatusMessage());
-						df.show();
+						dialog.show();
 					} else {
-						Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+						Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText(getString(R.string.oops))
 								.setContentText(getString(R.string.something));
-						df.show();
+						dialog.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1600,23 +1536,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 					}
 				}
 			} else if (requestType.equals("ERROR")) {
-				Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+				Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(responseString);
-				df.show();
+				dialog.show();
 			} else if (requestType.equals("LAST")) {
 				// A fresh adapter is built on every LAST response over the shared AppCache list,
 				// laid out horizontally.
 				recentAdapter = new LastTenAdapter(AppCache.lastTenList);
-				LinearLayoutManager HLayout = new LinearLayoutManager(appContext,
+				LinearLayoutManager layoutManager = new LinearLayoutManager(appContext,
 						LinearLayoutManager.HORIZONTAL, false);
-				lastTenRecycler.setLayoutManager(HLayout);
+				lastTenRecycler.setLayoutManager(layoutManager);
 				lastTenRecycler.setAdapter(recentAdapter);
 			} else {
-				Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+				Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(responseString);
-				df.show();
+				dialog.show();
 			}
 
 		} catch (Exception e) {
@@ -1630,7 +1566,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	 * Returns true when the section is hidden or optional. Otherwise only the first shown input
 	 * kind is checked, in the order textbox, multiline, dropdown, file.
 	 */
-	public final boolean validateFirstSection() {
+	public final boolean validateField6() {
 		try {
 			if (field6Shown) {
 				if (field6Mandatory) {
@@ -1640,30 +1576,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
-							df.show();
+									.setContentText(field6ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					} else if (field6MultilineShown) {
 						if (!(field6Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
-							df.show();
+									.setContentText(field6ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					} else if (field6DropdownShown) {
 						if (!(field6Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
-							df.show();
+									.setContentText(field6ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					} else if (field6FileShown) {
@@ -1671,10 +1607,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 						} else {
 
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(field6Error);
-							df.show();
+									.setContentText(field6ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					}
@@ -1690,9 +1626,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Same rules as validateFirstSection, applied to the field 7 inputs and field7Data.
+	 * Same rules as validateField6, applied to the field 7 inputs and field7Data.
 	 */
-	public final boolean validateSecondSection() {
+	public final boolean validateField7() {
 		try {
 			if (field7Shown) {
 				if (field7Mandatory) {
@@ -1701,20 +1637,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
-							df.show();
+									.setContentText(field7ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					} else if (field7MultilineShown) {
 						if (!(field7Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
-							df.show();
+									.setContentText(field7ErrorMessage);
+							dialog.show();
 							return false;
 						}
 
@@ -1722,10 +1658,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field7Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
-							df.show();
+									.setContentText(field7ErrorMessage);
+							dialog.show();
 							return false;
 						}
 
@@ -1733,10 +1669,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						if (!(field7Data.length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(secondSectionError);
-							df.show();
+									.setContentText(field7ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					}
@@ -1826,27 +1762,27 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 					@Override
 					public void onFinish() {
-						getResultDialog(DyanmicActivity.this).dismissWithAnimation();
+						resultDialog.dismissWithAnimation();
 						finish();
 					}
 				}.start();
 				// The inputs are cleared and the operator config is reapplied right after the
 				// dialog is shown, while the screen is still open.
+				numberInput.setText("");
 				amountInput.setText("");
-				amountInput2.setText("");
 				applyOperatorConfig();
 
 			} else {
 				if (requestType.equals("ERROR")) {
-					Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+					Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getString(R.string.oops))
 							.setContentText(responseString);
-					df.show();
+					dialog.show();
 				} else {
-					Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+					Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getString(R.string.oops))
 							.setContentText(getString(R.string.server));
-					df.show();
+					dialog.show();
 				}
 			}
 		} catch (Exception e) {
@@ -1857,9 +1793,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Same rules as validateFirstSection, applied to the field 8 inputs and field8Data.
+	 * Same rules as validateField6, applied to the field 8 inputs and field8Data.
 	 */
-	public final boolean validateThirdSection() {
+	public final boolean validateField8() {
 		try {
 			if (field8Shown) {
 				if (field8Mandatory) {
@@ -1868,30 +1804,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// no error
 						} else {
 							// error
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
-							df.show();
+									.setContentText(field8ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					} else if (field8MultilineShown) {
 						if (!(field8Multiline.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
-							df.show();
+									.setContentText(field8ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					} else if (field8DropdownShown) {
 						if (!(field8Dropdown.getText().toString().trim().length() < 1)) {
 
 						} else {
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
-							df.show();
+									.setContentText(field8ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					} else if (field8FileShown) {
@@ -1899,10 +1835,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// file uploaded
 						} else {
 
-							Dialog df = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
+							Dialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText(appContext.getResources().getString(R.string.oops))
-									.setContentText(thirdSectionError);
-							df.show();
+									.setContentText(field8ErrorMessage);
+							dialog.show();
 							return false;
 						}
 					}
@@ -1923,34 +1859,34 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * and only the first one set is checked, so a later flag never adds a second check. Text that
      * is blank after trimming counts as missing.
      */
-    public final boolean validateInputs() {
+    public final boolean validateField9() {
         try {
             if (field9Shown && field9Mandatory) {
                 if (field9TextboxShown) {
                     if (field9Textbox.getText().toString().trim().length() < 1) {
                         SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                        dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                        dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                         return false;
                     }
                 } else {
                     if (field9MultilineShown) {
                         if (field9Multiline.getText().toString().trim().length() < 1) {
                             SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                            dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                            dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                             return false;
                         }
                     } else {
                         if (field9DropdownShown) {
                             if (field9Dropdown.getText().toString().trim().length() < 1) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                                dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                                dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                                 return false;
                             }
                         } else {
                             if (field9FileShown) {
-                                if (defaultCardNumber.length() < 1) {
+                                if (field9Data.length() < 1) {
                                     SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                                    dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(invalidMessage).show();
+                                    dialog.setTitleText(appContext.getResources().getString(R.string.oops)).setContentText(field9ErrorMessage).show();
                                     return false;
                                 }
                             }
@@ -1975,7 +1911,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             // CURRENCY followed by "250.0".
             double d = Double.valueOf(sessionManager.getBalance());
             String currentBalance = AppConstants.CURRENCY + d;
-            amountView.setText(currentBalance);
+            balanceView.setText(currentBalance);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG + "  oRC");
@@ -2045,8 +1981,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             } else {
-                SweetAlertDialog m = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
-                m.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                SweetAlertDialog dialog = new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             // Errors are logged and recorded only. Nothing in this catch closes the progress
@@ -2057,19 +1993,19 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void showBankPicker(Context context) {
+    public void showField1Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
-            // The list is reset before the adapter is built from bankNames, so the picker opens
-            // showing the list as loadOneNames leaves it.
-            loadOneNames();
+            // The list is reset before the adapter is built from field1Options, so the picker opens
+            // showing the list as loadField1Options leaves it.
+            loadField1Options();
 
-            // All three pickers inflate the same layout and overwrite ifscSelectView, searchField
+            // All three pickers inflate the same layout and overwrite selectedValueView, searchField
             // and dialogBuilder. Only the most recently opened picker is reachable through these
             // fields.
-            ifscSelectView = view.findViewById(R.id.ifsc_select);
-            bankListView = view.findViewById(R.id.banklist);
-            bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, bankNames);
+            selectedValueView = view.findViewById(R.id.ifsc_select);
+            field1ListView = view.findViewById(R.id.banklist);
+            field1Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field1Options);
 
             searchField = view.findViewById(R.id.search_field);
             searchField.setHint(field1Label);
@@ -2080,29 +2016,29 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        DyanmicActivity.refreshBankNames(DyanmicActivity.this);
-                        DyanmicActivity.getBankListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getBankNames(DyanmicActivity.this)));
-                        DyanmicActivity.getBankAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        loadField1Options();
+                        field1ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field1Options));
+                        field1Adapter.notifyDataSetChanged();
                     } else {
-                        // Filtering reads bankNames as refreshBankNames leaves it. The filtered
-                        // copy replaces bankNames below, so if that call did not reset the list,
+                        // Filtering reads field1Options as loadField1Options leaves it. The filtered
+                        // copy replaces field1Options below, so if that call did not reset the list,
                         // matches would keep narrowing with each keystroke.
-                        DyanmicActivity.refreshBankNames(DyanmicActivity.this);
-                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getBankNames(DyanmicActivity.this).size());
-                        for (int j = 0; j < DyanmicActivity.getBankNames(DyanmicActivity.this).size(); j++) {
-                            String filteredOp = (String) DyanmicActivity.getBankNames(DyanmicActivity.this).get(j);
+                        loadField1Options();
+                        ArrayList<String> filtered = new ArrayList<>(field1Options.size());
+                        for (int j = 0; j < field1Options.size(); j++) {
+                            String option = field1Options.get(j);
                             // Matching is a case-insensitive substring test, so "sta" matches
                             // "State Bank" as well as "Rastakon".
-                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                arlist.add(filteredOp);
+                            if (option.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                filtered.add(option);
                             }
                         }
-                        DyanmicActivity.getBankNames(DyanmicActivity.this).clear();
-                        DyanmicActivity.setBankNames(DyanmicActivity.this, arlist);
+                        field1Options.clear();
+                        field1Options = filtered;
                         // A fresh adapter is set on each keystroke, so the list view always shows
-                        // the current bankNames contents.
-                        DyanmicActivity.getBankListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getBankNames(DyanmicActivity.this)));
-                        DyanmicActivity.getBankAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        // the current field1Options contents.
+                        field1ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field1Options));
+                        field1Adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2118,21 +2054,21 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            bankListView.setAdapter(bankAdapter);
-            bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field1ListView.setAdapter(field1Adapter);
+            field1ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // With a null or empty cache, tapping a row does nothing.
                     if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldOneList.size(); j++) {
-                            // Position i indexes the current, possibly filtered, bankNames list,
+                            // Position i indexes the current, possibly filtered, field1Options list,
                             // and the row is mapped back to a cache entry by name. If names
                             // repeat, the first cache entry with that name wins. If no name
                             // matches, nothing is updated.
-                            if (AppCache.fieldOneList.get(j).getName().equals(DyanmicActivity.getBankNames(DyanmicActivity.this).get(i))) {
-                                DyanmicActivity.getField1Dropdown(DyanmicActivity.this).setText(AppCache.fieldOneList.get(j).getName());
-                                DyanmicActivity.setField1Selected(DyanmicActivity.this, AppCache.fieldOneList.get(j).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldOneList.get(j).getValue());
+                            if (AppCache.fieldOneList.get(j).getName().equals(field1Options.get(i))) {
+                                field1Dropdown.setText(AppCache.fieldOneList.get(j).getName());
+                                field1Selected = AppCache.fieldOneList.get(j).getValue();
+                                selectedValueView.setText(AppCache.fieldOneList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2166,7 +2102,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * file order, picks the source. The dropdown and file branches return field10Selected or
      * field10Data as stored, which can be null.
      */
-    public final String getPhoneNumber() {
+    public final String getField10Value() {
         String phone = "";
         try {
 
@@ -2198,7 +2134,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Returns "" unless field1Shown. Sources are tried in edit, field, saved, default order.
      * The saved and default branches can return null, because field1Data starts null.
      */
-    public final String getAccountNumber() {
+    public final String getField1Value() {
         String accountNumber = "";
         try {
 
@@ -2229,7 +2165,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Returns "" unless field 2 is shown. The dropdown and file branches return
      * field2Selected or field2Data unchanged, and either may be null.
      */
-    public final String getAccountName() {
+    public final String getField2Value() {
         String value = "";
         try {
 
@@ -2257,17 +2193,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showBankPicker, but for ifscNames, with rows resolved against
+     * Same flow as showField1Picker, but for field2Options, with rows resolved against
      * AppCache.fieldTwoList.
      */
-    public void showIfscPicker(Context context) {
+    public void showField2Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
-            loadTwoNames();
+            loadField2Options();
 
-            ifscSelectView = view.findViewById(R.id.ifsc_select);
-            eightFieldList = view.findViewById(R.id.banklist);
-            operatorAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, ifscNames);
+            selectedValueView = view.findViewById(R.id.ifsc_select);
+            field2ListView = view.findViewById(R.id.banklist);
+            field2Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field2Options);
 
             searchField = view.findViewById(R.id.search_field);
             searchField.setHint(field2Label);
@@ -2278,22 +2214,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        DyanmicActivity.refreshIfscNames(DyanmicActivity.this);
-                        DyanmicActivity.getIfscListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getIfscNames(DyanmicActivity.this)));
-                        DyanmicActivity.getIfscAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        loadField2Options();
+                        field2ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field2Options));
+                        field2Adapter.notifyDataSetChanged();
                     } else {
-                        DyanmicActivity.refreshIfscNames(DyanmicActivity.this);
-                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getIfscNames(DyanmicActivity.this).size());
-                        for (int j = 0; j < DyanmicActivity.getIfscNames(DyanmicActivity.this).size(); j++) {
-                            String filteredOp = (String) DyanmicActivity.getIfscNames(DyanmicActivity.this).get(j);
-                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                arlist.add(filteredOp);
+                        loadField2Options();
+                        ArrayList<String> filtered = new ArrayList<>(field2Options.size());
+                        for (int j = 0; j < field2Options.size(); j++) {
+                            String option = field2Options.get(j);
+                            if (option.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                filtered.add(option);
                             }
                         }
-                        DyanmicActivity.getIfscNames(DyanmicActivity.this).clear();
-                        DyanmicActivity.setIfscNames(DyanmicActivity.this, arlist);
-                        DyanmicActivity.getIfscListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getIfscNames(DyanmicActivity.this)));
-                        DyanmicActivity.getIfscAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        field2Options.clear();
+                        field2Options = filtered;
+                        field2ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field2Options));
+                        field2Adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2309,8 +2245,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            eightFieldList.setAdapter(operatorAdapter);
-            eightFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field2ListView.setAdapter(field2Adapter);
+            field2ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -2319,10 +2255,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // unchanged.
                     if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldTwoList.size(); j++) {
-                            if (AppCache.fieldTwoList.get(j).getName().equals(DyanmicActivity.getIfscNames(DyanmicActivity.this).get(i))) {
-                                DyanmicActivity.getField2Dropdown(DyanmicActivity.this).setText(AppCache.fieldTwoList.get(j).getName());
-                                DyanmicActivity.setField2Selected(DyanmicActivity.this, AppCache.fieldTwoList.get(j).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldTwoList.get(j).getValue());
+                            if (AppCache.fieldTwoList.get(j).getName().equals(field2Options.get(i))) {
+                                field2Dropdown.setText(AppCache.fieldTwoList.get(j).getName());
+                                field2Selected = AppCache.fieldTwoList.get(j).getValue();
+                                selectedValueView.setText(AppCache.fieldTwoList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2352,7 +2288,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Returns "" unless field 3 is shown. The file branch returns field3Data, which starts null.
      */
-    public final String getVpa() {
+    public final String getField3Value() {
         String value = "";
         try {
 
@@ -2380,20 +2316,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showBankPicker, but for cityNames, with rows resolved against
-     * AppCache.fieldTenList and the search hint taken from cityLabel.
+     * Same flow as showField1Picker, but for field10Options, with rows resolved against
+     * AppCache.fieldTenList and the search hint taken from field10Label.
      */
-    public void showStatePicker(Context context) {
+    public void showField10Picker(Context context) {
         try {
             View view = View.inflate(context, R.layout.abc_unit, null);
-            loadTenNames();
+            loadField10Options();
 
-            ifscSelectView = view.findViewById(R.id.ifsc_select);
-            cityListView = view.findViewById(R.id.banklist);
-            cityAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, cityNames);
+            selectedValueView = view.findViewById(R.id.ifsc_select);
+            field10ListView = view.findViewById(R.id.banklist);
+            field10Adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, field10Options);
 
             searchField = view.findViewById(R.id.search_field);
-            searchField.setHint(cityLabel);
+            searchField.setHint(field10Label);
 
             searchField.addTextChangedListener(new TextWatcher() {
 
@@ -2401,22 +2337,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (charSequence.length() == 0) {
-                        DyanmicActivity.refreshCityNames(DyanmicActivity.this);
-                        DyanmicActivity.getCityListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getCityNames(DyanmicActivity.this)));
-                        DyanmicActivity.getCityAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        loadField10Options();
+                        field10ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field10Options));
+                        field10Adapter.notifyDataSetChanged();
                     } else {
-                        DyanmicActivity.refreshCityNames(DyanmicActivity.this);
-                        ArrayList<String> arlist = new ArrayList<>(DyanmicActivity.getCityNames(DyanmicActivity.this).size());
-                        for (int j = 0; j < DyanmicActivity.getCityNames(DyanmicActivity.this).size(); j++) {
-                            String filteredOp = (String) DyanmicActivity.getCityNames(DyanmicActivity.this).get(j);
-                            if (filteredOp.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                arlist.add(filteredOp);
+                        loadField10Options();
+                        ArrayList<String> filtered = new ArrayList<>(field10Options.size());
+                        for (int j = 0; j < field10Options.size(); j++) {
+                            String option = field10Options.get(j);
+                            if (option.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                filtered.add(option);
                             }
                         }
-                        DyanmicActivity.getCityNames(DyanmicActivity.this).clear();
-                        DyanmicActivity.setCityNames(DyanmicActivity.this, arlist);
-                        DyanmicActivity.getCityListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getCityNames(DyanmicActivity.this)));
-                        DyanmicActivity.getCityAdapter(DyanmicActivity.this).notifyDataSetChanged();
+                        field10Options.clear();
+                        field10Options = filtered;
+                        field10ListView.setAdapter(new ArrayAdapter<>(appContext, android.R.layout.simple_list_item_1, field10Options));
+                        field10Adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -2432,8 +2368,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            cityListView.setAdapter(cityAdapter);
-            cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field10ListView.setAdapter(field10Adapter);
+            field10ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -2441,10 +2377,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // code and value view.
                     if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
                         for (int j = 0; j < AppCache.fieldTenList.size(); j++) {
-                            if (AppCache.fieldTenList.get(j).getName().equals(DyanmicActivity.getCityNames(DyanmicActivity.this).get(i))) {
-                                DyanmicActivity.getField10Dropdown(DyanmicActivity.this).setText(AppCache.fieldTenList.get(j).getName());
-                                DyanmicActivity.setField10Selected(DyanmicActivity.this, AppCache.fieldTenList.get(j).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldTenList.get(j).getValue());
+                            if (AppCache.fieldTenList.get(j).getName().equals(field10Options.get(i))) {
+                                field10Dropdown.setText(AppCache.fieldTenList.get(j).getName());
+                                field10Selected = AppCache.fieldTenList.get(j).getValue();
+                                selectedValueView.setText(AppCache.fieldTenList.get(j).getValue());
                                 break;
                             }
                         }
@@ -2475,17 +2411,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Opens a searchable list dialog for field three. Any exception is logged and recorded, and
      * the dialog is then not shown.
      */
-    public void showFieldThreeDialog(Context context) {
+    public void showField3Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            // The adapter below wraps whatever fieldThreeItems holds after this call, so this must
+            // The adapter below wraps whatever field3Options holds after this call, so this must
             // run first.
-            loadThreeNames();
-            // ifscSelectView, searchField and dialogBuilder are shared by all four dialog methods,
+            loadField3Options();
+            // selectedValueView, searchField and dialogBuilder are shared by all four dialog methods,
             // so each opening overwrites what the previous one stored.
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            listThree = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterThree = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldThreeItems);
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            field3ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field3Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field3Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             // The search box hint comes from field3Label, which defaults to an empty string.
             searchField.setHint(field3Label);
@@ -2496,33 +2432,33 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (s.length() == 0) {
                         // The same reset runs in both branches, so each keystroke starts from the
                         // state it produces rather than from the previous filtered result.
-                        DyanmicActivity.resetFieldThreeFilter(DyanmicActivity.this);
-                        DyanmicActivity.getListThree(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldThreeItems(DyanmicActivity.this)));
+                        loadField3Options();
+                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field3Options));
                     } else {
-                        DyanmicActivity.resetFieldThreeFilter(DyanmicActivity.this);
+                        loadField3Options();
                         // Matching is a case-insensitive substring test. For example, "ban"
                         // matches "Some Bank" because both sides are lowercased with the default
                         // locale.
                         String query = s.toString().toLowerCase();
                         // Sized to the current count, the most the filtered list can hold.
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(field3Options.size());
+                        for (int i = 0; i < field3Options.size(); i++) {
+                            String value = field3Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Clearing happens only after temp is built, because temp is copied out of
                         // this same list. Clearing first would leave nothing to filter.
-                        DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).clear();
-                        DyanmicActivity.setFieldThreeItems(DyanmicActivity.this, temp);
+                        field3Options.clear();
+                        field3Options = temp;
                         // A fresh adapter is bound on every keystroke, so after the first change
-                        // the list view no longer uses adapterThree from dialog setup.
-                        DyanmicActivity.getListThree(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldThreeItems(DyanmicActivity.this)));
+                        // the list view no longer uses field3Adapter from dialog setup.
+                        field3ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field3Options));
                     }
-                    // This runs on whatever adapter getField3Adapter returns, not on the adapter
+                    // This runs on field3Adapter, not on the adapter
                     // just bound above.
-                    DyanmicActivity.getField3Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    field3Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2536,8 +2472,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
             // Initial binding; the search watcher replaces this adapter once the text changes.
-            listThree.setAdapter(adapterThree);
-            listThree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field3ListView.setAdapter(field3Adapter);
+            field3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -2549,12 +2485,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             // position indexes the list as currently filtered, so the name is read
                             // through the getter at click time. With duplicate names, the first
                             // cache entry wins.
-                            if (AppCache.fieldThreeContents.get(i).getName().equals(DyanmicActivity.getFieldThreeItems(DyanmicActivity.this).get(position))) {
-                                DyanmicActivity.getField3Dropdown(DyanmicActivity.this).setText(AppCache.fieldThreeContents.get(i).getName());
-                                DyanmicActivity.setField3Selected(DyanmicActivity.this, AppCache.fieldThreeContents.get(i).getValue());
+                            if (AppCache.fieldThreeContents.get(i).getName().equals(field3Options.get(position))) {
+                                field3Dropdown.setText(AppCache.fieldThreeContents.get(i).getName());
+                                field3Selected = AppCache.fieldThreeContents.get(i).getValue();
                                 // The amount label is set to the entry's value, the same string
                                 // stored as the field value.
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldThreeContents.get(i).getValue());
+                                selectedValueView.setText(AppCache.fieldThreeContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2595,7 +2531,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * sub-flag is set. The flags are tested in order and the first true one wins, so a set textbox
      * flag hides the later ones.
      */
-    public final String getFieldThreeValue() {
+    public final String getField4Value() {
 
         String threeValue = "";
         try {
@@ -2627,17 +2563,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showFieldThreeDialog, but over field3Items and adapterFour, with the hint taken
+     * Same flow as showField3Picker, but over field4Options and field4Adapter, with the hint taken
      * from field4Label.
      */
-    public void showFieldFourDialog(Context context) {
+    public void showField4Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            // Runs before field3Items is handed to adapterFour.
-            loadFourNames();
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            field3ListView = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterFour = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field3Items);
+            // Runs before field4Options is handed to field4Adapter.
+            loadField4Options();
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            field4ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field4Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field4Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             searchField.setHint(field4Label);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -2645,24 +2581,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        DyanmicActivity.resetFieldFourFilter(DyanmicActivity.this);
-                        DyanmicActivity.getField3ListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getField3Items(DyanmicActivity.this)));
+                        loadField4Options();
+                        field4ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field4Options));
                     } else {
-                        DyanmicActivity.resetFieldFourFilter(DyanmicActivity.this);
+                        loadField4Options();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getField3Items(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getField3Items(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getField3Items(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(field4Options.size());
+                        for (int i = 0; i < field4Options.size(); i++) {
+                            String value = field4Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        DyanmicActivity.getField3Items(DyanmicActivity.this).clear();
-                        DyanmicActivity.setField3Items(DyanmicActivity.this, temp);
-                        DyanmicActivity.getField3ListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getField3Items(DyanmicActivity.this)));
+                        field4Options.clear();
+                        field4Options = temp;
+                        field4ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field4Options));
                     }
-                    DyanmicActivity.getField4Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    field4Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2676,22 +2612,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            field3ListView.setAdapter(adapterFour);
-            field3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field4ListView.setAdapter(field4Adapter);
+            field4ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<FieldFourContent> list = AppCache.fieldFourContents;
                     if(list != null && list.size() > 0){
                         for (int i = 0; i < AppCache.fieldFourContents.size(); i++) {
-                            // position indexes the filtered field3Items. The first cache entry
+                            // position indexes the filtered field4Options. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldFourContents.get(i).getName().equals(DyanmicActivity.getField3Items(DyanmicActivity.this).get(position))) {
-                                // The name goes into getField4Dropdown, and the value goes to both
+                            if (AppCache.fieldFourContents.get(i).getName().equals(field4Options.get(position))) {
+                                // The name goes into field4Dropdown, and the value goes to both
                                 // the field value and the amount label.
-                                DyanmicActivity.getField4Dropdown(DyanmicActivity.this).setText(AppCache.fieldFourContents.get(i).getName());
-                                DyanmicActivity.setField4Selected(DyanmicActivity.this, AppCache.fieldFourContents.get(i).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldFourContents.get(i).getValue());
+                                field4Dropdown.setText(AppCache.fieldFourContents.get(i).getName());
+                                field4Selected = AppCache.fieldFourContents.get(i).getValue();
+                                selectedValueView.setText(AppCache.fieldFourContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2724,7 +2660,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Reads the field5 flags in order, and the first true one decides. Returns "" if field5Shown
      * is false or no flag is set.
      */
-    public final String getFieldFourValue() {
+    public final String getField5Value() {
 
         String thisTwoValue = "";
         try {
@@ -2754,16 +2690,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showFieldThreeDialog, over fieldFiveItems and adapterFive, with the hint taken
+     * Same flow as showField3Picker, over field5Options and field5Adapter, with the hint taken
      * from field5Label.
      */
-    public void showFieldFiveDialog(Context context) {
+    public void showField5Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            loadFiveNames();
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            lastTenListView = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterFive = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldFiveItems);
+            loadField5Options();
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            field5ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field5Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field5Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             searchField.setHint(field5Label);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -2771,24 +2707,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        DyanmicActivity.resetFieldFiveFilter(DyanmicActivity.this);
-                        DyanmicActivity.getLastTenListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldFiveItems(DyanmicActivity.this)));
+                        loadField5Options();
+                        field5ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field5Options));
                     } else {
-                        DyanmicActivity.resetFieldFiveFilter(DyanmicActivity.this);
+                        loadField5Options();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(field5Options.size());
+                        for (int i = 0; i < field5Options.size(); i++) {
+                            String value = field5Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).clear();
-                        DyanmicActivity.setFieldFiveItems(DyanmicActivity.this, temp);
-                        DyanmicActivity.getLastTenListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldFiveItems(DyanmicActivity.this)));
+                        field5Options.clear();
+                        field5Options = temp;
+                        field5ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field5Options));
                     }
-                    DyanmicActivity.getField5Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    field5Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2802,22 +2738,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            lastTenListView.setAdapter(adapterFive);
-            lastTenListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field5ListView.setAdapter(field5Adapter);
+            field5ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<FieldFiveContent> list = AppCache.fieldFiveContents;
                     if(list != null && list.size() > 0){
                         for (int i = 0; i < AppCache.fieldFiveContents.size(); i++) {
-                            // position indexes the filtered fieldFiveItems. The first cache entry
+                            // position indexes the filtered field5Options. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldFiveContents.get(i).getName().equals(DyanmicActivity.getFieldFiveItems(DyanmicActivity.this).get(position))) {
-                                // The name goes into getField5Dropdown, and the value goes to both
+                            if (AppCache.fieldFiveContents.get(i).getName().equals(field5Options.get(position))) {
+                                // The name goes into field5Dropdown, and the value goes to both
                                 // the field value and the amount label.
-                                DyanmicActivity.getField5Dropdown(DyanmicActivity.this).setText(AppCache.fieldFiveContents.get(i).getName());
-                                DyanmicActivity.setField5Selected(DyanmicActivity.this, AppCache.fieldFiveContents.get(i).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldFiveContents.get(i).getValue());
+                                field5Dropdown.setText(AppCache.fieldFiveContents.get(i).getName());
+                                field5Selected = AppCache.fieldFiveContents.get(i).getValue();
+                                selectedValueView.setText(AppCache.fieldFiveContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2849,7 +2785,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Reads the field6 flags in order, and the first true one decides. Returns "" if field6Shown
      * is false or no flag is set.
      */
-    public final String getFieldFiveValue() {
+    public final String getField6Value() {
         String thisSixValue = "";
         try {
             if(field6Shown){
@@ -2878,16 +2814,16 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as showFieldThreeDialog, over fieldSixItems and adapterSix, with the hint taken
+     * Same flow as showField3Picker, over field6Options and field6Adapter, with the hint taken
      * from field6Label.
      */
-    public void showFieldSixDialog(Context context) {
+    public void showField6Picker(Context context) {
         try{
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
-            loadSixNames();
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            listSix = (ListView) dialogView.findViewById(R.id.banklist);
-            adapterSix = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, fieldSixItems);
+            loadField6Options();
+            selectedValueView = (TextView) dialogView.findViewById(R.id.ifsc_select);
+            field6ListView = (ListView) dialogView.findViewById(R.id.banklist);
+            field6Adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, field6Options);
             searchField = (EditText) dialogView.findViewById(R.id.search_field);
             searchField.setHint(field6Label);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -2895,24 +2831,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // filter your list from your input
                     if (s.length() == 0) {
-                        DyanmicActivity.resetFieldSixFilter(DyanmicActivity.this);
-                        DyanmicActivity.getListSix(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext,
-                                android.R.layout.simple_list_item_1, DyanmicActivity.getFieldSixItems(DyanmicActivity.this)));
+                        loadField6Options();
+                        field6ListView.setAdapter(new ArrayAdapter<String>(appContext,
+                                android.R.layout.simple_list_item_1, field6Options));
                     } else {
-                        DyanmicActivity.resetFieldSixFilter(DyanmicActivity.this);
+                        loadField6Options();
                         String query = s.toString().toLowerCase();
-                        ArrayList<String> temp = new ArrayList<>(DyanmicActivity.getFieldSixItems(DyanmicActivity.this).size());
-                        for (int i = 0; i < DyanmicActivity.getFieldSixItems(DyanmicActivity.this).size(); i++) {
-                            String value = (String) DyanmicActivity.getFieldSixItems(DyanmicActivity.this).get(i);
+                        ArrayList<String> temp = new ArrayList<>(field6Options.size());
+                        for (int i = 0; i < field6Options.size(); i++) {
+                            String value = field6Options.get(i);
                             if (value.toLowerCase().contains(query))
                                 temp.add(value);
                         }
                         // Cleared only after temp has been copied out of it.
-                        DyanmicActivity.getFieldSixItems(DyanmicActivity.this).clear();
-                        DyanmicActivity.setFieldSixItems(DyanmicActivity.this, temp);
-                        DyanmicActivity.getListSix(DyanmicActivity.this).setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, DyanmicActivity.getFieldSixItems(DyanmicActivity.this)));
+                        field6Options.clear();
+                        field6Options = temp;
+                        field6ListView.setAdapter(new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, field6Options));
                     }
-                    DyanmicActivity.getField6Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    field6Adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -2926,22 +2862,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            listSix.setAdapter(adapterSix);
-            listSix.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            field6ListView.setAdapter(field6Adapter);
+            field6ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     List<FieldSixContent> list = AppCache.fieldSixContents;
                     if(list != null && list.size() > 0){
                         for (int i = 0; i < AppCache.fieldSixContents.size(); i++) {
-                            // position indexes the filtered fieldSixItems. The first cache entry
+                            // position indexes the filtered field6Options. The first cache entry
                             // whose name matches wins.
-                            if (AppCache.fieldSixContents.get(i).getName().equals(DyanmicActivity.getFieldSixItems(DyanmicActivity.this).get(position))) {
-                                // The name goes into getField6Dropdown, and the value goes to both
+                            if (AppCache.fieldSixContents.get(i).getName().equals(field6Options.get(position))) {
+                                // The name goes into field6Dropdown, and the value goes to both
                                 // the field value and the amount label.
-                                DyanmicActivity.getField6Dropdown(DyanmicActivity.this).setText(AppCache.fieldSixContents.get(i).getName());
-                                DyanmicActivity.setField6Selected(DyanmicActivity.this, AppCache.fieldSixContents.get(i).getValue());
-                                DyanmicActivity.getAmountText(DyanmicActivity.this).setText(AppCache.fieldSixContents.get(i).getValue());
+                                field6Dropdown.setText(AppCache.fieldSixContents.get(i).getName());
+                                field6Selected = AppCache.fieldSixContents.get(i).getValue();
+                                selectedValueView.setText(AppCache.fieldSixContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -2974,7 +2910,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Reads the field7 flags in order, and the first true one decides. Returns "" if field7Shown
      * is false or no flag is set.
      */
-    public final String getFieldSixValue(){
+    public final String getField7Value(){
         String thisSevenValue = "";
         try {
             if(field7Shown){
@@ -3004,31 +2940,31 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Opens a searchable pick list over infoLines. A pick takes effect on the item tap, not on the
-     * Select button. Each call inflates a fresh layout and overwrites ifscSelectView,
-     * sevenFieldListView, searchField and dialogBuilder, so those fields always point at the most
+     * Opens a searchable pick list over field7Options. A pick takes effect on the item tap, not on the
+     * Select button. Each call inflates a fresh layout and overwrites selectedValueView,
+     * field7ListView, searchField and dialogBuilder, so those fields always point at the most
      * recent dialog.
      */
-    public void showSevenFieldDialog(Context context) {
+    public void showField7Picker(Context context) {
         try {
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
 
             // Runs before the adapter is built because ArrayAdapter keeps the list reference it is
-            // given. A list assigned to infoLines after this point would not be shown.
-            loadSevenNames();
+            // given. A list assigned to field7Options after this point would not be shown.
+            loadField7Options();
 
-            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+            selectedValueView = customLayout.findViewById(R.id.ifsc_select);
 
-            sevenFieldListView = customLayout.findViewById(R.id.banklist);
+            field7ListView = customLayout.findViewById(R.id.banklist);
 
-            sevenFieldListAdapter = new ArrayAdapter<>(
+            field7Adapter = new ArrayAdapter<>(
                     context,
-                    android.R.layout.simple_list_item_1, infoLines);
+                    android.R.layout.simple_list_item_1, field7Options);
 
             searchField = customLayout.findViewById(R.id.search_field);
 
             // This dialog takes its hint from field7Label. The eight and nine dialogs use
-            // sevenFieldHint and field9Label.
+            // field8Label and field9Label.
             searchField.setHint(field7Label);
 
             searchField.addTextChangedListener(new TextWatcher() {
@@ -3047,48 +2983,48 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // holds after the reset, with no filtering.
                     if (query.length() == 0) {
 
-                        resetSevenSearch(DyanmicActivity.this);
+                        loadField7Options();
 
-                        getSevenFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        field7ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getInfoLines(DyanmicActivity.this)));
+                                field7Options));
 
                     } else {
 
                         // Filtering below reads the list as it stands after this reset.
-                        resetSevenSearch(DyanmicActivity.this);
+                        loadField7Options();
 
                         // Sized to the whole list, which is the most matches possible.
-                        ArrayList<String> temp_source = new ArrayList<>(
-                                getInfoLines(DyanmicActivity.this).size());
+                        ArrayList<String> filtered = new ArrayList<>(
+                                field7Options.size());
 
                         for (int j = 0;
-                             j < getInfoLines(DyanmicActivity.this).size();
+                             j < field7Options.size();
                              j++) {
-                            String temp_item = (String) getInfoLines(DyanmicActivity.this).get(j);
-                            if(temp_item.toLowerCase().contains(query))
+                            String option = field7Options.get(j);
+                            if(option.toLowerCase().contains(query))
                             {
-                                temp_source.add(temp_item);
+                                filtered.add(option);
                             }
                         }
 
-                        // Matches are copied into temp_source before this clear. Clearing first
+                        // Matches are copied into filtered before this clear. Clearing first
                         // would leave the loop nothing to match.
-                        getInfoLines(DyanmicActivity.this).clear();
+                        field7Options.clear();
 
-                        setInfoLines(DyanmicActivity.this, temp_source);
+                        field7Options = filtered;
 
                         // A new adapter is set on every keystroke, so the view always reflects the
                         // list just stored.
-                        getSevenFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        field7ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getInfoLines(DyanmicActivity.this)));
+                                field7Options));
 
                     }
 
-                    getField7Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    field7Adapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3096,9 +3032,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            sevenFieldListView.setAdapter(sevenFieldListAdapter);
+            field7ListView.setAdapter(field7Adapter);
 
-            sevenFieldListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            field7ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3114,12 +3050,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // be filtered, so the entry is found by name rather than by
                                 // position. If names repeat, the first cache entry with that name
                                 // wins.
-                                if ( AppCache.sevenFieldContents.get(i).getName().equals(getInfoLines(DyanmicActivity.this).get(position)) ) {
-                                    getField7Dropdown(DyanmicActivity.this).setText(AppCache.sevenFieldContents.get(i).getName());
+                                if ( AppCache.sevenFieldContents.get(i).getName().equals(field7Options.get(position)) ) {
+                                    field7Dropdown.setText(AppCache.sevenFieldContents.get(i).getName());
                                     // The entry's value is both applied as the selection and
                                     // written into the amount view.
-                                    setField7Selected(DyanmicActivity.this, AppCache.sevenFieldContents.get(i).getValue());
-                                    getAmountText(DyanmicActivity.this).setText(AppCache.sevenFieldContents.get(i).getValue());
+                                    field7Selected = AppCache.sevenFieldContents.get(i).getValue();
+                                    selectedValueView.setText(AppCache.sevenFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3168,7 +3104,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * multiline, dropdown, file. If several flags are set, the first one in that order wins.
      * Returns "" when field8 is hidden, no kind is set, or reading fails.
      */
-    public final String getSevenFieldValue()
+    public final String getField8Value()
     {
         try {
 
@@ -3213,28 +3149,28 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow as the seven dialog but over eightNames. It reuses the sevenFieldList and
-     * sevenFieldAdapter fields, so after this opens those fields refer to this dialog's list.
+     * Same flow as the seven dialog but over field8Options, with its own list and adapter
+     * fields.
      */
-    public void showEightFieldDialog(Context context) {
+    public void showField8Picker(Context context) {
         try {
 
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
 
-            loadEightNames();
+            loadField8Options();
 
-            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+            selectedValueView = customLayout.findViewById(R.id.ifsc_select);
 
             // The list view comes from the same id, banklist, in every dialog.
-            sevenFieldList = customLayout.findViewById(R.id.banklist);
+            field8ListView = customLayout.findViewById(R.id.banklist);
 
-            sevenFieldAdapter = new ArrayAdapter<>(
+            field8Adapter = new ArrayAdapter<>(
                     context,
-                    android.R.layout.simple_list_item_1, eightNames);
+                    android.R.layout.simple_list_item_1, field8Options);
 
             searchField = customLayout.findViewById(R.id.search_field);
 
-            searchField.setHint(sevenFieldHint);
+            searchField.setHint(field8Label);
 
             searchField.addTextChangedListener(new TextWatcher() {
 
@@ -3248,44 +3184,44 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (query.length() == 0) {
 
-                        resetEightSearch(DyanmicActivity.this);
+                        loadField8Options();
 
-                        getEightFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        field8ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getEightFieldList(DyanmicActivity.this)));
+                                field8Options));
 
                     } else {
 
-                        resetEightSearch(DyanmicActivity.this);
+                        loadField8Options();
 
                         // Sized to the whole list, which is the most matches possible.
-                        ArrayList<String> temp_source = new ArrayList<>(
-                                getEightFieldList(DyanmicActivity.this).size());
+                        ArrayList<String> filtered = new ArrayList<>(
+                                field8Options.size());
 
                         for (int j = 0;
-                             j < getEightFieldList(DyanmicActivity.this).size();
+                             j < field8Options.size();
                              j++) {
-                            String temp_item = (String) getEightFieldList(DyanmicActivity.this).get(j);
-                            if(temp_item.toLowerCase().contains(query))
+                            String option = field8Options.get(j);
+                            if(option.toLowerCase().contains(query))
                             {
-                                temp_source.add(temp_item);
+                                filtered.add(option);
                             }
                         }
 
                         // Matches are already copied out, so clearing here cannot lose a match.
-                        getEightFieldList(DyanmicActivity.this).clear();
+                        field8Options.clear();
 
-                        setEightFieldList(DyanmicActivity.this, temp_source);
+                        field8Options = filtered;
 
-                        getEightFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        field8ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getEightFieldList(DyanmicActivity.this)));
+                                field8Options));
 
                     }
 
-                    getField8Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    field8Adapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3293,9 +3229,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            sevenFieldList.setAdapter(sevenFieldAdapter);
+            field8ListView.setAdapter(field8Adapter);
 
-            sevenFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            field8ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3308,10 +3244,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // Found by name because the position belongs to the possibly
                                 // filtered list. If names repeat, the first cache entry with that
                                 // name wins.
-                                if ( AppCache.eightFieldContents.get(i).getName().equals(getEightFieldList(DyanmicActivity.this).get(position)) ) {
-                                    getField8Dropdown(DyanmicActivity.this).setText(AppCache.eightFieldContents.get(i).getName());
-                                    setField8Selected(DyanmicActivity.this, AppCache.eightFieldContents.get(i).getValue());
-                                    getAmountText(DyanmicActivity.this).setText(AppCache.eightFieldContents.get(i).getValue());
+                                if ( AppCache.eightFieldContents.get(i).getName().equals(field8Options.get(position)) ) {
+                                    field8Dropdown.setText(AppCache.eightFieldContents.get(i).getName());
+                                    field8Selected = AppCache.eightFieldContents.get(i).getValue();
+                                    selectedValueView.setText(AppCache.eightFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3356,10 +3292,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Picks the input in priority order: card, account confirmation, chosen value,
-     * defaultCardNumber. The first flag set wins. Returns "" when the field is inactive, no flag
+     * field9Data. The first flag set wins. Returns "" when the field is inactive, no flag
      * is set, or reading fails.
      */
-    public final String getEightFieldValue()
+    public final String getField9Value()
     {
         try {
 
@@ -3378,8 +3314,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     return field9Selected;
                 }else if(field9FileShown)
                 {
-                    // Returns defaultCardNumber as it stands, which starts as null.
-                    return defaultCardNumber;
+                    // Returns field9Data as it stands, which starts as null.
+                    return field9Data;
                 }else
                 {
                     return "";
@@ -3402,26 +3338,26 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same flow over nineFieldNames, with its own list and adapter fields. Hint text comes from
+     * Same flow over field9Options, with its own list and adapter fields. Hint text comes from
      * field9Label.
      */
-    public void showNineFieldDialog(Context context) {
+    public void showField9Picker(Context context) {
 
         try {
 
             View customLayout = View.inflate(context, R.layout.abc_unit, null);
 
-            // Must run before the adapter wraps nineFieldNames, because the adapter keeps the list
+            // Must run before the adapter wraps field9Options, because the adapter keeps the list
             // reference it is given.
-            loadNineNames();
+            loadField9Options();
 
-            ifscSelectView = customLayout.findViewById(R.id.ifsc_select);
+            selectedValueView = customLayout.findViewById(R.id.ifsc_select);
 
-            nineFieldList = customLayout.findViewById(R.id.banklist);
+            field9ListView = customLayout.findViewById(R.id.banklist);
 
-            nineFieldAdapter = new ArrayAdapter<>(
+            field9Adapter = new ArrayAdapter<>(
                     context,
-                    android.R.layout.simple_list_item_1, nineFieldNames);
+                    android.R.layout.simple_list_item_1, field9Options);
 
             searchField = customLayout.findViewById(R.id.search_field);
 
@@ -3439,45 +3375,45 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (query.length() == 0) {
 
-                        resetNineSearch(DyanmicActivity.this);
+                        loadField9Options();
 
-                        getNineFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        field9ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getNineFieldList(DyanmicActivity.this)));
+                                field9Options));
 
                     } else {
 
-                        resetNineSearch(DyanmicActivity.this);
+                        loadField9Options();
 
                         // Sized to the whole list, which is the most matches possible.
-                        ArrayList<String> temp_source = new ArrayList<>(
-                                getNineFieldList(DyanmicActivity.this).size());
+                        ArrayList<String> filtered = new ArrayList<>(
+                                field9Options.size());
 
                         for (int j = 0;
-                             j < getNineFieldList(DyanmicActivity.this).size();
+                             j < field9Options.size();
                              j++) {
-                            String temp_item = (String) getNineFieldList(DyanmicActivity.this).get(j);
-                            if(temp_item.toLowerCase().contains(query))
+                            String option = field9Options.get(j);
+                            if(option.toLowerCase().contains(query))
                             {
-                                temp_source.add(temp_item);
+                                filtered.add(option);
                             }
                         }
 
                         // Safe to clear only because the matches were already copied to
-                        // temp_source.
-                        getNineFieldList(DyanmicActivity.this).clear();
+                        // filtered.
+                        field9Options.clear();
 
-                        setNineFieldList(DyanmicActivity.this, temp_source);
+                        field9Options = filtered;
 
-                        getNineFieldListView(DyanmicActivity.this).setAdapter(new ArrayAdapter<>(
+                        field9ListView.setAdapter(new ArrayAdapter<>(
                                 appContext,
                                 android.R.layout.simple_list_item_1,
-                                getNineFieldList(DyanmicActivity.this)));
+                                field9Options));
 
                     }
 
-                    getField9Adapter(DyanmicActivity.this).notifyDataSetChanged();
+                    field9Adapter.notifyDataSetChanged();
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -3485,9 +3421,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            nineFieldList.setAdapter(nineFieldAdapter);
+            field9ListView.setAdapter(field9Adapter);
 
-            nineFieldList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            field9ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3500,10 +3436,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // Found by name because the position belongs to the possibly
                                 // filtered list. If names repeat, the first cache entry with that
                                 // name wins.
-                                if ( AppCache.nineFieldContents.get(i).getName().equals(getNineFieldList(DyanmicActivity.this).get(position)) ) {
-                                    getField9Dropdown(DyanmicActivity.this).setText(AppCache.nineFieldContents.get(i).getName());
-                                    setField9Selected(DyanmicActivity.this, AppCache.nineFieldContents.get(i).getValue());
-                                    getAmountText(DyanmicActivity.this).setText(AppCache.nineFieldContents.get(i).getValue());
+                                if ( AppCache.nineFieldContents.get(i).getName().equals(field9Options.get(position)) ) {
+                                    field9Dropdown.setText(AppCache.nineFieldContents.get(i).getName());
+                                    field9Selected = AppCache.nineFieldContents.get(i).getValue();
+                                    selectedValueView.setText(AppCache.nineFieldContents.get(i).getValue());
                                     return;
 
                                 }
@@ -3557,16 +3493,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             TextView textWallet = (TextView) dialog.findViewById(R.id.text_wallet);
             textWallet.setText(getString(R.string.app_name) + " Wallet");
             TextView walletBalance = (TextView) dialog.findViewById(R.id.wallet_balance);
-            walletBalance.setText(amountView.getText().toString().trim());
+            walletBalance.setText(balanceView.getText().toString().trim());
             // The amount field is parsed every time the dialog opens. An empty or non-numeric
             // amount throws here, the outer catch reports it, and the dialog is never shown. When
             // the balance is below the amount, the wallet row gets no click listener, so it cannot
             // be chosen.
-            if (balanceAmount < Double.parseDouble(amountInput2.getText().toString().trim())) {
+            if (balanceAmount < Double.parseDouble(amountInput.getText().toString().trim())) {
                 dialog.findViewById(R.id.wallet_select).setVisibility(View.INVISIBLE);
                 dialog.findViewById(R.id.low_balance).setVisibility(View.VISIBLE);
-                // This writes the field directly, while the option handlers and the pay button go
-                // through setPaymentMethod and getPaymentMethod.
                 paymentMethod = "UPI_ICICI";
                 dialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
                 dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
@@ -3588,7 +3522,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.wallet_select).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "Wallet");
+                        paymentMethod = "Wallet";
                     }
                 });
             }
@@ -3599,7 +3533,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if(session.getPgEnabled().equals("true") && session.isProviderEnabled("phonepepg")){
                 dialog.findViewById(R.id.pg_phonepepg).setVisibility(View.VISIBLE);
                 TextView balancePgPhonepe = (TextView) dialog.findViewById(R.id.pg_balance_phonepepg);
-                balancePgPhonepe.setText("₹ " + amountInput2.getText().toString().trim());
+                balancePgPhonepe.setText("₹ " + amountInput.getText().toString().trim());
                 TextView pgPhonepeName = (TextView) dialog.findViewById(R.id.text_phonepepg);
                 pgPhonepeName.setText(session.getPaymentLabels().getPhonepepg());
                 TextView pgPhonepeDesc = (TextView) dialog.findViewById(R.id.text_phonepepg_desc);
@@ -3611,7 +3545,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "PG_PHONEPE");
+                        paymentMethod = "PG_PHONEPE";
                     }
                 });
             }
@@ -3624,7 +3558,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if(session.getUpiEnabled().equals("true") && session.isProviderEnabled("mrobo")){
                 dialog.findViewById(R.id.upi_mrobo).setVisibility(View.VISIBLE);
                 TextView balanceUpiMrobo = (TextView) dialog.findViewById(R.id.upi_balance_mrobo);
-                balanceUpiMrobo.setText("₹ " + amountInput2.getText().toString().trim());
+                balanceUpiMrobo.setText("₹ " + amountInput.getText().toString().trim());
                 TextView upiMroboName = (TextView) dialog.findViewById(R.id.text_mrobo);
                 upiMroboName.setText(session.getPaymentLabels().getMrobo());
                 TextView upiMroboDesc = (TextView) dialog.findViewById(R.id.text_mrobo_desc);
@@ -3636,7 +3570,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "UPI_MROBO");
+                        paymentMethod = "UPI_MROBO";
                     }
                 });
             }
@@ -3648,7 +3582,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.findViewById(R.id.upi_icici).setVisibility(View.VISIBLE);
                 // These variables keep the mrobo names but bind the ICICI views.
                 TextView balanceUpiMrobo = (TextView) dialog.findViewById(R.id.upi_balance_icici);
-                balanceUpiMrobo.setText("₹ " + amountInput2.getText().toString().trim());
+                balanceUpiMrobo.setText("₹ " + amountInput.getText().toString().trim());
                 TextView upiMroboName = (TextView) dialog.findViewById(R.id.text_icici);
                 upiMroboName.setText(session.getPaymentLabels().getIcici());
                 TextView upiMroboDesc = (TextView) dialog.findViewById(R.id.text_icici_desc);
@@ -3660,7 +3594,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.findViewById(R.id.pg_select_phonepepg).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_mrobo).setVisibility(View.INVISIBLE);
                         dialog.findViewById(R.id.upi_select_icici).setVisibility(View.VISIBLE);
-                        setPaymentMethod(DyanmicActivity.this, "UPI_ICICI");
+                        paymentMethod = "UPI_ICICI";
                     }
                 });
             }
@@ -3675,23 +3609,23 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     // The selection dialog is dismissed before dispatch. Wallet submits straight
                     // away, and the three gateway methods first ask for confirmation. Any other
                     // method value closes the dialog and does nothing more.
-                    if (getPaymentMethod(DyanmicActivity.this).equals("Wallet")) {
+                    if (paymentMethod.equals("Wallet")) {
                         submitRecharge();
-                    } else if (getPaymentMethod(DyanmicActivity.this).equals("UPI_MROBO") || getPaymentMethod(DyanmicActivity.this).equals("UPI_ICICI") || getPaymentMethod(DyanmicActivity.this).equals("PG_PHONEPE")) {
-                        new AlertDialogBuilder(DyanmicActivity.this).setIcon(getIcon(DyanmicActivity.this).getDrawable())
-                                .setTitle(AppConstants.CURRENCY + getAmountEdit(DyanmicActivity.this).getText().toString().trim())
-                                .setMessage(getOperationMessage(DyanmicActivity.this))
-                                .setNumber(getRemarkInput(DyanmicActivity.this).getText().toString().trim())
+                    } else if (paymentMethod.equals("UPI_MROBO") || paymentMethod.equals("UPI_ICICI") || paymentMethod.equals("PG_PHONEPE")) {
+                        new AlertDialogBuilder(DyanmicActivity.this).setIcon(icon.getDrawable())
+                                .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
+                                .setMessage(operatorName)
+                                .setNumber(numberInput.getText().toString().trim())
                                 .setCancelColor(R.color.red)
                                 .setCancelText(getResources().getString(R.string.cancel))
                                 .setCancelListener(new CancelListener() {
                                     @Override
                                     public void onClick(View v, Dialog dialog) {
                                         dialog.dismiss();
-                                        // Cancelling clears the remark and amount inputs, so the
+                                        // Cancelling clears the number and amount inputs, so the
                                         // next attempt starts from empty fields.
-                                        getRemarkInput(DyanmicActivity.this).setText("");
-                                        getAmountEdit(DyanmicActivity.this).setText("");
+                                        numberInput.setText("");
+                                        amountInput.setText("");
                                     }
                                 })
                                 .setConfirmText(getResources().getString(R.string.Continue))
@@ -3699,12 +3633,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 .setConfirmListener(new ConfirmListener() {
                                     @Override
                                     public void onClick(View v, Dialog dialog) {
-                                        // The confirmation alert is closed before callStartPayment
+                                        // The confirmation alert is closed before startPayment
                                         // runs, with the wallet type, the trimmed pay amount
                                         // and the chosen method.
                                         dialog.dismiss();
-                                        DyanmicActivity activity = DyanmicActivity.this;
-                                        callStartPayment(activity, getWalletType(activity), getAmountEdit(DyanmicActivity.this).getText().toString().trim(), getPaymentMethod(DyanmicActivity.this));
+                                        startPayment(walletType, amountInput.getText().toString().trim(), paymentMethod);
                                     }
                                 })
                                 .build()
@@ -3721,18 +3654,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds bankNames from scratch with the names of entries whose id equals operatorCode,
+     * Rebuilds field1Options from scratch with the names of entries whose id equals operatorCode,
      * keeping cache order. x always equals the current size, so add(x, ...) appends. A null or
      * empty cache, or no match, leaves an empty list, never null. operatorCode has to be set
      * before this runs.
      */
-    public final void loadOneNames() {
-        bankNames = new ArrayList<>();
+    public final void loadField1Options() {
+        field1Options = new ArrayList<>();
         if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldOneList.size(); i++) {
                 if (AppCache.fieldOneList.get(i).getId().equals(operatorCode)) {
-                    bankNames.add(x, AppCache.fieldOneList.get(i).getName());
+                    field1Options.add(x, AppCache.fieldOneList.get(i).getName());
                     x++;
                 }
             }
@@ -3744,22 +3677,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         // Exceptions here are only printed and, unlike the other methods, are not sent to
         // CrashReporter.
         try {
-            submitRechargeRequest(amountInput.getText().toString().trim(), amountInput2.getText().toString().trim(), operatorCode, getAccountNumber(), getAccountName(), getVpa(), getFieldThreeValue(), getFieldFourValue(), getFieldFiveValue(), getFieldSixValue(), getSevenFieldValue(), getEightFieldValue(), getPhoneNumber());
+            submitRechargeRequest(numberInput.getText().toString().trim(), amountInput.getText().toString().trim(), operatorCode, getField1Value(), getField2Value(), getField3Value(), getField4Value(), getField5Value(), getField6Value(), getField7Value(), getField8Value(), getField9Value(), getField10Value());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldTenList into cityNames.
+     * Same filter as loadField1Options, but it reads fieldTenList into field10Options.
      */
-    public final void loadTenNames() {
-        cityNames = new ArrayList<>();
+    public final void loadField10Options() {
+        field10Options = new ArrayList<>();
         if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldTenList.size(); i++) {
                 if (AppCache.fieldTenList.get(i).getId().equals(operatorCode)) {
-                    cityNames.add(x, AppCache.fieldTenList.get(i).getName());
+                    field10Options.add(x, AppCache.fieldTenList.get(i).getName());
                     x++;
                 }
             }
@@ -3767,15 +3700,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldTwoList into ifscNames.
+     * Same filter as loadField1Options, but it reads fieldTwoList into field2Options.
      */
-    public final void loadTwoNames() {
-        ifscNames = new ArrayList<>();
+    public final void loadField2Options() {
+        field2Options = new ArrayList<>();
         if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldTwoList.size(); i++) {
                 if (AppCache.fieldTwoList.get(i).getId().equals(operatorCode)) {
-                    ifscNames.add(x, AppCache.fieldTwoList.get(i).getName());
+                    field2Options.add(x, AppCache.fieldTwoList.get(i).getName());
                     x++;
                 }
             }
@@ -3783,15 +3716,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Same filter as loadOneNames, but it reads fieldThreeContents into fieldThreeItems.
+     * Same filter as loadField1Options, but it reads fieldThreeContents into field3Options.
      */
-    public final void loadThreeNames() {
-        fieldThreeItems = new ArrayList<>();
+    public final void loadField3Options() {
+        field3Options = new ArrayList<>();
         if (AppCache.fieldThreeContents != null && AppCache.fieldThreeContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldThreeContents.size(); i++) {
                 if (AppCache.fieldThreeContents.get(i).getId().equals(operatorCode)) {
-                    fieldThreeItems.add(x, AppCache.fieldThreeContents.get(i).getName());
+                    field3Options.add(x, AppCache.fieldThreeContents.get(i).getName());
                     x++;
                 }
             }
@@ -3799,41 +3732,41 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads fieldFourContents into field3Items, not into fieldThreeItems, which loadThreeNames fills.
+     * Reads fieldFourContents into field4Options, not into field3Options, which loadField3Options fills.
      */
-    public final void loadFourNames() {
-        field3Items = new ArrayList<>();
+    public final void loadField4Options() {
+        field4Options = new ArrayList<>();
         if (AppCache.fieldFourContents != null && AppCache.fieldFourContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldFourContents.size(); i++) {
                 if (AppCache.fieldFourContents.get(i).getId().equals(operatorCode)) {
-                    field3Items.add(x, AppCache.fieldFourContents.get(i).getName());
+                    field4Options.add(x, AppCache.fieldFourContents.get(i).getName());
                     x++;
                 }
             }
         }
     }
 
-    public final void loadFiveNames() {
-        fieldFiveItems = new ArrayList<>();
+    public final void loadField5Options() {
+        field5Options = new ArrayList<>();
         if (AppCache.fieldFiveContents != null && AppCache.fieldFiveContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldFiveContents.size(); i++) {
                 if (AppCache.fieldFiveContents.get(i).getId().equals(operatorCode)) {
-                    fieldFiveItems.add(x, AppCache.fieldFiveContents.get(i).getName());
+                    field5Options.add(x, AppCache.fieldFiveContents.get(i).getName());
                     x++;
                 }
             }
         }
     }
 
-    public final void loadSixNames() {
-        fieldSixItems = new ArrayList<>();
+    public final void loadField6Options() {
+        field6Options = new ArrayList<>();
         if (AppCache.fieldSixContents != null && AppCache.fieldSixContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.fieldSixContents.size(); i++) {
                 if (AppCache.fieldSixContents.get(i).getId().equals(operatorCode)) {
-                    fieldSixItems.add(x, AppCache.fieldSixContents.get(i).getName());
+                    field6Options.add(x, AppCache.fieldSixContents.get(i).getName());
                     x++;
                 }
             }
@@ -3841,42 +3774,42 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads sevenFieldContents into infoLines, with the same filter and empty-list rule as
-     * loadOneNames.
+     * Reads sevenFieldContents into field7Options, with the same filter and empty-list rule as
+     * loadField1Options.
      */
-    public final void loadSevenNames() {
-        infoLines = new ArrayList<>();
+    public final void loadField7Options() {
+        field7Options = new ArrayList<>();
         if (AppCache.sevenFieldContents != null && AppCache.sevenFieldContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.sevenFieldContents.size(); i++) {
                 if (AppCache.sevenFieldContents.get(i).getId().equals(operatorCode)) {
-                    infoLines.add(x, AppCache.sevenFieldContents.get(i).getName());
+                    field7Options.add(x, AppCache.sevenFieldContents.get(i).getName());
                     x++;
                 }
             }
         }
     }
 
-    public final void loadEightNames() {
-        eightNames = new ArrayList<>();
+    public final void loadField8Options() {
+        field8Options = new ArrayList<>();
         if (AppCache.eightFieldContents != null && AppCache.eightFieldContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.eightFieldContents.size(); i++) {
                 if (AppCache.eightFieldContents.get(i).getId().equals(operatorCode)) {
-                    eightNames.add(x, AppCache.eightFieldContents.get(i).getName());
+                    field8Options.add(x, AppCache.eightFieldContents.get(i).getName());
                     x++;
                 }
             }
         }
     }
 
-    public final void loadNineNames() {
-        nineFieldNames = new ArrayList<>();
+    public final void loadField9Options() {
+        field9Options = new ArrayList<>();
         if (AppCache.nineFieldContents != null && AppCache.nineFieldContents.size() > 0) {
             int x = 0;
             for (int i = 0; i < AppCache.nineFieldContents.size(); i++) {
                 if (AppCache.nineFieldContents.get(i).getId().equals(operatorCode)) {
-                    nineFieldNames.add(x, AppCache.nineFieldContents.get(i).getName());
+                    field9Options.add(x, AppCache.nineFieldContents.get(i).getName());
                     x++;
                 }
             }
@@ -3948,12 +3881,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public String encodeBitmapToBase64(Bitmap image) {
         if (image != null) {
             try {
-                Bitmap immagex = image;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                immagex.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                 byte[] b = baos.toByteArray();
-                String imageEncoded = Base64.encodeToString(b, Base64.NO_WRAP);
-                return imageEncoded.toString();
+                return Base64.encodeToString(b, Base64.NO_WRAP);
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashReporter.getInstance().log(TAG);
@@ -3968,30 +3899,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * and the response goes to callback. Without a network only a message dialog appears and
      * nothing is sent.
      */
-    public final void sendTransaction(String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10, String field11, String field12) {
+    public final void sendTransaction(String number, String operator, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
-                params.put(AppConstants.KEY_FIELD_ONE, field1);
-                params.put(AppConstants.KEY_FIELD_TWO, field2);
+                params.put(AppConstants.KEY_FIELD_ONE, number);
+                params.put(AppConstants.KEY_FIELD_TWO, operator);
                 params.put(AppConstants.KEY_FIELD_THREE, customerNumberInput.getText().toString().trim());
                 // KEY_FIELD_THREE is filled from customerNumberInput rather than from a parameter,
-                // so every argument from field3 on lands one key later. For example, field3 goes
-                // to KEY_FIELD_FOUR and field12 to KEY_FIELD_THIRTEEN, which gives thirteen field
+                // so every argument from field1 on lands one key later. For example, field1 goes
+                // to KEY_FIELD_FOUR and field10 to KEY_FIELD_THIRTEEN, which gives thirteen field
                 // keys from twelve arguments.
-                params.put(AppConstants.KEY_FIELD_FOUR, field3);
-                params.put(AppConstants.KEY_FIELD_FIVE, field4);
-                params.put(AppConstants.KEY_FIELD_SIX, field5);
-                params.put(AppConstants.KEY_FIELD_SEVEN, field6);
-                params.put(AppConstants.KEY_FIELD_EIGHT, field7);
-                params.put(AppConstants.KEY_FIELD_NINE, field8);
-                params.put(AppConstants.KEY_FIELD_TEN, field9);
-                params.put(AppConstants.KEY_FIELD_ELEVEN, field10);
-                params.put(AppConstants.KEY_FIELD_TWELVE, field11);
-                params.put(AppConstants.KEY_FIELD_THIRTEEN, field12);
+                params.put(AppConstants.KEY_FIELD_FOUR, field1);
+                params.put(AppConstants.KEY_FIELD_FIVE, field2);
+                params.put(AppConstants.KEY_FIELD_SIX, field3);
+                params.put(AppConstants.KEY_FIELD_SEVEN, field4);
+                params.put(AppConstants.KEY_FIELD_EIGHT, field5);
+                params.put(AppConstants.KEY_FIELD_NINE, field6);
+                params.put(AppConstants.KEY_FIELD_TEN, field7);
+                params.put(AppConstants.KEY_FIELD_ELEVEN, field8);
+                params.put(AppConstants.KEY_FIELD_TWELVE, field9);
+                params.put(AppConstants.KEY_FIELD_THIRTEEN, field10);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 // Submission goes through HttpPosterAlt, while fetchOrderStatus uses ApiRequester;
                 // both report to the same callback.
@@ -4017,7 +3948,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * With showLoader false the same request is sent without the progress dialog. extraInfo is
+     * With showLoader false the same request is sent without the progress dialog. consumerId is
      * sent as the order reference, so it must hold that value before this is called.
      */
     public final void fetchOrderStatus(boolean showLoader) {
@@ -4029,7 +3960,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getUserId());
-                params.put(AppConstants.KEY_CONSUMER, extraInfo);
+                params.put(AppConstants.KEY_CONSUMER, consumerId);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
                 ApiRequester.getInstance(appContext).post(callback, AppConstants.URL_LAST_TEN, params);
             } else {
@@ -4066,25 +3997,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 						// limits then keep their defaults (1 to 9 characters, 1 to 100000), or the
 						// values from an earlier call.
 						if (AppCache.operatorList.get(i).getIsenabled().equals("true")) {
-							amountInput.setHint(AppCache.operatorList.get(i).getMnlabel());
+							numberInput.setHint(AppCache.operatorList.get(i).getMnlabel());
 							minNumberLength = AppCache.operatorList.get(i).getMnlengthmin();
 							maxNumberLength = AppCache.operatorList.get(i).getMnlengthmax();
 							// Datatypes other than exactly "ALPHANUMERIC" or "NUMERIC" leave the
 							// number field's input type as it already was. Unlike the optional
 							// fields, there is no text fallback here.
 							if(AppCache.operatorList.get(i).getMndatatype().equals("ALPHANUMERIC"))
-								amountInput.setInputType(InputType.TYPE_CLASS_TEXT);
+								numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
 							else if(AppCache.operatorList.get(i).getMndatatype().equals("NUMERIC"))
-								amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+								numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							if (rechargeType.equals(AppConstants.UPPERCASE_TYPE)) {
 								// setInputType replaces the whole input type. In uppercase mode
 								// the field takes text in capitals, whatever class was chosen just
 								// above.
-								amountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+								numberInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 							}
 							// The amount hint and limits are applied for every enabled match,
 							// whether or not the price is fixed.
-							amountInput2.setHint(AppCache.operatorList.get(i).getAmtlabel());
+							amountInput.setHint(AppCache.operatorList.get(i).getAmtlabel());
 							minAmount = AppCache.operatorList.get(i).getMinamt();
 							maxAmount = AppCache.operatorList.get(i).getMaxamt();
 							// Only the exact string "true" locks the amount. This method never
@@ -4093,17 +4024,17 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							if (AppCache.operatorList.get(i).getIsfixedprice().equals("true")) {
 								// The fixed price is written into the amount field as given, so
 								// validation against minAmount and maxAmount sees this value.
-								amountInput2.setText(AppCache.operatorList.get(i).getPrice());
-								amountInput2.setFocusable(false);
-								amountInput2.setEnabled(false);
-								amountInput2.setCursorVisible(false);
+								amountInput.setText(AppCache.operatorList.get(i).getPrice());
+								amountInput.setFocusable(false);
+								amountInput.setEnabled(false);
+								amountInput.setCursorVisible(false);
 								// Clearing the key listener, together with the focus, enabled and
 								// cursor settings above, keeps the text from being edited by any
 								// input path.
-								amountInput2.setKeyListener(null);
+								amountInput.setKeyListener(null);
 								// A transparent background makes the locked amount read as plain
 								// text instead of an input box.
-								amountInput2.setBackgroundColor(Color.TRANSPARENT);
+								amountInput.setBackgroundColor(Color.TRANSPARENT);
 							}
 							// The operator note is shown as a hint, not as text, so it disappears
 							// once the user types.
@@ -4168,13 +4099,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field1DropdownShown=true;
 								field1DropdownLayout.setVisibility(View.VISIBLE);
 								// The label is kept in field1Label as well as the hint, and it is
-								// set before loadOneNames runs. The other variants only set a
+								// set before loadField1Options runs. The other variants only set a
 								// hint.
 								field1Label = AppCache.operatorList.get(i).getField1label();
 								field1Dropdown.setHint(field1Label);
 								// Dropdown items are loaded only when the field is configured as a
 								// dropdown; the other types never call the loader.
-								loadOneNames();
+								loadField1Options();
 								field1Mandatory=AppCache.operatorList.get(i).isField1ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield1().equals("true") && AppCache.operatorList.get(i).getField1type().equals("file")) {
 								field1Shown=true;
@@ -4248,7 +4179,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field2DropdownLayout.setVisibility(View.VISIBLE);
 								field2Label = AppCache.operatorList.get(i).getField2label();
 								field2Dropdown.setHint(field2Label);
-								loadTwoNames();
+								loadField2Options();
 								field2Mandatory=AppCache.operatorList.get(i).isField2ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield2().equals("true") && AppCache.operatorList.get(i).getField2type().equals("file")) {
 								field2Shown=true;
@@ -4313,7 +4244,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field3DropdownLayout.setVisibility(View.VISIBLE);
 								field3Label = AppCache.operatorList.get(i).getField3label();
 								field3Dropdown.setHint(field3Label);
-								loadThreeNames();
+								loadField3Options();
 								field3Mandatory=AppCache.operatorList.get(i).isField3ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield3().equals("true") && AppCache.operatorList.get(i).getField3type().equals("file")) {
 								field3Shown=true;
@@ -4378,7 +4309,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field4DropdownLayout.setVisibility(View.VISIBLE);
 								field4Label = AppCache.operatorList.get(i).getField4label();
 								field4Dropdown.setHint(field4Label);
-								loadFourNames();
+								loadField4Options();
 								field4Mandatory=AppCache.operatorList.get(i).isField4ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield4().equals("true") && AppCache.operatorList.get(i).getField4type().equals("file")) {
 								field4Shown=true;
@@ -4443,7 +4374,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field5DropdownLayout.setVisibility(View.VISIBLE);
 								field5Label = AppCache.operatorList.get(i).getField5label();
 								field5Dropdown.setHint(field5Label);
-								loadFiveNames();
+								loadField5Options();
 								field5Mandatory=AppCache.operatorList.get(i).isField5ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield5().equals("true") && AppCache.operatorList.get(i).getField5type().equals("file")) {
 								field5Shown=true;
@@ -4508,7 +4439,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field6DropdownLayout.setVisibility(View.VISIBLE);
 								field6Label = AppCache.operatorList.get(i).getField6label();
 								field6Dropdown.setHint(field6Label);
-								loadSixNames();
+								loadField6Options();
 								field6Mandatory=AppCache.operatorList.get(i).isField6ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield6().equals("true") && AppCache.operatorList.get(i).getField6type().equals("file")) {
 								field6Shown=true;
@@ -4573,7 +4504,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field7DropdownLayout.setVisibility(View.VISIBLE);
 								field7Label = AppCache.operatorList.get(i).getField7label();
 								field7Dropdown.setHint(field7Label);
-								loadSevenNames();
+								loadField7Options();
 								field7Mandatory=AppCache.operatorList.get(i).isField7ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield7().equals("true") && AppCache.operatorList.get(i).getField7type().equals("file")) {
 								field7Shown=true;
@@ -4636,9 +4567,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field8Shown=true;
 								field8DropdownShown=true;
 								field8DropdownLayout.setVisibility(View.VISIBLE);
-								sevenFieldHint = AppCache.operatorList.get(i).getField8label();
-								field8Dropdown.setHint(sevenFieldHint);
-								loadEightNames();
+								field8Label = AppCache.operatorList.get(i).getField8label();
+								field8Dropdown.setHint(field8Label);
+								loadField8Options();
 								field8Mandatory=AppCache.operatorList.get(i).isField8ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield8().equals("true") && AppCache.operatorList.get(i).getField8type().equals("file")) {
 								field8Shown=true;
@@ -4674,7 +4605,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							field9FileLayout=findViewById(R.id.showfield9_9_file);
 							field9FileLabel = findViewById(R.id.showfield9_file);
 							field9FileLabel.setText("");
-							defaultCardNumber = "";
+							field9Data = "";
 							findViewById(R.id.showfield9_image_search).setOnClickListener(this);
 							findViewById(R.id.showfield9_file_search).setOnClickListener(this);
 							field9FileImage= findViewById(R.id.field9_file);
@@ -4703,7 +4634,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field9DropdownLayout.setVisibility(View.VISIBLE);
 								field9Label = AppCache.operatorList.get(i).getField9label();
 								field9Dropdown.setHint(field9Label);
-								loadNineNames();
+								loadField9Options();
 								field9Mandatory=AppCache.operatorList.get(i).isField9ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield9().equals("true") && AppCache.operatorList.get(i).getField9type().equals("file")) {
 								field9Shown=true;
@@ -4766,9 +4697,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 								field10Shown=true;
 								field10DropdownShown=true;
 								field10DropdownLayout.setVisibility(View.VISIBLE);
-								cityLabel = AppCache.operatorList.get(i).getField10label();
-								field10Dropdown.setHint(cityLabel);
-								loadTenNames();
+								field10Label = AppCache.operatorList.get(i).getField10label();
+								field10Dropdown.setHint(field10Label);
+								loadField10Options();
 								field10Mandatory=AppCache.operatorList.get(i).isField10ismandatory();
 							} else if (AppCache.operatorList.get(i).getShowfield10().equals("true") && AppCache.operatorList.get(i).getField10type().equals("file")) {
 								field10Shown=true;
@@ -4792,24 +4723,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 							// Each message is "invalid " plus the configured label. For example,
 							// the label "Amount" gives "invalid Amount". A null label gives
 							// "invalid null" through string concatenation.
-							summaryError = "invalid " + AppCache.operatorList.get(i).getMnlabel();
-							amountError3 = "invalid " + AppCache.operatorList.get(i).getAmtlabel();
-							digi6_summary = "invalid " + AppCache.operatorList.get(i).getField1label();
-							digi_m_summary = "invalid " + AppCache.operatorList.get(i).getField2label();
-							digi_b_summary = "invalid " + AppCache.operatorList.get(i).getField3label();
-							digi_p_summary = "invalid " + AppCache.operatorList.get(i).getField4label();
-							errorText2 = "invalid " + AppCache.operatorList.get(i).getField5label();
-							field6Error = "invalid " + AppCache.operatorList.get(i).getField6label();
-							secondSectionError = "invalid " + AppCache.operatorList.get(i).getField7label();
-							thirdSectionError = "invalid " + AppCache.operatorList.get(i).getField8label();
-							invalidMessage = "invalid " + AppCache.operatorList.get(i).getField9label();
-							digi_e_summary = "invalid " + AppCache.operatorList.get(i).getField10label();
+							invalidNumberMsg = "invalid " + AppCache.operatorList.get(i).getMnlabel();
+							amountInvalidMessage = "invalid " + AppCache.operatorList.get(i).getAmtlabel();
+							field1ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField1label();
+							field2ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField2label();
+							field3ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField3label();
+							field4ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField4label();
+							field5ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField5label();
+							field6ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField6label();
+							field7ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField7label();
+							field8ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField8label();
+							field9ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField9label();
+							field10ErrorMessage = "invalid " + AppCache.operatorList.get(i).getField10label();
 
 							// operators with bill fetch hide the amount entry until the bill is fetched
-							if ( confirmed = AppCache.operatorList.get(i).isEnablefetchbill()) {
+							if ( billFetchEnabled = AppCache.operatorList.get(i).isEnablefetchbill()) {
 								// The condition above both stores the operator's bill-fetch flag
-								// in confirmed and branches on it, so confirmed is true here and
-								// false in the else branch. Any code that reads confirmed later
+								// in billFetchEnabled and branches on it, so billFetchEnabled is true here and
+								// false in the else branch. Any code that reads billFetchEnabled later
 								// sees the flag of the last enabled operator matched.
 								findViewById(R.id.view_bill).setVisibility(View.VISIBLE);
 								findViewById(R.id.Amt).setVisibility(View.GONE);
@@ -4843,39 +4774,39 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 		}
 	}
 
-    public final void submitRechargeRequest(String phNumber, String amAmount, String extraFiled, String con, String con2, String con3, String con4, String con5, String con6, String con7, String con8, String con9, String con10) {
+    public final void submitRechargeRequest(String number, String amount, String operator, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
         try {
             if (NetworkHelper.NetworkUtils.isConnected(appContext)) {
 
                 if (AppHelper.getPinRequired(rechargeType).equals("true")) {
 
-                    String orderData = "Operator : " + operationMessage
-                            + "\nNumber : " + phNumber
-                            + "\nAmount " + AppConstants.CURRENCY + amAmount;
+                    String orderData = "Operator : " + operatorName
+                            + "\nNumber : " + number
+                            + "\nAmount " + AppConstants.CURRENCY + amount;
 
                     Intent intent = new Intent(appContext, TransactionPinActivity.class);
                     intent.putExtra(AppConstants.KEY_TYPE, rechargeType);
-                    intent.putExtra(AppConstants.KEY_NUMBER, phNumber);
-                    intent.putExtra(AppConstants.KEY_OPERATOR, extraFiled);
-                    intent.putExtra(AppConstants.KEY_AMOUNT, amAmount);
+                    intent.putExtra(AppConstants.KEY_NUMBER, number);
+                    intent.putExtra(AppConstants.KEY_OPERATOR, operator);
+                    intent.putExtra(AppConstants.KEY_AMOUNT, amount);
                     intent.putExtra(AppConstants.KEY_CUSTOMER_NUMBER, customerNumberInput.getText().toString().trim());
-                    intent.putExtra(AppConstants.KEY_FIELD1, con);
-                    intent.putExtra(AppConstants.KEY_FIELD2, con2);
-                    intent.putExtra(AppConstants.KEY_FIELD3, con3);
-                    intent.putExtra(AppConstants.KEY_FIELD4, con4);
-                    intent.putExtra(AppConstants.KEY_FIELD5, con5);
-                    intent.putExtra(AppConstants.KEY_FIELD6, con6);
-                    intent.putExtra(AppConstants.KEY_FIELD7, con7);
-                    intent.putExtra(AppConstants.KEY_FIELD8, con8);
-                    intent.putExtra(AppConstants.KEY_FIELD9, con9);
-                    intent.putExtra(AppConstants.KEY_FIELD10, con10);
+                    intent.putExtra(AppConstants.KEY_FIELD1, field1);
+                    intent.putExtra(AppConstants.KEY_FIELD2, field2);
+                    intent.putExtra(AppConstants.KEY_FIELD3, field3);
+                    intent.putExtra(AppConstants.KEY_FIELD4, field4);
+                    intent.putExtra(AppConstants.KEY_FIELD5, field5);
+                    intent.putExtra(AppConstants.KEY_FIELD6, field6);
+                    intent.putExtra(AppConstants.KEY_FIELD7, field7);
+                    intent.putExtra(AppConstants.KEY_FIELD8, field8);
+                    intent.putExtra(AppConstants.KEY_FIELD9, field9);
+                    intent.putExtra(AppConstants.KEY_FIELD10, field10);
                     intent.putExtra(AppConstants.KEY_OPERATOR_CODE, operatorCode);
                     intent.putExtra(AppConstants.KEY_MESSAGE, orderData);
 
                     ((Activity) appContext).startActivity(intent);
                     ((Activity) appContext).overridePendingTransition(com.welvovio.R.anim.abc_anim_android_rl, com.welvovio.R.anim.abc_anim);
+                    numberInput.setText("");
                     amountInput.setText("");
-                    amountInput2.setText("");
                     applyOperatorConfig();
                 } else {
 
@@ -4884,20 +4815,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     Map<String, String> rechargeParameterMap = new HashMap<>();
                     rechargeParameterMap.put(AppConstants.KEY_TOKEN, session.getUserId());
-                    rechargeParameterMap.put(AppConstants.KEY_NUMBER, phNumber);
-                    rechargeParameterMap.put(AppConstants.KEY_OPERATOR, extraFiled);
-                    rechargeParameterMap.put(AppConstants.KEY_AMOUNT, amAmount);
+                    rechargeParameterMap.put(AppConstants.KEY_NUMBER, number);
+                    rechargeParameterMap.put(AppConstants.KEY_OPERATOR, operator);
+                    rechargeParameterMap.put(AppConstants.KEY_AMOUNT, amount);
                     rechargeParameterMap.put(AppConstants.KEY_CUSTOMER_NUMBER, customerNumberInput.getText().toString().trim());
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD1, con);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD2, con2);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD3, con3);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD4, con4);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD5, con5);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD6, con6);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD7, con7);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD8, con8);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD9, con9);
-                    rechargeParameterMap.put(AppConstants.KEY_FIELD10, con10);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD1, field1);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD2, field2);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD3, field3);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD4, field4);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD5, field5);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD6, field6);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD7, field7);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD8, field8);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD9, field9);
+                    rechargeParameterMap.put(AppConstants.KEY_FIELD10, field10);
                     rechargeParameterMap.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_VALUE);
 
                     PaymentRequester.getInstance(appContext).post(
@@ -4922,7 +4853,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    public void pickImage(int image) {
+    public void pickImage(int requestCode) {
         try {
 
             ImageChooser.with(this)
@@ -4931,7 +4862,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     .compress(1024)
                     .maxResultSize(1080, 1080)
 
-                    .saveDir(getExternalFilesDir((String) null))
+                    .saveDir(getExternalFilesDir(null))
                     .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
                     .saveDir(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
                     .saveDir(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
@@ -4940,7 +4871,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                     .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
                     .saveDir(new File(getCacheDir(), "ImagePicker"))
-                    .saveDir(new File(getFilesDir(), "ImagePicker")).start(image);
+                    .saveDir(new File(getFilesDir(), "ImagePicker")).start(requestCode);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -4961,12 +4892,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
                             walletType = "main";
                             balanceAmount = Double.parseDouble(session.getMainWalletBalance());
-                            amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()).toString());
+                            balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()).toString());
                         } else {
 
                             walletType = "dmr";
                             balanceAmount = Double.parseDouble(session.getDmrWalletBalance());
-                            amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()).toString());
+                            balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()).toString());
 
                         }
                     }
@@ -4974,11 +4905,11 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             } else if (session.getUseDmrWallet().equals("true")) {
                 walletType = "dmr";
                 balanceAmount = Double.parseDouble(session.getDmrWalletBalance());
-                amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()));
+                balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getDmrWalletBalance()));
             } else {
                 walletType = "main";
                 balanceAmount = Double.parseDouble(session.getMainWalletBalance());
-                amountView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()));
+                balanceView.setText(AppConstants.CURRENCY + Double.valueOf(session.getMainWalletBalance()));
             }
 
         } catch (Exception e) {
@@ -4990,7 +4921,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 || requestCode == 4400) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 4400) {
             Uri uri = data == null ? null : data.getData();
             uri = requestCode > 110 && requestCode < 120 || requestCode == 1110 ? documentFile(uri) : uri;
             super.onActivityResult(requestCode, resultCode, data);
@@ -5005,14 +4936,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     CrashReporter.getInstance().recordException(e);
                 }
             } else if (requestCode == 111) {
-                if (resultCode != -1) {
-                    Toast.makeText(this, getResources().getString(com.welvovio.R.string.something), 1).show();
+                if (resultCode != Activity.RESULT_OK) {
+                    Toast.makeText(this, getResources().getString(com.welvovio.R.string.something), Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         field1FileLabel.setText(getFileName(uri));
                         field1Data = encodeFileToBase64(uri.getPath());
 
-                        Toast.makeText(this, field1FileLabel.getText().toString().trim(), 1).show();
+                        Toast.makeText(this, field1FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         CrashReporter.getInstance().recordException(e2);
@@ -5033,7 +4964,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field2FileLabel.setText(getFileName(uri));
                     field2Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field2FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field2FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     CrashReporter.getInstance().recordException(e4);
@@ -5054,7 +4985,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     field3FileLabel.setText(getFileName(uri));
                     field3Data = encodeFileToBase64(uri.getPath());
 
-                    Toast.makeText(this, field3FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field3FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e6) {
                     e6.printStackTrace();
                     CrashReporter.getInstance().recordException(e6);
@@ -5074,7 +5005,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field4FileLabel.setText(getFileName(uri));
                     field4Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field4FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field4FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e8) {
                     e8.printStackTrace();
                     CrashReporter.getInstance().recordException(e8);
@@ -5095,7 +5026,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     field5FileLabel.setText(getFileName(uri));
                     field5Data = encodeFileToBase64(uri.getPath());
 
-                    Toast.makeText(this, field5FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field5FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e10) {
                     e10.printStackTrace();
                     CrashReporter.getInstance().recordException(e10);
@@ -5116,7 +5047,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field6FileLabel.setText(getFileName(uri));
                     field6Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field6FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field6FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e12) {
                     e12.printStackTrace();
                     CrashReporter.getInstance().recordException(e12);
@@ -5136,7 +5067,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field7FileLabel.setText(getFileName(uri));
                     field7Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field7FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field7FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e14) {
                     e14.printStackTrace();
                     CrashReporter.getInstance().recordException(e14);
@@ -5156,7 +5087,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field8FileLabel.setText(getFileName(uri));
                     field8Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field8FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field8FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e16) {
                     e16.printStackTrace();
                     CrashReporter.getInstance().recordException(e16);
@@ -5168,7 +5099,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     field9FileLabel.setText(getFileName(uri));
                     field9FileImage.setImageURI(uri);
                     field9FileImage.setVisibility(View.VISIBLE);
-                    defaultCardNumber = encodeBitmapToBase64(((BitmapDrawable) field9FileImage.getDrawable()).getBitmap());
+                    field9Data = encodeBitmapToBase64(((BitmapDrawable) field9FileImage.getDrawable()).getBitmap());
 
                 } catch (Exception e17) {
                     e17.printStackTrace();
@@ -5177,9 +5108,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             } else if (requestCode == 119) {
                 try {
                     field9FileLabel.setText(getFileName(uri));
-                    defaultCardNumber = encodeFileToBase64(uri.getPath());
+                    field9Data = encodeFileToBase64(uri.getPath());
 
-                    Toast.makeText(this, field9FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field9FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e18) {
                     e18.printStackTrace();
                     CrashReporter.getInstance().recordException(e18);
@@ -5199,7 +5130,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     field10FileLabel.setText(getFileName(uri));
                     field10Data = encodeFileToBase64(uri.getPath());
-                    Toast.makeText(this, field10FileLabel.getText().toString().trim(), 1).show();
+                    Toast.makeText(this, field10FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e20) {
                     e20.printStackTrace();
                     CrashReporter.getInstance().recordException(e20);
@@ -5212,7 +5143,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     public void run() {
                         JSONObject map = new JSONObject();
                         try {
-                            map.put("orderId", DyanmicActivity.getOrderId(DyanmicActivity.this));
+                            map.put("orderId", orderId);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -5221,9 +5152,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             Log.e("map : ", map.toString());
                         }
 
-                        Call call = DyanmicActivity.getPaymentMethod(DyanmicActivity.this).equals("PG_PHONEPE")
-                                ? HttpClientProvider.getInstance().newCall(DyanmicActivity.getStatusUrl(DyanmicActivity.this), "")
-                                : HttpClientProvider.getInstance().newCall(DyanmicActivity.getStatusUrl(DyanmicActivity.this), map.toString());
+                        Call call = paymentMethod.equals("PG_PHONEPE")
+                                ? HttpClientProvider.getInstance().newCall(callbackUrl, "")
+                                : HttpClientProvider.getInstance().newCall(callbackUrl, map.toString());
 
                         call.enqueue(new Callback() {
                             @Override
@@ -5336,9 +5267,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 rechargeType = (String) extras.get(AppConstants.KEY_PROVIDER_TYPE);
                 operatorCode = (String) extras.get(AppConstants.KEY_OPERATOR_CODE);
                 iconName = (String) extras.get(AppConstants.KEY_ICON);
-                operationMessage = (String) extras.get(AppConstants.KEY_OPERATOR_NAME);
+                operatorName = (String) extras.get(AppConstants.KEY_OPERATOR_NAME);
                 actionLabel = (String) extras.get(AppConstants.KEY_ACTION_LABEL);
-                extraInfo = (String) extras.get(AppConstants.KEY_CONSUMER_ID);
+                consumerId = (String) extras.get(AppConstants.KEY_CONSUMER_ID);
             }
             session = new SessionManager(DyanmicActivity.this);
             appHelper = new AppHelper(DyanmicActivity.this);
@@ -5354,30 +5285,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             DyanmicActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            labelText = (TextView) findViewById(R.id.marqueetext);
-            labelText.setSingleLine(true);
+            marqueeText = (TextView) findViewById(R.id.marqueetext);
+            marqueeText.setSingleLine(true);
             // A single-line TextView only runs its marquee while it is selected, so
             // setSelected(true) is what starts the scroll.
-            labelText.setText(Html.fromHtml(session.getMarqueeText()));
-            labelText.setSelected(true);
-            amountView = (TextView) findViewById(R.id.balance);
+            marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
+            marqueeText.setSelected(true);
+            balanceView = (TextView) findViewById(R.id.balance);
             updateBalanceText();
             icon = (ImageView) findViewById(R.id.icon);
             ImageLoader.load(icon, iconName, null);
             inputOp = (TextView) findViewById(R.id.input_op);
-            inputOp.setText(operationMessage);
+            inputOp.setText(operatorName);
 
-            amountInput = (EditText) findViewById(R.id.mnlabel);
-            // Focus is requested for amountInput and then customerNumberInput. The later request
+            numberInput = (EditText) findViewById(R.id.mnlabel);
+            // Focus is requested for numberInput and then customerNumberInput. The later request
             // wins, so the customer number field ends up holding focus.
-            focusView(amountInput);
-            amountError = (TextView) findViewById(R.id.errormnlabel);
-            amountInput.addTextChangedListener(new InputTextWatcher(amountInput));
+            focusView(numberInput);
+            numberError = (TextView) findViewById(R.id.errormnlabel);
+            numberInput.addTextChangedListener(new InputTextWatcher(numberInput));
 
-            amountInput2 = (EditText) findViewById(R.id.input_amount);
-            amountError2 = (TextView) findViewById(R.id.errorinputAmount);
+            amountInput = (EditText) findViewById(R.id.input_amount);
+            amountError = (TextView) findViewById(R.id.errorinputAmount);
             noteText = (TextView) findViewById(R.id.note);
-            amountInput2.addTextChangedListener(new InputTextWatcher(amountInput2));
+            amountInput.addTextChangedListener(new InputTextWatcher(amountInput));
 
             customerNumberInput = (EditText) findViewById(R.id.mnno);
             focusView(customerNumberInput);
@@ -5406,8 +5337,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             billNumber = (TextView) findViewById(R.id.bill_number);
             billAmount = (TextView) findViewById(R.id.b_amt);
             billDate = (TextView) findViewById(R.id.billdate);
-            amountLabel = (TextView) findViewById(R.id.billperiod);
-            billExtraText = (TextView) findViewById(R.id.b_status);
+            billPeriod = (TextView) findViewById(R.id.billperiod);
+            billStatusText = (TextView) findViewById(R.id.b_status);
             billDue = (TextView) findViewById(R.id.b_due);
             billMax = (TextView) findViewById(R.id.b_max);
             acPay = (TextView) findViewById(R.id.ac_pay);
@@ -5459,10 +5390,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // order decides which problem the user sees first. The recharge chain ends
                         // with validateAmount; the view_bill chain below is the same list without
                         // it.
-                        if (validateOperator() && validateAmount2() && validateCustomerNumber()
-                                && validateTypeA() && validateTypeM() && validateTypeI() && validateTypeP()
-                                && validateCardFields() && validateFirstSection() && validateSecondSection()
-                                && validateThirdSection() && validateInputs() && validateTypeE() && validateAmount()) {
+                        if (validateOperator() && validateNumber() && validateCustomerNumber()
+                                && validateField1() && validateField2() && validateField3() && validateField4()
+                                && validateField5() && validateField6() && validateField7()
+                                && validateField8() && validateField9() && validateField10() && validateAmount()) {
                             // If either session flag equals "true", the payment dialog opens only
                             // when one of the four named gateways is available. If none is, the
                             // tap does nothing beyond hiding the keyboard.
@@ -5477,9 +5408,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                 // No flag set: ask for confirmation before submitting
                                 new AlertDialogBuilder(this)
                                         .setIcon(icon.getDrawable())
-                                        .setTitle(AppConstants.CURRENCY + amountInput2.getText().toString().trim())
-                                        .setMessage(operationMessage)
-                                        .setNumber(amountInput.getText().toString().trim())
+                                        .setTitle(AppConstants.CURRENCY + amountInput.getText().toString().trim())
+                                        .setMessage(operatorName)
+                                        .setNumber(numberInput.getText().toString().trim())
                                         .setCancelColor(R.color.red)
                                         .setCancelText(getResources().getString(R.string.cancel))
                                         .setCancelListener(new CancelListener() {
@@ -5488,8 +5419,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                                                 dialog.dismiss();
                                                 // Cancelling clears both amount fields, so the next
                                                 // attempt must enter the amounts again.
+                                                numberInput.setText("");
                                                 amountInput.setText("");
-                                                amountInput2.setText("");
                                             }
                                         })
                                         .setConfirmText(getResources().getString(R.string.Continue))
@@ -5512,7 +5443,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // validation passed or a dialog opened.
                         InputMethodManager inputMethodManager = (InputMethodManager)
                                 getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(amountInput2.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
                         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5522,24 +5453,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.view_bill:
                     try {
-                        if (validateOperator() && validateAmount2() && validateCustomerNumber()
-                                && validateTypeA() && validateTypeM() && validateTypeI() && validateTypeP()
-                                && validateCardFields() && validateFirstSection() && validateSecondSection()
-                                && validateThirdSection() && validateInputs() && validateTypeE()) {
+                        if (validateOperator() && validateNumber() && validateCustomerNumber()
+                                && validateField1() && validateField2() && validateField3() && validateField4()
+                                && validateField5() && validateField6() && validateField7()
+                                && validateField8() && validateField9() && validateField10()) {
 
                             // The arguments are positional and must follow sendTransaction's
-                            // parameter order. The amount sent here comes from amountInput
-                            // (mnlabel), not amountInput2, which is the field validateAmount
+                            // parameter order. The first value sent here is the number in
+                            // numberInput (mnlabel), not the amount that validateAmount
                             // checks.
-                            sendTransaction(amountInput.getText().toString().trim(), operatorCode,
-                                    getAccountNumber(), getAccountName(), getVpa(),
-                                    getFieldThreeValue(), getFieldFourValue(), getFieldFiveValue(),
-                                    getFieldSixValue(), getSevenFieldValue(), getEightFieldValue(), getPhoneNumber());
+                            sendTransaction(numberInput.getText().toString().trim(), operatorCode,
+                                    getField1Value(), getField2Value(), getField3Value(),
+                                    getField4Value(), getField5Value(), getField6Value(),
+                                    getField7Value(), getField8Value(), getField9Value(), getField10Value());
                         }
-                        // Hidden after every bill tap, using amountInput's window token.
+                        // Hidden after every bill tap, using numberInput's window token.
                         InputMethodManager inputMethodManager = (InputMethodManager)
                                 getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(numberInput.getWindowToken(), 0);
                         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                     } catch (Exception ex) {
@@ -5551,7 +5482,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // The picker opens only when the cached list is non-null and non-empty.
                         // Otherwise the tap has no visible effect.
                         if (AppCache.fieldOneList != null && AppCache.fieldOneList.size() > 0) {
-                            showBankPicker(appContext);
+                            showField1Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5583,7 +5514,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield2_dropdown_search:
                     try {
                         if (AppCache.fieldTwoList != null && AppCache.fieldTwoList.size() > 0) {
-                            showIfscPicker(appContext);
+                            showField2Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5609,7 +5540,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield3_dropdown_search:
                     try {
                         if (AppCache.fieldThreeContents != null && AppCache.fieldThreeContents.size() > 0) {
-                            showFieldThreeDialog(appContext);
+                            showField3Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5635,7 +5566,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield4_dropdown_search:
                     try {
                         if (AppCache.fieldFourContents != null && AppCache.fieldFourContents.size() > 0) {
-                            showFieldFourDialog(appContext);
+                            showField4Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5661,7 +5592,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield5_dropdown_search:
                     try {
                         if (AppCache.fieldFiveContents != null && AppCache.fieldFiveContents.size() > 0) {
-                            showFieldFiveDialog(appContext);
+                            showField5Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5687,7 +5618,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield6_dropdown_search:
                     try {
                         if (AppCache.fieldSixContents != null && AppCache.fieldSixContents.size() > 0) {
-                            showFieldSixDialog(appContext);
+                            showField6Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5713,7 +5644,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield7_dropdown_search:
                     try {
                         if (AppCache.sevenFieldContents != null && AppCache.sevenFieldContents.size() > 0) {
-                            showSevenFieldDialog(appContext);
+                            showField7Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5740,7 +5671,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield8_dropdown_search:
                     try {
                         if (AppCache.eightFieldContents != null && AppCache.eightFieldContents.size() > 0) {
-                            showEightFieldDialog(appContext);
+                            showField8Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5767,7 +5698,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield9_dropdown_search:
                     try {
                         if (AppCache.nineFieldContents != null && AppCache.nineFieldContents.size() > 0) {
-                            showNineFieldDialog(appContext);
+                            showField9Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5794,7 +5725,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.showfield10_dropdown_search:
                     try {
                         if (AppCache.fieldTenList != null && AppCache.fieldTenList.size() > 0) {
-                            showStatePicker(appContext);
+                            showField10Picker(appContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -5827,43 +5758,43 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Checks the amount in amountInput2 against the inclusive range minAmount..maxAmount. With the
+     * Checks the amount in amountInput against the inclusive range minAmount..maxAmount. With the
      * defaults 1 and 100000, "0.5" fails, "12.50" and "100000" pass, and "100000.01" fails. Empty
      * input and unparseable text such as "12a" also fail. Every failure shows the same
-     * amountError3 text and moves focus back to the field.
+     * amountInvalidMessage text and moves focus back to the field.
      */
     public final boolean validateAmount() {
         boolean flag = true;
         try {
-            if (amountInput2.getText().toString().trim().length() > 0) {
+            if (amountInput.getText().toString().trim().length() > 0) {
                 // Double.parseDouble(Integer.toString(minAmount)) gives the same value as
                 // minAmount widened to double, so a fractional amount is compared exactly against
                 // the whole-number limits.
-                if (Double.parseDouble(amountInput2.getText().toString().trim()) < Double.parseDouble(Integer.toString(minAmount))) {
-                    amountError2.setText(amountError3);
-                    amountError2.setVisibility(View.VISIBLE);
+                if (Double.parseDouble(amountInput.getText().toString().trim()) < Double.parseDouble(Integer.toString(minAmount))) {
+                    amountError.setText(amountInvalidMessage);
+                    amountError.setVisibility(View.VISIBLE);
                     flag = false;
-                    focusView(amountInput2);
-                } else if (Double.parseDouble(amountInput2.getText().toString().trim())
+                    focusView(amountInput);
+                } else if (Double.parseDouble(amountInput.getText().toString().trim())
                         > Double.parseDouble(Integer.toString(maxAmount))) {
-                    amountError2.setText(amountError3);
-                    amountError2.setVisibility(View.VISIBLE);
+                    amountError.setText(amountInvalidMessage);
+                    amountError.setVisibility(View.VISIBLE);
                     flag = false;
-                    focusView(amountInput2);
+                    focusView(amountInput);
                 } else {
                     // Only a valid amount hides an error left over from an earlier attempt.
-                    amountError2.setVisibility(View.GONE);
+                    amountError.setVisibility(View.GONE);
                 }
             } else {
-                amountError2.setText(amountError3);
-                amountError2.setVisibility(View.VISIBLE);
+                amountError.setText(amountInvalidMessage);
+                amountError.setVisibility(View.VISIBLE);
                 flag = false;
-                focusView(amountInput2);
+                focusView(amountInput);
             }
         } catch (NumberFormatException ex) {
-            amountError2.setText(amountError3);
-            amountError2.setVisibility(View.VISIBLE);
-            focusView(amountInput2);
+            amountError.setText(amountInvalidMessage);
+            amountError.setVisibility(View.VISIBLE);
+            focusView(amountInput);
             return false;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -5909,25 +5840,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // Checks that the entered length lies between min and max
-    public final boolean validateAmount2() {
+    public final boolean validateNumber() {
         try {
             // This compares the number of characters, not the numeric amount. With the defaults
             // min 1 and max 9, "1234567890" fails on length even though it is a single number.
-            if (amountInput.getText().toString().trim().length() < minNumberLength) {
-                amountError.setText(summaryError);
-                amountError.setVisibility(View.VISIBLE);
-                focusView(amountInput);
+            if (numberInput.getText().toString().trim().length() < minNumberLength) {
+                numberError.setText(invalidNumberMsg);
+                numberError.setVisibility(View.VISIBLE);
+                focusView(numberInput);
                 return false;
-            } else if (amountInput.getText().toString().trim().length() > maxNumberLength) {
-                amountError.setText(summaryError);
-                amountError.setVisibility(View.VISIBLE);
-                focusView(amountInput);
+            } else if (numberInput.getText().toString().trim().length() > maxNumberLength) {
+                numberError.setText(invalidNumberMsg);
+                numberError.setVisibility(View.VISIBLE);
+                focusView(numberInput);
                 return false;
             } else {
-                amountError.setVisibility(View.GONE);
+                numberError.setVisibility(View.GONE);
             }
-            // Focus moves to the amount field even when it is valid.
-            focusView(amountInput);
+            // Focus moves to the number field even when it is valid.
+            focusView(numberInput);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().log(TAG + "  validateNumber");
@@ -5962,7 +5893,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
      * Each typed validator shows a dialog with its summary and returns false on the first empty
      * required input. Any exception also gives false.
      */
-    public final boolean validateTypeA()
+    public final boolean validateField1()
     {
         try {
             // The check runs only when both flags are set. Otherwise the method returns true
@@ -5976,7 +5907,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field1Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi6_summary)
+                                .setContentText(field1ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -5984,7 +5915,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field1Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi6_summary)
+                                .setContentText(field1ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -5992,14 +5923,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field1Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi6_summary)
+                                .setContentText(field1ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field1FileShown&&field1Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi6_summary)
+                            .setContentText(field1ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6014,10 +5945,10 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeE()
+    public final boolean validateField10()
     {
         try {
-            // The same rules as validateTypeA apply here: both flags must be set, and only the
+            // The same rules as validateField1 apply here: both flags must be set, and only the
             // first visible box in the order single box, named box, dropdown, selected option is
             // checked.
             if (field10Shown&&field10Mandatory)
@@ -6026,7 +5957,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field10Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_e_summary)
+                                .setContentText(field10ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6034,7 +5965,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field10Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_e_summary)
+                                .setContentText(field10ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6042,14 +5973,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field10Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_e_summary)
+                                .setContentText(field10ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field10FileShown&&field10Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_e_summary)
+                            .setContentText(field10ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6064,7 +5995,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeM()
+    public final boolean validateField2()
     {
         try {
             // Both flags must be true before any M field is checked. Only the first visible box in
@@ -6075,7 +6006,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field2Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_m_summary)
+                                .setContentText(field2ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6083,7 +6014,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field2Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_m_summary)
+                                .setContentText(field2ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6091,14 +6022,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field2Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_m_summary)
+                                .setContentText(field2ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field2FileShown&&field2Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_m_summary)
+                            .setContentText(field2ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6113,18 +6044,18 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeI()
+    public final boolean validateField3()
     {
         try {
             // Despite the method name, this branch is driven by the type 3 flags and reports
-            // digi_b_summary.
+            // field3ErrorMessage.
             if (field3Shown&&field3Mandatory)
             {
                 if (field3TextboxShown) {
                     if (field3Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_b_summary)
+                                .setContentText(field3ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6132,7 +6063,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field3Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_b_summary)
+                                .setContentText(field3ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6140,14 +6071,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field3Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_b_summary)
+                                .setContentText(field3ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field3FileShown&&field3Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_b_summary)
+                            .setContentText(field3ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6162,7 +6093,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    public final boolean validateTypeP()
+    public final boolean validateField4()
     {
         try {
             // Both P flags must be true. Only the first visible box in the fixed order is checked.
@@ -6172,7 +6103,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field4Textbox.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_p_summary)
+                                .setContentText(field4ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6180,7 +6111,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field4Multiline.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_p_summary)
+                                .setContentText(field4ErrorMessage)
                                 .show();
                         return false;
                     }
@@ -6188,14 +6119,14 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     if (field4Dropdown.getText().toString().trim().length() < 1) {
                         new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(appContext.getResources().getString(R.string.oops))
-                                .setContentText(digi_p_summary)
+                                .setContentText(field4ErrorMessage)
                                 .show();
                         return false;
                     }
                 } else if (field4FileShown&&field4Data.length()<1) {
                     new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(appContext.getResources().getString(R.string.oops))
-                            .setContentText(digi_p_summary)
+                            .setContentText(field4ErrorMessage)
                             .show();
                     return false;
                 }
@@ -6232,24 +6163,24 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.input_amount:
                     // The amount is checked against the trimmed text. Leading or trailing spaces
                     // never reach the pay label or the zero check.
-                    if (!getAmountEdit(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
-                        // callValidateAmount runs before the zero check, so an entered "0" is checked
+                    if (!amountInput.getText().toString().trim().isEmpty()) {
+                        // validateAmount runs before the zero check, so an entered "0" is checked
                         // once before the field is cleared.
-                        callValidateAmount(DyanmicActivity.this);
+                        validateAmount();
                         // Only the exact text "0" is cleared; "00" or "0.5" pass through to the
                         // label. Clearing fires this watcher again with empty text, which hides
                         // the error and resets the pay label.
-                        if (getAmountEdit(DyanmicActivity.this).getText().toString().trim().equals("0")) {
-                            getAmountEdit(DyanmicActivity.this).setText("");
+                        if (amountInput.getText().toString().trim().equals("0")) {
+                            amountInput.setText("");
                         } else {
                             // The label is the pay string, two spaces, the currency constant and
                             // the trimmed amount. With "250" entered it reads the pay text, two
                             // spaces, the currency, then 250.
-                            getPayButton(DyanmicActivity.this).setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY+ getAmountEdit(DyanmicActivity.this).getText().toString().trim());
+                            payButton.setText(getString(R.string.rech_pay) + "  " + AppConstants.CURRENCY+ amountInput.getText().toString().trim());
                         }
                     } else {
-                        getAmountError2(DyanmicActivity.this).setVisibility(View.GONE);
-                        getPayButton(DyanmicActivity.this).setText(getString(R.string.rech_pay));
+                        amountError.setVisibility(View.GONE);
+                        payButton.setText(getString(R.string.rech_pay));
                     }
                     break;
 
@@ -6257,30 +6188,30 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 // crashes the screen.
                 case R.id.mnlabel:
                     try {
-                        if (!getRemarkInput(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
-                            callValidateAmount2(DyanmicActivity.this);
+                        if (!numberInput.getText().toString().trim().isEmpty()) {
+                            validateNumber();
                         } else {
                             // Clearing the field hides its hint so no stale message stays on
                             // screen.
-                            getAmountError(DyanmicActivity.this).setVisibility(View.GONE);
+                            numberError.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(getLogTag() + "  input_pn");
+                        CrashReporter.getInstance().log(TAG + "  input_pn");
                         CrashReporter.getInstance().recordException(e);
                     }
                     break;
                 case R.id.mnno:
                     try {
-                        if (!getCustomerNumberInput(DyanmicActivity.this).getText().toString().trim().isEmpty()) {
-                            callValidateCustomerNumber(DyanmicActivity.this);
+                        if (!customerNumberInput.getText().toString().trim().isEmpty()) {
+                            validateCustomerNumber();
                         } else {
-                            // The same applies to the number field: an empty field hides its hint.
-                            getCustomerNumberError(DyanmicActivity.this).setVisibility(View.GONE);
+                            // The same applies to the customer-number field: an empty field hides its hint.
+                            customerNumberError.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(getLogTag() + "  input_pn");
+                        CrashReporter.getInstance().log(TAG + "  input_pn");
                         CrashReporter.getInstance().recordException(e);
                     }
                     break;
@@ -6354,7 +6285,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         // The icon URL is the prefix, then the session icon path, the raw provider
                         // name and the suffix. A provider name with spaces goes into the URL
                         // unchanged.
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6378,7 +6309,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_PENDING));
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6400,7 +6331,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REFUND));
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6422,7 +6353,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
@@ -6444,7 +6375,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                         holder.statusText.setText(lastTenList.get(position).getStatus());
                         holder.statusText.setTextColor(Color.BLACK);
                         holder.providerText.setText(lastTenList.get(position).getProvidername());
-                        String url = AppConstants.ICON_URL_PREFIX + getSession(DyanmicActivity.this).getIconPath()
+                        String url = AppConstants.ICON_URL_PREFIX + session.getIconPath()
                                 + lastTenList.get(position).getProvidername() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(holder.providerIcon, url, null);
                         try {
