@@ -9,8 +9,6 @@ public final class NetworkHelper {
 
     public static final class NetworkUtils {
 
-        public static final NetworkUtils INSTANCE = new NetworkUtils();
-
         public static boolean isConnected(Context context) {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();

@@ -1907,7 +1907,7 @@ public class DthActivity
 
         try {
 
-            if (NetworkUtils.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 // progress message
                 if (withProgress) {
@@ -1963,7 +1963,7 @@ public class DthActivity
         try {
 
             // check internet connection availability
-            if (NetworkUtils.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 // progress message
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -2062,7 +2062,7 @@ public class DthActivity
         try {
 
             // check internet connection availability
-            if (NetworkUtils.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 // progress message
                 progressDialog.setMessage(getString(R.string.please_wait));
@@ -2152,7 +2152,7 @@ public class DthActivity
         try {
 
             // check internet connection availability
-            if (NetworkUtils.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 // progress message
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -2643,7 +2643,7 @@ public class DthActivity
         try {
 
             // check internet connection availability
-            if (NetworkUtils.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 // progress message
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -2684,7 +2684,7 @@ public class DthActivity
         try {
 
             // check internet connection availability
-            if (NetworkUtils.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 // progress message
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
